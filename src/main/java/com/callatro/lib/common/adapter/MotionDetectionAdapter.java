@@ -1,0 +1,33 @@
+package com.callatro.lib.common.adapter;
+
+import android.util.SparseBooleanArray;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.d.a.b.a_2;
+import com.callatro.lib.common.ResourceIds;
+
+import java.util.List;
+
+public class MotionDetectionAdapter extends BaseQuickAdapter {
+
+    private SparseBooleanArray selectedStates;
+
+    public MotionDetectionAdapter(List<String> data, SparseBooleanArray states) {
+        super(ResourceIds.LayoutIds.common_tv_iv_item, data);
+        this.selectedStates = states;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindMotionItem(helper, (String) item);
+    }
+
+    protected void bindMotionItem(BaseViewHolder helper, String str) {
+        helper.setText(ResourceIds.IdIds.motion_item_text, str);
+        ImageView checkImage = helper.getView(ResourceIds.IdIds.motion_item_select);
+        boolean selected = selectedStates.get(helper.getAdapterPosition());
+        a_2.g(checkImage).call(selected);
+    }
+}

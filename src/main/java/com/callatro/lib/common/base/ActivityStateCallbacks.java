@@ -1,0 +1,12 @@
+package com.callatro.lib.common.base;
+
+import android.app.Application;
+
+/**
+ * Adds readiness notifications to the standard activity lifecycle callbacks.
+ */
+public interface ActivityStateCallbacks extends Application.ActivityLifecycleCallbacks {
+    void onReady();
+
+    void onReady(boolean ready);
+}

@@ -1,0 +1,7 @@
+package com.callatro.lib.common.base;
+
+public interface Presenter {
+    void start();
+
+    void destroy();
+}

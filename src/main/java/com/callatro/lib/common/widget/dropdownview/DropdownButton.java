@@ -1,0 +1,62 @@
+package com.callatro.lib.common.widget.dropdownview;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.callatro.lib.common.ResourceIds;
+
+public class DropdownButton extends RelativeLayout {
+    TextView titleView;
+    View bottomLine;
+
+    public DropdownButton(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public DropdownButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    public DropdownButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        View.inflate(context, ResourceIds.LayoutIds.common_dropdown_tab_button, this);
+        titleView = (TextView) findViewById(ResourceIds.IdIds.dropdown_title);
+        bottomLine = findViewById(ResourceIds.IdIds.bottomLine);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public DropdownButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initViews(context);
+    }
+
+    public void setText(CharSequence text) {
+        titleView.setText(text);
+    }
+
+    public void setChecked(boolean beChecked) {
+        Drawable drawable;
+        if (beChecked) {
+            drawable = getResources().getDrawable(ResourceIds.DrawableIds.common_ic_dropdown_actived);
+            titleView.setTextColor(getResources().getColor(ResourceIds.ColorIds.common_tool_bar));
+            bottomLine.setVisibility(View.VISIBLE);
+        } else {
+            drawable = getResources().getDrawable(ResourceIds.DrawableIds.common_ic_dropdown_normal);
+            titleView.setTextColor(getResources().getColor(ResourceIds.ColorIds.common_font_2));
+            bottomLine.setVisibility(View.GONE);
+        }
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+    }
+}

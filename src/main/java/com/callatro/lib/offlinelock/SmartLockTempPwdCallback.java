@@ -1,0 +1,8 @@
+package com.callatro.lib.offlinelock;
+
+public interface SmartLockTempPwdCallback {
+    /**
+     * Called when the countdown ends, and only if a callback is set.
+     */
+    void onPasswordExpired();
+}

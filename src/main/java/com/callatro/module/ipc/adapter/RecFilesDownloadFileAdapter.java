@@ -1,0 +1,123 @@
+package com.callatro.module.ipc.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.callatro.lib.common.base.AppContext;
+import com.callatro.lib.common.image.ImageOptionsBuilder;
+import com.callatro.lib.common.image.loader.ImageLoaderManager;
+import com.callatro.lib.common.utils.FormatUtil;
+import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.bean.DownloadRecFilesBean;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 描述：下载文件适配器
+ */
+
+public class RecFilesDownloadFileAdapter extends
+        BaseQuickAdapter<DownloadRecFilesBean, BaseViewHolder> {
+    /**
+     * Shared with the caller and keyed by layout position; when null, rows show no selection
+     * state.
+     */
+    private SparseBooleanArray selectedItems;
+
+    //开始是否在编辑模式，默认false
+    private boolean selectMode;
+    private Context context;
+    private String savePath = null;
+
+
+    public RecFilesDownloadFileAdapter(List<DownloadRecFilesBean> datas, SparseBooleanArray selectedItems, Context context) {
+        super(IpcResources.Layout.cloud_storage_download_item, datas);
+        this.selectedItems = selectedItems;
+        this.context = context;
+    }
+
+    /**
+     * Only rows bound after this call pick up the new mode.
+     */
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DownloadRecFilesBean item) {
+        bindFile(helper, item);
+    }
+
+    protected void bindFile(BaseViewHolder helper, DownloadRecFilesBean item) {
+        // The row shows download progress while the file still needs downloading.
+        if (item.isNeedDownload()) {
+            // Max of 100 lets the percent go straight into the bar.
+            helper.setMax(IpcResources.Id.download_progress, 100);
+            helper.setProgress(IpcResources.Id.download_progress, item.getDownloadPercent());
+            helper.setText(IpcResources.Id.download_percent, item.getDownloadPercent() + "%");
+            helper.setVisible(IpcResources.Id.download_percent, true);
+            // The status text is set here only at 0%.
+            if (item.getDownloadPercent() == 0) {
+                helper.setText(IpcResources.Id.download_status, AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_wait_download));
+            }
+            helper.setText(IpcResources.Id.download_file_name, item.getSaveName());
+
+        } else {
+            // The select box is shown only in select mode and only on finished rows.
+            helper.getView(IpcResources.Id.download_file_select).setVisibility(selectMode ? View.VISIBLE : View.GONE);
+            if (selectedItems != null) helper.getView(IpcResources.Id.download_file_select).setSelected(selectedItems.get(helper.getLayoutPosition(), false));
+            helper.setMax(IpcResources.Id.download_progress, 100);
+            // Finished rows always show a full bar and no percent.
+            helper.setProgress(IpcResources.Id.download_progress, 100);
+            helper.setText(IpcResources.Id.download_file_name, item.getSaveName());
+            helper.setVisible(IpcResources.Id.download_percent, false);
+            helper.setText(IpcResources.Id.download_status, AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_completed));
+
+            // A thumbnail loads only after setSavePath gives a non-empty path. The file is looked
+            // up as that directory plus the save name.
+            if (!TextUtils.isEmpty(savePath)) {
+                ImageView headImg = helper.getView(IpcResources.Id.download_img);
+                File f = new File(FormatUtil.FileLogger.getDirPath(context, savePath) + File.separator + item.getSaveName());
+                com.f.a.f.a("RecordDownloadActivity").a((Object) ("f-->" + f));
+                // A missing file leaves the image view as it was.
+                if (f.exists()) {
+                    loadThumbnail(f, headImg);
+                }
+            }
+
+        }
+    }
+
+    private void loadThumbnail(File file, ImageView head) {
+        int resId;
+        // Model id 4 uses one background as placeholder and error image; every other model uses
+        // the other.
+        if (AppContext.getInstance().getCurrentCamera().getModelId() == 4) {
+            resId = IpcResources.Drawable2.yaotouji_bg;
+        } else {
+            resId = IpcResources.Drawable2.kapianji_bg;
+        }
+
+        ImageOptionsBuilder builder = new ImageOptionsBuilder(head)
+                .centerCrop()
+                .placeholder(resId)//默认图片
+                .error(resId)//失败图片
+                .load(Uri.fromFile(file));
+
+        ImageLoaderManager.getInstance().loadImage(context, builder.build());
+    }
+
+    /**
+     * Read on each bind, so only rows bound afterwards use the new path.
+     */
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
+}

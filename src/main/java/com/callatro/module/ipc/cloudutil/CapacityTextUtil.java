@@ -1,0 +1,28 @@
+package com.callatro.module.ipc.cloudutil;
+
+import android.content.Context;
+
+import com.callatro.lib.common.utils.DeviceUtil;
+import com.callatro.module.ipc.IpcResources;
+
+/**
+ * 云存储剩余容量动态创建字符串，有可用容量和总容量两个动态值
+ */
+public class CapacityTextUtil {
+
+    /**
+     * Builds "total\bvalue,available\bvalue". "\b" is the backspace character, not a space.
+     */
+    public static String formatCapacityText(Context context) {
+        final StringBuilder descBuilder = new StringBuilder();
+        descBuilder.append(context.getString(IpcResources.Str.cloud_storage_total_capacity))
+                .append("\b")
+                .append(DeviceUtil.getTotalCapacity(context))
+                .append(",")
+                .append(context.getString(IpcResources.Str.cloud_storage_avaiable_capacity))
+                .append("\b")
+                .append(DeviceUtil.getAvailableCapacity(context));
+        return descBuilder.toString();
+
+    }
+}
