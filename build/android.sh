@@ -16,16 +16,20 @@ app_packages="com.callatro.smartcam com.callatro.lib.common com.callatro.module.
 # Packages that import R2.
 r2_packages="com.callatro.module.ipc com.callatro.module.user com.callatro.lib.common"
 
-mkdir -p "$target/classes" "$gen"
+mkdir -p "$target/classes" "$gen" "$gen.new"
 res_args=(-S "$root/src/main/res")
 extra=()
 for file in "$aars"/*.aar; do
   aar=${file%.aar}
   [ "$file" -nt "$aar" ] && rm -rf "$aar" && mkdir -p "$aar" && (cd "$aar" && unzip -qo "$file" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml 2>/dev/null || true)
-  for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-    # Exit code 11: an empty jar (the support-v4 umbrella) has nothing to extract.
-    [ -f "$jar" ] && { (cd "$target/classes" && unzip -qo "$jar") || [ $? -eq 11 ]; }
-  done
+  stamp=$target/classes/META-INF/aar/$(basename "$aar")
+  if [ ! -f "$stamp" ]; then
+    for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
+      # Exit code 11: an empty jar (the support-v4 umbrella) has nothing to extract.
+      [ -f "$jar" ] && { (cd "$target/classes" && unzip -qo "$jar") || [ $? -eq 11 ]; }
+    done
+    mkdir -p "$(dirname "$stamp")" && touch "$stamp"
+  fi
   [ -d "$aar/res" ] && res_args+=(-S "$aar/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" 2>/dev/null | head -1)
   [ -n "$pkg" ] && extra+=("$pkg")
@@ -35,11 +39,16 @@ extra_csv=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" \
-  "${assets[@]}" -I "$framework" -J "$gen" --extra-packages "$extra_csv" -F "$target/resources.ap_"
+  "${assets[@]}" -I "$framework" -J "$gen.new" --extra-packages "$extra_csv" -F "$target/resources.ap_"
 for p in $r2_packages; do
-  dir=$gen/${p//.//}
+  dir=$gen.new/${p//.//}
   sed -e 's/public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
 done
+# Only changed files are replaced, so the compiler sees no half-written R.
+(cd "$gen.new" && find . -name '*.java') | while read -r f; do
+  cmp -s "$gen.new/$f" "$gen/$f" || { mkdir -p "$(dirname "$gen/$f")"; cp "$gen.new/$f" "$gen/$f"; }
+done
+rm -rf "$gen.new"
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

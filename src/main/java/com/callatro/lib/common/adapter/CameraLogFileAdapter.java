@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.bean.cam.CameraLogFile;
 import com.callatro.lib.common.utils.format.FileLogger;
 
@@ -15,7 +15,7 @@ public class CameraLogFileAdapter extends BaseQuickAdapter {
     private boolean uploadEnabled;
 
     public CameraLogFileAdapter(List data) {
-        super(ResourceIds.LayoutIds.common_camera_log_file_item, data);
+        super(R.layout.common_camera_log_file_item, data);
     }
 
     @Override
@@ -24,11 +24,11 @@ public class CameraLogFileAdapter extends BaseQuickAdapter {
     }
 
     protected void bindFile(BaseViewHolder helper, CameraLogFile entity) {
-        helper.setText(ResourceIds.IdIds.camera_log_file_name, entity.getFileName());
-        helper.setText(ResourceIds.IdIds.camera_log_file_size, FileLogger.formatSize(entity.getFilelen()));
+        helper.setText(R.id.camera_log_file_name, entity.getFileName());
+        helper.setText(R.id.camera_log_file_size, FileLogger.formatSize(entity.getFilelen()));
         if (uploadEnabled) {
-            helper.addOnClickListener(ResourceIds.IdIds.camera_log_upload);
-            helper.getView(ResourceIds.IdIds.camera_log_upload).setVisibility(View.VISIBLE);
+            helper.addOnClickListener(R.id.camera_log_upload);
+            helper.getView(R.id.camera_log_upload).setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.d.a.b.a_2;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class MotionDetectionAdapter extends BaseQuickAdapter {
     private SparseBooleanArray selectedStates;
 
     public MotionDetectionAdapter(List<String> data, SparseBooleanArray states) {
-        super(ResourceIds.LayoutIds.common_tv_iv_item, data);
+        super(R.layout.common_tv_iv_item, data);
         this.selectedStates = states;
     }
 
@@ -25,8 +25,8 @@ public class MotionDetectionAdapter extends BaseQuickAdapter {
     }
 
     protected void bindMotionItem(BaseViewHolder helper, String str) {
-        helper.setText(ResourceIds.IdIds.motion_item_text, str);
-        ImageView checkImage = helper.getView(ResourceIds.IdIds.motion_item_select);
+        helper.setText(R.id.motion_item_text, str);
+        ImageView checkImage = helper.getView(R.id.motion_item_select);
         boolean selected = selectedStates.get(helper.getAdapterPosition());
         a_2.g(checkImage).call(selected);
     }

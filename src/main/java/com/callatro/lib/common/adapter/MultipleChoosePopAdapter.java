@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.bean.MultipleChooseItem;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MultipleChoosePopAdapter extends BaseQuickAdapter {
     public MultipleChoosePopAdapter(List data) {
-        super(ResourceIds.LayoutIds.common_tv_iv_item, data);
+        super(R.layout.common_tv_iv_item, data);
     }
 
     @Override
@@ -26,10 +26,10 @@ public class MultipleChoosePopAdapter extends BaseQuickAdapter {
 
     protected void bindItem(BaseViewHolder helper, MultipleChooseItem item) {
 
-        helper.setText(ResourceIds.IdIds.motion_item_text, item.getItemName());
+        helper.setText(R.id.motion_item_text, item.getItemName());
 
         // The icon is set from isSelect() on every bind, so a recycled row never keeps the
         // previous item's selection.
-        com.d.a.b.a_2.g((ImageView) helper.getView(ResourceIds.IdIds.motion_item_select)).call(item.isSelect());
+        com.d.a.b.a_2.g((ImageView) helper.getView(R.id.motion_item_select)).call(item.isSelect());
     }
 }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.server.ServerUrl;
 import com.callatro.lib.common.bean.AudioData;
@@ -200,7 +200,7 @@ public abstract class AppContext extends Application {
         ToastUtils.init(getAppContext());
         // Inflated without a parent, so layout params on the layout's root are not applied. The
         // custom view replaces the default toast view.
-        View view = LayoutInflater.from(getAppContext()).inflate(ResourceIds.LayoutIds.common_toast_custom, null);
+        View view = LayoutInflater.from(getAppContext()).inflate(R.layout.common_toast_custom, null);
         ToastUtils.getToast().setView(view);
     }
 
@@ -255,7 +255,7 @@ public abstract class AppContext extends Application {
 
     private void initErrorHandler() {
         CrashReporter.init(getApplicationContext());
-        CrashReporter.setIcon(ResourceIds.DrawableIds.common_ic_exception);
+        CrashReporter.setIcon(R.drawable.common_ic_exception);
         CrashReporter.setDebug(false);
     }
 

@@ -12,7 +12,7 @@ import b.e_2;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.oss.OssManager;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
@@ -39,7 +39,7 @@ public class AppStart extends BaseActivity {
       return 0;
     }
     AppContext.pushAddressMode = 0;
-    return ResourceIds.LayoutIds.common_activity_app_start;
+    return R.layout.common_activity_app_start;
   }
 
   @Override
@@ -104,14 +104,14 @@ public class AppStart extends BaseActivity {
   }
 
   private void showPrivacyDialog() {
-    String sub2 = getString(com.callatro.lib.common.ResourceIds.StringIds.common_privacy_desc);
+    String sub2 = getString(R.string.common_privacy_desc);
     // Declining only finishes the activity and leaves the flag true, so the dialog comes back on
     // the next launch.
     MaterialDialog dialog = new MaterialDialog.Builder(AppStart.this)
-            .a(com.callatro.lib.common.ResourceIds.StringIds.warning)
+            .a(R.string.warning)
             .b(AgreementSpanBuilder.buildLinkText(sub2))
-            .i(com.callatro.lib.common.ResourceIds.StringIds.common_agree)
-            .m(com.callatro.lib.common.ResourceIds.StringIds.common_not_use)
+            .i(R.string.common_agree)
+            .m(R.string.common_not_use)
             .b(false)
             .a(new MaterialDialog.SingleButtonCallback() {
               @Override
@@ -162,7 +162,7 @@ public class AppStart extends BaseActivity {
               com.alibaba.android.arouter.c.a_2.a().a("/app/TestAccountMainActivity").navigation();
               finish();
             } else {
-              BaseActivity.showToast(String.format(getString(com.callatro.lib.common.ResourceIds.StringIds.common_error_with_code),
+              BaseActivity.showToast(String.format(getString(R.string.common_error_with_code),
                       -1000));
             }
           } else {
@@ -188,8 +188,8 @@ public class AppStart extends BaseActivity {
             finish();
           }
         } else {
-          showIconToast(com.callatro.lib.common.ResourceIds.StringIds.login_failed_retry,
-                  com.callatro.lib.common.ResourceIds.DrawableIds.common_ic_toast_failed);
+          showIconToast(R.string.login_failed_retry,
+                  R.drawable.common_ic_toast_failed);
         }
       }
     });
@@ -206,8 +206,8 @@ public class AppStart extends BaseActivity {
         if (isFinishing()) {
           return;
         }
-        showIconToast(com.callatro.lib.common.ResourceIds.StringIds.login_failed_retry,
-                com.callatro.lib.common.ResourceIds.DrawableIds.common_ic_toast_failed);
+        showIconToast(R.string.login_failed_retry,
+                R.drawable.common_ic_toast_failed);
         loginManager.redirectToLoginActivity(AppStart.this);
       }
     });
@@ -322,10 +322,10 @@ public class AppStart extends BaseActivity {
 
   private void showOfflineModeDialog() {
     MaterialDialog dialog = new MaterialDialog.Builder(AppStart.this)
-            .a(ResourceIds.StringIds.hint)
-            .d(ResourceIds.StringIds.common_goto_offline_mode)
-            .i(ResourceIds.StringIds.confirm)
-            .m(ResourceIds.StringIds.cancel)
+            .a(R.string.hint)
+            .d(R.string.common_goto_offline_mode)
+            .i(R.string.confirm)
+            .m(R.string.cancel)
             .b(false)
             .a(new MaterialDialog.SingleButtonCallback() {
               @Override
@@ -354,10 +354,10 @@ public class AppStart extends BaseActivity {
 
   private void showVpnDialog() {
     MaterialDialog dialog = new MaterialDialog.Builder(this)
-            .a(ResourceIds.StringIds.warning)
-            .d(ResourceIds.StringIds.close_vpn)
-            .i(ResourceIds.StringIds.confirm)
-            .m(ResourceIds.StringIds.cancel)
+            .a(R.string.warning)
+            .d(R.string.close_vpn)
+            .i(R.string.confirm)
+            .m(R.string.cancel)
             .a(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

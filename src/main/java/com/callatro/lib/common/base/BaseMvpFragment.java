@@ -18,7 +18,7 @@ import rx.functions.Action1;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bus.RxManager;
 import com.callatro.lib.common.bus.SubscriptionUtils;
@@ -189,7 +189,7 @@ public abstract class BaseMvpFragment extends RxFragment {
 
         switch (code) {
             case -999:
-                showErrorToast(ResourceIds.StringIds.request_timeout);
+                showErrorToast(R.string.request_timeout);
                 return true;
             default:
                 return false;

@@ -4,7 +4,7 @@ import android.support.annotation.StringRes;
 
 import b.e_2;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraAlarmStatus;
@@ -84,10 +84,10 @@ public class CameraListPresenter {
                             f.c("CameraListPresenter-call: " + cameraList.get(i).getAlarmStatus());
                             if (view != null) {
                                 view.notifyCameraChanged(i);
-                                view.showError(ResourceIds.StringIds.set_success);
+                                view.showError(R.string.set_success);
                             }
                         } else {
-                            showMessage2(ResourceIds.StringIds.set_failed);
+                            showMessage2(R.string.set_failed);
                             notifyCameraChanged(cameraList.get(i));
                         }
                         // Only the first camera with a matching uid is updated.
@@ -277,7 +277,7 @@ public class CameraListPresenter {
         f.a((Object) ("CameraListPresenter--setAlarmState-getProtocolVersion->" + camera.getProtocolVersion() + ", name=" + camera.getName()));
         if (camera.getProtocolVersion() == -100L) {
             camera.sendIOCtrl(33793, (byte[]) null);
-            showMessage2(ResourceIds.StringIds.loading_dev_info);
+            showMessage2(R.string.loading_dev_info);
             notifyCameraChanged(camera);
         } else if (camera.getProtocolVersion() >= 19L) {
             // Toggle rule: status 0 sends 1, and any non-zero status sends 0.
@@ -290,7 +290,7 @@ public class CameraListPresenter {
                 sendAlarmCommand(alarmState, camera, position);
             }
         } else {
-            showMessage2(ResourceIds.StringIds.current_firmware_version_too_low_1);
+            showMessage2(R.string.current_firmware_version_too_low_1);
             notifyCameraChanged(camera);
         }
     }

@@ -6,7 +6,7 @@ import com.alibaba.a.a_2;
 import com.alibaba.a.b_2;
 import com.alibaba.a.d_2;
 import com.alibaba.a.e;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.UserConfig;
@@ -880,7 +880,7 @@ public class MessageBuilder {
         if (object.containsKey("notice_title")) {
             return object.h("notice_title");
         }
-        return AppContext.getAppContext().getString(ResourceIds.StringIds.user_msg_notice);
+        return AppContext.getAppContext().getString(R.string.user_msg_notice);
     }
 
     /**
@@ -891,7 +891,7 @@ public class MessageBuilder {
         if (object.containsKey("notice_content")) {
             return object.h("notice_content");
         }
-        return AppContext.getAppContext().getString(ResourceIds.StringIds.user_msg_received_new);
+        return AppContext.getAppContext().getString(R.string.user_msg_received_new);
     }
 
     public static String buildSecureRequest(String msg) {

@@ -23,7 +23,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 
 public class SslHelper {
     private static X509TrustManager findX509TrustManager(TrustManager[] trustManagers) {
@@ -38,8 +38,8 @@ public class SslHelper {
     public static SslParams createSslParams(Context context) {
         SslParams sslParams = new SslParams();
 
-        InputStream serverInput = context.getResources().openRawResource(ResourceIds.raw.server_pwd);
-        InputStream clientInput = context.getResources().openRawResource(ResourceIds.raw.client_pwd);
+        InputStream serverInput = context.getResources().openRawResource(R.raw.server_pwd);
+        InputStream clientInput = context.getResources().openRawResource(R.raw.client_pwd);
         X509TrustManager customTrustManager = null;
 
         try {

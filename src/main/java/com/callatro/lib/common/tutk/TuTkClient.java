@@ -8,7 +8,7 @@ import b.a.b.AndroidSchedulers;
 import b.c.Func1;
 import b.g.Schedulers;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.SMsgAVIoctrlCurTime;
@@ -184,9 +184,9 @@ public class TuTkClient {
         String msg;
         if (!CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
             Logger.a((Object) ("PlayTuTkClient  getFailType = " + failType));
-            msg = String.format(context.getString(ResourceIds.StringIds.tutk_common_exceptions), failType);
+            msg = String.format(context.getString(R.string.tutk_common_exceptions), failType);
         } else {
-            msg = context.getString(ResourceIds.StringIds.liteos_standby_net_poor) + "(" + failType + ")";
+            msg = context.getString(R.string.liteos_standby_net_poor) + "(" + failType + ")";
         }
         return msg;
     }
@@ -200,9 +200,9 @@ public class TuTkClient {
         String msg;
         if (!CameraUtils.isGid1001To2000OrGid3001To3500(currentCamera)) {
             Logger.a((Object) ("PlayTuTkClient  getFailType = " + failType));
-            msg = String.format(context.getString(ResourceIds.StringIds.tutk_common_exceptions), failType);
+            msg = String.format(context.getString(R.string.tutk_common_exceptions), failType);
         } else {
-            msg = context.getString(ResourceIds.StringIds.liteos_standby_net_poor) + "(" + failType + ")";
+            msg = context.getString(R.string.liteos_standby_net_poor) + "(" + failType + ")";
         }
         return msg;
     }

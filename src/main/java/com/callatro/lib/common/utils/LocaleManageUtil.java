@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class LocaleManageUtil {
         // "Automatic" item at top of the list in the Settings
         HashMap<String, Locale> map = new LinkedHashMap<>();
         if(context != null) {
-            map.put(context.getString(ResourceIds.StringIds.user_language_auto), getSystemLocale(context));
+            map.put(context.getString(R.string.user_language_auto), getSystemLocale(context));
         }
 
         map.put("", Locale.CHINA);

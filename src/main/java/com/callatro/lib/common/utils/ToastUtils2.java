@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.d.a.b.a_2;
-import com.callatro.lib.common.ResourceIds.IdIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 import com.hjq.toast.ToastUtils;
 
@@ -35,7 +35,7 @@ public class ToastUtils2 {
                 // Cancelling a visible toast lets the new message replace it instead of waiting
                 // behind it.
                 if (toastView.isShown()) toast.cancel();
-                ImageView ivToast = toastView.findViewById(IdIds.toast_custom_iv);
+                ImageView ivToast = toastView.findViewById(R.id.toast_custom_iv);
                 if (ivToast != null) a_2.g(ivToast).call(false);
             }
             ToastUtils.show(message);
@@ -51,7 +51,7 @@ public class ToastUtils2 {
             // toast根布局为LinearLayout时，取消之前显示的toast
             if (toastView instanceof LinearLayout) {
                 if (toastView.isShown()) toast.cancel();
-                ImageView ivToast = toastView.findViewById(IdIds.toast_custom_iv);
+                ImageView ivToast = toastView.findViewById(R.id.toast_custom_iv);
                 if (ivToast != null) a_2.g(ivToast).call(false);
             }
             // getText keeps any styling in the string resource.
@@ -73,10 +73,10 @@ public class ToastUtils2 {
             // toast根布局为LinearLayout时，取消之前显示的toast后进行显示
             if (toastView instanceof LinearLayout) {
                 if (toastView.isShown()) toast.cancel();
-                TextView tvToast = toastView.findViewById(IdIds.toast_custom_tv);
+                TextView tvToast = toastView.findViewById(R.id.toast_custom_tv);
                 if (tvToast != null) tvToast.setText(TextUtils.isEmpty(message) ? "" : message);
 
-                ImageView ivToast = toastView.findViewById(IdIds.toast_custom_iv);
+                ImageView ivToast = toastView.findViewById(R.id.toast_custom_iv);
                 if (ivToast != null) {
                     if (resource > 0) {
                         ivToast.setVisibility(View.VISIBLE);

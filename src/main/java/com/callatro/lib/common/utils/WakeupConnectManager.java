@@ -10,7 +10,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.bean.cam.Camera;
@@ -238,7 +238,7 @@ public class WakeupConnectManager {
                             onConnectFailed();
                         } else {
                             if (isLiteOsActive()) {
-                                ToastUtils2.show(ResourceIds.StringIds.connect_time_out_retry);
+                                ToastUtils2.show(R.string.connect_time_out_retry);
                             }
                             retryCount++;
                             setConnecting(false);

@@ -16,7 +16,7 @@ import b.l;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.bus.SubscriptionUtils;
 import com.callatro.lib.common.listener.IndexListener;
 
@@ -111,7 +111,7 @@ public abstract class BaseLayout extends FrameLayout {
         // Only -999 counts as a request timeout; only then is an error shown and true returned.
         if (httpCode == -999) {
             if (uiHandleCallback != null) {
-                uiHandleCallback.showError(ResourceIds.StringIds.request_timeout);
+                uiHandleCallback.showError(R.string.request_timeout);
             }
             return true;
         } else {

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 
 /**
  * Draws a battery outline with a fill for power. Orientation 0 draws it horizontally with the
@@ -35,12 +35,12 @@ public class BatteryView extends View {
     public BatteryView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                ResourceIds.Styleable.Battery);
-        frameColor = a.getColor(ResourceIds.Styleable.Battery_frameColor, 0xffffffff);
-        backgroundColor = a.getColor(ResourceIds.Styleable.Battery_backgroundColor, 0xffffffff);
-        batteryColor = a.getColor(ResourceIds.Styleable.Battery_batteryColor, 0xffffffff);
-        orientation = a.getInt(ResourceIds.Styleable.Battery_batteryOrientation, 0);
-        power = a.getInt(ResourceIds.Styleable.Battery_batteryPower, 100);
+                R.styleable.Battery);
+        frameColor = a.getColor(R.styleable.Battery_frameColor, 0xffffffff);
+        backgroundColor = a.getColor(R.styleable.Battery_backgroundColor, 0xffffffff);
+        batteryColor = a.getColor(R.styleable.Battery_batteryColor, 0xffffffff);
+        orientation = a.getInt(R.styleable.Battery_batteryOrientation, 0);
+        power = a.getInt(R.styleable.Battery_batteryPower, 100);
         // The view has not been measured yet, so these are 0 here; onMeasure sets the real sizes
         // before drawing.
         width = getMeasuredWidth();

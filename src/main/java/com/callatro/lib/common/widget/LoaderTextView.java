@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -61,20 +61,20 @@ public class LoaderTextView extends FrameLayout {
     private void initView(Context context) {
         // Inflating with this as the root attaches the layout's children here, so the findViewById
         // calls below search them.
-        rootView = View.inflate(context, ResourceIds.LayoutIds.common_loader_textview, this);
+        rootView = View.inflate(context, R.layout.common_loader_textview, this);
         if (rootView != null) {
-            textView = (TextView) findViewById(ResourceIds.IdIds.loader_text);
-            loadingIndicator = (AVLoadingIndicatorView) findViewById(ResourceIds.IdIds.loader_text_loading);
+            textView = (TextView) findViewById(R.id.loader_text);
+            loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loader_text_loading);
             showLoading();
         }
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.LoaderTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoaderTextView);
         // The default is the sp_16 dimension, already converted to pixels.
-        int defTextSize = getResources().getDimensionPixelSize(ResourceIds.DimenRes.sp_16);
-        int textSize = typedArray.getDimensionPixelSize(ResourceIds.Styleable.LoaderTextView_textSize, defTextSize);
-        int textColor = typedArray.getColor(ResourceIds.Styleable.LoaderTextView_textColor, DEFAULT_TEXT_COLOR);
+        int defTextSize = getResources().getDimensionPixelSize(R.dimen.sp_16);
+        int textSize = typedArray.getDimensionPixelSize(R.styleable.LoaderTextView_textSize, defTextSize);
+        int textColor = typedArray.getColor(R.styleable.LoaderTextView_textColor, DEFAULT_TEXT_COLOR);
         if (textView != null) {
             // Pixel units, because getDimensionPixelSize has already scaled the value; sp here
             // would scale it twice.

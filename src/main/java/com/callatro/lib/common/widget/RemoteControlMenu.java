@@ -17,7 +17,7 @@ import b.Observable;
 import b.Subscription;
 import b.c.Action1;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 
 import java.util.concurrent.TimeUnit;
@@ -284,7 +284,7 @@ public class RemoteControlMenu extends BaseView {
 
         Rect textRect = new Rect();
         // 中心圆圈中的字体为stop
-        String stop = AppContext.getAppContext().getString(ResourceIds.StringIds.stop);
+        String stop = AppContext.getAppContext().getString(R.string.stop);
         // Measured once and reused for both the normal and the highlighted drawing.
         textPaint.getTextBounds(stop, 0, stop.length(), textRect);
         Rect leftRegionBounds = leftRegion.getBounds();

@@ -12,7 +12,7 @@ import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.file.FileLogger;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.CloudStorageList;
 import com.f.a.f;
 
@@ -34,7 +34,7 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
     Fragment fragment;
 
     public CameraCloudStorageListAdapter(Fragment fragment, List<CloudStorageList> data) {
-        super(IpcResources.Layout.item_cloud_storage, data);
+        super(R.layout.item_cloud_storage, data);
         this.fragment = fragment;
     }
 
@@ -56,21 +56,21 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
      * "use" or "expired" shows only the status label with nothing after it.
      */
     protected void fillItem(BaseViewHolder helper, CloudStorageList item) {
-        helper.setText(IpcResources.Id.tv_cloud_storage_camera_name, AppContext.getAppContext().getString(IpcResources.Str.camera_name) + ":" + item
+        helper.setText(R.id.tv_cloud_storage_camera_name, AppContext.getAppContext().getString(R.string.camera_name) + ":" + item
                 .getName());
 
         StringBuilder cloudStorageUseStatus = new StringBuilder();
-        cloudStorageUseStatus.append(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_use_status));
+        cloudStorageUseStatus.append(AppContext.getAppContext().getString(R.string.cloud_storage_use_status));
         if (item.getStatus().equals("use")) {
-            cloudStorageUseStatus.append(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_using));
+            cloudStorageUseStatus.append(AppContext.getAppContext().getString(R.string.cloud_storage_using));
         } else if (item.getStatus().equals("expired")) {
-            cloudStorageUseStatus.append(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_expired));
+            cloudStorageUseStatus.append(AppContext.getAppContext().getString(R.string.cloud_storage_expired));
         }
-        helper.setText(IpcResources.Id.tv_cloud_storage_use_status, cloudStorageUseStatus.toString());
+        helper.setText(R.id.tv_cloud_storage_use_status, cloudStorageUseStatus.toString());
 
-        helper.addOnClickListener(IpcResources.Id.layout_camera_cloud_storage);
+        helper.addOnClickListener(R.id.layout_camera_cloud_storage);
 
-        ImageView imageView = helper.getView(IpcResources.Id.iv_cloud_storage_camera);
+        ImageView imageView = helper.getView(R.id.iv_cloud_storage_camera);
 
         String playPath = item.getPlayPath();
 
@@ -88,18 +88,18 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
             // 列表题目的图片
             String imageViewUrl = playPath + item.getPlayTime();
 
-            String tag = (String) imageView.getTag(IpcResources.Id.tv_cloud_storage_camera_name);
+            String tag = (String) imageView.getTag(R.id.tv_cloud_storage_camera_name);
             if (tag != null) {
                 imageViewUrl.equals(tag);
             }
-            imageView.setTag(IpcResources.Id.tv_cloud_storage_camera_name, imageViewUrl);
+            imageView.setTag(R.id.tv_cloud_storage_camera_name, imageViewUrl);
 
             ImageOptionsBuilder builder = new ImageOptionsBuilder(imageView);
             builder.setTransformation(new c(item.getPlayTime()));
             builder.setScaleType(32);
             builder.setCrossFade(false);
             // Model 2 gets one error drawable, and every other model id gets the other.
-            int errorId = item.getModelId() == 2 ? IpcResources.Drawable2.kapianji_bg : IpcResources.Drawable2.yaotouji_bg;
+            int errorId = item.getModelId() == 2 ? R.drawable.kapianji_bg : R.drawable.yaotouji_bg;
             builder.setOverrideSize(imageWidth, imageHeight).setErrorId(errorId);
 
             ImageLoaderManager.loadUrl(false, playPath,  builder);
@@ -114,9 +114,9 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
             // Model ids other than 1 or 2 set no image, so a recycled view keeps its previous
             // picture.
             if (item.getModelId() == 2) {
-                imageView.setImageResource(IpcResources.Drawable2.kapianji_bg);
+                imageView.setImageResource(R.drawable.kapianji_bg);
             } else if (item.getModelId() == 1) {
-                imageView.setImageResource(IpcResources.Drawable2.yaotouji_bg);
+                imageView.setImageResource(R.drawable.yaotouji_bg);
             }
         }
     }
@@ -126,8 +126,8 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
     public void recycleItem(BaseViewHolder holder) {
         // Any pending image for the row is cleared only when a fragment was given.
         super.onViewRecycled(holder);
-        if (fragment != null && holder.getView(IpcResources.Id.iv_cloud_storage_camera) != null) {
-            ImageLoaderManager.getInstance().clearView(holder.getView(IpcResources.Id.iv_cloud_storage_camera));
+        if (fragment != null && holder.getView(R.id.iv_cloud_storage_camera) != null) {
+            ImageLoaderManager.getInstance().clearView(holder.getView(R.id.iv_cloud_storage_camera));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.bean.cam.SMsgAVIoctrlWifiInfo;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.f.a.f;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class CameraGetWifiAdapter extends BaseQuickAdapter {
     private int noPasswordFlag = 0;
 
     public CameraGetWifiAdapter(@Nullable List data) {
-        super(IpcResources.Layout.item_current_device_wifi, data);
+        super(R.layout.item_current_device_wifi, data);
     }
 
     @Override
@@ -34,12 +34,12 @@ public class CameraGetWifiAdapter extends BaseQuickAdapter {
         // so one bad entry does not stop the list.
         if (item != null) {
             try {
-                helper.setText(IpcResources.Id.tv_wifi_name, item.getSsid());
+                helper.setText(R.id.tv_wifi_name, item.getSsid());
 
                 if (item.getPwd() == noPasswordFlag) {
-                    helper.setImageResource(IpcResources.Id.iv_wifi_icon, IpcResources.Drawable2.ic_wifi_unlock);
+                    helper.setImageResource(R.id.iv_wifi_icon, R.drawable.ic_wifi_unlock);
                 } else {
-                    helper.setImageResource(IpcResources.Id.iv_wifi_icon, IpcResources.Drawable2.ic_wifi_lock);
+                    helper.setImageResource(R.id.iv_wifi_icon, R.drawable.ic_wifi_lock);
                 }
             } catch (Exception e) {
                 f.a("CameraGetWifiAdapter-->convert-->" + e.toString());

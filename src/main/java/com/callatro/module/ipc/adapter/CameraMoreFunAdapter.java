@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class CameraMoreFunAdapter extends BaseQuickAdapter {
     private final String language = DeviceUtil.getLocaleLanguage();
 
     public CameraMoreFunAdapter(@Nullable List data) {
-        super(IpcResources.Layout.camera_more_fun_item, data);
+        super(R.layout.camera_more_fun_item, data);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CameraMoreFunAdapter extends BaseQuickAdapter {
         // keep the layout size.
         if (language != null) {
             if (!language.contains("zh") && !language.contains("en")) {
-                TextView textView = helper.getView(IpcResources.Id.tv_more_fun_connect_dev_name);
+                TextView textView = helper.getView(R.id.tv_more_fun_connect_dev_name);
                 textView.setTextSize(11);
             }
         }
@@ -42,20 +42,20 @@ public class CameraMoreFunAdapter extends BaseQuickAdapter {
         // as the layout or a previous bind left them. A null item throws on unboxing.
         switch (item) {
             case 1:
-                helper.setImageResource(IpcResources.Id.iv_more_fun_connect_dev, IpcResources.Drawable2.common_remote_control_selector);
-                helper.setText(IpcResources.Id.tv_more_fun_connect_dev_name, IpcResources.Str.camera_play_remote_control_1);
+                helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.common_remote_control_selector);
+                helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.camera_play_remote_control_1);
                 break;
             case 3:
-                helper.setImageResource(IpcResources.Id.iv_more_fun_connect_dev, IpcResources.Drawable2.common_smart_lock_selector);
-                helper.setText(IpcResources.Id.tv_more_fun_connect_dev_name, IpcResources.Str.smart_lock_main);
+                helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.common_smart_lock_selector);
+                helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.smart_lock_main);
                 break;
             case 4:
-                helper.setImageResource(IpcResources.Id.iv_more_fun_connect_dev, IpcResources.Drawable2.common_humiture_selector);
-                helper.setText(IpcResources.Id.tv_more_fun_connect_dev_name, IpcResources.Str.smart_home_humiture);
+                helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.common_humiture_selector);
+                helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.smart_home_humiture);
                 break;
             case 5:
-                helper.setImageResource(IpcResources.Id.iv_more_fun_connect_dev, IpcResources.Drawable2.common_smart_home_selector);
-                helper.setText(IpcResources.Id.tv_more_fun_connect_dev_name, IpcResources.Str.smart_home_smart_home_equipment);
+                helper.setImageResource(R.id.iv_more_fun_connect_dev, R.drawable.common_smart_home_selector);
+                helper.setText(R.id.tv_more_fun_connect_dev_name, R.string.smart_home_smart_home_equipment);
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.file.FileLogger;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.LoadingTip;
 import com.f.a.f;
 
@@ -34,7 +34,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
     private Fragment fragment;
 
     public CameraRecyclerAdapter(Fragment fragment) {
-        super(IpcResources.Layout.camera_item, AppContext.getInstance().getCameraList());
+        super(R.layout.camera_item, AppContext.getInstance().getCameraList());
         this.fragment = fragment;
         language = DeviceUtil.getLocaleLanguage();
         screenWidth = DeviceUtil.getScreenWidth();
@@ -49,9 +49,9 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
     }
 
     protected void bindCamera(BaseViewHolder helper, Camera camera) {
-        helper.setText(IpcResources.Id.tv_camera_name, camera.getName());
+        helper.setText(R.id.tv_camera_name, camera.getName());
 
-        ImageView modelBg = helper.getView(IpcResources.Id.model_bg);
+        ImageView modelBg = helper.getView(R.id.model_bg);
         String playPath = camera.getPlayPath();
 
         Boolean isWireFreeBattery = CameraUtils.isGid1001To2000OrGid3001To3500(camera);
@@ -72,7 +72,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
             // The tag holds path plus play time of the image last loaded into this view. A match
             // skips the load, so rebinding the same snapshot does not reload it. recycleItem
             // clears the tag so a recycled view always reloads.
-            String tag = (String) modelBg.getTag(IpcResources.Id.tv_camera_name);
+            String tag = (String) modelBg.getTag(R.id.tv_camera_name);
             boolean bgTag;
             if (tag != null && imageViewUrl.equals(tag)) {
                 bgTag = false;
@@ -83,7 +83,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
             if (bgTag) {
                 ImageOptionsBuilder builder = new ImageOptionsBuilder(modelBg);
 
-                modelBg.setTag(IpcResources.Id.tv_camera_name, imageViewUrl);
+                modelBg.setTag(R.id.tv_camera_name, imageViewUrl);
                 builder.setTransformation(new c(camera.getPlayTime()));
                 builder.setScaleType(32);
                 builder.setCrossFade(false);
@@ -101,26 +101,26 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
             modelBg.setImageResource(getDefaultImageRes(camera));
         }
 
-        ImageView shareCamera = helper.getView(IpcResources.Id.share_camera);
-        TextView shareText = helper.getView(IpcResources.Id.tv_share_camera);
+        ImageView shareCamera = helper.getView(R.id.share_camera);
+        TextView shareText = helper.getView(R.id.tv_share_camera);
 
         // Chinese locales use one icon set and all other languages the foreign set. The label text
         // is the same either way.
         if (language != null && language.contains("zh")) {
             if (isMaster) {
-                shareCamera.setImageResource(IpcResources.Drawable2.common_share_selector);
-                shareText.setText(IpcResources.Str.share);
+                shareCamera.setImageResource(R.drawable.common_share_selector);
+                shareText.setText(R.string.share);
             } else {
-                shareCamera.setImageResource(IpcResources.Drawable2.common_delete_share_selector);
-                shareText.setText(IpcResources.Str.delete_share);
+                shareCamera.setImageResource(R.drawable.common_delete_share_selector);
+                shareText.setText(R.string.delete_share);
             }
         } else {
             if (isMaster) {
-                shareCamera.setImageResource(IpcResources.Drawable2.common_share_foreign_selector);
-                shareText.setText(IpcResources.Str.share);
+                shareCamera.setImageResource(R.drawable.common_share_foreign_selector);
+                shareText.setText(R.string.share);
             } else {
-                shareCamera.setImageResource(IpcResources.Drawable2.common_delete_share_foreign_selector);
-                shareText.setText(IpcResources.Str.delete_share);
+                shareCamera.setImageResource(R.drawable.common_delete_share_foreign_selector);
+                shareText.setText(R.string.delete_share);
             }
         }
         // Alarm controls are enabled only for the master of a camera that is not wire-free
@@ -128,39 +128,39 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
         // the opposite pair.
         boolean alarmFlag = camera.getAlarmStatus() == 0;
         // 布防撤防
-        helper.getView(IpcResources.Id.layout_alarm_settings).setEnabled(!isWireFreeBattery && isMaster);
-        ImageView alarmStatus = helper.getView(IpcResources.Id.iv_alarm_settings);
-        TextView alarmText = helper.getView(IpcResources.Id.tv_alarm_settings);
+        helper.getView(R.id.layout_alarm_settings).setEnabled(!isWireFreeBattery && isMaster);
+        ImageView alarmStatus = helper.getView(R.id.iv_alarm_settings);
+        TextView alarmText = helper.getView(R.id.tv_alarm_settings);
         alarmStatus.setEnabled(!isWireFreeBattery && isMaster);
         alarmText.setEnabled(!isWireFreeBattery && isMaster);
         if (alarmFlag) {
-            alarmStatus.setImageResource(IpcResources.Drawable2.common_disarm_selector);
-            alarmText.setText(IpcResources.Str.alarm_arming);
+            alarmStatus.setImageResource(R.drawable.common_disarm_selector);
+            alarmText.setText(R.string.alarm_arming);
         } else {
-            alarmStatus.setImageResource(IpcResources.Drawable2.common_arming_selector);
-            alarmText.setText(IpcResources.Str.alarm_disarming);
+            alarmStatus.setImageResource(R.drawable.common_arming_selector);
+            alarmText.setText(R.string.alarm_disarming);
         }
 
         // Cloud storage uses the same condition as the alarm controls.
         boolean cloudStorage = isMaster && !isWireFreeBattery;
-        ImageView cloudStoragePlayStatus = helper.getView(IpcResources.Id.iv_cloud_storage_play);
-        ImageView cloudStorageStatus = helper.getView(IpcResources.Id.iv_cloud_storage_up);
-        TextView cloudStorageText = helper.getView(IpcResources.Id.tv_cloud_storage_play);
+        ImageView cloudStoragePlayStatus = helper.getView(R.id.iv_cloud_storage_play);
+        ImageView cloudStorageStatus = helper.getView(R.id.iv_cloud_storage_up);
+        TextView cloudStorageText = helper.getView(R.id.tv_cloud_storage_play);
 
-        helper.getView(IpcResources.Id.iv_notification_switch_status).setEnabled(camera.getAlarm_cloud_switch() == 1);  // 可用状态对应于开关打开
+        helper.getView(R.id.iv_notification_switch_status).setEnabled(camera.getAlarm_cloud_switch() == 1);  // 可用状态对应于开关打开
 
-        helper.getView(IpcResources.Id.layout_cloud_storage_play).setEnabled(cloudStorage);
+        helper.getView(R.id.layout_cloud_storage_play).setEnabled(cloudStorage);
         cloudStoragePlayStatus.setEnabled(cloudStorage);
         cloudStorageText.setEnabled(cloudStorage);
 
         // Only gid 2501–3000 cameras limit the record list entry to the master. All other cameras
         // always enable it.
         if (isSupportRecordPlayList) {
-            helper.getView(IpcResources.Id.layout_record_play_list_adapter).setEnabled(isMaster);
-            helper.getView(IpcResources.Id.tv_record_play_list_adapter).setEnabled(isMaster);
+            helper.getView(R.id.layout_record_play_list_adapter).setEnabled(isMaster);
+            helper.getView(R.id.tv_record_play_list_adapter).setEnabled(isMaster);
         } else {
-            helper.getView(IpcResources.Id.layout_record_play_list_adapter).setEnabled(true);
-            helper.getView(IpcResources.Id.tv_record_play_list_adapter).setEnabled(true);
+            helper.getView(R.id.layout_record_play_list_adapter).setEnabled(true);
+            helper.getView(R.id.tv_record_play_list_adapter).setEnabled(true);
         }
 
         // setGone(id, true) makes a view visible, so exactly one of the cloud storage and one-key
@@ -169,28 +169,28 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
             // Only the status "use" counts as active. A null, empty or any other status offers to
             // open cloud storage.
             if (!TextUtils.isEmpty(camera.getStatus()) && camera.getStatus().equals("use")) {
-                cloudStorageText.setText(AppContext.getAppContext().getString(IpcResources
-                        .Str.cloud_storage_play_cloud_video));
+                cloudStorageText.setText(AppContext.getAppContext().getString(R
+                        .string.cloud_storage_play_cloud_video));
                 cloudStorageStatus.setEnabled(true);
             } else {
-                cloudStorageText.setText(AppContext.getAppContext().getString(IpcResources
-                        .Str.cloud_storage_open_cloud_storage));
+                cloudStorageText.setText(AppContext.getAppContext().getString(R
+                        .string.cloud_storage_open_cloud_storage));
                 cloudStorageStatus.setEnabled(false);
             }
-            helper.setGone(IpcResources.Id.layout_one_key_unlock, false);
-            helper.setGone(IpcResources.Id.layout_cloud_storage_play, true);
+            helper.setGone(R.id.layout_one_key_unlock, false);
+            helper.setGone(R.id.layout_cloud_storage_play, true);
         } else {
             if (isSupportOneKeyUnlock) {
-                helper.setGone(IpcResources.Id.layout_cloud_storage_play, false);
-                helper.setGone(IpcResources.Id.layout_one_key_unlock, true);
-                helper.getView(IpcResources.Id.layout_one_key_unlock).setEnabled(camera.getIsMaster() == 1);
-                helper.getView(IpcResources.Id.iv_one_key_unlock).setEnabled(camera.getIsMaster() == 1);
-                helper.getView(IpcResources.Id.tv_one_key_unlock).setEnabled(camera.getIsMaster() == 1);
-                helper.addOnClickListener(IpcResources.Id.layout_one_key_unlock);
+                helper.setGone(R.id.layout_cloud_storage_play, false);
+                helper.setGone(R.id.layout_one_key_unlock, true);
+                helper.getView(R.id.layout_one_key_unlock).setEnabled(camera.getIsMaster() == 1);
+                helper.getView(R.id.iv_one_key_unlock).setEnabled(camera.getIsMaster() == 1);
+                helper.getView(R.id.tv_one_key_unlock).setEnabled(camera.getIsMaster() == 1);
+                helper.addOnClickListener(R.id.layout_one_key_unlock);
             } else {
-                cloudStorageText.setText(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage));
-                helper.setGone(IpcResources.Id.layout_cloud_storage_play, true);
-                helper.setGone(IpcResources.Id.layout_one_key_unlock, false);
+                cloudStorageText.setText(AppContext.getAppContext().getString(R.string.cloud_storage));
+                helper.setGone(R.id.layout_cloud_storage_play, true);
+                helper.setGone(R.id.layout_one_key_unlock, false);
             }
             // The upload indicator is always off when cloud storage is unavailable.
             cloudStorageStatus.setEnabled(false);
@@ -204,15 +204,15 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
         }
 
 
-        helper.addOnClickListener(IpcResources.Id.layout_share_camera);
-        helper.addOnClickListener(IpcResources.Id.preview);
-        helper.addOnClickListener(IpcResources.Id.layout_record_play_list_adapter);
-        helper.addOnClickListener(IpcResources.Id.layout_cloud_storage_play);
-        helper.addOnClickListener(IpcResources.Id.layout_alarm_settings);
+        helper.addOnClickListener(R.id.layout_share_camera);
+        helper.addOnClickListener(R.id.preview);
+        helper.addOnClickListener(R.id.layout_record_play_list_adapter);
+        helper.addOnClickListener(R.id.layout_cloud_storage_play);
+        helper.addOnClickListener(R.id.layout_alarm_settings);
 
-        ImageView cameraPlay = helper.getView(IpcResources.Id.camera_play);
-        helper.addOnClickListener(IpcResources.Id.camera_play);
-        LoadingTip loadingTip = helper.getView(IpcResources.Id.camera_loading);
+        ImageView cameraPlay = helper.getView(R.id.camera_play);
+        helper.addOnClickListener(R.id.camera_play);
+        LoadingTip loadingTip = helper.getView(R.id.camera_loading);
 
         // Only states 11, 22, 33 and 44 touch the loading tip and play button. Any other state,
         // and 22 or 44 on wire-free battery cameras, leaves them as the recycled view had them.
@@ -230,9 +230,9 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
                     loadingTip.setLoadingTip(15);
                     cameraPlay.setVisibility(View.VISIBLE);
                     if (camera.isLiteOsOffline()) {
-                        cameraPlay.setImageResource(IpcResources.Drawable2.ic_camera_offline);
+                        cameraPlay.setImageResource(R.drawable.ic_camera_offline);
                     } else {
-                        cameraPlay.setImageResource(IpcResources.Drawable2.ic_camera_standby);
+                        cameraPlay.setImageResource(R.drawable.ic_camera_standby);
                     }
                 } else {
                     loadingTip.updateTip(18, camera.getConnectFailMsg());
@@ -244,12 +244,12 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
                 cameraPlay.setVisibility(View.VISIBLE);
                 if (isWireFreeBattery) {
                     if (camera.isLiteOsOffline()) {
-                        cameraPlay.setImageResource(IpcResources.Drawable2.ic_camera_offline);
+                        cameraPlay.setImageResource(R.drawable.ic_camera_offline);
                     } else {
-                        cameraPlay.setImageResource(IpcResources.Drawable2.ic_camera_standby);
+                        cameraPlay.setImageResource(R.drawable.ic_camera_standby);
                     }
                 } else {
-                    cameraPlay.setImageResource(IpcResources.Drawable2.common_play_selector);
+                    cameraPlay.setImageResource(R.drawable.common_play_selector);
                 }
                 break;
         }
@@ -260,7 +260,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
         // Clearing the tag forces the next bind of this view to load its image, even when the URL
         // matches.
         super.onViewRecycled(holder);
-        holder.getView(IpcResources.Id.model_bg).setTag(IpcResources.Id.tv_camera_name, null);
+        holder.getView(R.id.model_bg).setTag(R.id.tv_camera_name, null);
     }
 
     @Override
@@ -274,15 +274,15 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
      */
     private int getDefaultImageRes(Camera camera) {
         if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
-            return IpcResources.Drawable2.wire_free_battery_camera_bg;
+            return R.drawable.wire_free_battery_camera_bg;
         } else if (CameraUtils.isGid2001To2500(camera)) {
-            return IpcResources.Drawable2.qiangji_bg;
+            return R.drawable.qiangji_bg;
         } else if (camera.getModelId() == 1) {
-            return IpcResources.Drawable2.kapianji_bg;
+            return R.drawable.kapianji_bg;
         } else if (camera.getModelId() == 4) {
-            return IpcResources.Drawable2.yaotouji_bg;
+            return R.drawable.yaotouji_bg;
         } else {
-            return IpcResources.Drawable2.yaotouji_bg;
+            return R.drawable.yaotouji_bg;
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.CameraScan;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public class CameraScanAdapter extends BaseQuickAdapter {
 
     public CameraScanAdapter(List data) {
-        super(IpcResources.Layout.camera_scan_item, data);
+        super(R.layout.camera_scan_item, data);
     }
 
     @Override
@@ -33,14 +33,14 @@ public class CameraScanAdapter extends BaseQuickAdapter {
         // than 4 characters throws.
         if (!TextUtils.isEmpty(uuid16)) {
             uuid4 = uuid16.substring(0, 4) + "xxxxxxxxxxxx";
-            helper.setText(IpcResources.Id.camera_uuid_4, "ID:" + uuid4);
-            helper.setText(IpcResources.Id.camera_ip_addr, AppContext.getAppContext().getString(IpcResources.Str.IP_add) + ":" + item.getIp());
-            helper.setText(IpcResources.Id.camera_hw_info, AppContext.getAppContext().getString
-                    (IpcResources.Str.hw_ver) + ":" + item.getHw());
+            helper.setText(R.id.camera_uuid_4, "ID:" + uuid4);
+            helper.setText(R.id.camera_ip_addr, AppContext.getAppContext().getString(R.string.IP_add) + ":" + item.getIp());
+            helper.setText(R.id.camera_hw_info, AppContext.getAppContext().getString
+                    (R.string.hw_ver) + ":" + item.getHw());
             // A ptz value of 1 shows the head device label, and any other value shows the no-head
             // label.
-            helper.setText(IpcResources.Id.camera_ptz, item.getPtz() == 1 ? mContext.getString(IpcResources
-                    .Str.head_device) : mContext.getString(IpcResources.Str.no_head_device));
+            helper.setText(R.id.camera_ptz, item.getPtz() == 1 ? mContext.getString(R
+                    .string.head_device) : mContext.getString(R.string.no_head_device));
         }
     }
 }

@@ -12,7 +12,7 @@ import com.callatro.lib.common.bean.IShare;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.OssImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter {
         builder.fitCenter();
         builder.setScaleType(32);
         builder.setCrossFade(true);
-        builder.setPlaceholderId(IpcResources.Drawable2.common_ic_user_default_share);
-        builder.setErrorId(IpcResources.Drawable2.common_ic_user_default_share);
+        builder.setPlaceholderId(R.drawable.common_ic_user_default_share);
+        builder.setErrorId(R.drawable.common_ic_user_default_share);
 
         ImageLoaderManager.loadUrl(isOSS, url, builder);
         ImageLoaderManager.loadOssImage(isOSS, activity, builder, view, bucketName);
@@ -64,16 +64,16 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter {
         // Ways 3 and 4 show a type label, a colon, a '\b' character and the nickname. Every other
         // way shows the user name.
         if (mUser.getWay() == 3) {
-            helper.setText(IpcResources.Id.camera_share_user, activity.getString(IpcResources.Str
+            helper.setText(R.id.camera_share_user, activity.getString(R.string
                     .qq_user) + ":" + '\b' + mUser.getNickname());
         } else if (mUser.getWay() == 4) {
-            helper.setText(IpcResources.Id.camera_share_user, activity.getString(IpcResources.Str
+            helper.setText(R.id.camera_share_user, activity.getString(R.string
                     .wechat_user) + ":" + '\b' + mUser.getNickname());
         } else {
-            helper.setText(IpcResources.Id.camera_share_user, mUser.getUserName());
+            helper.setText(R.id.camera_share_user, mUser.getUserName());
         }
-        helper.addOnClickListener(IpcResources.Id.delete_camera_share_user);
-        final ImageView ivUser = helper.getView(IpcResources.Id.user_avatar_1);
+        helper.addOnClickListener(R.id.delete_camera_share_user);
+        final ImageView ivUser = helper.getView(R.id.user_avatar_1);
         final String path1 = mUser.getAvatarPath();
         if (!TextUtils.isEmpty(path1)) {
             // Paths starting with "avatar" are resolved through OssImageLoader. The avatar loads
@@ -94,7 +94,7 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter {
             }
         } else {
             // With no avatar path, the default drawable is set directly and no load is started.
-            ivUser.setImageResource(IpcResources.Drawable2.common_ic_user_default_share);
+            ivUser.setImageResource(R.drawable.common_ic_user_default_share);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.ChildrenSSResp;
 import com.f.a.f;
 
@@ -43,25 +43,25 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
 
         // Default that is kept when styleType is outside 0..2, so unknown values show the song
         // icon.
-        int styleResId = IpcResources.Drawable2.children_song_common;
+        int styleResId = R.drawable.children_song_common;
         switch (styleType) {
             case 0:
-                styleResId = IpcResources.Drawable2.children_song_common;
+                styleResId = R.drawable.children_song_common;
                 break;
             case 1:
-                styleResId = IpcResources.Drawable2.children_story_common;
+                styleResId = R.drawable.children_story_common;
                 break;
             case 2:
-                styleResId = IpcResources.Drawable2.ic_pet_music_common;
+                styleResId = R.drawable.ic_pet_music_common;
                 break;
         }
 
-        ImageView ivStyle = helper.getView(IpcResources.Id.pop_iv_song_style);
+        ImageView ivStyle = helper.getView(R.id.pop_iv_song_style);
         ivStyle.setImageResource(styleResId);
-        TextView songTv = helper.getView(IpcResources.Id.pop_tv_song_name);
+        TextView songTv = helper.getView(R.id.pop_tv_song_name);
         songTv.setText(item.getName());
 
-        ImageView ivSource = helper.getView(IpcResources.Id.pop_iv_song_source);
+        ImageView ivSource = helper.getView(R.id.pop_iv_song_source);
         com.d.a.b.a_2.g(ivSource).call(item.isNeedDownload());
         if (item.isNeedDownload()) {
             f.b("ChildrenMusicAndStory cam : " + item.getName() + "  start ");
@@ -90,9 +90,9 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
         // Compares against the layout position. setSelectedPosition does not notify, so the caller
         // must refresh rows for the background to change.
         if (selectedPosition == helper.getLayoutPosition()) {
-            helper.getConvertView().setBackgroundColor(ContextCompat.getColor(mContext, IpcResources.Color.common_light_gray));
+            helper.getConvertView().setBackgroundColor(ContextCompat.getColor(mContext, R.color.common_light_gray));
         } else {
-            helper.getConvertView().setBackgroundColor(ContextCompat.getColor(mContext, IpcResources.Color.common_white));
+            helper.getConvertView().setBackgroundColor(ContextCompat.getColor(mContext, R.color.common_white));
         }
     }
 

@@ -12,7 +12,7 @@ import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.file.FileLogger;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.bean.CloudOrderData;
 import com.callatro.module.ipc.cloudutil.CloudStorageUtil;
@@ -50,52 +50,52 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
 
 
     public CloudOrderAdapter(Fragment fragment, List<CloudOrderData> dataList) {
-        super(IpcResources.Layout.cloud_order_item, dataList);
+        super(R.layout.cloud_order_item, dataList);
         this.fragment = fragment;
     }
     protected void bindOrder(BaseViewHolder helper, CloudOrderData item) {
-        helper.setText(IpcResources.Id.tv_camera_name, AppContext.getAppContext().getString(IpcResources.Str.camera_name) + ":" + item.getName());
+        helper.setText(R.id.tv_camera_name, AppContext.getAppContext().getString(R.string.camera_name) + ":" + item.getName());
         //已支付
         if (item.getPayStatus().equals("paid")) {
             //使用中
             if (item.getStatus().equals("use")) {
                 // Only the "use" status sets the toolbar color on the status text.
-                helper.setText(IpcResources.Id.tv_order_status, AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_using))
-                        .setTextColor(IpcResources.Id.tv_order_status, fragment.getResources().getColor(IpcResources.Color.common_tool_bar));
+                helper.setText(R.id.tv_order_status, AppContext.getAppContext().getString(R.string.cloud_storage_using))
+                        .setTextColor(R.id.tv_order_status, fragment.getResources().getColor(R.color.common_tool_bar));
             } else if (item.getStatus().equals("unuse")) {
-                helper.setText(IpcResources.Id.tv_order_status, AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_unused));
+                helper.setText(R.id.tv_order_status, AppContext.getAppContext().getString(R.string.cloud_storage_unused));
             } else if (item.getStatus().equals("expired")) {
-                helper.setText(IpcResources.Id.tv_order_status, AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_expired));
+                helper.setText(R.id.tv_order_status, AppContext.getAppContext().getString(R.string.cloud_storage_expired));
             }
             //隐藏未付款布局
-            helper.getView(IpcResources.Id.cloud_order_process_layout).setVisibility(View.GONE);
+            helper.getView(R.id.cloud_order_process_layout).setVisibility(View.GONE);
         } else if (item.getPayStatus().equals("unpaid")) {//未支付
             //显示未付款布局
-            helper.getView(IpcResources.Id.cloud_order_process_layout).setVisibility(View.VISIBLE);
+            helper.getView(R.id.cloud_order_process_layout).setVisibility(View.VISIBLE);
             // Fills the format string with the hours left before the unpaid order is cancelled
             // automatically.
-            helper.setText(IpcResources.Id.tv_order_auto_cancel, String.format(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_order_auto_cancel), CloudStorageUtil.getRemainingHours(item.getOrderTime())));
-            helper.setText(IpcResources.Id.tv_order_status, AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_pending));
+            helper.setText(R.id.tv_order_auto_cancel, String.format(AppContext.getAppContext().getString(R.string.cloud_storage_order_auto_cancel), CloudStorageUtil.getRemainingHours(item.getOrderTime())));
+            helper.setText(R.id.tv_order_status, AppContext.getAppContext().getString(R.string.cloud_storage_pending));
             // Pay and cancel clicks reach the adapter's child click listener. Only unpaid rows
             // register them.
-            helper.addOnClickListener(IpcResources.Id.tv_pay);//流程布局点击事件观察者  的设置
-            helper.addOnClickListener(IpcResources.Id.tv_cancel_order);
+            helper.addOnClickListener(R.id.tv_pay);//流程布局点击事件观察者  的设置
+            helper.addOnClickListener(R.id.tv_cancel_order);
         }
-        helper.setText(IpcResources.Id.tv_service, CloudStorageUtil.formatServiceDesc(item.getTotalTime(), item.getStorageCycle()));
+        helper.setText(R.id.tv_service, CloudStorageUtil.formatServiceDesc(item.getTotalTime(), item.getStorageCycle()));
         // A total at or above IpcConfig.sessionTimeoutSec is shown as valid forever instead of as
         // a period from the start time.
-        helper.setText(IpcResources.Id.tv_valid_period, item.getTotalTime() >= IpcConfig.sessionTimeoutSec
-                ? String.format(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_valid_period), AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_service_valid_forever))
+        helper.setText(R.id.tv_valid_period, item.getTotalTime() >= IpcConfig.sessionTimeoutSec
+                ? String.format(AppContext.getAppContext().getString(R.string.cloud_storage_valid_period), AppContext.getAppContext().getString(R.string.cloud_storage_service_valid_forever))
                 : CloudStorageUtil.formatValidPeriod(item.getStime(), item.getTotalTime()));
         // Area "cn" uses the localized yuan string and every other area uses "$". The price comes
         // first, e.g. 9.9 outside cn gives "9.9$".
         String money = item.getArea().equals("cn")
-                ? AppContext.getAppContext().getString(IpcResources.Str.yuan)
+                ? AppContext.getAppContext().getString(R.string.yuan)
                 : "$";
-        helper.setText(IpcResources.Id.tv_amount_paid, String.format(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_amount_paid), item.getPrice() + money));
+        helper.setText(R.id.tv_amount_paid, String.format(AppContext.getAppContext().getString(R.string.cloud_storage_amount_paid), item.getPrice() + money));
         // Uses the same threshold as the validity text, so both change together.
-        com.d.a.b.a_2.g(helper.getView(IpcResources.Id.tv_amount_paid)).call(item.getTotalTime() < IpcConfig.sessionTimeoutSec);
-        ImageView imageView = (ImageView) helper.getView(IpcResources.Id.cloud_storage_camera_image);
+        com.d.a.b.a_2.g(helper.getView(R.id.tv_amount_paid)).call(item.getTotalTime() < IpcConfig.sessionTimeoutSec);
+        ImageView imageView = (ImageView) helper.getView(R.id.cloud_storage_camera_image);
         String playPath = item.getPlayPath();
 
         // Computed once on the first bind and reused for every row: screen width by 170 dp
@@ -114,7 +114,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
             boolean needReload = true;
             // The tv_camera_name id serves only as a tag key. It stores the last loaded url so
             // rebinding the same order skips the load.
-            Object tag = imageView.getTag(IpcResources.Id.tv_camera_name);
+            Object tag = imageView.getTag(R.id.tv_camera_name);
             if (tag != null) {
                 String urlOld = (String) tag;
                 if (url.equals(urlOld)) {
@@ -122,15 +122,15 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
                 }
             }
             if (needReload) {
-                imageView.setTag(IpcResources.Id.tv_camera_name, url);
+                imageView.setTag(R.id.tv_camera_name, url);
                 ImageOptionsBuilder imageOptions = new ImageOptionsBuilder(imageView);
                 imageOptions.setTransformation(new com.bumptech.glide.h.c(item.getPlayTime()));
                 imageOptions.setScaleType(32);
                 imageOptions.setCrossFade(false);
                 // Model 1 falls back to the kapianji image and every other model to yaotouji.
                 imageOptions.setOverrideSize(imageWidth, imageHeight).setErrorId(item.getModelId() == 1
-                        ? IpcResources.Drawable2.kapianji_bg
-                        : IpcResources.Drawable2.yaotouji_bg);
+                        ? R.drawable.kapianji_bg
+                        : R.drawable.yaotouji_bg);
                 ImageLoaderManager.loadUrl(false, playPath, imageOptions);
                 // Nothing is shown when the fragment has no activity.
                 if (fragment != null && fragment.getActivity() != null) {
@@ -141,9 +141,9 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
             f.a("CloudOrderAdapter--convert default image");
             // Models other than 1 and 4 keep whatever image the view already holds.
             if (item.getModelId() == 1) {//卡片机
-                imageView.setImageResource(IpcResources.Drawable2.kapianji_bg);
+                imageView.setImageResource(R.drawable.kapianji_bg);
             } else if (item.getModelId() == 4) {//摇头机
-                imageView.setImageResource(IpcResources.Drawable2.yaotouji_bg);
+                imageView.setImageResource(R.drawable.yaotouji_bg);
             }
         }
 
@@ -154,8 +154,8 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
      */
     public void releaseCameraImage(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        if (fragment != null && holder.getView(IpcResources.Id.cloud_storage_camera_image) != null) {
-            ImageLoaderManager.getInstance().clearView(holder.getView(IpcResources.Id.cloud_storage_camera_image));
+        if (fragment != null && holder.getView(R.id.cloud_storage_camera_image) != null) {
+            ImageLoaderManager.getInstance().clearView(holder.getView(R.id.cloud_storage_camera_image));
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class CloudStorageCycleTimeAdapter extends BaseQuickAdapter<Integer, Base
     private int selectedPosition = 0;
 
     public CloudStorageCycleTimeAdapter(List<Integer> timeList) {
-        super(IpcResources.Layout.item_cloud_storage_recycle_time, timeList);
+        super(R.layout.item_cloud_storage_recycle_time, timeList);
     }
 
     /**
@@ -33,9 +33,9 @@ public class CloudStorageCycleTimeAdapter extends BaseQuickAdapter<Integer, Base
     }
 
     protected void bindTimeItem(BaseViewHolder helper, Integer item) {
-        TextView timeTV = helper.getView(IpcResources.Id.tv_cloud_record_time);
+        TextView timeTV = helper.getView(R.id.tv_cloud_record_time);
         // The unit string follows the number with no space, e.g. 7 becomes "7" plus the unit.
-        timeTV.setText(String.valueOf(item).concat(AppContext.getAppContext().getString(IpcResources.Str.cloud_service_time_unit)));
+        timeTV.setText(String.valueOf(item).concat(AppContext.getAppContext().getString(R.string.cloud_service_time_unit)));
         timeTV.setSelected(selectedPosition == helper.getLayoutPosition());
     }
 }

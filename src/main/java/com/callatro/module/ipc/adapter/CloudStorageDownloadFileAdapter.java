@@ -15,7 +15,7 @@ import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.OssImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.DownloadRecordBean;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
 
     public CloudStorageDownloadFileAdapter(List<DownloadRecordBean> fileBeanList, SparseBooleanArray selectedItems,
                                            Context context) {
-        super(IpcResources.Layout.cloud_storage_download_item, fileBeanList);
+        super(R.layout.cloud_storage_download_item, fileBeanList);
 
         this.selectedItems = selectedItems;
         this.context = context;
@@ -68,25 +68,25 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
     }
 
     protected void bindDownloadItem(DownloadViewHolder helper, final DownloadRecordBean item) {
-        helper.getView(IpcResources.Id.download_file_select).setVisibility(selectable ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.download_file_select).setVisibility(selectable ? View.VISIBLE : View.GONE);
         // With no array, the select view keeps the selected state it had before this bind.
         if (selectedItems != null) {
-            helper.getView(IpcResources.Id.download_file_select)
+            helper.getView(R.id.download_file_select)
                     .setSelected(selectedItems.get(helper.getLayoutPosition(), false));
         }
-        helper.setText(IpcResources.Id.download_file_name, item.getDownloadRecord().b());
+        helper.setText(R.id.download_file_name, item.getDownloadRecord().b());
         // 针对下载完成的，直接设置为MAX
         if (item.getDownloadRecord().e() == 9995) {
-            helper.setProgress(IpcResources.Id.download_progress, 100, 100);
-            helper.setProgressIndeterminate(IpcResources.Id.download_progress, false);
-            helper.setVisible(IpcResources.Id.download_percent, false);
-            helper.setText(IpcResources.Id.download_status,
-                    AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_completed));
+            helper.setProgress(R.id.download_progress, 100, 100);
+            helper.setProgressIndeterminate(R.id.download_progress, false);
+            helper.setVisible(R.id.download_percent, false);
+            helper.setText(R.id.download_status,
+                    AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_completed));
         }
         // Thumbnails load only after setSavePath gives a non-empty folder. Until then the image
         // view is left as it was.
         if (!TextUtils.isEmpty(savePath)) {
-            final ImageView thumbnail = helper.getView(IpcResources.Id.download_img);
+            final ImageView thumbnail = helper.getView(R.id.download_img);
             // This absolute path is the preference key under which the object key, bucket and
             // endpoint were stored, so it must match exactly.
             File file = new File(AppHelper.getStoragePath(context, savePath) + File.separator + item.getDownloadRecord().b());
@@ -114,8 +114,8 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
     private void loadThumbnail(String url, ImageView imageView) {
         ImageOptionsBuilder imageOptions = new ImageOptionsBuilder(imageView)
                 .centerCrop()
-                .setPlaceholderId(IpcResources.Drawable2.yaotouji_bg)
-                .setErrorId(IpcResources.Drawable2.yaotouji_bg)
+                .setPlaceholderId(R.drawable.yaotouji_bg)
+                .setErrorId(R.drawable.yaotouji_bg)
                 .setScaleType(32);
         ImageLoaderManager.loadUrl(true, url, imageOptions);
         ImageLoaderManager.getInstance().showImage(context, imageOptions.build());

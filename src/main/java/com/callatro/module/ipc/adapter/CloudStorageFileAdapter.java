@@ -14,7 +14,7 @@ import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.OssImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.CloudStorageFileItem;
 
 /**
@@ -27,17 +27,17 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
     private Fragment fragment;
 
     protected void bindFileItem(BaseViewHolder helper, final CloudStorageFileItem item) {
-        helper.setText(IpcResources.Id.cloud_storage_file_time, item.getTime());
+        helper.setText(R.id.cloud_storage_file_time, item.getTime());
         // Shows the part of the video path after the last "/". An empty result leaves the name
         // view unchanged.
         final String s = StringUtils.substringAfterLast(item.getVideoPath(), "/");
         if (!TextUtils.isEmpty(s)) {
-            helper.setText(IpcResources.Id.cloud_storage_file_name, s);
+            helper.setText(R.id.cloud_storage_file_name, s);
         }
-        helper.getView(IpcResources.Id.cloud_storage_file_select).setVisibility(editMode ? View.VISIBLE : View.GONE);
-        helper.getView(IpcResources.Id.cloud_storage_file_select).setSelected(item.isEditStatus());
+        helper.getView(R.id.cloud_storage_file_select).setVisibility(editMode ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.cloud_storage_file_select).setSelected(item.isEditStatus());
         final String picPath = item.getPicPath();
-        final ImageView imageView = helper.getView(IpcResources.Id.cloud_storage_file_img);
+        final ImageView imageView = helper.getView(R.id.cloud_storage_file_img);
         // picPath must not be null. Keys starting with "alarm" get their url through
         // OssImageLoader with the item's bucket and endpoint.
         if (picPath.startsWith("alarm")) {
@@ -56,7 +56,7 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
             loadImage(false, UrlConfig.getServerUrl(UrlConfig.envType) + item.getPicPath(), imageView, "") ;
         }
 
-        ((RelativeLayout) helper.getView(IpcResources.Id.c_s_item)).setActivated(item.isPlayStatus());
+        ((RelativeLayout) helper.getView(R.id.c_s_item)).setActivated(item.isPlayStatus());
     }
 
     @Override
@@ -78,8 +78,8 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
     private void loadImage(boolean needReload, String url, ImageView imageView, String bucketName) {
         ImageOptionsBuilder imageOptions = new ImageOptionsBuilder(imageView)
                 .centerCrop()
-                .setPlaceholderId(IpcResources.Drawable2.common_null_reminder)
-                .setErrorId(IpcResources.Drawable2.common_null_reminder)
+                .setPlaceholderId(R.drawable.common_null_reminder)
+                .setErrorId(R.drawable.common_null_reminder)
                 .setScaleType(31);
         ImageLoaderManager.loadUrl(needReload, url, imageOptions);
         ImageLoaderManager.loadOssImage(needReload, fragment, imageOptions, imageView, bucketName);
@@ -101,8 +101,8 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
      */
     public void releaseImage(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        if (fragment != null && holder.getView(IpcResources.Id.cloud_storage_file_img) != null) {
-            ImageLoaderManager.getInstance().clearView(holder.getView(IpcResources.Id.cloud_storage_file_img));
+        if (fragment != null && holder.getView(R.id.cloud_storage_file_img) != null) {
+            ImageLoaderManager.getInstance().clearView(holder.getView(R.id.cloud_storage_file_img));
         }
     }
 }

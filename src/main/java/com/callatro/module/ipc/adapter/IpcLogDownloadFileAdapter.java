@@ -7,7 +7,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.DownloadRecFilesBean;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class IpcLogDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFiles
 
     public IpcLogDownloadFileAdapter(List<DownloadRecFilesBean> fileBeanList, SparseBooleanArray selectedItems,
                                      Context context) {
-        super(IpcResources.Layout.ipc_log_download_item, fileBeanList);
+        super(R.layout.ipc_log_download_item, fileBeanList);
 
         this.selectedItems = selectedItems;
         this.context = context;
@@ -44,32 +44,32 @@ public class IpcLogDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFiles
     protected void bindLogItem(BaseViewHolder helper, final DownloadRecFilesBean item) {
 
         if (item.isNeedDownload()) {
-            helper.setMax(IpcResources.Id.download_progress, (int) 100);
+            helper.setMax(R.id.download_progress, (int) 100);
             // The bar gets the percent cast to int while the text shows it uncast, so a fractional
             // 42.7 gives bar 42 and "42.7%".
-            helper.setProgress(IpcResources.Id.download_progress, (int) item.getDownloadPercent());
-            helper.setText(IpcResources.Id.download_percent, item.getDownloadPercent() + "%");
-            helper.setVisible(IpcResources.Id.download_percent, true);
-            helper.setText(IpcResources.Id.download_status,
-                    AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_downloading));
-            helper.setText(IpcResources.Id.download_file_name, item.getSaveName());
+            helper.setProgress(R.id.download_progress, (int) item.getDownloadPercent());
+            helper.setText(R.id.download_percent, item.getDownloadPercent() + "%");
+            helper.setVisible(R.id.download_percent, true);
+            helper.setText(R.id.download_status,
+                    AppContext.getAppContext().getResources().getString(R.string.cloud_storage_downloading));
+            helper.setText(R.id.download_file_name, item.getSaveName());
         } else {
 
             // Shown only in selectable mode. The state is read from the shared array by layout
             // position.
-            helper.getView(IpcResources.Id.download_file_select).setVisibility(selectable ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.download_file_select).setVisibility(selectable ? View.VISIBLE : View.GONE);
             if (selectedItems != null) {
-                helper.getView(IpcResources.Id.download_file_select)
+                helper.getView(R.id.download_file_select)
                         .setSelected(selectedItems.get(helper.getLayoutPosition(), false));
             }
             // Finished rows always show a full 100 of 100 bar with the percent text hidden.
-            helper.setMax(IpcResources.Id.download_progress, (int) 100);
-            helper.setProgress(IpcResources.Id.download_progress, (int) 100);
-            helper.setText(IpcResources.Id.download_file_name, item.getSaveName());
-            helper.setVisible(IpcResources.Id.download_percent, false);
+            helper.setMax(R.id.download_progress, (int) 100);
+            helper.setProgress(R.id.download_progress, (int) 100);
+            helper.setText(R.id.download_file_name, item.getSaveName());
+            helper.setVisible(R.id.download_percent, false);
 
-            helper.setText(IpcResources.Id.download_status,
-                    AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_completed));
+            helper.setText(R.id.download_status,
+                    AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_completed));
         }
     }
 }

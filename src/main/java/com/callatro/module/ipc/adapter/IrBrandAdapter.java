@@ -6,7 +6,7 @@ import android.widget.SectionIndexer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.IrBrand;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class IrBrandAdapter extends BaseQuickAdapter<IrBrand,BaseViewHolder> imp
     private List<IrBrand> brands;
 
     public IrBrandAdapter(@Nullable List<IrBrand> data) {
-        super(IpcResources.Layout.item_ir_brand, data);
+        super(R.layout.item_ir_brand, data);
         this.brands = data;
     }
 
@@ -37,18 +37,18 @@ public class IrBrandAdapter extends BaseQuickAdapter<IrBrand,BaseViewHolder> imp
         // the first index with that code is its own position.
         if(position == getPositionForSection(section)){
             // setGone(id, true) makes the header visible; false hides it.
-            helper.setGone(IpcResources.Id.ir_brand_letter_tv, true);
+            helper.setGone(R.id.ir_brand_letter_tv, true);
             String letters = brand.getSortLetters();
             // The "@" group is labelled with the common-use text instead of the letter.
             if(letters.equals("@")){
-                helper.setText(IpcResources.Id.ir_brand_letter_tv, AppContext.getAppContext().getString(IpcResources.Str.common_use));
+                helper.setText(R.id.ir_brand_letter_tv, AppContext.getAppContext().getString(R.string.common_use));
             }else {
-                helper.setText(IpcResources.Id.ir_brand_letter_tv, brand.getSortLetters());
+                helper.setText(R.id.ir_brand_letter_tv, brand.getSortLetters());
             }
         }else {
-            helper.setGone(IpcResources.Id.ir_brand_letter_tv, false);
+            helper.setGone(R.id.ir_brand_letter_tv, false);
         }
-        helper.setText(IpcResources.Id.ir_brand_name_tv, brand.getName());
+        helper.setText(R.id.ir_brand_name_tv, brand.getName());
     }
 
     public int getBrandCount() {

@@ -13,7 +13,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.FormatUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.DownloadRecFilesBean;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class RecFilesDownloadFileAdapter extends
 
 
     public RecFilesDownloadFileAdapter(List<DownloadRecFilesBean> datas, SparseBooleanArray selectedItems, Context context) {
-        super(IpcResources.Layout.cloud_storage_download_item, datas);
+        super(R.layout.cloud_storage_download_item, datas);
         this.selectedItems = selectedItems;
         this.context = context;
     }
@@ -59,31 +59,31 @@ public class RecFilesDownloadFileAdapter extends
         // The row shows download progress while the file still needs downloading.
         if (item.isNeedDownload()) {
             // Max of 100 lets the percent go straight into the bar.
-            helper.setMax(IpcResources.Id.download_progress, 100);
-            helper.setProgress(IpcResources.Id.download_progress, item.getDownloadPercent());
-            helper.setText(IpcResources.Id.download_percent, item.getDownloadPercent() + "%");
-            helper.setVisible(IpcResources.Id.download_percent, true);
+            helper.setMax(R.id.download_progress, 100);
+            helper.setProgress(R.id.download_progress, item.getDownloadPercent());
+            helper.setText(R.id.download_percent, item.getDownloadPercent() + "%");
+            helper.setVisible(R.id.download_percent, true);
             // The status text is set here only at 0%.
             if (item.getDownloadPercent() == 0) {
-                helper.setText(IpcResources.Id.download_status, AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_wait_download));
+                helper.setText(R.id.download_status, AppContext.getAppContext().getResources().getString(R.string.cloud_storage_wait_download));
             }
-            helper.setText(IpcResources.Id.download_file_name, item.getSaveName());
+            helper.setText(R.id.download_file_name, item.getSaveName());
 
         } else {
             // The select box is shown only in select mode and only on finished rows.
-            helper.getView(IpcResources.Id.download_file_select).setVisibility(selectMode ? View.VISIBLE : View.GONE);
-            if (selectedItems != null) helper.getView(IpcResources.Id.download_file_select).setSelected(selectedItems.get(helper.getLayoutPosition(), false));
-            helper.setMax(IpcResources.Id.download_progress, 100);
+            helper.getView(R.id.download_file_select).setVisibility(selectMode ? View.VISIBLE : View.GONE);
+            if (selectedItems != null) helper.getView(R.id.download_file_select).setSelected(selectedItems.get(helper.getLayoutPosition(), false));
+            helper.setMax(R.id.download_progress, 100);
             // Finished rows always show a full bar and no percent.
-            helper.setProgress(IpcResources.Id.download_progress, 100);
-            helper.setText(IpcResources.Id.download_file_name, item.getSaveName());
-            helper.setVisible(IpcResources.Id.download_percent, false);
-            helper.setText(IpcResources.Id.download_status, AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_completed));
+            helper.setProgress(R.id.download_progress, 100);
+            helper.setText(R.id.download_file_name, item.getSaveName());
+            helper.setVisible(R.id.download_percent, false);
+            helper.setText(R.id.download_status, AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_completed));
 
             // A thumbnail loads only after setSavePath gives a non-empty path. The file is looked
             // up as that directory plus the save name.
             if (!TextUtils.isEmpty(savePath)) {
-                ImageView headImg = helper.getView(IpcResources.Id.download_img);
+                ImageView headImg = helper.getView(R.id.download_img);
                 File f = new File(FormatUtil.FileLogger.getDirPath(context, savePath) + File.separator + item.getSaveName());
                 com.f.a.f.a("RecordDownloadActivity").a((Object) ("f-->" + f));
                 // A missing file leaves the image view as it was.
@@ -100,9 +100,9 @@ public class RecFilesDownloadFileAdapter extends
         // Model id 4 uses one background as placeholder and error image; every other model uses
         // the other.
         if (AppContext.getInstance().getCurrentCamera().getModelId() == 4) {
-            resId = IpcResources.Drawable2.yaotouji_bg;
+            resId = R.drawable.yaotouji_bg;
         } else {
-            resId = IpcResources.Drawable2.kapianji_bg;
+            resId = R.drawable.kapianji_bg;
         }
 
         ImageOptionsBuilder builder = new ImageOptionsBuilder(head)

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class SmartHomeAddAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public SmartHomeAddAdapter(@Nullable List<Integer> data) {
-        super(IpcResources.Layout.smart_home_add_item, data);
+        super(R.layout.smart_home_add_item, data);
     }
 
     @Override
@@ -30,33 +30,33 @@ public class SmartHomeAddAdapter extends BaseQuickAdapter<Integer, BaseViewHolde
     protected void bindAddItem(BaseViewHolder helper, Integer type) {
         switch (type) {
             case 1:
-                helper.setImageResource(IpcResources.Id.iv_smart_home_device, IpcResources.Drawable2.common_ic_smart_home_contact_switch_sensor);
+                helper.setImageResource(R.id.iv_smart_home_device, R.drawable.common_ic_smart_home_contact_switch_sensor);
                 // This setText takes a string resource id, not literal text.
-                helper.setText(IpcResources.Id.tv_smart_home_device_name, IpcResources.Str.smart_home_contact_switch_sensor);
+                helper.setText(R.id.tv_smart_home_device_name, R.string.smart_home_contact_switch_sensor);
                 break;
             case 2:
-                helper.setImageResource(IpcResources.Id.iv_smart_home_device, IpcResources.Drawable2.common_ic_smart_home_montion_sensor);
-                helper.setText(IpcResources.Id.tv_smart_home_device_name, IpcResources.Str.smart_home_montion_sensor);
+                helper.setImageResource(R.id.iv_smart_home_device, R.drawable.common_ic_smart_home_montion_sensor);
+                helper.setText(R.id.tv_smart_home_device_name, R.string.smart_home_montion_sensor);
                 break;
             case 3:
-                helper.setImageResource(IpcResources.Id.iv_smart_home_device, IpcResources.Drawable2.common_ic_smart_home_smoke_sensor);
-                helper.setText(IpcResources.Id.tv_smart_home_device_name, IpcResources.Str.smart_home_smoke_sensor);
+                helper.setImageResource(R.id.iv_smart_home_device, R.drawable.common_ic_smart_home_smoke_sensor);
+                helper.setText(R.id.tv_smart_home_device_name, R.string.smart_home_smoke_sensor);
                 break;
             case 4:
-                helper.setImageResource(IpcResources.Id.iv_smart_home_device, IpcResources.Drawable2.common_ic_smart_home_gas_sensor);
-                helper.setText(IpcResources.Id.tv_smart_home_device_name, IpcResources.Str.smart_home_gas_sensor);
+                helper.setImageResource(R.id.iv_smart_home_device, R.drawable.common_ic_smart_home_gas_sensor);
+                helper.setText(R.id.tv_smart_home_device_name, R.string.smart_home_gas_sensor);
                 break;
 
             // Codes 5 and 6 share the door bell icon and label here. SmartHomeRecyclerAdapter
             // gives 5 a call icon instead.
             case 5:
             case 6:
-                helper.setImageResource(IpcResources.Id.iv_smart_home_device, IpcResources.Drawable2.common_ic_smart_home_door_bell);
-                helper.setText(IpcResources.Id.tv_smart_home_device_name, IpcResources.Str.smart_home_door_bell_button);
+                helper.setImageResource(R.id.iv_smart_home_device, R.drawable.common_ic_smart_home_door_bell);
+                helper.setText(R.id.tv_smart_home_device_name, R.string.smart_home_door_bell_button);
                 break;
             case 7:
-                helper.setImageResource(IpcResources.Id.iv_smart_home_device, IpcResources.Drawable2.common_ic_smart_home_water_sensor);
-                helper.setText(IpcResources.Id.tv_smart_home_device_name, IpcResources.Str.smart_home_water_sensor);
+                helper.setImageResource(R.id.iv_smart_home_device, R.drawable.common_ic_smart_home_water_sensor);
+                helper.setText(R.id.tv_smart_home_device_name, R.string.smart_home_water_sensor);
                 break;
             default:
                 break;

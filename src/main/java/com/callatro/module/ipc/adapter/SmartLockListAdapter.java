@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.db.IpcLock;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
 public class SmartLockListAdapter extends BaseQuickAdapter<IpcLock, BaseViewHolder> {
 
     public SmartLockListAdapter(@Nullable List<IpcLock> data) {
-        super(IpcResources.Layout.smart_lock_item, data);
+        super(R.layout.smart_lock_item, data);
     }
 
     @Override
@@ -24,6 +24,6 @@ public class SmartLockListAdapter extends BaseQuickAdapter<IpcLock, BaseViewHold
     }
 
     protected void bindLock(BaseViewHolder helper, IpcLock item) {
-        helper.setText(IpcResources.Id.smart_lock_item_name_tv, item.getName());
+        helper.setText(R.id.smart_lock_item_name_tv, item.getName());
     }
 }

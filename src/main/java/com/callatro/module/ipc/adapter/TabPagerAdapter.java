@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.ViewPageInfo;
 import com.callatro.module.ipc.widget.PagerSlidingTabStrip;
 
@@ -54,7 +54,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         // The view is inflated with no parent, so the root's layout params are dropped.
         View tabView = LayoutInflater.from(context).inflate(tabLayoutRes, null, false);
-        TextView tabTitleTv = (TextView) tabView.findViewById(IpcResources.Id.tab_title);
+        TextView tabTitleTv = (TextView) tabView.findViewById(R.id.tab_title);
         tabTitleTv.setText(page.title);
         tabStrip.addTab(tabView);
         pages.add(page);

@@ -3,7 +3,7 @@ package com.callatro.module.ipc.cloudutil;
 import android.content.Context;
 
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * 云存储剩余容量动态创建字符串，有可用容量和总容量两个动态值
@@ -15,11 +15,11 @@ public class CapacityTextUtil {
      */
     public static String formatCapacityText(Context context) {
         final StringBuilder descBuilder = new StringBuilder();
-        descBuilder.append(context.getString(IpcResources.Str.cloud_storage_total_capacity))
+        descBuilder.append(context.getString(R.string.cloud_storage_total_capacity))
                 .append("\b")
                 .append(DeviceUtil.getTotalCapacity(context))
                 .append(",")
-                .append(context.getString(IpcResources.Str.cloud_storage_avaiable_capacity))
+                .append(context.getString(R.string.cloud_storage_avaiable_capacity))
                 .append("\b")
                 .append(DeviceUtil.getAvailableCapacity(context));
         return descBuilder.toString();

@@ -6,7 +6,7 @@ import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.bean.DownloadRecordBean;
 import com.f.a.f;
@@ -22,7 +22,7 @@ public class CloudStorageUtil {
     public static String formatValidPeriod(long startSeconds, int validDays) {
         final String startTime = TimeUtils.format(startSeconds * 1000, "yyyy/MM/dd");
         final String endTime = TimeUtils.format((startSeconds + validDays * 24 * 3600) * 1000, "yyyy/MM/dd");
-        return String.format(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_valid_period), startTime + "-" + endTime);
+        return String.format(AppContext.getAppContext().getString(R.string.cloud_storage_valid_period), startTime + "-" + endTime);
     }
 
     public static String formatDateRange(long startDate, int validPeriod) {
@@ -44,13 +44,13 @@ public class CloudStorageUtil {
         // A serviceTime at or above IpcConfig.sessionTimeoutSec shows the "forever" text instead
         // of a count.
         if (serviceTime >= IpcConfig.sessionTimeoutSec) {
-            timeDescBuilder.append(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_service_valid_forever));
+            timeDescBuilder.append(AppContext.getAppContext().getString(R.string.cloud_storage_service_valid_forever));
         } else {
-            timeDescBuilder.append(serviceTime).append(" ").append(AppContext.getAppContext().getString(IpcResources.Str.cloud_service_time_unit)).append(" ")
-                    .append(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_service_time_desc));
+            timeDescBuilder.append(serviceTime).append(" ").append(AppContext.getAppContext().getString(R.string.cloud_service_time_unit)).append(" ")
+                    .append(AppContext.getAppContext().getString(R.string.cloud_storage_service_time_desc));
         }
-        final String desc = AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_service);
-        return String.format(desc, timeDescBuilder.append(", ").append(videoSize).append(" ").toString() + AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_video_time));
+        final String desc = AppContext.getAppContext().getString(R.string.cloud_storage_service);
+        return String.format(desc, timeDescBuilder.append(", ").append(videoSize).append(" ").toString() + AppContext.getAppContext().getString(R.string.cloud_storage_video_time));
     }
 
     /**
@@ -98,10 +98,10 @@ public class CloudStorageUtil {
         }
         // Hour text only when set, otherwise the remaining days, otherwise the expired text.
         return resultHour > 0 && text != null
-            ? String.format(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_from_expires_hour), String.valueOf(resultHour))  :
+            ? String.format(AppContext.getAppContext().getString(R.string.cloud_storage_from_expires_hour), String.valueOf(resultHour))  :
             days > 0
-            ? String.format(AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_from_expires), String.valueOf(days)) :
-            AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_service_expired);
+            ? String.format(AppContext.getAppContext().getString(R.string.cloud_storage_from_expires), String.valueOf(days)) :
+            AppContext.getAppContext().getString(R.string.cloud_storage_service_expired);
     }
 
     /**

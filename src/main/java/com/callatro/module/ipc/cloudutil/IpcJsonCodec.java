@@ -9,7 +9,7 @@ import com.callatro.lib.common.bean.SmartHomeDevice;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.db.IpcLock;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.CameraUpgrade;
 import com.callatro.module.ipc.bean.ChildrenSSResp;
 import com.callatro.module.ipc.bean.CloudOrderData;
@@ -794,9 +794,9 @@ public class IpcJsonCodec {
 
 					// 处理分机名字显示问题
 					if (smartHomeDevice.getId().contains("4000000")) {
-						smartHomeDevice.setName(AppContext.getAppContext().getString(IpcResources.Str.doorbell_button_own));
+						smartHomeDevice.setName(AppContext.getAppContext().getString(R.string.doorbell_button_own));
 					} else {
-						smartHomeDevice.setName(AppContext.getAppContext().getString(IpcResources.Str.smart_home_door_bell_button) +
+						smartHomeDevice.setName(AppContext.getAppContext().getString(R.string.smart_home_door_bell_button) +
 								jsonObject.getString("key"));
 					}
 

@@ -1,6 +1,6 @@
 package com.callatro.module.ipc.config;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 public class ResetHints {
 
@@ -21,9 +21,9 @@ public class ResetHints {
      * 重置流程图片ID序列（按步骤顺序）
      */
     private static final Integer[] resetStepIds = new Integer[] {
-            IpcResources.Drawable2.camera_reset_1,
-            IpcResources.Drawable2.camera_reset_2,
-            IpcResources.Drawable2.camera_reset_3 };
+            R.drawable.camera_reset_1,
+            R.drawable.camera_reset_2,
+            R.drawable.camera_reset_3 };
     public static Integer[] getBatteryResetIds() {
         return batteryResetIds;
     }
@@ -32,8 +32,8 @@ public class ResetHints {
      * 电池重置图片ID序列
      */
     private static final Integer[] batteryResetIds = new Integer[] {
-            IpcResources.Drawable2.first_charge,
-            IpcResources.Drawable2.camera_battery_reset };
+            R.drawable.first_charge,
+            R.drawable.camera_battery_reset };
 
     public static Integer[] getResetStepIds() {
         return resetStepIds;
@@ -43,8 +43,8 @@ public class ResetHints {
      * 防水重置图片ID序列
      */
     private static final Integer[] waterproofResetIds = new Integer[] {
-            IpcResources.Drawable2.first_charge,
-            IpcResources.Drawable2.camera_waterproof_reset };
+            R.drawable.first_charge,
+            R.drawable.camera_waterproof_reset };
 
     public static Integer[] getWaterproofResetIds() {
         return waterproofResetIds;

@@ -4,7 +4,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.TimeUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.cloudstorage.CloudStatusCallback;
 import com.f.a.f;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -44,7 +44,7 @@ public class TimeZoneSetter implements IOCtrlListener {
         f.a("TimeZoneImpl--setTimezone connected=" + connected);
 
         if (!connected) {
-            callback.setItemIcon(IpcResources.Str.camera_netwrok_disconnect, IpcResources.Drawable2.common_ic_toast_failed);
+            callback.setItemIcon(R.string.camera_netwrok_disconnect, R.drawable.common_ic_toast_failed);
             return;
         }
 
@@ -69,7 +69,7 @@ public class TimeZoneSetter implements IOCtrlListener {
                 camera.sendIOCtrl(944, byteArray);
             }
         } else {
-            callback.onItemDeleted(IpcResources.Str.set_failed);
+            callback.onItemDeleted(R.string.set_failed);
         }
 
     }
@@ -106,7 +106,7 @@ public class TimeZoneSetter implements IOCtrlListener {
         if (camera != null && camera.getUid().equals(deviceId)) {
             if (ioCtrlSet.IOCtrlType == 944) {
                 callback.onRefresh();
-                callback.onItemDeleted(IpcResources.Str.set_failed);
+                callback.onItemDeleted(R.string.set_failed);
             }
         }
 
@@ -119,7 +119,7 @@ public class TimeZoneSetter implements IOCtrlListener {
 
         if (camera != null && camera.getUid().equals(uid)) {
             callback.onRefresh();
-            callback.onItemDeleted(IpcResources.Str.device_unconnect);
+            callback.onItemDeleted(R.string.device_unconnect);
         }
 
     }

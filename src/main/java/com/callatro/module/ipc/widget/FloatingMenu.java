@@ -28,7 +28,7 @@ import com.callatro.lib.common.utils.ToastUtils2;
 import com.callatro.lib.common.widget.circularmenu.CircularMenu;
 import com.callatro.lib.common.widget.circularmenu.MenuController;
 import com.callatro.lib.common.widget.circularmenu.item.MenuItemBuilder;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * 在线客服按钮功能类
@@ -70,19 +70,19 @@ public class FloatingMenu {
         overlayLayout.setVisibility(View.GONE);
         overlayLayout.setClickable(true);
         overlayLayout.setFocusable(true);
-        overlayLayout.setBackground(context.getResources().getDrawable(IpcResources.Drawable2.common_bg_transparent));
+        overlayLayout.setBackground(context.getResources().getDrawable(R.drawable.common_bg_transparent));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         ((Activity) context).addContentView(overlayLayout, layoutParams);
         ImageView openIcon = new ImageView(context);
-        openIcon.setImageResource(IpcResources.Drawable2.common_ic_main_circle_menu_open);
+        openIcon.setImageResource(R.drawable.common_ic_main_circle_menu_open);
         circularMenu = new CircularMenu.CircularMenuBuilder(context).setContentView(openIcon).build();
         MenuItemBuilder builder = new MenuItemBuilder(context);
         MenuController.MenuControllerBuilder menuControlBuilder = new MenuController.MenuControllerBuilder(context);
         // 隐藏功能
         View hideSubView =
-                LayoutInflater.from(context).inflate(IpcResources.Layout.common_circular_menu_sub_view, circularMenu, false);
-        ((ImageView) hideSubView.findViewById(IpcResources.Id.circular_menu_sub_view_image)).setImageResource(IpcResources.Drawable2.common_ic_sub_circle_menu_help_noremind);
-        ((TextView) hideSubView.findViewById(IpcResources.Id.circular_menu_sub_view_text)).setText(context.getString(IpcResources.Str.floating_window_hidden));
+                LayoutInflater.from(context).inflate(R.layout.common_circular_menu_sub_view, circularMenu, false);
+        ((ImageView) hideSubView.findViewById(R.id.circular_menu_sub_view_image)).setImageResource(R.drawable.common_ic_sub_circle_menu_help_noremind);
+        ((TextView) hideSubView.findViewById(R.id.circular_menu_sub_view_text)).setText(context.getString(R.string.floating_window_hidden));
         // The hide item is always present; instructions appear only in debug mode and online
         // service only with trace enabled, in that add order.
         menuControlBuilder.addSubActionView(builder.setContentView(hideSubView).build());
@@ -90,24 +90,24 @@ public class FloatingMenu {
         View instructView = null;
         if (config.isDebugMode()) {
             instructView =
-                    LayoutInflater.from(context).inflate(IpcResources.Layout.common_circular_menu_sub_view, circularMenu, false);
-            ((ImageView) instructView.findViewById(IpcResources.Id.circular_menu_sub_view_image)).setImageResource(IpcResources.Drawable2.common_ic_sub_circle_menu_help);
-            ((TextView) instructView.findViewById(IpcResources.Id.circular_menu_sub_view_text)).setText(context.getString(IpcResources.Str.floating_window_instructions));
+                    LayoutInflater.from(context).inflate(R.layout.common_circular_menu_sub_view, circularMenu, false);
+            ((ImageView) instructView.findViewById(R.id.circular_menu_sub_view_image)).setImageResource(R.drawable.common_ic_sub_circle_menu_help);
+            ((TextView) instructView.findViewById(R.id.circular_menu_sub_view_text)).setText(context.getString(R.string.floating_window_instructions));
             menuControlBuilder.addSubActionView(builder.setContentView(instructView).build());
         }
         View onlineSubView = null;
         if (config.isTraceEnabled()) {
             onlineSubView =
-                    LayoutInflater.from(context).inflate(IpcResources.Layout.common_circular_menu_sub_view, circularMenu, false);
-            ((ImageView) onlineSubView.findViewById(IpcResources.Id.circular_menu_sub_view_image)).setImageResource(IpcResources.Drawable2.common_ic_sub_circle_menu_customerservice);
-            ((TextView) onlineSubView.findViewById(IpcResources.Id.circular_menu_sub_view_text)).setText(context.getString(IpcResources.Str.floating_window_online_service));
+                    LayoutInflater.from(context).inflate(R.layout.common_circular_menu_sub_view, circularMenu, false);
+            ((ImageView) onlineSubView.findViewById(R.id.circular_menu_sub_view_image)).setImageResource(R.drawable.common_ic_sub_circle_menu_customerservice);
+            ((TextView) onlineSubView.findViewById(R.id.circular_menu_sub_view_text)).setText(context.getString(R.string.floating_window_online_service));
             menuControlBuilder.addSubActionView(builder.setContentView(onlineSubView).build());
         }
         menuController = menuControlBuilder.attachTo(circularMenu).build();
         menuController.setStateChangeListener(new MenuController.MenuStateListener() {
             @Override
             public void onMenuOpened(MenuController menuController) {
-                openIcon.setImageResource(IpcResources.Drawable2.common_ic_main_circle_menu_close);
+                openIcon.setImageResource(R.drawable.common_ic_main_circle_menu_close);
                 // Null check because release clears overlayLayout while the listener may still
                 // fire.
                 if (overlayLayout != null) {
@@ -117,7 +117,7 @@ public class FloatingMenu {
 
             @Override
             public void onMenuClosed(MenuController menuController) {
-                openIcon.setImageResource(IpcResources.Drawable2.common_ic_main_circle_menu_open);
+                openIcon.setImageResource(R.drawable.common_ic_main_circle_menu_open);
                 if (overlayLayout != null) {
                     overlayLayout.setVisibility(View.GONE);
                 }
@@ -135,10 +135,10 @@ public class FloatingMenu {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(context)
-                        .a(context.getString(IpcResources.Str.warm_reminder))
-                        .b(context.getString(IpcResources.Str.tipMenu_el).concat("\n").concat(context.getString(IpcResources.Str.float_switch_hint)))
-                        .i(IpcResources.Str.confirm)
-                        .m(IpcResources.Str.cancel)
+                        .a(context.getString(R.string.warm_reminder))
+                        .b(context.getString(R.string.tipMenu_el).concat("\n").concat(context.getString(R.string.float_switch_hint)))
+                        .i(R.string.confirm)
+                        .m(R.string.cancel)
                         .a(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -162,7 +162,7 @@ public class FloatingMenu {
                     if (RouteHelper.openRoute("/web/Web")) {
                         ARouter.getInstance().build("/web/Web").withString("url", ServerUrl.CAMERA_URL.getUrl()).navigation();
                     } else {
-                        ToastUtils2.show(String.format(AppContext.getAppContext().getString(IpcResources.Str.common_error_with_code), -1000));
+                        ToastUtils2.show(String.format(AppContext.getAppContext().getString(R.string.common_error_with_code), -1000));
                     }
 
                 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.log.util.Logger;
 
 /**
@@ -36,17 +36,17 @@ public class IPEditText extends LinearLayout {
 
     public IPEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(IpcResources.Layout.view_ip_edittext, this);
-        firstEditText = (EditText) view.findViewById(IpcResources.Id.ip_first);
-        secondEditText = (EditText) view.findViewById(IpcResources.Id.ip_second);
-        thirdEditText = (EditText) view.findViewById(IpcResources.Id.ip_third);
-        fourthEditText = (EditText) view.findViewById(IpcResources.Id.ip_fourth);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, IpcResources.Styleable.IPEditText);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_ip_edittext, this);
+        firstEditText = (EditText) view.findViewById(R.id.ip_first);
+        secondEditText = (EditText) view.findViewById(R.id.ip_second);
+        thirdEditText = (EditText) view.findViewById(R.id.ip_third);
+        fourthEditText = (EditText) view.findViewById(R.id.ip_fourth);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IPEditText);
         try {
             // Defaults: all four fields are editable, and input type 0 limits the last part to
             // 2..254.
-            onlyFourthEnable = typedArray.getBoolean(IpcResources.Styleable.IPEditText_onlyFourthEnable, false);
-            netInputType = typedArray.getInt(IpcResources.Styleable.IPEditText_netInputType, 0);
+            onlyFourthEnable = typedArray.getBoolean(R.styleable.IPEditText_onlyFourthEnable, false);
+            netInputType = typedArray.getInt(R.styleable.IPEditText_netInputType, 0);
             Logger.debug("IPEditText onlyFourthEnable = " + onlyFourthEnable + " ; netInputType = " + netInputType);
             if (onlyFourthEnable) {
                 firstEditText.setEnabled(false);
@@ -204,12 +204,12 @@ public class IPEditText extends LinearLayout {
                 }
                 String input = s.toString();
                 if (TextUtils.isEmpty(input))
-                    fourthEditText.setError(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_ip));
+                    fourthEditText.setError(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_ip));
                 else {
                     if (Integer.parseInt(input) > maxNum)
-                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_max_num), maxNum));
+                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_max_num), maxNum));
                     else if (Integer.parseInt(input) < minNum)
-                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_min_num), minNum));
+                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_min_num), minNum));
                 }
             }
         });
@@ -264,20 +264,20 @@ public class IPEditText extends LinearLayout {
             switch (netInputType) {
                 case 0:
                     if (Integer.parseInt(fourth) < 2) {
-                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_min_num), 2));
+                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_min_num), 2));
                         fourthEditText.setText(String.valueOf(2));
                     } else if (Integer.parseInt(fourth) > 254) {
-                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_max_num), 254));
+                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_max_num), 254));
                         fourthEditText.setText(String.valueOf(254));
                     }
                     break;
 
                 case 1:
                     if (Integer.parseInt(fourth) < 1) {
-                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_min_num), 1));
+                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_min_num), 1));
                         fourthEditText.setText(String.valueOf(1));
                     } else if (Integer.parseInt(fourth) > 254) {
-                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_max_num), 254));
+                        fourthEditText.setError(String.format(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_max_num), 254));
                         fourthEditText.setText(String.valueOf(254));
                     }
                     break;
@@ -288,19 +288,19 @@ public class IPEditText extends LinearLayout {
                 case 2:
 
                     if (Integer.parseInt(first) != 255) {
-                        firstEditText.setError(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_net_mask_1));
+                        firstEditText.setError(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_net_mask_1));
                         firstEditText.setText(String.valueOf(255));
                     }
                     if (Integer.parseInt(second) != 0 && Integer.parseInt(second) != 255) {
-                        secondEditText.setError(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_net_mask_2));
+                        secondEditText.setError(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_net_mask_2));
                         secondEditText.setText(String.valueOf(0));
                     }
                     if (Integer.parseInt(third) != 0 && Integer.parseInt(third) != 255) {
-                        thirdEditText.setError(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_net_mask_2));
+                        thirdEditText.setError(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_net_mask_2));
                         thirdEditText.setText(String.valueOf(0));
                     }
                     if (Integer.parseInt(fourth) != 0) {
-                        fourthEditText.setError(AppContext.getAppContext().getResources().getString(IpcResources.Str.ip_format_reminder_for_net_mask_3));
+                        fourthEditText.setError(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_net_mask_3));
                         fourthEditText.setText(String.valueOf(0));
                     }
                     break;

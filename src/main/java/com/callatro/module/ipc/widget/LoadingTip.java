@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -67,12 +67,12 @@ public class LoadingTip extends LinearLayout {
 
     private void initView(Context context) {
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        inflate(context, IpcResources.Layout.dialog_loading_tip, this);
+        inflate(context, R.layout.dialog_loading_tip, this);
 
-        logoImage = (ImageView) findViewById(IpcResources.Id.img_tip_logo);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(IpcResources.Id.avloadingindicatorview);
-        tipText = (TextView) findViewById(IpcResources.Id.tv_tips);
-        operateButton = (Button) findViewById(IpcResources.Id.bt_operate);
+        logoImage = (ImageView) findViewById(R.id.img_tip_logo);
+        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avloadingindicatorview);
+        tipText = (TextView) findViewById(R.id.tv_tips);
+        operateButton = (Button) findViewById(R.id.bt_operate);
         operateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class LoadingTip extends LinearLayout {
             }
         });
 
-        operateButton2 = (Button) findViewById(IpcResources.Id.bt_operate2);
+        operateButton2 = (Button) findViewById(R.id.bt_operate2);
         operateButton2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class LoadingTip extends LinearLayout {
         loadStatus = loadingTip;
         // Every update starts from the black background color. Only 16 and 19 replace it with
         // gray.
-        this.setBackgroundColor(getResources().getColor(IpcResources.Color.common_camera_list_black));
+        this.setBackgroundColor(getResources().getColor(R.color.common_camera_list_black));
         switch (loadingTip) {
             // network disconnected
             case 11:
@@ -176,12 +176,12 @@ public class LoadingTip extends LinearLayout {
                 logoImage.setVisibility(VISIBLE);
                 hideIndicator();
                 if (TextUtils.isEmpty(errorMsg)) {
-                    tipText.setText(AppContext.getAppContext().getString(IpcResources.Str.camera_netwrok_disconnect));
+                    tipText.setText(AppContext.getAppContext().getString(R.string.camera_netwrok_disconnect));
                 } else {
                     tipText.setText(errorMsg);
                 }
                 operateButton.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.common_ic_wifi_off);
+                logoImage.setImageResource(R.drawable.common_ic_wifi_off);
                 break;
             // failure
             case 12:
@@ -189,20 +189,20 @@ public class LoadingTip extends LinearLayout {
                 logoImage.setVisibility(VISIBLE);
                 hideIndicator();
                 if (TextUtils.isEmpty(errorMsg)) {
-                    tipText.setText(AppContext.getAppContext().getString(IpcResources.Str.camera_netwrok_disconnect));
+                    tipText.setText(AppContext.getAppContext().getString(R.string.camera_netwrok_disconnect));
                 } else {
                     tipText.setText(errorMsg);
                 }
 
-                logoImage.setImageResource(IpcResources.Drawable2.common_ic_wrong);
+                logoImage.setImageResource(R.drawable.common_ic_wrong);
                 break;
             // no camera
             case 13:
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
                 hideIndicator();
-                tipText.setText(AppContext.getAppContext().getString(IpcResources.Str.no_camera));
-                logoImage.setImageResource(IpcResources.Drawable2.common_null_reminder_1);
+                tipText.setText(AppContext.getAppContext().getString(R.string.no_camera));
+                logoImage.setImageResource(R.drawable.common_null_reminder_1);
                 operateButton.setVisibility(VISIBLE);
                 break;
             // loading
@@ -210,7 +210,7 @@ public class LoadingTip extends LinearLayout {
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(GONE);
                 showIndicator();
-                tipText.setText(getContext().getString(IpcResources.Str.load));
+                tipText.setText(getContext().getString(R.string.load));
                 operateButton.setVisibility(GONE);
                 break;
             // load finished
@@ -219,11 +219,11 @@ public class LoadingTip extends LinearLayout {
                 break;
             // no camera, only the jump button
             case 16:
-                this.setBackgroundColor(getResources().getColor(IpcResources.Color.common_normal_gray));
+                this.setBackgroundColor(getResources().getColor(R.color.common_normal_gray));
 
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.no_camera_tip);
+                logoImage.setImageResource(R.drawable.no_camera_tip);
                 hideIndicator();
                 tipText.setVisibility(GONE);
                 operateButton.setVisibility(GONE);
@@ -234,9 +234,9 @@ public class LoadingTip extends LinearLayout {
                 operateButton.setVisibility(GONE);
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.common_refresh_selector);
+                logoImage.setImageResource(R.drawable.common_refresh_selector);
                 hideIndicator();
-                String unconnect = AppContext.getAppContext().getString(IpcResources.Str.camera_connect_fail);
+                String unconnect = AppContext.getAppContext().getString(R.string.camera_connect_fail);
                 if (!TextUtils.isEmpty(msg)) {
                     // A message over 10 characters replaces the default failure text. A shorter
                     // one is appended on a new line, so "timeout" (7 characters) gives the default
@@ -256,9 +256,9 @@ public class LoadingTip extends LinearLayout {
                 operateButton.setVisibility(GONE);
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.ic_connect_failed);
+                logoImage.setImageResource(R.drawable.ic_connect_failed);
                 hideIndicator();
-                String settingfail = getContext().getString(IpcResources.Str.camera_connect_fail);
+                String settingfail = getContext().getString(R.string.camera_connect_fail);
                 if (!TextUtils.isEmpty(msg)) {
                     if (msg.length() > 10) {
                         settingfail = msg;
@@ -270,30 +270,30 @@ public class LoadingTip extends LinearLayout {
                 break;
             // no camera, offer search
             case 19:
-                this.setBackgroundColor(getResources().getColor(IpcResources.Color.common_normal_gray));
+                this.setBackgroundColor(getResources().getColor(R.color.common_normal_gray));
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.no_camera_tip);
+                logoImage.setImageResource(R.drawable.no_camera_tip);
                 hideIndicator();
                 tipText.setVisibility(GONE);
                 operateButton.setVisibility(VISIBLE);
-                operateButton.setText(AppContext.getAppContext().getString(IpcResources.Str.search_camera));
+                operateButton.setText(AppContext.getAppContext().getString(R.string.search_camera));
                 operateButton2.setVisibility(VISIBLE);
                 break;
             // no camera, initial state
             case 20:
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.ic_connect_failed);
+                logoImage.setImageResource(R.drawable.ic_connect_failed);
                 hideIndicator();
-                tipText.setText(AppContext.getAppContext().getString(IpcResources.Str.no_camera));
+                tipText.setText(AppContext.getAppContext().getString(R.string.no_camera));
                 operateButton.setVisibility(GONE);
                 break;
             // no camera, guide
             case 21:
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.no_camera_tip);
+                logoImage.setImageResource(R.drawable.no_camera_tip);
                 hideIndicator();
                 tipText.setVisibility(GONE);
                 operateButton.setVisibility(VISIBLE);
@@ -333,9 +333,9 @@ public class LoadingTip extends LinearLayout {
                 operateButton.setVisibility(GONE);
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
-                logoImage.setImageResource(IpcResources.Drawable2.common_refresh_selector);
+                logoImage.setImageResource(R.drawable.common_refresh_selector);
                 hideIndicator();
-                String unconnect = AppContext.getAppContext().getString(IpcResources.Str.camera_connect_fail);
+                String unconnect = AppContext.getAppContext().getString(R.string.camera_connect_fail);
                 if (!TextUtils.isEmpty(msg)) {
                     if (msg.length() > 10) {
                         unconnect = msg;
@@ -366,7 +366,7 @@ public class LoadingTip extends LinearLayout {
                 setVisibility(VISIBLE);
                 logoImage.setVisibility(GONE);
                 showIndicator();
-                tipText.setText(getContext().getString(IpcResources.Str.load));
+                tipText.setText(getContext().getString(R.string.load));
                 operateButton.setVisibility(GONE);
                 break;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.d.a.b.a_2;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Bottom dialog for picking a payment method; selection index 1 is Alipay, 2 is WeChat Pay, 3 is
@@ -58,22 +58,22 @@ public class PayDialog {
             public void onClick(View view) {
                 int i = view.getId();
                 // Cancel only dismisses the dialog and fires no callback.
-                if (i == IpcResources.Id.iv_cancel) {
+                if (i == R.id.iv_cancel) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                } else if (i == IpcResources.Id.tv_cloud_service_pay_ali_pay || i == IpcResources.Id.iv_cloud_service_pay_ali_pay) {
+                } else if (i == R.id.tv_cloud_service_pay_ali_pay || i == R.id.iv_cloud_service_pay_ali_pay) {
                     // Text and icon of a method share one branch so tapping either selects it; the
                     // selection updates before the callback runs.
                     updatePayState(1);
                     PayDialog.this.payCallback.onAliPay();
-                } else if (i == IpcResources.Id.tv_cloud_service_pay_stripe_pay || i == IpcResources.Id.iv_cloud_service_pay_stripe_pay) {
+                } else if (i == R.id.tv_cloud_service_pay_stripe_pay || i == R.id.iv_cloud_service_pay_stripe_pay) {
                     updatePayState(3);
                     PayDialog.this.payCallback.onStripePay();
-                } else if (i == IpcResources.Id.tv_cloud_service_pay_wechat_pay || i == IpcResources.Id.iv_cloud_service_pay_wechat_pay) {
+                } else if (i == R.id.tv_cloud_service_pay_wechat_pay || i == R.id.iv_cloud_service_pay_wechat_pay) {
                     updatePayState(2);
                     PayDialog.this.payCallback.onWechatPay();
-                } else if (i == IpcResources.Id.tv_cloud_service_pay) {
+                } else if (i == R.id.tv_cloud_service_pay) {
                     // The pay button only reports the tap and leaves the current selection
                     // unchanged.
                     payCallback.onPay();
@@ -81,8 +81,8 @@ public class PayDialog {
             }
         };
         this.payCallback = payCallback;
-        dialog = new Dialog(context, IpcResources.Style.BottomDialogPay);
-        View contentView = LayoutInflater.from(context).inflate(IpcResources.Layout.dialog_cloud_storage_pay, null);
+        dialog = new Dialog(context, R.style.BottomDialogPay);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_cloud_storage_pay, null);
         dialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
@@ -90,31 +90,31 @@ public class PayDialog {
         // about two fifths of the screen.
         layoutParams.height = context.getResources().getDisplayMetrics().heightPixels / 5 * 2;
         contentView.setLayoutParams(layoutParams);
-        ImageView cancelIcon = (ImageView) contentView.findViewById(IpcResources.Id.iv_cancel);
-        TextView payButton = (TextView) contentView.findViewById(IpcResources.Id.tv_cloud_service_pay);
+        ImageView cancelIcon = (ImageView) contentView.findViewById(R.id.iv_cancel);
+        TextView payButton = (TextView) contentView.findViewById(R.id.tv_cloud_service_pay);
         payButton.setOnClickListener(clickListener);
         cancelIcon.setOnClickListener(clickListener);
 
         isChinaRegion = regionCode.equals("cn");
-        TextView aliPayText = contentView.findViewById(IpcResources.Id.tv_cloud_service_pay_ali_pay);
+        TextView aliPayText = contentView.findViewById(R.id.tv_cloud_service_pay_ali_pay);
         aliPayText.setOnClickListener(clickListener);
-        aliPayIcon = contentView.findViewById(IpcResources.Id.iv_cloud_service_pay_ali_pay);
+        aliPayIcon = contentView.findViewById(R.id.iv_cloud_service_pay_ali_pay);
         aliPayIcon.setOnClickListener(clickListener);
         a_2.a(aliPayText, View.INVISIBLE).call(isChinaRegion);
         a_2.a(aliPayIcon, View.INVISIBLE).call(isChinaRegion);
 
-        TextView stripePayText = contentView.findViewById(IpcResources.Id.tv_cloud_service_pay_stripe_pay);
+        TextView stripePayText = contentView.findViewById(R.id.tv_cloud_service_pay_stripe_pay);
         stripePayText.setOnClickListener(clickListener);
-        stripePayIcon = contentView.findViewById(IpcResources.Id.iv_cloud_service_pay_stripe_pay);
+        stripePayIcon = contentView.findViewById(R.id.iv_cloud_service_pay_stripe_pay);
         stripePayIcon.setOnClickListener(clickListener);
         a_2.g(stripePayText).call(!isChinaRegion);
         a_2.g(stripePayIcon).call(!isChinaRegion);
 
-        TextView wechatPayText = contentView.findViewById(IpcResources.Id.tv_cloud_service_pay_wechat_pay);
+        TextView wechatPayText = contentView.findViewById(R.id.tv_cloud_service_pay_wechat_pay);
         wechatPayText.setOnClickListener(clickListener);
-        wechatPayIcon = contentView.findViewById(IpcResources.Id.iv_cloud_service_pay_wechat_pay);
+        wechatPayIcon = contentView.findViewById(R.id.iv_cloud_service_pay_wechat_pay);
         wechatPayIcon.setOnClickListener(clickListener);
-        View line3View = contentView.findViewById(IpcResources.Id.line3);
+        View line3View = contentView.findViewById(R.id.line3);
         // The WeChat option and its separator line get false in every region.
         a_2.g(wechatPayText).call(false);
         a_2.g(wechatPayIcon).call(false);
@@ -124,7 +124,7 @@ public class PayDialog {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);                  // 底部
-            window.setWindowAnimations(IpcResources.Style.BottomDialog_Animation);  // 添加动画
+            window.setWindowAnimations(R.style.BottomDialog_Animation);  // 添加动画
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 
 public class DropdownButton extends RelativeLayout {
     TextView titleView;
@@ -31,9 +31,9 @@ public class DropdownButton extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        View.inflate(context, ResourceIds.LayoutIds.common_dropdown_tab_button, this);
-        titleView = (TextView) findViewById(ResourceIds.IdIds.dropdown_title);
-        bottomLine = findViewById(ResourceIds.IdIds.bottomLine);
+        View.inflate(context, R.layout.common_dropdown_tab_button, this);
+        titleView = (TextView) findViewById(R.id.dropdown_title);
+        bottomLine = findViewById(R.id.bottomLine);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -49,12 +49,12 @@ public class DropdownButton extends RelativeLayout {
     public void setChecked(boolean beChecked) {
         Drawable drawable;
         if (beChecked) {
-            drawable = getResources().getDrawable(ResourceIds.DrawableIds.common_ic_dropdown_actived);
-            titleView.setTextColor(getResources().getColor(ResourceIds.ColorIds.common_tool_bar));
+            drawable = getResources().getDrawable(R.drawable.common_ic_dropdown_actived);
+            titleView.setTextColor(getResources().getColor(R.color.common_tool_bar));
             bottomLine.setVisibility(View.VISIBLE);
         } else {
-            drawable = getResources().getDrawable(ResourceIds.DrawableIds.common_ic_dropdown_normal);
-            titleView.setTextColor(getResources().getColor(ResourceIds.ColorIds.common_font_2));
+            drawable = getResources().getDrawable(R.drawable.common_ic_dropdown_normal);
+            titleView.setTextColor(getResources().getColor(R.color.common_font_2));
             bottomLine.setVisibility(View.GONE);
         }
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 
 public class DropdownListItemView extends AppCompatTextView {
     public DropdownListItemView(Context context) {
@@ -26,7 +26,7 @@ public class DropdownListItemView extends AppCompatTextView {
 
     public void setChecked(boolean beChecked) {
         if (beChecked) {
-            setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(ResourceIds.DrawableIds.common_ic_task_status_list_check), null);
+            setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.common_ic_task_status_list_check), null);
         } else {
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }

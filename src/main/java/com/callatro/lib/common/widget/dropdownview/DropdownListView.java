@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
@@ -53,8 +53,8 @@ public class DropdownListView extends ScrollView {
     }
 
     private void initViews(Context context) {
-        View.inflate(context, ResourceIds.LayoutIds.common_dropdown_tab_list, this);
-        itemContainer = (LinearLayout) findViewById(ResourceIds.IdIds.linearLayout);
+        View.inflate(context, R.layout.common_dropdown_tab_list, this);
+        itemContainer = (LinearLayout) findViewById(R.id.linearLayout);
     }
 
     public void setButtonChecked(boolean beChecked) {
@@ -112,13 +112,13 @@ public class DropdownListView extends ScrollView {
             } else {
                 View divider = dividers.poll();
                 if (divider == null) {
-                    divider = inflater.inflate(ResourceIds.LayoutIds.common_dropdown_tab_list_divider, itemContainer, false);
+                    divider = inflater.inflate(R.layout.common_dropdown_tab_list_divider, itemContainer, false);
                 }
                 itemContainer.addView(divider);
             }
             DropdownListItemView itemView = textViews.poll();
             if (itemView == null) {
-                itemView = (DropdownListItemView) inflater.inflate(ResourceIds.LayoutIds.common_dropdown_tab_list_item, itemContainer, false);
+                itemView = (DropdownListItemView) inflater.inflate(R.layout.common_dropdown_tab_list_item, itemContainer, false);
             }
             itemView.setTag(item);
             itemView.setOnClickListener(new OnClickListener() {
@@ -188,14 +188,14 @@ public class DropdownListView extends ScrollView {
                 //  对最早时间进行判断是否已经早于查询时间，是返回页面
                 if (date.e().c(org.b.a.d.a_2.DAY_OF_YEAR) < minCal.get(Calendar.DAY_OF_YEAR)) {
                     widget.a(date, false);
-                    listener.showToast3(ResourceIds.StringIds.meesage_time_low_line);
+                    listener.showToast3(R.string.meesage_time_low_line);
                     return;
                 }
 
                 //  对最晚时间进行判断是否已经超过查询时间，是返回页面
                 if (date.e().c(org.b.a.d.a_2.DAY_OF_YEAR) > maxCal.get(Calendar.DAY_OF_YEAR)) {
                     widget.a(date, false);
-                    listener.showToast3(ResourceIds.StringIds.message_time_too_late);
+                    listener.showToast3(R.string.message_time_too_late);
                     return;
                 }
 

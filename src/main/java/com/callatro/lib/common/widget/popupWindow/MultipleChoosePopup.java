@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.adapter.MultipleChoosePopAdapter;
 import com.callatro.lib.common.bean.MultipleChooseItem;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
@@ -81,19 +81,19 @@ public class MultipleChoosePopup extends PopupWindow implements View.OnClickList
 
     public void setupView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(ResourceIds.LayoutIds.common_lay_popup_multiple_choose_buttom, null);
+        contentView = inflater.inflate(R.layout.common_lay_popup_multiple_choose_buttom, null);
         this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        this.setAnimationStyle(ResourceIds.StyleIds.pop_anim_style);
-        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ResourceIds.ColorIds.common_black)));
+        this.setAnimationStyle(R.style.pop_anim_style);
+        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.common_black)));
 
-        titleView = contentView.findViewById(ResourceIds.IdIds.tv_tag);
-        recyclerView = contentView.findViewById(ResourceIds.IdIds.recycler_view);
-        confirmButton = contentView.findViewById(ResourceIds.IdIds.tv_confirm);
+        titleView = contentView.findViewById(R.id.tv_tag);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
+        confirmButton = contentView.findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
-        contentView.findViewById(ResourceIds.IdIds.tv_cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
 
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(activity, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -121,12 +121,12 @@ public class MultipleChoosePopup extends PopupWindow implements View.OnClickList
         int id = v.getId();
         // Confirm dismisses before notifying. Cancel only dismisses and leaves toggled flags as
         // they are, so the items keep them.
-        if (id == ResourceIds.IdIds.tv_confirm) {
+        if (id == R.id.tv_confirm) {
             dismiss();
             if (listener != null) {
                 listener.onConfirm();
             }
-        } else if (id == ResourceIds.IdIds.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             dismiss();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.adapter.MotionDetectionAdapter;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 
@@ -91,17 +91,17 @@ public class SingleChoosePopup extends PopupWindow {
 
     public void setupView() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(ResourceIds.LayoutIds.common_lay_popup_exclusive_choose_buttom, null);
+        contentView = inflater.inflate(R.layout.common_lay_popup_exclusive_choose_buttom, null);
         this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        this.setAnimationStyle(ResourceIds.StyleIds.pop_anim_style);
-        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ResourceIds.ColorIds.common_black)));
+        this.setAnimationStyle(R.style.pop_anim_style);
+        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.common_black)));
 
-        titleView = contentView.findViewById(ResourceIds.IdIds.tv_tag);
-        recyclerView = contentView.findViewById(ResourceIds.IdIds.recycler_view);
-        bottomButton = contentView.findViewById(ResourceIds.IdIds.tv_buttom);
+        titleView = contentView.findViewById(R.id.tv_tag);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
+        bottomButton = contentView.findViewById(R.id.tv_buttom);
 
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(activity, OrientationHelper.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -15,7 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.utils.DeviceUtil;
@@ -53,13 +53,13 @@ public class TimeRangePopup extends PopupWindow {
             String str;
             switch (value) {
                 case 0:
-                    str = activity.getString(ResourceIds.StringIds.today);
+                    str = activity.getString(R.string.today);
                     break;
                 case 1:
-                    str = activity.getString(ResourceIds.StringIds.yesterday);
+                    str = activity.getString(R.string.yesterday);
                     break;
                 default:
-                    str = String.format(activity.getString(ResourceIds.StringIds.days_ago), value);
+                    str = String.format(activity.getString(R.string.days_ago), value);
                     break;
             }
             return str;
@@ -83,7 +83,7 @@ public class TimeRangePopup extends PopupWindow {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             int id = picker.getId();
             Calendar calendar = Calendar.getInstance();
-            if (id == ResourceIds.IdIds.day_number_picker) {
+            if (id == R.id.day_number_picker) {
                 calendar.add(Calendar.DAY_OF_MONTH, -newVal);
                 if (!locked) {
                     if (startSelected) {
@@ -104,7 +104,7 @@ public class TimeRangePopup extends PopupWindow {
                     endMinute = 59;
                     updateEndText(calendar);
                 }
-            } else if (id == ResourceIds.IdIds.hour_number_picker) {
+            } else if (id == R.id.hour_number_picker) {
                 // Hour and minute changes reuse the selected end's stored day offset, so the date
                 // part stays put while only the time moves.
                 if (startSelected) {
@@ -116,7 +116,7 @@ public class TimeRangePopup extends PopupWindow {
                     endHour = newVal;
                     updateEndText(calendar);
                 }
-            } else if (id == ResourceIds.IdIds.minute_number_picker) {
+            } else if (id == R.id.minute_number_picker) {
                 if (startSelected) {
                     calendar.add(Calendar.DAY_OF_MONTH, -startDay);
                     startMinute = newVal;
@@ -143,9 +143,9 @@ public class TimeRangePopup extends PopupWindow {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            if (id == ResourceIds.IdIds.tv_cloud_storage_timer_select_cancel) {
+            if (id == R.id.tv_cloud_storage_timer_select_cancel) {
                 dismiss();
-            } else if (id == ResourceIds.IdIds.tv_cloud_storage_timer_select_confirm) {
+            } else if (id == R.id.tv_cloud_storage_timer_select_confirm) {
                 // The confirmed range is read back from the displayed texts, not from the fields,
                 // and parsed with the same pattern. Start must be strictly earlier than end. Equal
                 // values are rejected, e.g. 10:00 to 10:00.
@@ -156,12 +156,12 @@ public class TimeRangePopup extends PopupWindow {
                     long startTime = format.parse(startTimeString).getTime();
                     long endTime = format.parse(endTimeString).getTime();
                     if (startTime >= endTime) {
-                        BaseActivity.showToast(activity.getString(ResourceIds.StringIds.hint_select_req_time_error));
+                        BaseActivity.showToast(activity.getString(R.string.hint_select_req_time_error));
                         return;
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    BaseActivity.showToast(activity.getString(ResourceIds.StringIds.hint_select_req_time_error));
+                    BaseActivity.showToast(activity.getString(R.string.hint_select_req_time_error));
                     return;
                 }
                 // Dismiss runs before the callback. A listener must have been set through
@@ -169,9 +169,9 @@ public class TimeRangePopup extends PopupWindow {
                 // a null check.
                 dismiss();
                 listener.onTimeSelected(startTimeString, endTimeString, pattern);
-            } else if (id == ResourceIds.IdIds.start_time_layout) {
+            } else if (id == R.id.start_time_layout) {
                 setStartSelected(true);
-            } else if (id == ResourceIds.IdIds.end_time_layout) {
+            } else if (id == R.id.end_time_layout) {
                 setStartSelected(false);
             }
         }
@@ -222,26 +222,26 @@ public class TimeRangePopup extends PopupWindow {
 
     public void setupView(int max) {
         LayoutInflater inflater = (LayoutInflater) AppContext.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflater.inflate(ResourceIds.LayoutIds.common_cloud_storage_timer_filter_pop_view, null);
+        View contentView = inflater.inflate(R.layout.common_cloud_storage_timer_filter_pop_view, null);
         this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
-        this.setAnimationStyle(ResourceIds.StyleIds.pop_anim_style);
-        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(ResourceIds.ColorIds.common_black)));
+        this.setAnimationStyle(R.style.pop_anim_style);
+        this.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.common_black)));
 
         // The pattern must be settled before the initial texts are formatted, because the confirm
         // step parses them with this same pattern.
         if (!DeviceUtil.isLanguageUnsupported()) {
             pattern = "MM/dd/yyyy HH:mm";
         }
-        titleText = contentView.findViewById(ResourceIds.IdIds.tv_cloud_storage_timer_select_title);
-        TextView cancelText = contentView.findViewById(ResourceIds.IdIds.tv_cloud_storage_timer_select_cancel);
-        TextView confirmText = contentView.findViewById(ResourceIds.IdIds.tv_cloud_storage_timer_select_confirm);
-        startLayout = contentView.findViewById(ResourceIds.IdIds.start_time_layout);
-        endLayout = contentView.findViewById(ResourceIds.IdIds.end_time_layout);
-        startTimeText = contentView.findViewById(ResourceIds.IdIds.tv_start_time);
-        endTimeText = contentView.findViewById(ResourceIds.IdIds.tv_end_time);
+        titleText = contentView.findViewById(R.id.tv_cloud_storage_timer_select_title);
+        TextView cancelText = contentView.findViewById(R.id.tv_cloud_storage_timer_select_cancel);
+        TextView confirmText = contentView.findViewById(R.id.tv_cloud_storage_timer_select_confirm);
+        startLayout = contentView.findViewById(R.id.start_time_layout);
+        endLayout = contentView.findViewById(R.id.end_time_layout);
+        startTimeText = contentView.findViewById(R.id.tv_start_time);
+        endTimeText = contentView.findViewById(R.id.tv_end_time);
 
         startLayout.setSelected(true);
         // Hour and minute are read before buildDate, which mutates this calendar and sets them to
@@ -265,9 +265,9 @@ public class TimeRangePopup extends PopupWindow {
         startLayout.setOnClickListener(clickListener);
         endLayout.setOnClickListener(clickListener);
 
-        dayPicker = contentView.findViewById(ResourceIds.IdIds.day_number_picker);
-        hourPicker = contentView.findViewById(ResourceIds.IdIds.hour_number_picker);
-        minutePicker = contentView.findViewById(ResourceIds.IdIds.minute_number_picker);
+        dayPicker = contentView.findViewById(R.id.day_number_picker);
+        hourPicker = contentView.findViewById(R.id.hour_number_picker);
+        minutePicker = contentView.findViewById(R.id.minute_number_picker);
 
         com.d.a.b.a_2.g(startLayout).call(!locked);
         com.d.a.b.a_2.g(endLayout).call(!locked);
@@ -312,7 +312,7 @@ public class TimeRangePopup extends PopupWindow {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(activity, ResourceIds.ColorIds.common_line_gray)));
+                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(activity, R.color.common_line_gray)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.callatro.lib.common.ResourceIds;
+import com.callatro.lib.common.R;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.RouteHelper;
 
@@ -15,14 +15,14 @@ public class ServiceAgreementSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(AppContext.getAppContext().getResources().getColor(ResourceIds.ColorIds.common_tool_bar));
+        ds.setColor(AppContext.getAppContext().getResources().getColor(R.color.common_tool_bar));
         ds.setUnderlineText(true);
     }
 
     @Override
     public void onClick(View widget) {
         if (RouteHelper.openRoute("/web/Web")) {
-            String url = AppContext.getAppContext().getString(ResourceIds.StringIds.common_service_agreement_url);
+            String url = AppContext.getAppContext().getString(R.string.common_service_agreement_url);
             if (!TextUtils.isEmpty(url)) {
                 ARouter.getInstance().build("/web/Web")
                         .withString("url", url)

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.yl19lock.LockMainFunctionBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class LockMainFunctionAdapter extends BaseQuickAdapter<LockMainFunctionBe
     }
 
     public LockMainFunctionAdapter(@Nullable List<LockMainFunctionBean> data) {
-        super(IpcResources.Layout.camera_lock_item_unlock_fun, data);
+        super(R.layout.camera_lock_item_unlock_fun, data);
     }
 
     /**
@@ -26,8 +26,8 @@ public class LockMainFunctionAdapter extends BaseQuickAdapter<LockMainFunctionBe
      * with no fallback when either is missing.
      */
     protected void bindFunction(BaseViewHolder myHolder, final LockMainFunctionBean item){
-        myHolder.setText(IpcResources.Id.tv_item_unlock, item.getContextText());
-        myHolder.setImageResource(IpcResources.Id.iv_item_unlock, item.getDrawableResId());
+        myHolder.setText(R.id.tv_item_unlock, item.getContextText());
+        myHolder.setImageResource(R.id.iv_item_unlock, item.getDrawableResId());
     }
 
 }

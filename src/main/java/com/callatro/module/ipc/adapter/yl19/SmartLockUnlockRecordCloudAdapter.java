@@ -16,7 +16,7 @@ import com.callatro.lib.common.image.OssImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.TimeUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 import java.util.Date;
 import java.util.List;
@@ -46,13 +46,13 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
     }
 
     public SmartLockUnlockRecordCloudAdapter(final Activity activity, @Nullable List<YL19BleUnlockRecordCloudInfo> data) {
-        super(IpcResources.Layout.camera_lock_unlock_record_cloud_item, data);
+        super(R.layout.camera_lock_unlock_record_cloud_item, data);
         this.activity = activity;
     }
 
     protected void bindCloudRecord(BaseViewHolder myHolder, final YL19BleUnlockRecordCloudInfo info){
-        String[] unlockTypes = AppContext.getAppContext().getResources().getStringArray(IpcResources.ArrayIds.ble_lock_unlockType);
-        String firstString = AppContext.getAppContext().getResources().getString(IpcResources.Str.ble_lock_unlock_record_first_hint);
+        String[] unlockTypes = AppContext.getAppContext().getResources().getStringArray(R.array.ble_lock_unlockType);
+        String firstString = AppContext.getAppContext().getResources().getString(R.string.ble_lock_unlock_record_first_hint);
         String userName = info.getNickname();
         // State 4 replaces the unlock-type name with the repeated-failure text; every other state
         // uses the unlock type directly as the array index.
@@ -60,10 +60,10 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
             firstString = String.format(firstString, userName, unlockTypes[info.getUnlockType()]);
         }else{
             firstString = String.format(firstString, userName,
-                    AppContext.getAppContext().getString(IpcResources.Str.ble_lock_unlock_failed_many));
+                    AppContext.getAppContext().getString(R.string.ble_lock_unlock_failed_many));
         }
-        myHolder.setText(IpcResources.Id.unlock_record_item_first_tv, StringUtils.toStyledText(firstString));
-        String secondString =AppContext.getAppContext().getResources().getString(IpcResources.Str.ble_lock_unlock_record_second_hint);
+        myHolder.setText(R.id.unlock_record_item_first_tv, StringUtils.toStyledText(firstString));
+        String secondString =AppContext.getAppContext().getResources().getString(R.string.ble_lock_unlock_record_second_hint);
         String utcTime = info.getTimeUTC();
         String time = null;
         // Without a UTC string the raw time value is shown as is; otherwise it is parsed, shifted
@@ -77,9 +77,9 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
             String val = TimeUtils.formatDate(ret);
             time = String.format(secondString, UserConfig.getCurrentUsername(), val);
         }
-        myHolder.setText(IpcResources.Id.unlock_record_item_second_tv, StringUtils.toStyledText(time));
+        myHolder.setText(R.id.unlock_record_item_second_tv, StringUtils.toStyledText(time));
         // Final so the asynchronous URL callback can still reach this view after binding returns.
-        final ImageView alarmPhoto = myHolder.getView(IpcResources.Id.alarm_photo_item_image);
+        final ImageView alarmPhoto = myHolder.getView(R.id.alarm_photo_item_image);
         String ossPath = info.getOss_path();
         if (!TextUtils.isEmpty(ossPath)) {
             // Only paths starting with "alarm" are resolved to an OSS URL; any other path leaves
@@ -98,7 +98,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
                 }.showOssImage(ossPath, info.getBucket_name(), info.getEnd_point());
             }
         }
-        myHolder.addOnClickListener(IpcResources.Id.unlock_record_rl);
+        myHolder.addOnClickListener(R.id.unlock_record_rl);
     }
     /**
      * The placeholder and error drawables are the same, so a loading image and a failed one look
@@ -107,8 +107,8 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
     private void loadAlarmPhoto(String url, ImageView iv,String buckName) {
         ImageOptionsBuilder builder = new ImageOptionsBuilder(iv)
                 .centerCrop()
-                .setPlaceholderId(IpcResources.Drawable2.common_null_reminder)
-                .setErrorId(IpcResources.Drawable2.common_null_reminder)
+                .setPlaceholderId(R.drawable.common_null_reminder)
+                .setErrorId(R.drawable.common_null_reminder)
                 .setScaleType(31);
         ImageLoaderManager.loadUrl(true, url, builder);
         ImageLoaderManager.loadOssImage(true, activity, builder, iv, buckName);
@@ -119,8 +119,8 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
      */
     public void releaseAlarmImage(@NonNull BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        if (activity != null && holder.getView(IpcResources.Id.alarm_photo_item_image) != null) {
-            ImageLoaderManager.getInstance().clearView(holder.getView(IpcResources.Id.alarm_photo_item_image));
+        if (activity != null && holder.getView(R.id.alarm_photo_item_image) != null) {
+            ImageLoaderManager.getInstance().clearView(holder.getView(R.id.alarm_photo_item_image));
         }
     }
 }

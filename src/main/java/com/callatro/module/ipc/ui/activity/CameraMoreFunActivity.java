@@ -24,7 +24,7 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.CameraUpgrade;
 import com.callatro.module.ipc.cloudstorage.CloudStatusCallback;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -74,9 +74,9 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
                         if (isFinishing()) return;
                         if (dismissAndCheckTimeout(result.intValue())) return;
                         if (result.intValue() == 1) {
-                            showErrorToast(IpcResources.Str.set_success);
+                            showErrorToast(R.string.set_success);
                         } else {
-                            showErrorToast(IpcResources.Str.set_failed);
+                            showErrorToast(R.string.set_failed);
                         }
                     }
                 });
@@ -155,9 +155,9 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
         if (camera != null) {
             if (UserConfig.getLaunchMode() == 152) return;
             if (!UserConfig.getCurrentUsername().equals(camera.getMasterName())) {
-                String content = String.format(getString(IpcResources.Str.push_desc_access), UserConfig.getDisplayName(), camera.getName());
+                String content = String.format(getString(R.string.push_desc_access), UserConfig.getDisplayName(), camera.getName());
                 ApiSocketClient.configureClient().sendData(MessageBuilder.buildMasterPushRequest(UserConfig.getCurrentUsername(), camera.getMasterId(),
-                        camera.getMasterName(), UserConfig.getLoginToken(), camera.getUid(), getString(IpcResources.Str.push_title_access), content, TimeUtils.getCurrentTime()));
+                        camera.getMasterName(), UserConfig.getLoginToken(), camera.getUid(), getString(R.string.push_title_access), content, TimeUtils.getCurrentTime()));
             }
         }
     }
@@ -168,10 +168,10 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
         if (volumeDown) return;
         if (timezoneDialog != null && timezoneDialog.isShowing()) return;
         timezoneDialog = new f.a_2(this)
-                .a(IpcResources.Str.warm_reminder)
-                .d(IpcResources.Str.timezone_tip)
-                .i(IpcResources.Str.confirm)
-                .m(IpcResources.Str.timezone_no_remind)
+                .a(R.string.warm_reminder)
+                .d(R.string.timezone_tip)
+                .i(R.string.confirm)
+                .m(R.string.timezone_no_remind)
                 .c(false)
                 .a(new f.j() {
                     @Override
@@ -191,10 +191,10 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
 
     private void onGranted(final String uid) {
         new f.a_2(this)
-                .a(IpcResources.Str.warm_reminder)
-                .d(IpcResources.Str.timezone_no_tip)
-                .i(IpcResources.Str.confirm)
-                .m(IpcResources.Str.cancel)
+                .a(R.string.warm_reminder)
+                .d(R.string.timezone_no_tip)
+                .i(R.string.confirm)
+                .m(R.string.cancel)
                 .c(false)
                 .a(new f.j() {
                     @Override
@@ -272,7 +272,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
         AppContext.getInstance().getCurrentCamera().setIsNeedUpdate(true);
         onFirmwareCheckDone();
         if (onDenied(newVersion)) {
-            String firmwareUpdateReminder = getString(IpcResources.Str.firmware_update_reminder);
+            String firmwareUpdateReminder = getString(R.string.firmware_update_reminder);
             showFirmwareDialog(this, firmwareUpdateReminder);
         }
     }

@@ -10,7 +10,7 @@ import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserPreferences;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.ui.activity.camera.CameraFirmwareActivity;
 
 import java.text.SimpleDateFormat;
@@ -29,14 +29,14 @@ public abstract class FirmwareReminderActivity extends BaseActivity {
     public void showErrorByCode(int errorCode) {
         switch (errorCode) {
             case 8001:
-                showErrorToast(IpcResources.Str.cloud_storage_get_record_fail);
+                showErrorToast(R.string.cloud_storage_get_record_fail);
                 break;
             case 8010:
             case 8009:
-                showErrorToast(IpcResources.Str.cloud_storage_active_code_fail);
+                showErrorToast(R.string.cloud_storage_active_code_fail);
                 break;
             default:
-                showToast(String.format(getString(IpcResources.Str.common_error_with_code), errorCode));
+                showToast(String.format(getString(R.string.common_error_with_code), errorCode));
                 break;
         }
     }
@@ -47,7 +47,7 @@ public abstract class FirmwareReminderActivity extends BaseActivity {
      * @param context Context
      */
     public void showFirmwareTooLowDialog(Context context) {
-        String hintMsg = getString(IpcResources.Str.current_firmware_version_too_low_1);
+        String hintMsg = getString(R.string.current_firmware_version_too_low_1);
         showFirmwareDialog(context, hintMsg);
     }
 
@@ -61,8 +61,8 @@ public abstract class FirmwareReminderActivity extends BaseActivity {
         if (isFinishing()) return;
         f dialog = new f.a_2(context)
                 .b(hintMsg)
-                .i(IpcResources.Str.confirm)
-                .m(IpcResources.Str.timezone_no_remind)
+                .i(R.string.confirm)
+                .m(R.string.timezone_no_remind)
                 .c(false)
                 .a(new f.j() {
                     @Override
@@ -73,7 +73,7 @@ public abstract class FirmwareReminderActivity extends BaseActivity {
                             intent.putExtra("IPCFirmwareType", "0");
                             startActivity(intent);
                         } else {
-                            showToastStringRes(IpcResources.Str.device_unconnect);
+                            showToastStringRes(R.string.device_unconnect);
                         }
                     }
                 })

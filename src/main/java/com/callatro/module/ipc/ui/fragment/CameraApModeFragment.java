@@ -47,7 +47,7 @@ import com.callatro.lib.common.utils.permission.PermissionCallback;
 import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.broadcast.UdpBroadcastClient;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivity;
@@ -118,7 +118,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(IpcResources.Layout.fragment_main_tab_camera_ap_mode, container, false);
+        return inflater.inflate(R.layout.fragment_main_tab_camera_ap_mode, container, false);
     }
 
     @Override
@@ -284,14 +284,14 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
     @OnClick({R2.id.add_camera_btn, R2.id.preview, R2.id.camera_play})
     public void onClick(View view) {
         int i = view.getId();
-        if (i == IpcResources.Id.add_camera_btn) {
+        if (i == R.id.add_camera_btn) {
             startActivity(new Intent(getActivity(), ModeChoiceActivity.class));
-        } else if (i == IpcResources.Id.preview || i == IpcResources.Id.camera_play) {
+        } else if (i == R.id.preview || i == R.id.camera_play) {
             // Play opens only in connect state 11; in any other state the tap does nothing.
             if (camera.getConnectState() == 11) {
                 openActivityWithCamera(CameraPlayActivity.class, "PlayCamera", camera);
             }
-        } else if (i == IpcResources.Id.layout_record_play) {
+        } else if (i == R.id.layout_record_play) {
             f.c("CameraApModeFragment--onClick: " + cameraUuid);
             Intent intent = new Intent(getActivity(), RecordPlayBackActivity.class);
             Bundle bundle = new Bundle();
@@ -340,7 +340,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                 f.b(throwable.toString());
                 // Views are nulled by unbind, so errors after the view is gone update nothing.
                 if (isVisible() && cameraLoading != null) {
-                    cameraLoading.updateTip(17, getString(IpcResources.Str.con_error_general));
+                    cameraLoading.updateTip(17, getString(R.string.con_error_general));
                 }
             }
         });
@@ -460,9 +460,9 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
         int modelId = camera.getModelId();
         // Model id 4 gets its own background; every other id gets the other one.
         if (modelId == 4) {
-            return IpcResources.Drawable2.yaotouji_bg;
+            return R.drawable.yaotouji_bg;
         }
-        return IpcResources.Drawable2.kapianji_bg;
+        return R.drawable.kapianji_bg;
     }
 
     @Override
@@ -515,9 +515,9 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                     .requestPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
             MaterialDialog connectCameraWaitDialog = new MaterialDialog.Builder(getActivity())
-                    .a(IpcResources.Str.config_wifi)
-                    .b(IpcResources.Layout.dialog_ap_mode_op, true)
-                    .i(IpcResources.Str.know)
+                    .a(R.string.config_wifi)
+                    .b(R.layout.dialog_ap_mode_op, true)
+                    .i(R.string.know)
                     .a(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -533,7 +533,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                     .b();
             Window w = connectCameraWaitDialog.getWindow();
             if (w != null) {
-                w.setWindowAnimations(IpcResources.Style.dialogWindowAnim);
+                w.setWindowAnimations(R.style.dialogWindowAnim);
                 WindowManager.LayoutParams lp = w.getAttributes();
                 lp.x = 0;
                 lp.y = 0;
@@ -550,19 +550,19 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
 
     private void showSearchDialog() {
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-        View searchDialogLayout = layoutInflater.inflate(IpcResources.Layout.dialog_ap_mode_search_camera, null);
+        View searchDialogLayout = layoutInflater.inflate(R.layout.dialog_ap_mode_search_camera, null);
         if (searchDialogLayout == null) {
             return;
         }
-        final CountdownView countdownView = (CountdownView) searchDialogLayout.findViewById(IpcResources.Id.search_camera_countdown);
+        final CountdownView countdownView = (CountdownView) searchDialogLayout.findViewById(R.id.search_camera_countdown);
         // At most one search dialog at a time; a second call while one exists only inflates an
         // unused layout.
         if (searchDialog == null && getActivity() != null) {
             searchDialog = new MaterialDialog.Builder(getActivity())
-                    .a(IpcResources.Str.search_camera)
+                    .a(R.string.search_camera)
                     .customView(searchDialogLayout,
                             true)
-                    .m(IpcResources.Str.cancel)
+                    .m(R.string.cancel)
                     .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -588,7 +588,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
             });
             Window w = searchDialog.getWindow();
             if (w != null) {
-                w.setWindowAnimations(IpcResources.Style.dialogWindowAnim);
+                w.setWindowAnimations(R.style.dialogWindowAnim);
                 WindowManager.LayoutParams lp = w.getAttributes();
                 lp.x = 0;
                 lp.y = 0;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.LoadingTip;
 
 /**
@@ -33,10 +33,10 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
     View view;
     // Required lookups throw if the id is missing from the layout. The quoted field name goes into
     // that error.
-    target.toolBarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.tool_bar_title, "field 'toolBarTitle'", TextView.class);
-    target.tipLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.tip_layout, "field 'tipLayout'", LoadingTip.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.add_camera_btn, "field 'add_camera_btn' and method 'onClick'");
-    target.add_camera_btn = Utils.castView(view, IpcResources.Id.add_camera_btn, "field 'add_camera_btn'", ImageView.class);
+    target.toolBarTitle = Utils.findRequiredViewAsType(source, R.id.tool_bar_title, "field 'toolBarTitle'", TextView.class);
+    target.tipLayout = Utils.findRequiredViewAsType(source, R.id.tip_layout, "field 'tipLayout'", LoadingTip.class);
+    view = Utils.findRequiredView(source, R.id.add_camera_btn, "field 'add_camera_btn' and method 'onClick'");
+    target.add_camera_btn = Utils.castView(view, R.id.add_camera_btn, "field 'add_camera_btn'", ImageView.class);
     addCameraBtnView = view;
     // The debouncing listener collapses rapid repeat clicks into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +45,8 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.preview, "field 'preview' and method 'onClick'");
-    target.preview = Utils.castView(view, IpcResources.Id.preview, "field 'preview'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.preview, "field 'preview' and method 'onClick'");
+    target.preview = Utils.castView(view, R.id.preview, "field 'preview'", FrameLayout.class);
     previewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,9 +54,9 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.previewCameraName = Utils.findRequiredViewAsType(source, IpcResources.Id.preview_camera_name, "field 'previewCameraName'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.camera_play, "field 'cameraPlay' and method 'onClick'");
-    target.cameraPlay = Utils.castView(view, IpcResources.Id.camera_play, "field 'cameraPlay'", ImageView.class);
+    target.previewCameraName = Utils.findRequiredViewAsType(source, R.id.preview_camera_name, "field 'previewCameraName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.camera_play, "field 'cameraPlay' and method 'onClick'");
+    target.cameraPlay = Utils.castView(view, R.id.camera_play, "field 'cameraPlay'", ImageView.class);
     cameraPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
       }
     });
     // These views are bound without click listeners.
-    target.cameraLoading = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_loading, "field 'cameraLoading'", LoadingTip.class);
-    target.cameraModeIdBg = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_modeId_bg, "field 'cameraModeIdBg'", ImageView.class);
-    target.layoutRecordPlay = Utils.findRequiredViewAsType(source, IpcResources.Id.layout_record_play, "field 'layoutRecordPlay'", LinearLayout.class);
+    target.cameraLoading = Utils.findRequiredViewAsType(source, R.id.camera_loading, "field 'cameraLoading'", LoadingTip.class);
+    target.cameraModeIdBg = Utils.findRequiredViewAsType(source, R.id.camera_modeId_bg, "field 'cameraModeIdBg'", ImageView.class);
+    target.layoutRecordPlay = Utils.findRequiredViewAsType(source, R.id.layout_record_play, "field 'layoutRecordPlay'", LinearLayout.class);
   }
 
   @Override

@@ -30,7 +30,6 @@ import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.push.R;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivity;
 import com.callatro.module.ipc.ui.activity.lock.IpcLockMainActivity;
 import com.callatro.module.ipc.widget.cameraplay.CameraPlayMoreFunctionView;
@@ -76,7 +75,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(IpcResources.Layout.fragment_camera_play_more_function, container, false);
+        return inflater.inflate(R.layout.fragment_camera_play_more_function, container, false);
     }
 
     @Override
@@ -175,11 +174,11 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
             int sdcapacitytotal = detail.getSdcapacitytotal();
             // A total SD capacity of -1 shows the SD error hint.
             if (sdcapacitytotal == -1) {
-                SnackbarHelper.makeShort(cameraPlayMoreFunctionView, getString(IpcResources.Str.SD_err))
+                SnackbarHelper.makeShort(cameraPlayMoreFunctionView, getString(R.string.SD_err))
                         .setDarkBackground()
                         .show2();
             } else if (sdcapacitytotal == -1) {
-                SnackbarHelper.makeShort(cameraPlayMoreFunctionView, getString(IpcResources.Str.sd_need_format))
+                SnackbarHelper.makeShort(cameraPlayMoreFunctionView, getString(R.string.sd_need_format))
                         .setDarkBackground()
                         .show2();
             }
@@ -667,9 +666,9 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
                                 @Override
                                 public void run() {
                                     SnackbarHelper
-                                            .makeLong(cameraPlayMoreFunctionView, getString(IpcResources.Str.get_info_timeout))
-                                            .setActionTextColor(ContextCompat.getColor(getActivity(), IpcResources.Color.common_white))
-                                            .setActionRes(IpcResources.Str.regain, new View.OnClickListener() {
+                                            .makeLong(cameraPlayMoreFunctionView, getString(R.string.get_info_timeout))
+                                            .setActionTextColor(ContextCompat.getColor(getActivity(), R.color.common_white))
+                                            .setActionRes(R.string.regain, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     retryGetDeviceInfo();
@@ -732,12 +731,12 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
 
     @Override
     public void onPlayRequested() {
-        showErrorToast(IpcResources.Str.music_download);
+        showErrorToast(R.string.music_download);
     }
 
     @Override
     public void onSongSelected(String songName) {
-        showToast(String.format(getString(IpcResources.Str.music_download_failed), songName));
+        showToast(String.format(getString(R.string.music_download_failed), songName));
     }
 
     public void stopPlayer() {
@@ -791,7 +790,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
             if (camera.getUid().equals(cameraId) && isVisible()) {
                 switch (msg.IOCtrlType) {
                     case 33888:
-                        showToast(getString(IpcResources.Str.play_song_failed));
+                        showToast(getString(R.string.play_song_failed));
                         break;
                 }
             }
@@ -804,7 +803,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
             // Connection failures of other cameras are ignored.
             if (camera.getUid().equals(cameraId)) {
                 hideLoading3();
-                showErrorToast(IpcResources.Str.device_unconnect);
+                showErrorToast(R.string.device_unconnect);
             }
         }
     }

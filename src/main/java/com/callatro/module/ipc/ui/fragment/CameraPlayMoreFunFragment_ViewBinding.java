@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.cameraplay.CameraPlayMoreFunctionView;
 
 /**
@@ -21,7 +21,7 @@ public class CameraPlayMoreFunFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout lacks this id or the view has another type.
-        target.cameraPlayMoreFunctionView = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_play_more_function_view, "field 'cameraPlayMoreFunctionView'", CameraPlayMoreFunctionView.class);
+        target.cameraPlayMoreFunctionView = Utils.findRequiredViewAsType(source, R.id.camera_play_more_function_view, "field 'cameraPlayMoreFunctionView'", CameraPlayMoreFunctionView.class);
     }
 
     @Override

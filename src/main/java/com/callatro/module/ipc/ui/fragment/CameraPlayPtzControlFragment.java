@@ -20,8 +20,7 @@ import com.callatro.lib.common.db.DBHelper;
 import com.callatro.lib.common.db.PtzPosition;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
-import com.callatro.module.ipc.IpcResources.Layout;
-import com.callatro.module.ipc.IpcResources.Str;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.cameraplay.CameraPlayRemoteMachineControlView;
 import com.callatro.module.ipc.widget.cameraplay.FinishListener;
 import com.f.a.f;
@@ -42,7 +41,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(Layout.fragment_camera_play_ptz_control, null);
+        return inflater.inflate(R.layout.fragment_camera_play_ptz_control, null);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                 // The Integer payload is unboxed here, so it must not be null. 1 means the save
                 // succeeded; any other value is shown as a failure.
                 if (s == 1) {
-                    SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(Str.success_desc)).setDarkBackground().show2();
+                    SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(R.string.success_desc)).setDarkBackground().show2();
                     // Keep at most 12 saved positions: drop the oldest one
                     e_2.a(AppContext.getInstance().getCurrentCamera().getUid())
                             .a(b.g.a_2.d())
@@ -104,7 +103,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                                 }
                             });
                 } else {
-                    SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(Str.set_failed)).setErrorBackground().show2();
+                    SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(R.string.set_failed)).setErrorBackground().show2();
                 }
             }
         }, this);
@@ -172,7 +171,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                 return;
             }
             new MaterialDialog.Builder(getActivity())
-                    .a(Str.goto_ptz_position)
+                    .a(R.string.goto_ptz_position)
                     .items(items)
                     .itemsCallbackSingleChoice(pos, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
@@ -204,7 +203,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                             return true;
                         }
                     })
-                    .k(Str.delete)
+                    .k(R.string.delete)
                     .n(Color.RED)
                     .c(new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -226,8 +225,8 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                             }
                         }
                     })
-                    .i(Str.confirm)
-                    .m(Str.rename)
+                    .i(R.string.confirm)
+                    .m(R.string.rename)
                     .b(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -238,7 +237,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                     })
                     .b().show();
         } else {
-            SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(Str.no_set_location)).setDarkBackground().show2();
+            SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(R.string.no_set_location)).setDarkBackground().show2();
         }
     }
 }

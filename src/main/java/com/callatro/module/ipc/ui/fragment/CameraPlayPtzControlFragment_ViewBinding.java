@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources.Id;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.cameraplay.CameraPlayRemoteMachineControlView;
 
 /**
@@ -23,7 +23,7 @@ public class CameraPlayPtzControlFragment_ViewBinding implements Unbinder {
 
     // Throws if the source has no view with this id or it is not a
     // CameraPlayRemoteMachineControlView.
-    target.mCameraPlayRemoteMachineControlView = Utils.findRequiredViewAsType(source, Id.camera_play_remotemachine_controlview, "field 'mCameraPlayRemoteMachineControlView'", CameraPlayRemoteMachineControlView.class);
+    target.mCameraPlayRemoteMachineControlView = Utils.findRequiredViewAsType(source, R.id.camera_play_remotemachine_controlview, "field 'mCameraPlayRemoteMachineControlView'", CameraPlayRemoteMachineControlView.class);
   }
 
   @Override

@@ -20,9 +20,7 @@ import com.callatro.lib.common.base.BaseFragment;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.module.ipc.IpcResources.Id;
-import com.callatro.module.ipc.IpcResources.Layout;
-import com.callatro.module.ipc.IpcResources.Str;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.CloudOrderAdapter;
 import com.callatro.module.ipc.bean.CloudOrderData;
@@ -53,7 +51,7 @@ public class CloudExpiredFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(Layout.fragment_cloud_order_expired, container, false);
+        return inflater.inflate(R.layout.fragment_cloud_order_expired, container, false);
     }
 
     @Override
@@ -70,8 +68,8 @@ public class CloudExpiredFragment extends BaseFragment {
         expiredOrderRecyclerView.setLayoutManager(linearLayoutManager);
         expiredOrderRecyclerView.setAdapter(adapter);
 
-        View emptyView = LayoutInflater.from(getActivity()).inflate(Layout.common_empty_view, expiredOrderRecyclerView, false);
-        emptyViewText = emptyView.findViewById(Id.empty_view_tv);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.common_empty_view, expiredOrderRecyclerView, false);
+        emptyViewText = emptyView.findViewById(R.id.empty_view_tv);
         com.d.a.b.a_2.g(emptyViewText).call(true);
         adapter.setEmptyView(emptyView);
         // The empty view stays off until showEmptyState enables it.
@@ -149,7 +147,7 @@ public class CloudExpiredFragment extends BaseFragment {
     private void showEmptyState() {
         // Turns on the empty view that initViews left disabled.
         adapter.isUseEmpty(true);
-        emptyViewText.setText(getString(Str.cloud_storage_orders_empty));
+        emptyViewText.setText(getString(R.string.cloud_storage_orders_empty));
         orders.clear();
         if (isVisible()) {
             // The recycled view pool is cleared only while the fragment is visible.

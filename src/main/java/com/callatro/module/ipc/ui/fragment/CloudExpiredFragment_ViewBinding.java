@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources.Id;
+import com.callatro.module.ipc.R;
 
 /**
  * Binder for CloudExpiredFragment: the constructor sets the RecyclerView field and unbind clears
@@ -22,7 +22,7 @@ public class CloudExpiredFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the source has no view with this id or it is not a RecyclerView.
-    target.expiredOrderRecyclerView = Utils.findRequiredViewAsType(source, Id.expired_order_recyclerView, "field 'expiredOrderRecyclerView'", RecyclerView.class);
+    target.expiredOrderRecyclerView = Utils.findRequiredViewAsType(source, R.id.expired_order_recyclerView, "field 'expiredOrderRecyclerView'", RecyclerView.class);
   }
 
   @Override

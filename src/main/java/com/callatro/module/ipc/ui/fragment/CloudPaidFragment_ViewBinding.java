@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources.Id;
+import com.callatro.module.ipc.R;
 
 /**
  * Binder for CloudPaidFragment: the constructor sets the RecyclerView field and unbind clears it.
@@ -21,7 +21,7 @@ public class CloudPaidFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the source has no view with this id or it is not a RecyclerView.
-    target.orderPaidRecyclerView = Utils.findRequiredViewAsType(source, Id.order_paid_recyclerView, "field 'orderPaidRecyclerView'", RecyclerView.class);
+    target.orderPaidRecyclerView = Utils.findRequiredViewAsType(source, R.id.order_paid_recyclerView, "field 'orderPaidRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import com.callatro.lib.common.device.MessageBuilder;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.SmartLockListAdapter;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -72,7 +72,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup viewGroup) {
 
-        View contentView = inflater.inflate(IpcResources.Layout.fragment_network_smartlock, viewGroup,
+        View contentView = inflater.inflate(R.layout.fragment_network_smartlock, viewGroup,
                 false);
 
         return contentView;
@@ -100,13 +100,13 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
         smartLockRecyclerView.setAdapter(lockListAdapter);
         lockListAdapter.setOnItemClickListener(onItemClickListener);
         //加载空数据时显示的视图
-        emptyView = getLayoutInflater().inflate(IpcResources.Layout.smart_lock_empty_view,(ViewGroup)
+        emptyView = getLayoutInflater().inflate(R.layout.smart_lock_empty_view,(ViewGroup)
                 smartLockRecyclerView.getParent(), false);
         // The empty view is the only place the add button lives, so it shows whenever no locks are
         // listed.
         lockListAdapter.setEmptyView(emptyView);
 
-        addSmartLockView = (TextView) emptyView.findViewById(IpcResources.Id.add_smart_lock);
+        addSmartLockView = (TextView) emptyView.findViewById(R.id.add_smart_lock);
 
         setupAddButton();
     }
@@ -374,7 +374,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
                 case 33305:
                 case 33309:
                     hideLoading3();
-                    SnackbarHelper.makeShort(smartLockRecyclerView, getString(IpcResources.Str.get_failed))
+                    SnackbarHelper.makeShort(smartLockRecyclerView, getString(R.string.get_failed))
                             .setErrorBackground()
                             .show2();
                     break;
@@ -396,7 +396,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
         if (camera != null && camera.getUid().equals(did)) {
 
             hideLoading3();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
 
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the recycler view into the fragment and clears it again on unbind.
@@ -21,7 +21,7 @@ public class NetworkSmartLockFragment_ViewBinding
   public NetworkSmartLockFragment_ViewBinding(NetworkSmartLockFragment target, View source) {
     this.target = target;
 
-    target.smartLockRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_lock_list_recyclerView, "field 'smartLockRecyclerView'", RecyclerView.class);
+    target.smartLockRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_lock_list_recyclerView, "field 'smartLockRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.common.widget.popupWindow.SingleChoosePopup;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.smarthome.SmartHomeNameSettingActivity;
@@ -118,7 +118,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(IpcResources.Layout.fragment_smart_home_setting, container, false);
+        return inflater.inflate(R.layout.fragment_smart_home_setting, container, false);
     }
 
     @Override
@@ -160,10 +160,10 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     // Devices whose id contains "4000000" keep the fixed "call" label and get no
                     // key picker. UIClick also ignores taps on the key row for them.
                     if (smartHomeDevice.getId().contains("4000000")) {
-                        tvDoorBellKey.setText(getText(IpcResources.Str.call));
+                        tvDoorBellKey.setText(getText(R.string.call));
                         hideDoorBellSection();
                     } else {
-                        tvDoorBellKey.setText(getText(IpcResources.Str.call));
+                        tvDoorBellKey.setText(getText(R.string.call));
                         updateLinkageVisibility(false);
                         initDoorBellPicker();
                     }
@@ -172,7 +172,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                 case 6:
                     doorBellKeyIndex = 1;
 
-                    tvDoorBellKey.setText(getText(IpcResources.Str.door_bell));
+                    tvDoorBellKey.setText(getText(R.string.door_bell));
                     updateLinkageVisibility(true);
 
                     initDoorBellPicker();
@@ -281,7 +281,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
     private void initPositionPicker() {
         positionPopup = new SingleChoosePopup(getActivity(), positionNames, positionNames.size());
-        positionPopup.setTitle(getString(IpcResources.Str.smart_lock_linkage_select));
+        positionPopup.setTitle(getString(R.string.smart_lock_linkage_select));
         positionPopup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int index) {
@@ -297,9 +297,9 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     private void initDoorBellPicker() {
         // The order of the doorbell string array must match the index mapping: 0 is type 5,
         // anything else is type 6.
-        doorBellKeyNames.addAll(loadStringArray(IpcResources.ArrayIds.doorbell));
+        doorBellKeyNames.addAll(loadStringArray(R.array.doorbell));
         doorBellKeyPopup = new SingleChoosePopup(getActivity(), doorBellKeyNames, doorBellKeyNames.size());
-        doorBellKeyPopup.setTitle(getString(IpcResources.Str.smart_home_door_bell_key_function));
+        doorBellKeyPopup.setTitle(getString(R.string.smart_home_door_bell_key_function));
         doorBellKeyPopup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             public void onItemSelected(int index) {
                 doorBellKeyPopup.dismiss();
@@ -317,7 +317,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
                         sendSmartHomeCommand("sh_dev_set_type");
                     } else {
-                        showToastWithIcon(getString(IpcResources.Str.set_failed), IpcResources.Drawable2.common_ic_toast_failed);
+                        showToastWithIcon(getString(R.string.set_failed), R.drawable.common_ic_toast_failed);
                     }
                 }
             }
@@ -463,18 +463,18 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
                     AppContext.getInstance().getSmartHomeDevices().get(deviceIndex).setPos(smartHomeDevice.getPos());
 
-                    showToastWithIcon(getString(IpcResources.Str.set_success), IpcResources.Drawable2.common_ic_toast_success);
+                    showToastWithIcon(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     break;
 
                 case "sh_dev_set_push_resp":
                     smartHomeLinkageSwitch.setChecked(smartHomeDevice.getIsPush() == 1);
                     AppContext.getInstance().getSmartHomeDevices().get(deviceIndex).setIsPush(smartHomeDevice.getIsPush());
 
-                    showToastWithIcon(getString(IpcResources.Str.set_success), IpcResources.Drawable2.common_ic_toast_success);
+                    showToastWithIcon(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     break;
 
                 case "sh_dev_set_type_resp":
-                    showToastWithIcon(getString(IpcResources.Str.set_success), IpcResources.Drawable2.common_ic_toast_success);
+                    showToastWithIcon(getString(R.string.set_success), R.drawable.common_ic_toast_success);
 
                     // doorBellKeyNames is only filled when the key picker was built. Without it,
                     // the label, the visibility and the AppContext type are all left unchanged.
@@ -498,7 +498,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     // Removing the entry shifts later indices in the list. Leaving the page right
                     // away keeps the stale deviceIndex from being used again.
                     AppContext.getInstance().getSmartHomeDevices().remove(deviceIndex);
-                    showToastWithIcon(getString(IpcResources.Str.set_success), IpcResources.Drawable2.common_ic_toast_success);
+                    showToastWithIcon(getString(R.string.set_success), R.drawable.common_ic_toast_success);
 
                     getActivity().onBackPressed();
                     break;
@@ -530,10 +530,10 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     // The index stays -1 when no saved position matches the device's posName, so
                     // the "please select" prompt is shown.
                     if (selectedPosIndex == -1) {
-                        tvSmartHomeLinkagePos.setText(getText(IpcResources.Str.please_select));
+                        tvSmartHomeLinkagePos.setText(getText(R.string.please_select));
                     }
                 } else {
-                    tvSmartHomeLinkagePos.setText(getText(IpcResources.Str.smart_home_add_pan_tilt_position));
+                    tvSmartHomeLinkagePos.setText(getText(R.string.smart_home_add_pan_tilt_position));
                 }
 
                 // A non-empty posName from the device overrides both prompts, even when it matches
@@ -562,11 +562,11 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
             case "sh_dev_set_push":
             case "sh_dev_set_type":
             case "get_sh_dev_info":
-                showToastWithIcon(getString(IpcResources.Str.set_failed), IpcResources.Drawable2.common_ic_toast_failed);
+                showToastWithIcon(getString(R.string.set_failed), R.drawable.common_ic_toast_failed);
                 break;
 
             case "sh_dev_delete":
-                showToastWithIcon(getString(IpcResources.Str.delete_device_failed), IpcResources.Drawable2.common_ic_toast_failed);
+                showToastWithIcon(getString(R.string.delete_device_failed), R.drawable.common_ic_toast_failed);
                 break;
         }
     }
@@ -574,7 +574,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     @OnClick({R2.id.rl_smart_home_device_info, R2.id.rl_smart_home_linkage_pos, R2.id.rl_door_bell_key_function})
     public void UIClick(View v) {
         int i = v.getId();
-        if (i == IpcResources.Id.rl_smart_home_device_info) {
+        if (i == R.id.rl_smart_home_device_info) {
 
             if (smartHomeDevice == null) {
                 return;
@@ -586,7 +586,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
             bundle.putInt("newName", deviceIndex);
             intent.putExtras(bundle);
             startActivity(intent);
-        } else if (i == IpcResources.Id.rl_smart_home_linkage_pos) {
+        } else if (i == R.id.rl_smart_home_linkage_pos) {
             // The popup exists only when saved positions were loaded. With none saved, the user
             // gets a snackbar instead.
             if (!ListUtils.isEmpty(ptzPositions)) {
@@ -597,9 +597,9 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     positionPopup.toggle(v);
                 }
             } else {
-                SnackbarHelper.makeShort(v, getString(IpcResources.Str.no_set_location)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(v, getString(R.string.no_set_location)).setErrorBackground().show2();
             }
-        } else if (i == IpcResources.Id.rl_door_bell_key_function) {
+        } else if (i == R.id.rl_door_bell_key_function) {
             if (smartHomeDevice == null) {
                 return;
             }
@@ -618,7 +618,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private void showDeleteConfirmDialog() {
-        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).d(IpcResources.Str.is_delete_device).c(getString(IpcResources.Str.confirm)).e(getString(IpcResources.Str.cancel)).a(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).d(R.string.is_delete_device).c(getString(R.string.confirm)).e(getString(R.string.cancel)).a(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 sendSmartHomeCommand("sh_dev_delete");
@@ -672,7 +672,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     public void onCameraConnectFailed(String uid) {
         if (camera != null && camera.getUid().equals(uid)) {
             hideLoading3();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

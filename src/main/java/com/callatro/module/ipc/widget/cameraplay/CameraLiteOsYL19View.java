@@ -1,5 +1,7 @@
 package com.callatro.module.ipc.widget.cameraplay;
 
+import com.callatro.lib.common.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -166,7 +168,7 @@ public class CameraLiteOsYL19View extends BaseLayout {
                 else
                 {
                     activity.showFailToast(AppContext.getAppContext().getString(com
-                                    .elink.module.ipc.R.string.ble_lock_ble_unlock_failed),
+                                    .callatro.module.ipc.R.string.ble_lock_ble_unlock_failed),
                             com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
                 }
             }
@@ -185,7 +187,7 @@ public class CameraLiteOsYL19View extends BaseLayout {
                     public void onOneKeyUnlock(Void aVoid) {
 
                         activity.showProgressWithMessage(AppContext.getAppContext().getString(com
-                                .elink.module.ipc.R.string.ble_lock_unlocking), true);
+                                .callatro.module.ipc.R.string.ble_lock_unlocking), true);
                         // The timeout callback only dismisses the progress dialog. It shows no
                         // result toast of its own.
                         activity.subscribeWithTimeout(10, 1, new IndexListener() {
@@ -249,15 +251,15 @@ public class CameraLiteOsYL19View extends BaseLayout {
         {
             case 11:
                 ToastUtils2.showToast(AppContext.getAppContext().getString(com
-                        .elink.module.ipc.R.string.ble_lock_ble_unlock_success), com.callatro.module.ipc.R.drawable.common_ic_toast_success);
+                        .callatro.module.ipc.R.string.ble_lock_ble_unlock_success), com.callatro.module.ipc.R.drawable.common_ic_toast_success);
                 break;
             case 22:
                 ToastUtils2.showToast(AppContext.getAppContext().getString(com
-                        .elink.module.ipc.R.string.ble_lock_ble_unlock_failed), com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
+                        .callatro.module.ipc.R.string.ble_lock_ble_unlock_failed), com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
                 break;
             case 33:
                 ToastUtils2.showToast(AppContext.getAppContext().getString(com
-                        .elink.module.ipc.R.string.ble_lock_ble_unlock_timeout), com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
+                        .callatro.module.ipc.R.string.ble_lock_ble_unlock_timeout), com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
                 break;
             default:
                 break;

@@ -29,7 +29,7 @@ import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.widget.BaseLayout;
 import com.callatro.lib.common.widget.FullyGridLayoutManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.CameraMoreFunAdapter;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivity;
@@ -132,7 +132,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
 
     @Override
     public int getLayoutId() {
-        return IpcResources.Layout.view_camera_play_more_features_layout;
+        return R.layout.view_camera_play_more_features_layout;
     }
 
     @Override
@@ -237,19 +237,19 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
         int id = v.getId();
         // Songs use code 1. Stories and pet songs both use code 2, so they pass or fail the same
         // checks. The popup index is 0, 1 or 2 per tile.
-        if (id == IpcResources.Id.layout_children_song) { // 儿歌
+        if (id == R.id.layout_children_song) { // 儿歌
             if (canUseFunction(1)) {
                 if (playHelper != null) {
                     playHelper.showPopup(0);
                 }
             }
-        } else if (id == IpcResources.Id.layout_children_story) { // 故事
+        } else if (id == R.id.layout_children_story) { // 故事
             if (canUseFunction(2)) {
                 if(playHelper!=null){
                     playHelper.showPopup(1);
                 }
             }
-        } else if (id == IpcResources.Id.layout_pet_song) { // 宠物歌曲    pet
+        } else if (id == R.id.layout_pet_song) { // 宠物歌曲    pet
             if (canUseFunction(2)) {
                 if(playHelper!=null){
                     playHelper.showPopup(2);
@@ -267,7 +267,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
         // per-code capability. Every snackbar anchors on ivChildrenSong, whichever tile was
         // tapped.
         if (!AppContext.getInstance().getCurrentCamera().isConnected()) {
-            SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.device_unconnect))
+            SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.device_unconnect))
                     .setErrorBackground()
                     .show2();
             return false;
@@ -279,13 +279,13 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
         if (CameraUtils.isGid3501To4000(camera)) {
             byte[] pairingBytes = SettingsStore.getInstance().getDeviceInfo(camera.getUid());
             if (pairingBytes == null || pairingBytes.length == 0) {
-                SnackbarHelper.makeShort(ivChildrenSong, activity.getString(IpcResources.Str.loading_dev_info))
+                SnackbarHelper.makeShort(ivChildrenSong, activity.getString(R.string.loading_dev_info))
                         .setErrorBackground()
                         .show2();
                 return false;
             }
         } else if (AppContext.getInstance().getCameraDetail() == null) {
-            SnackbarHelper.makeShort(ivChildrenSong, activity.getString(IpcResources.Str.loading_dev_info))
+            SnackbarHelper.makeShort(ivChildrenSong, activity.getString(R.string.loading_dev_info))
                     .setErrorBackground()
                     .show2();
             return false;
@@ -293,7 +293,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
 
         // AP mode not supported
         if (UserConfig.getLaunchMode() == 152) {
-            SnackbarHelper.makeShort(ivChildrenSong, activity.getString(IpcResources.Str.ap_mode_not_support))
+            SnackbarHelper.makeShort(ivChildrenSong, activity.getString(R.string.ap_mode_not_support))
                     .setErrorBackground()
                     .show2();
             return false;
@@ -301,7 +301,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
 
         // Cameras in these gid ranges get no extra functions at all.
         if (CameraUtils.isGid1001To2000OrGid3001To3500(activity.camera) || CameraUtils.isGid2001To2500(activity.camera)) {
-            SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+            SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                     .setErrorBackground()
                     .show2();
             return false;
@@ -309,7 +309,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
 
         // 2501 ~ 3000
         if (function != 3 && CameraUtils.isGid2501To3000(activity.camera)) {
-            SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+            SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                     .setErrorBackground()
                     .show2();
             return false;
@@ -319,7 +319,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
         if (!AppContext.getInstance().isMasterDevice()) {
             if (function == 4 || function == 5
                     || function == 6 || function == 7) {
-                SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.access_not_main_account))
+                SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.access_not_main_account))
                         .setErrorBackground()
                         .show2();
                 return false;
@@ -335,7 +335,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 if (fragment.attrsLoaded) {
                     return checkFirmwareVersion(function);
                 } else {
-                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                             .setErrorBackground()
                             .show2();
                     return false;
@@ -345,7 +345,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 if (fragment.supportInfrared) {
                     return checkFirmwareVersion(function);
                 } else {
-                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                             .setErrorBackground()
                             .show2();
                     return false;
@@ -355,7 +355,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 if (fragment.supportRf433) {
                     return true;
                 } else {
-                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                             .setErrorBackground()
                             .show2();
                     return false;
@@ -365,7 +365,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 if (fragment.supportRfid) {
                     return true;
                 } else {
-                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                             .setErrorBackground()
                             .show2();
                     return false;
@@ -375,7 +375,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 if (fragment.supportWeather) {
                     return checkFirmwareVersion(function);
                 } else {
-                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                             .setErrorBackground()
                             .show2();
                     return false;
@@ -386,7 +386,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 if (fragment.supportRf433) {
                     return  true;
                 } else {
-                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.play_not_have_addition1))
+                    SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
                             .setErrorBackground()
                             .show2();
                     return false;
@@ -415,7 +415,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 setRootVisible(activity.mCameraPlayView.showMoreFunction);
                 activity.mCameraPlayView.getCommProtocolVersion();
 
-                SnackbarHelper.makeLong(ivChildrenSong, activity.getString(IpcResources.Str.loading_dev_info))
+                SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.loading_dev_info))
                         .setErrorBackground()
                         .show2();
             }

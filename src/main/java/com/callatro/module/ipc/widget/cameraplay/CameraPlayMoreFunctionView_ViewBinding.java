@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds views by id onto the public fields and routes the three amusement layouts to UIClick.
@@ -33,15 +33,15 @@ public class CameraPlayMoreFunctionView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rootView = Utils.findRequiredViewAsType(source, IpcResources.Id.view_camera_play_more_features_layout, "field 'rootView'", LinearLayout.class);
-        target.ivChildrenSong = Utils.findRequiredViewAsType(source, IpcResources.Id.iv_children_song, "field 'ivChildrenSong'", ImageView.class);
-        target.ivChildrenStory = Utils.findRequiredViewAsType(source, IpcResources.Id.iv_children_story, "field 'ivChildrenStory'", ImageView.class);
-        target.ivChildrenPet = Utils.findRequiredViewAsType(source, IpcResources.Id.iv_pet_song, "field 'ivChildrenPet'", ImageView.class);
-        target.moreFunRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.Id.more_fun_recyclerView, "field 'moreFunRecyclerView'", RecyclerView.class);
-        target.rlLayoutAmusement = Utils.findRequiredViewAsType(source, IpcResources.Id.layout_amusement, "field 'rlLayoutAmusement'", RelativeLayout.class);
-        target.llLayoutAmusement = Utils.findRequiredViewAsType(source, IpcResources.Id.ll_layout_amusement, "field 'llLayoutAmusement'", LinearLayout.class);
-        target.viewLine = Utils.findRequiredView(source, IpcResources.Id.line, "field 'viewLine'");
-        view = Utils.findRequiredView(source, IpcResources.Id.layout_children_song, "method 'UIClick'");
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.view_camera_play_more_features_layout, "field 'rootView'", LinearLayout.class);
+        target.ivChildrenSong = Utils.findRequiredViewAsType(source, R.id.iv_children_song, "field 'ivChildrenSong'", ImageView.class);
+        target.ivChildrenStory = Utils.findRequiredViewAsType(source, R.id.iv_children_story, "field 'ivChildrenStory'", ImageView.class);
+        target.ivChildrenPet = Utils.findRequiredViewAsType(source, R.id.iv_pet_song, "field 'ivChildrenPet'", ImageView.class);
+        target.moreFunRecyclerView = Utils.findRequiredViewAsType(source, R.id.more_fun_recyclerView, "field 'moreFunRecyclerView'", RecyclerView.class);
+        target.rlLayoutAmusement = Utils.findRequiredViewAsType(source, R.id.layout_amusement, "field 'rlLayoutAmusement'", RelativeLayout.class);
+        target.llLayoutAmusement = Utils.findRequiredViewAsType(source, R.id.ll_layout_amusement, "field 'llLayoutAmusement'", LinearLayout.class);
+        target.viewLine = Utils.findRequiredView(source, R.id.line, "field 'viewLine'");
+        view = Utils.findRequiredView(source, R.id.layout_children_song, "method 'UIClick'");
         viewChildrenSong = view;
         // The debouncing listener makes a rapid double tap run UIClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class CameraPlayMoreFunctionView_ViewBinding implements Unbinder {
                 target.UIClick(clicked);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.layout_children_story, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.layout_children_story, "method 'UIClick'");
         viewChildrenStory = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class CameraPlayMoreFunctionView_ViewBinding implements Unbinder {
                 target.UIClick(clicked);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.layout_pet_song, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.layout_pet_song, "method 'UIClick'");
         viewPetSong = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -60,7 +60,7 @@ import com.callatro.lib.common.utils.WakeupConnectManager;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.widget.BaseLayout;
 import com.callatro.lib.common.widget.popupWindow.SpeakerPopWindow;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.render.SurfaceRenderer;
 import com.callatro.module.ipc.widget.LoadingTip;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -297,21 +297,21 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      */
     @Override
     public void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, IpcResources.Styleable.CameraPlayView);
-        hardDecode = ta.getBoolean(IpcResources.Styleable.CameraPlayView_hardDecode, false);
-        isSupportAudio = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isSupportAudio, false);
-        isAutoPlayAudio = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isAutoPlayAudio, false);
-        isSupportScreenShot = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isSupportScreenShot, false);
-        isSaveFirstFrame = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isSaveFirstFrame, false);
-        isSupportRecord = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isSupportRecord, false);
-        isSupportSpeaker = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isSupportSpeaker, false);
-        isGetCommProtocolVersion = ta.getBoolean(IpcResources.Styleable.CameraPlayView_isGetCommProtocolVersion, false);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CameraPlayView);
+        hardDecode = ta.getBoolean(R.styleable.CameraPlayView_hardDecode, false);
+        isSupportAudio = ta.getBoolean(R.styleable.CameraPlayView_isSupportAudio, false);
+        isAutoPlayAudio = ta.getBoolean(R.styleable.CameraPlayView_isAutoPlayAudio, false);
+        isSupportScreenShot = ta.getBoolean(R.styleable.CameraPlayView_isSupportScreenShot, false);
+        isSaveFirstFrame = ta.getBoolean(R.styleable.CameraPlayView_isSaveFirstFrame, false);
+        isSupportRecord = ta.getBoolean(R.styleable.CameraPlayView_isSupportRecord, false);
+        isSupportSpeaker = ta.getBoolean(R.styleable.CameraPlayView_isSupportSpeaker, false);
+        isGetCommProtocolVersion = ta.getBoolean(R.styleable.CameraPlayView_isGetCommProtocolVersion, false);
         ta.recycle();
     }
 
     @Override
     public int getLayoutId() {
-        return IpcResources.Layout.view_camera_play_layout;
+        return R.layout.view_camera_play_layout;
     }
 
     /**
@@ -572,7 +572,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         }
-        soundId = soundPool.load(context, IpcResources.Raw.camera_shot, 1);
+        soundId = soundPool.load(context, R.raw.camera_shot, 1);
     }
 
 
@@ -943,7 +943,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         if (camera != null && tipLayout != null) {
             if (!NetworkHandle.networkConnected) { //没有网络
                 tipLayout.showTipWithBackground(17,
-                        AppContext.getAppContext().getString(IpcResources.Str.play_conn_network_fail),
+                        AppContext.getAppContext().getString(R.string.play_conn_network_fail),
                         drawable);
             } else {
                 if (camera.getConnectFailMsg() != null) {
@@ -987,7 +987,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         @Override
         public void onRefresh() {
             if (!NetworkUtils.isNetworkAvailable()) {
-                BaseActivity.showToastWithIcon(context, IpcResources.Str.camera_netwrok_disconnect, IpcResources.Drawable2.common_ic_toast_failed);
+                BaseActivity.showToastWithIcon(context, R.string.camera_netwrok_disconnect, R.drawable.common_ic_toast_failed);
                 return;
             }
 
@@ -1058,7 +1058,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         com.f.a.f.a((Object) "CameraPlayView--avDataNoReady");
         if (dataLossTxt != null) {
             dataLossTxt.setVisibility(View.VISIBLE);
-            dataLossTxt.setText(String.format(AppContext.getAppContext().getString(IpcResources.Str.data_loss), nErr));
+            dataLossTxt.setText(String.format(AppContext.getAppContext().getString(R.string.data_loss), nErr));
         }
 
         if (tuTkClient != null) {

@@ -34,7 +34,7 @@ import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 import com.callatro.lib.common.widget.popupWindow.CustomPopupWindow;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.adapter.ChildrenSongStoryAdapter;
 import com.callatro.module.ipc.bean.ChildrenSSResp;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -133,9 +133,9 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
         camera = AppContext.getInstance().getCurrentCamera();
         View contentView;
         contentView = LayoutInflater.from(context).inflate(
-                IpcResources.Layout.pop_camrea_list,
+                R.layout.pop_camrea_list,
                 null);
-        contentView.setBackgroundColor(ContextCompat.getColor(context, IpcResources.Color.common_white));
+        contentView.setBackgroundColor(ContextCompat.getColor(context, R.color.common_white));
         // initListView must run first, because it assigns styleView, which the animator targets.
         initListView(context, contentView);
         popupWindow = new CustomPopupWindow.Builder(context)
@@ -152,18 +152,18 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
 
     private void initListView(Context context, View contentView) {
         // A ViewStub can be inflated only once, so initListView must not run twice.
-        childrenView = ((ViewStub) contentView.findViewById(IpcResources.Id.pop_vs_childrenss)).inflate();
-        songNameView = childrenView.findViewById(IpcResources.Id.pop_tv_children_song_name);
-        styleView = childrenView.findViewById(IpcResources.Id.pop_iv_children_song_style);
-        statusView = childrenView.findViewById(IpcResources.Id.pop_iv_children_song_status);
-        refreshLayout = contentView.findViewById(IpcResources.Id.pop_srl);
+        childrenView = ((ViewStub) contentView.findViewById(R.id.pop_vs_childrenss)).inflate();
+        songNameView = childrenView.findViewById(R.id.pop_tv_children_song_name);
+        styleView = childrenView.findViewById(R.id.pop_iv_children_song_style);
+        statusView = childrenView.findViewById(R.id.pop_iv_children_song_status);
+        refreshLayout = contentView.findViewById(R.id.pop_srl);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(context, IpcResources.Color.common_tool_bar));
-        RecyclerView recyclerView = contentView.findViewById(IpcResources.Id.pop_rv_camera);
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.common_tool_bar));
+        RecyclerView recyclerView = contentView.findViewById(R.id.pop_rv_camera);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(context, LinearLayout.VERTICAL, false);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChildrenSongStoryAdapter(IpcResources.Layout.item_pop_children_song, childrenList);
+        adapter = new ChildrenSongStoryAdapter(R.layout.item_pop_children_song, childrenList);
         recyclerView.setAdapter(adapter);
         // This adapter's item click listener is a RecyclerView item touch listener, so it is
         // attached to the RecyclerView.
@@ -176,9 +176,9 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                 sendPlayCommand(style);
             }
         });
-        View emptyView = LayoutInflater.from(this.context).inflate(IpcResources.Layout.common_empty_view, recyclerView, false);
-        TextView emptyTextView = emptyView.findViewById(IpcResources.Id.empty_view_tv);
-        emptyTextView.setText(this.context.getString(IpcResources.Str.no_data_2));
+        View emptyView = LayoutInflater.from(this.context).inflate(R.layout.common_empty_view, recyclerView, false);
+        TextView emptyTextView = emptyView.findViewById(R.id.empty_view_tv);
+        emptyTextView.setText(this.context.getString(R.string.no_data_2));
         RxView.g(emptyTextView).call(true);
         adapter.setEmptyView(emptyView);
         Logger.d((Object) ("ChildrenMusicAndStory--handleListView mChildrenMusicHandle = " + callback));
@@ -241,8 +241,8 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                 snackbar = SnackbarHelper.makeIndefinite(anchorView, "").getSnackbar();
             }
 
-            snackbar.setText(String.format(this.context.getString(IpcResources.Str.play_song_now), StringUtils.getFileName(playingPath)))
-                    .setAction(IpcResources.Str.know, new View.OnClickListener() {
+            snackbar.setText(String.format(this.context.getString(R.string.play_song_now), StringUtils.getFileName(playingPath)))
+                    .setAction(R.string.know, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -252,7 +252,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
             if (rotateAnimator != null) {
                 rotateAnimator.start();
             }
-            statusView.setImageResource(IpcResources.Drawable2.children_stop_nor);
+            statusView.setImageResource(R.drawable.children_stop_nor);
             // While the device reports playing, the next tap on the status button sends stop.
             childrenSSCommand = 0;
         } else if (status == 2) {
@@ -271,7 +271,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
             updateItemNeedDownload(playingPath, false);
             resetPlayState();
         } else {//播放失败
-            SnackbarHelper.makeShort(this.anchorView, this.context.getString(IpcResources.Str.play_song_failed)).setErrorBackground().show2();
+            SnackbarHelper.makeShort(this.anchorView, this.context.getString(R.string.play_song_failed)).setErrorBackground().show2();
             resetPlayState();
         }
     }
@@ -282,7 +282,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
      */
     public void resetPlayState() {
         if (statusView != null) {
-            statusView.setImageResource(IpcResources.Drawable2.children_play_nor);
+            statusView.setImageResource(R.drawable.children_play_nor);
         }
         if (snackbar != null && snackbar.isShownOrQueued()) {
             snackbar.dismiss();
@@ -382,7 +382,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                         adapter.notifyDataSetChanged();
                         if (callback != null) {
                             callback.onLoadEnd();
-                            callback.showError(context.getString(IpcResources.Str.get_failed));
+                            callback.showError(context.getString(R.string.get_failed));
                         }
 
                         if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -396,7 +396,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                 // Without a language code no request is made and the popup closes.
                 if (callback != null) {
                     callback.onLoadEnd();
-                    callback.showError(context.getString(IpcResources.Str.get_failed));
+                    callback.showError(context.getString(R.string.get_failed));
                 }
                 popupWindow.close();
 
@@ -441,7 +441,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                 childrenView.setVisibility(View.VISIBLE);
             } else {
                 if (callback != null) {
-                    callback.showError(context.getString(IpcResources.Str.no_data_2));
+                    callback.showError(context.getString(R.string.no_data_2));
                 }
                 popupWindow.close();
                 adapter.isUseEmpty(true);
@@ -454,7 +454,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
             // requested again.
             SettingsStore.getInstance().putString(key, "", 86400);
             if (callback != null) {
-                callback.showError(context.getString(IpcResources.Str.no_data_2));
+                callback.showError(context.getString(R.string.no_data_2));
             }
         }
     }
@@ -464,16 +464,16 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
      * value falls back to the song icon.
      */
     private int getStyleIcon(int style) {
-        int styleRes = IpcResources.Drawable2.children_song_common;
+        int styleRes = R.drawable.children_song_common;
         switch (style) {
             case 0:
-                styleRes = IpcResources.Drawable2.children_song_common;
+                styleRes = R.drawable.children_song_common;
                 break;
             case 1:
-                styleRes = IpcResources.Drawable2.children_story_common;
+                styleRes = R.drawable.children_story_common;
                 break;
             case 2:
-                styleRes = IpcResources.Drawable2.ic_pet_music_common;
+                styleRes = R.drawable.ic_pet_music_common;
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import b.e_2;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.CameraDetail;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.render.EaseOutCubic;
 import com.callatro.module.ipc.render.SurfaceRenderer;
 import com.f.a.f;
@@ -596,16 +596,16 @@ public class GestureGlSurfaceView extends GLSurfaceView {
         f.a("GestureGlSurfaceView--showDirectArrow");
         switch (direction) {
             case 0:
-                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), IpcResources.Drawable2.leftdirect));
+                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.leftdirect));
                 break;
             case 1:
-                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), IpcResources.Drawable2.rightdirect));
+                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.rightdirect));
                 break;
             case 2:
-                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), IpcResources.Drawable2.updirect));
+                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.updirect));
                 break;
             case 3:
-                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), IpcResources.Drawable2.downdirect));
+                directArrowView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.downdirect));
                 break;
             // An unknown direction keeps the previous image but still makes the view visible.
             default:

@@ -33,7 +33,7 @@ import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.file.FileLogger;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.utils.push.PushAlarmInfo;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
@@ -302,9 +302,9 @@ public class CameraAlarmPicActivity extends BasePicActivity {
 
 
         if (picType == 8) {
-            return IpcResources.Drawable.common_low_power;
+            return R.drawable.common_low_power;
         } else {
-            return IpcResources.Drawable.common_null_reminder;
+            return R.drawable.common_null_reminder;
         }
 
     }
@@ -327,7 +327,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
             saveImage(subscriber, picPath);
         } else {
             Logger.d("CameraAlarmPicActivity--onClickSaveImage: pic_save_fail");
-            showErrorToast(IpcResources.Str.pic_save_fail);
+            showErrorToast(R.string.pic_save_fail);
         }
     }
 
@@ -335,7 +335,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
     protected void onUserSettings(AppConfig config) {
         String root = config.getRootDirectory();
         if (!TextUtils.isEmpty(picPath)) {
-            showToast(getString(IpcResources.Str.pic_save_in).concat("(")
+            showToast(getString(R.string.pic_save_in).concat("(")
                     .concat(root).concat(">")
                     .concat(config.getAlarmDirectory())
                     .concat(")"));
@@ -360,7 +360,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
             isShareRequest = true;
             saveImage(subscriber, picPath);
         } else {
-            showErrorToast(IpcResources.Str.share_failed);
+            showErrorToast(R.string.share_failed);
         }
     }
 
@@ -431,8 +431,8 @@ public class CameraAlarmPicActivity extends BasePicActivity {
 
         private void loadImageInto(boolean isOss, String urlOrBytes, final PhotoView photoView, String bucketName) {
             ImageOptionsBuilder optionsBuilder = new ImageOptionsBuilder(photoView)
-                    .setPlaceholderId(IpcResources.Drawable.common_null_reminder)
-                    .setErrorId(IpcResources.Drawable.common_null_reminder)
+                    .setPlaceholderId(R.drawable.common_null_reminder)
+                    .setErrorId(R.drawable.common_null_reminder)
                     .setPriority(Priority.HIGH)
                     .setScaleType(31);
             ImageLoaderManager.loadUrl(isOss, urlOrBytes, optionsBuilder);

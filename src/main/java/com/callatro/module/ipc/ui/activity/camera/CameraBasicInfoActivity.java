@@ -25,7 +25,7 @@ import com.callatro.lib.common.listener.FiveClickListener;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
@@ -69,13 +69,13 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_camera_basic_info;
+        return R.layout.activity_camera_basic_info;
     }
 
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.camera_info));
+        toolbarTitle.setText(getString(R.string.camera_info));
         if (!AppContext.getInstance().isMasterDevice()) {
             firmwareVer.setCompoundDrawables(null, null, null, null);
         }
@@ -98,9 +98,9 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
     @OnClick({R2.id.toolbar_back, R2.id.firmware_ver_btn})
     public void UIClick(View v) {
         int id = v.getId();
-        if (id == IpcResources.Id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IpcResources.Id.firmware_ver_btn) {
+        } else if (id == R.id.firmware_ver_btn) {
             openFirmwareActivity();
         }
     }
@@ -112,7 +112,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
                 intent.putExtra("IPCFirmwareType", "0");
                 startActivity(intent);
             } else {
-                SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.device_unconnect)).setErrorBackground().show2();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show2();
             }
         }
     }
@@ -138,7 +138,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
                 showProgress();
                 requestCameraInfo();
             } else {
-                SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.device_unconnect)).setErrorBackground().show2();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show2();
             }
         }
     }
@@ -204,7 +204,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
         if (null != cameraDetail && cameraDetail.getUid().equals(camera.getUid())) {
             String ssid = cameraDetail.getWifissid();
             if (ssid.toUpperCase().equals("LAN")) {
-                net_mode.setText(IpcResources.Str.connect_chip);
+                net_mode.setText(R.string.connect_chip);
 
             }
             wifiNameSsid.setText(ssid);
@@ -219,7 +219,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
             apRssiTv.setText(info.getRssi() + " dBm");
             switch (info.getAuth()) {
                 case 0:
-                    apAuthTv.setText(getString(IpcResources.Str.wifi_encryption_none));
+                    apAuthTv.setText(getString(R.string.wifi_encryption_none));
                     break;
                 case 1:
                     apAuthTv.setText("WEP");
@@ -231,7 +231,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
                     apAuthTv.setText("WPA2-PSK");
                     break;
                 case 4:
-                    apAuthTv.setText(getString(IpcResources.Str.wifi_encryption_mix));
+                    apAuthTv.setText(getString(R.string.wifi_encryption_mix));
                     break;
             }
         }
@@ -242,16 +242,16 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
             protected void onMultiClick(View v) {
 
                 final MaterialDialog passwordDialog = new MaterialDialog.Builder(CameraBasicInfoActivity.this)
-                        .title(getString(IpcResources.Str.password))
-                        .negativeText(IpcResources.Str.cancel)
-                        .customView(IpcResources.Layout.common_pop_password, true)
+                        .title(getString(R.string.password))
+                        .negativeText(R.string.cancel)
+                        .customView(R.layout.common_pop_password, true)
                         .cancelable(false)
                         .build();
 
                 if (null == passwordDialog.getCustomView()) {
                     return;
                 }
-                final GridPasswordView gpvPwd = (GridPasswordView) passwordDialog.getCustomView().findViewById(IpcResources.Id.password_view);
+                final GridPasswordView gpvPwd = (GridPasswordView) passwordDialog.getCustomView().findViewById(R.id.password_view);
                 gpvPwd.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
                     @Override
                     public void onTextChanged(String psw) {
@@ -265,7 +265,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
                                 startActivity(new Intent(CameraBasicInfoActivity.this, CameraDebugActivity.class));
 
                             } else {
-                                showErrorToast(IpcResources.Str.pwd_error);
+                                showErrorToast(R.string.pwd_error);
                                 gpvPwd.clearPassword();
                             }
                         }
@@ -319,11 +319,11 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
             switch (ioCtrlSet.IOCtrlType) {
                 case 32528:
                     dismissProgress();
-                    showErrorToast(IpcResources.Str.get_info_fail);
+                    showErrorToast(R.string.get_info_fail);
                     break;
                 case 33956:
                     dismissProgress();
-                    showErrorToast(IpcResources.Str.get_info_fail);
+                    showErrorToast(R.string.get_info_fail);
                     break;
             }
 
@@ -335,7 +335,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
     public void onCameraConnectFailed(String uid) {
         if (null != camera && camera.getUid().equals(uid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

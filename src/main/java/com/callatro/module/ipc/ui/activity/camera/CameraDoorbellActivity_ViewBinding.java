@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.DragFrameLayout;
 import com.callatro.module.ipc.widget.cameraplay.CameraPlayView;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -30,19 +30,19 @@ public class CameraDoorbellActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if source lacks the id or the view has another class. The quoted
     // field name appears in that error.
-    target.tvCallDoorbellStatus = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_call_doorbell_status, "field 'tvCallDoorbellStatus'", TextView.class);
-    target.cameraDoorbellCallLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_doorbell_call_layout, "field 'cameraDoorbellCallLayout'", LinearLayout.class);
-    target.cameraDoorbellVideoLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_doorbell_video_layout, "field 'cameraDoorbellVideoLayout'", LinearLayout.class);
-    target.doorbellScreenshot = Utils.findRequiredViewAsType(source, IpcResources.Id.doorbell_screenshot, "field 'doorbellScreenshot'", ImageView.class);
-    target.doorbellSpeaker = Utils.findRequiredViewAsType(source, IpcResources.Id.doorbell_speaker, "field 'doorbellSpeaker'", ImageView.class);
-    target.doorbellHangup = Utils.findRequiredViewAsType(source, IpcResources.Id.doorbell_hang_up, "field 'doorbellHangup'", ImageView.class);
-    target.callAlarmPicPhotoView = Utils.findRequiredViewAsType(source, IpcResources.Id.call_alarm_pic_photoView, "field 'callAlarmPicPhotoView'", PhotoView.class);
-    target.mCameraPlayView = Utils.findRequiredViewAsType(source, IpcResources.Id.cameraPlayView, "field 'mCameraPlayView'", CameraPlayView.class);
-    target.callDragframeLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.call_dragframe_layout, "field 'callDragframeLayout'", DragFrameLayout.class);
-    target.photoViewLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.photoView_layout, "field 'photoViewLayout'", LinearLayout.class);
-    target.cameraPlayViewLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.cameraPlayView_layout, "field 'cameraPlayViewLayout'", LinearLayout.class);
-    target.callTimer = Utils.findRequiredViewAsType(source, IpcResources.Id.call_timer, "field 'callTimer'", Chronometer.class);
-    target.doorbellSpeakerTxt = Utils.findRequiredViewAsType(source, IpcResources.Id.doorbell_speaker_txt, "field 'doorbellSpeakerTxt'", TextView.class);
+    target.tvCallDoorbellStatus = Utils.findRequiredViewAsType(source, R.id.tv_call_doorbell_status, "field 'tvCallDoorbellStatus'", TextView.class);
+    target.cameraDoorbellCallLayout = Utils.findRequiredViewAsType(source, R.id.camera_doorbell_call_layout, "field 'cameraDoorbellCallLayout'", LinearLayout.class);
+    target.cameraDoorbellVideoLayout = Utils.findRequiredViewAsType(source, R.id.camera_doorbell_video_layout, "field 'cameraDoorbellVideoLayout'", LinearLayout.class);
+    target.doorbellScreenshot = Utils.findRequiredViewAsType(source, R.id.doorbell_screenshot, "field 'doorbellScreenshot'", ImageView.class);
+    target.doorbellSpeaker = Utils.findRequiredViewAsType(source, R.id.doorbell_speaker, "field 'doorbellSpeaker'", ImageView.class);
+    target.doorbellHangup = Utils.findRequiredViewAsType(source, R.id.doorbell_hang_up, "field 'doorbellHangup'", ImageView.class);
+    target.callAlarmPicPhotoView = Utils.findRequiredViewAsType(source, R.id.call_alarm_pic_photoView, "field 'callAlarmPicPhotoView'", PhotoView.class);
+    target.mCameraPlayView = Utils.findRequiredViewAsType(source, R.id.cameraPlayView, "field 'mCameraPlayView'", CameraPlayView.class);
+    target.callDragframeLayout = Utils.findRequiredViewAsType(source, R.id.call_dragframe_layout, "field 'callDragframeLayout'", DragFrameLayout.class);
+    target.photoViewLayout = Utils.findRequiredViewAsType(source, R.id.photoView_layout, "field 'photoViewLayout'", LinearLayout.class);
+    target.cameraPlayViewLayout = Utils.findRequiredViewAsType(source, R.id.cameraPlayView_layout, "field 'cameraPlayViewLayout'", LinearLayout.class);
+    target.callTimer = Utils.findRequiredViewAsType(source, R.id.call_timer, "field 'callTimer'", Chronometer.class);
+    target.doorbellSpeakerTxt = Utils.findRequiredViewAsType(source, R.id.doorbell_speaker_txt, "field 'doorbellSpeakerTxt'", TextView.class);
   }
 
   @Override

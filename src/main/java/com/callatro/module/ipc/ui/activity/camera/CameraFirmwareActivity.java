@@ -39,7 +39,6 @@ import com.callatro.lib.common.utils.log.FileLogger;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
 import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.bean.CameraUpgrade;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.cloudstorage.CloudRecordBuyActivity;
@@ -101,7 +100,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.LAYOUT.activity_camera_firmware;
+        return R.layout.activity_camera_firmware;
     }
 
     @Override
@@ -113,9 +112,9 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.STR.firmware_info));
+        toolbarTitle.setText(getString(R.string.firmware_info));
         downloadDialog = new f.a_2(this)
-                .a(IpcResources.STR.update_download)
+                .a(R.string.update_download)
                 .a(true, 0)
                 .c(false)
                 .a(true)
@@ -171,14 +170,14 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                     return;
                 }
                 final f dialog = new f.a_2(CameraFirmwareActivity.this)
-                        .a(getString(IpcResources.STR.password))
-                        .b(IpcResources.LAYOUT.common_pop_password, true)
+                        .a(getString(R.string.password))
+                        .b(R.layout.common_pop_password, true)
                         .c(false)
                         .b();
                 if (dialog.h() == null) {
                     return;
                 }
-                final GridPasswordView passwordView = (GridPasswordView) dialog.h().findViewById(IpcResources.ID.password_view);
+                final GridPasswordView passwordView = (GridPasswordView) dialog.h().findViewById(R.id.password_view);
                 passwordView.setOnPasswordChangedListener(new GridPasswordView.a_2() {
                     @Override
                     public void a(String psw) {
@@ -189,7 +188,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                                 dialog.dismiss();
                                 startActivity(new Intent(CameraFirmwareActivity.this, CameraDebugActivity.class));
                             } else {
-                                BaseActivity.showErrorToast(IpcResources.STR.pwd_error);
+                                BaseActivity.showErrorToast(R.string.pwd_error);
                                 passwordView.b();
                             }
                         }
@@ -413,9 +412,9 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         if (!firmwareInfo.getVersion().trim().equals(cameraDetail.getSoftwareVersion())) {
             FileLogger.write(logFile, "firmware upgrade---user click upgrade. Start the upgrade. proVer =  " + AppHelper.getLastSyncTime() + "---------->\n");
             new f.a_2(this)
-                    .d(IpcResources.STR.update_msg)
-                    .i(IpcResources.STR.confirm)
-                    .m(IpcResources.STR.cancel)
+                    .d(R.string.update_msg)
+                    .i(R.string.confirm)
+                    .m(R.string.cancel)
                     .a(new f.j() {
                         @Override
                         public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
@@ -467,7 +466,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                     .b()
                     .show();
         } else {
-            SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_hasnew)).info().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_hasnew)).info().show();
         }
     }
 
@@ -547,27 +546,27 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 FileLogger.write(logFile, "firmware upgrade----checksum failed.---------->\n");
                 AppHelper.setAutoConnect(true);
                 hideDownloadProgress();
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_new_nin).concat(". "+getString(IpcResources.STR.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_nin).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
                 break;
             case 12:
                 AppHelper.setAutoConnect(true);
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_new_nin).concat("(12). "+getString(IpcResources.STR.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_nin).concat("(12). "+getString(R.string.update_reboot_checknet))).error().show();
                 break;
             case 11:
                 AppHelper.setAutoConnect(true);
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.upgrade_forbidden_low_power)).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.upgrade_forbidden_low_power)).error().show();
                 break;
             case 7:
                 FileLogger.write(logFile, "firmware upgrade----download failed.---------->\n");
                 AppHelper.setAutoConnect(true);
                 hideDownloadProgress();
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.download_error).concat(". "+getString(IpcResources.STR.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
                 break;
             // Codes 4, 5, 6 and 8 need no action here; later events carry the outcome.
             case 4:
                 break;
             case 1:
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_new_one)).info().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_one)).info().show();
                 break;
             // Code 3 switches to the download progress dialog; a later code closes it.
             case 3:
@@ -579,7 +578,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 break;
             case 2:
                 AppHelper.setAutoConnect(true);
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_new_two).concat(". "+getString(IpcResources.STR.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_two).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
                 break;
             // Code 10 leaves auto-connect off; exitAndRefreshList turns it on when the countdown
             // ends.
@@ -622,7 +621,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 }
                 if (updateFirmware != null) {
                     SnackbarHelper.makeLong(updateFirmware,
-                            getString(IpcResources.STR.download_error).concat(". "+getString(IpcResources.STR.update_reboot_checknet))).error().show();
+                            getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
                 }
             }
         };
@@ -639,10 +638,10 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         } else if (result == 0) {
             FileLogger.write(logFile, "firmware upgrade----download failed.---------->\n");
             AppHelper.setAutoConnect(true);
-            SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.download_error).concat(". "+getString(IpcResources.STR.update_reboot_checknet))).error().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
         } else if (result == 2) {
             FileLogger.write(logFile, "firmware upgrade----downloading.---------->\n");
-            SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.download_firmware_ing)).info().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_firmware_ing)).info().show();
         }
     }
 
@@ -669,13 +668,13 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 isWhitelisted = true;
             }
         }
-        LinearLayout downView = (LinearLayout) LayoutInflater.from(this).inflate(IpcResources.LAYOUT.layout_down_timer, null);
-        final CountdownView countdownView = (CountdownView) downView.findViewById(IpcResources.ID.countdownView);
+        LinearLayout downView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_down_timer, null);
+        final CountdownView countdownView = (CountdownView) downView.findViewById(R.id.countdownView);
         // 240000 ms is a 4-minute countdown; when it ends, the dialog closes and the app returns
         // to the list.
         countdownView.a(240000);
         final f dialog = new f.a_2(this)
-                .a(IpcResources.STR.update_success_1)
+                .a(R.string.update_success_1)
                 .b(isWhitelisted)
                 .c(isWhitelisted)
                 .a(downView, true)
@@ -740,8 +739,8 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
     private void showNoUpdate() {
         if (!isFinishing() && updateFirmware != null) {
             com.d.a.b.a_2.e(updateFirmware).call(false);
-            updateFirmware.setText(getString(IpcResources.STR.update_hasnew));
-            SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_hasnew)).success().show();
+            updateFirmware.setText(getString(R.string.update_hasnew));
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_hasnew)).success().show();
             // With no newer firmware, the installed version is shown as the newest, but only when
             // the details belong to this camera.
             if (cameraDetail != null && cameraDetail.getUid().equals(camera.getUid())) {
@@ -793,12 +792,12 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                     AppHelper.setAutoConnect(true);
                     FileLogger.write(logFile, "firmware upgrade----tutk upgrade failed . code = " + ioCtrlSet.ret);
                     if (updateFirmware != null) {
-                        SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.update_new_cut)).error().show();
+                        SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_cut)).error().show();
                     }
                     break;
                 case 32528:
                     dismissProgress();
-                    showErrorToast(IpcResources.STR.get_info_fail);
+                    showErrorToast(R.string.get_info_fail);
                     break;
             }
         }
@@ -819,8 +818,8 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 // while already visible.
                 if (offlineDialog == null) {
                     offlineDialog = new f.a_2(this)
-                            .a(IpcResources.STR.fm_download_device_offline)
-                            .i(IpcResources.STR.confirm)
+                            .a(R.string.fm_download_device_offline)
+                            .i(R.string.confirm)
                             .a(new f.j() {
                                 @Override
                                 public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
@@ -837,7 +836,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
             }
             if (updateFirmware != null) {
                 com.d.a.b.a_2.e(updateFirmware).call(false);
-                SnackbarHelper.makeLong(updateFirmware, getString(IpcResources.STR.device_unconnect)).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.device_unconnect)).error().show();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Same bind and unbind cycle as the other bindings, for CameraFirmwareActivity's views.
@@ -21,15 +21,15 @@ public class CameraFirmwareActivity_ViewBinding implements Unbinder {
   public CameraFirmwareActivity_ViewBinding(CameraFirmwareActivity target, View source) {
     this.target = target;
 
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.curVer = Utils.findRequiredViewAsType(source, IpcResources.Id.cur_ver, "field 'curVer'", TextView.class);
-    target.newestVer = Utils.findRequiredViewAsType(source, IpcResources.Id.newest_ver, "field 'newestVer'", TextView.class);
-    target.updateFirmware = Utils.findRequiredViewAsType(source, IpcResources.Id.update_firmware, "field 'updateFirmware'", TextView.class);
-    target.camLog = Utils.findRequiredViewAsType(source, IpcResources.Id.cam_log, "field 'camLog'", TextView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.curVer = Utils.findRequiredViewAsType(source, R.id.cur_ver, "field 'curVer'", TextView.class);
+    target.newestVer = Utils.findRequiredViewAsType(source, R.id.newest_ver, "field 'newestVer'", TextView.class);
+    target.updateFirmware = Utils.findRequiredViewAsType(source, R.id.update_firmware, "field 'updateFirmware'", TextView.class);
+    target.camLog = Utils.findRequiredViewAsType(source, R.id.cam_log, "field 'camLog'", TextView.class);
     // backDoor is looked up without a type check, so its field only has to be a View.
-    target.backDoor = Utils.findRequiredView(source, IpcResources.Id.back_door, "field 'backDoor'");
-    target.updateLog = Utils.findRequiredViewAsType(source, IpcResources.Id.update_log_txt, "field 'updateLog'", TextView.class);
+    target.backDoor = Utils.findRequiredView(source, R.id.back_door, "field 'backDoor'");
+    target.updateLog = Utils.findRequiredViewAsType(source, R.id.update_log_txt, "field 'updateLog'", TextView.class);
   }
 
   @Override

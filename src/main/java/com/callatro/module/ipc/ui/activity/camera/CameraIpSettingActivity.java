@@ -19,7 +19,6 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.popupWindow.SingleChoosePopup;
 import com.callatro.lib.push.R;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.widget.IPEditText;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IOCtrlListener;
@@ -83,7 +82,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
 
   @Override
   protected int getLayoutId2() {
-    return IpcResources.Layout.activity_camera_ip_setting;
+    return R.layout.activity_camera_ip_setting;
   }
 
   @Override
@@ -95,7 +94,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
 
   @Override
   protected void initViews() {
-    toolbarTitle.setText(getString(IpcResources.Str.camera_ip_setting));
+    toolbarTitle.setText(getString(R.string.camera_ip_setting));
     camera = AppContext.getInstance().getCurrentCamera();
     // Unregistered in onDestroy. The sendIoCtrl and connect callbacks below arrive through this
     // listener.
@@ -139,7 +138,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
         // If no get reply has arrived, the stored values are null and equals returns false. The
         // input then counts as changed and is sent.
         if (isIpUnchanged(inputIp, inputGateway, inputNetMask, inputDns1, inputDns2)) { //IP没修改，认为设置成功
-          showToast(getString(IpcResources.Str.set_success));
+          showToast(getString(R.string.set_success));
         } else { //IP修改后，才需要发送给设备
           // The dhcp argument is the popup choice. linkMode is the value last reported by the
           // device, or 0 if none arrived.
@@ -166,7 +165,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
         com.f.a.f.c("CameraIpSettingActivity--registerRxBus EVENT_INTEGER_$_CAMERA_SET_STATIC_IP res = " + i);
         // Only 1 means success. Any other result is shown as a failure.
         if (i == 1) {
-          showToastMessage(getString(IpcResources.Str.ip_set_success_reminder));
+          showToastMessage(getString(R.string.ip_set_success_reminder));
           // Closes this screen together with the basic settings, settings and play screens.
           AppManager.getInstance().finishActivityByClass(CameraIpSettingActivity.class);
           AppManager.getInstance().finishActivityByClass(CameraSettingBasicActivity.class);
@@ -174,7 +173,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
           AppManager.getInstance().finishActivityByClass(CameraPlayActivity.class);
         } else {
           dismissProgress();
-          showToast(getString(IpcResources.Str.set_failed));
+          showToast(getString(R.string.set_failed));
         }
       }
     }, this);
@@ -211,9 +210,9 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
   private void initDhcpPopup() {
     // The order of this array decides the mode values. Index 0 enables the IP fields and index 1
     // disables them.
-    netModes = Arrays.asList(getResources().getStringArray(IpcResources.ArrayIds.camera_ip_net_mode));
+    netModes = Arrays.asList(getResources().getStringArray(R.array.camera_ip_net_mode));
     dhcpPopup = new SingleChoosePopup(this, netModes, 2);
-    dhcpPopup.setTitle(getString(IpcResources.Str.camera_ip_setting));
+    dhcpPopup.setTitle(getString(R.string.camera_ip_setting));
     dhcpPopup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
       @Override
       public void onItemSelected(int i) {
@@ -245,7 +244,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
    */
   private boolean checkIpFormat() {
     if (!StringUtils.isValidIp(mEtIP.getText())) {
-      showErrorToast(IpcResources.Str.ip_format_reminder_for_ip);
+      showErrorToast(R.string.ip_format_reminder_for_ip);
       return false;
     }
     return true;
@@ -357,11 +356,11 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
     switch (ioCtrlSet.IOCtrlType) {
       case 33927:
         dismissProgress();
-        showErrorToast(IpcResources.Str.get_failed);
+        showErrorToast(R.string.get_failed);
         break;
       case 33929:
         dismissProgress();
-        showErrorToast(IpcResources.Str.set_failed);
+        showErrorToast(R.string.set_failed);
         break;
     }
   }
@@ -371,7 +370,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
     // Only a connect failure of this camera clears the progress.
     if (camera != null && camera.getUid().equals(uid)) {
       dismissProgress();
-      showErrorToast(IpcResources.Str.device_unconnect);
+      showErrorToast(R.string.device_unconnect);
     }
   }
 }

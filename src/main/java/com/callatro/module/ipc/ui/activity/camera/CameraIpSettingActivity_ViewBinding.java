@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.IPEditText;
 
 /**
@@ -23,17 +23,17 @@ public class CameraIpSettingActivity_ViewBinding implements Unbinder {
   public CameraIpSettingActivity_ViewBinding(CameraIpSettingActivity target, View source) {
     this.target = target;
 
-    // These ids come from IpcResources.Id, and they decide which view each field receives here.
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.mTvDhcp = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_ip_dhcp_tv, "field 'mTvDhcp'", TextView.class);
-    target.mEtIP = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_ip_edt, "field 'mEtIP'", IPEditText.class);
-    target.mEtNetMask = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_netMask_edt, "field 'mEtNetMask'", IPEditText.class);
-    target.mEtGateway = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_gateway_edt, "field 'mEtGateway'", IPEditText.class);
-    target.mEtDns1 = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_dns1_edt, "field 'mEtDns1'", IPEditText.class);
-    target.mEtDns2 = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_dns2_edt, "field 'mEtDns2'", IPEditText.class);
-    target.confirmBtn = Utils.findRequiredViewAsType(source, IpcResources.Id.change_confirm_ok, "field 'confirmBtn'", TextView.class);
-    target.cancelBtn = Utils.findRequiredViewAsType(source, IpcResources.Id.change_cancel, "field 'cancelBtn'", TextView.class);
+    // These ids come from R.id, and they decide which view each field receives here.
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.mTvDhcp = Utils.findRequiredViewAsType(source, R.id.camera_ip_dhcp_tv, "field 'mTvDhcp'", TextView.class);
+    target.mEtIP = Utils.findRequiredViewAsType(source, R.id.camera_ip_edt, "field 'mEtIP'", IPEditText.class);
+    target.mEtNetMask = Utils.findRequiredViewAsType(source, R.id.camera_netMask_edt, "field 'mEtNetMask'", IPEditText.class);
+    target.mEtGateway = Utils.findRequiredViewAsType(source, R.id.camera_gateway_edt, "field 'mEtGateway'", IPEditText.class);
+    target.mEtDns1 = Utils.findRequiredViewAsType(source, R.id.camera_dns1_edt, "field 'mEtDns1'", IPEditText.class);
+    target.mEtDns2 = Utils.findRequiredViewAsType(source, R.id.camera_dns2_edt, "field 'mEtDns2'", IPEditText.class);
+    target.confirmBtn = Utils.findRequiredViewAsType(source, R.id.change_confirm_ok, "field 'confirmBtn'", TextView.class);
+    target.cancelBtn = Utils.findRequiredViewAsType(source, R.id.change_cancel, "field 'cancelBtn'", TextView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.IpcLogDownloadFileAdapter;
 import com.callatro.module.ipc.bean.DownloadRecFilesBean;
@@ -132,12 +132,12 @@ public class CameraLogDownloadActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_camer_log_download;
+        return R.layout.activity_camer_log_download;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.log_download));
+        toolbarTitle.setText(getString(R.string.log_download));
         sdCradSize.setText(CapacityTextUtil.formatCapacityText(this));
         // Edit stays disabled until parseIntentData chooses between download mode and list mode.
         RxView.enabled(downloadFileEdit).call(false);
@@ -151,9 +151,9 @@ public class CameraLogDownloadActivity extends BaseActivity {
         downloadRecyclerView.setAdapter(fileAdapter);
         downloadRecyclerView.addOnItemTouchListener(itemClickListener);
 
-        View emptyViewRoot = LayoutInflater.from(this).inflate(IpcResources.Layout.common_empty_view,
+        View emptyViewRoot = LayoutInflater.from(this).inflate(R.layout.common_empty_view,
                 downloadRecyclerView, false);
-        emptyView = (TextView) emptyViewRoot.findViewById(IpcResources.Id.empty_view_tv);
+        emptyView = (TextView) emptyViewRoot.findViewById(R.id.empty_view_tv);
         RxView.visibility(emptyView).call(true);
         fileAdapter.setEmptyView(emptyViewRoot);
 
@@ -196,7 +196,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                 // SparseBooleanArray.size() counts stored keys, including rows toggled back to
                 // false, so this only catches the case where no row was ever tapped.
                 if (selectedFlags == null || selectedFlags.size() <= 0) {
-                    showErrorToast(IpcResources.Str.choose_one_please);
+                    showErrorToast(R.string.choose_one_please);
 
                 } else {
                     showDeleteConfirmDialog();
@@ -233,7 +233,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                 // The label is chosen from the state before toggling, so it names what the next
                 // tap will do.
                 downloadFilePickAll.setText(getString(isAllSelected
-                        ? IpcResources.Str.choose_all : IpcResources.Str.cancle_choose_all_1));
+                        ? R.string.choose_all : R.string.cancle_choose_all_1));
                 toggleSelectAll();
             }
         });
@@ -284,7 +284,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
         RxView.visibility(sdCradSize).call(!isEditMode);
         // Entering edit mode always resets the pick-all label to choose all.
         downloadFilePickAll.setText(getString(isEditMode
-                ? IpcResources.Str.choose_all : IpcResources.Str.cancle_choose_all_1));
+                ? R.string.choose_all : R.string.cancle_choose_all_1));
     }
 
     /**
@@ -311,7 +311,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
         isAllSelected = false;
 
         if (ListUtils.isEmpty(fileList) || camera == null) {
-            showErrorToast(IpcResources.Str.delete_failed);
+            showErrorToast(R.string.delete_failed);
 
         } else {
             int fileSize = fileList.size();
@@ -335,10 +335,10 @@ public class CameraLogDownloadActivity extends BaseActivity {
     }
 
     private void showDeleteConfirmDialog() {
-        MaterialDialog dialog = new MaterialDialog.Builder(this).title(IpcResources.Str.delete_video)
-                .content(IpcResources.Str.is_delete_video)
-                .positiveText(IpcResources.Str.confirm)
-                .negativeText(IpcResources.Str.cancel)
+        MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.delete_video)
+                .content(R.string.is_delete_video)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
@@ -367,7 +367,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
 
                 if (logDownloadInfo != null) {
                     Logger.t("CameraLogDownloadActivity").d("playback file--getStartTime:" + logDownloadInfo.toString());
-                    String[] logFileArray = getResources().getStringArray(IpcResources.ArrayIds.ipc_log_file);
+                    String[] logFileArray = getResources().getStringArray(R.array.ipc_log_file);
                     // getFileNum() indexes the ipc_log_file string array and must be within its
                     // bounds; the entry is the file name without suffix.
                     logBaseName = logFileArray[logDownloadInfo.getFileNum()];
@@ -444,7 +444,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
             } else {
                 // No local logs: edit is hidden and the empty view shows no_data.
                 RxView.visibility(downloadFileEdit).call(false);
-                emptyView.setText(getString(IpcResources.Str.no_data));
+                emptyView.setText(getString(R.string.no_data));
                 fileAdapter.isUseEmpty(true);
 
             }
@@ -469,7 +469,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
             downloadProgressBar.setMax(100);
             downloadProgressBar.setProgress(100);
             RxView.visibility(downloadPrecentTV).call(false);
-            downloadStatusTV.setText(getResources().getString(IpcResources.Str.cloud_storage_download_completed));
+            downloadStatusTV.setText(getResources().getString(R.string.cloud_storage_download_completed));
             downloadFileNameTV.setText(logFileName);
             downloadCompleted = true;
         } else {
@@ -477,7 +477,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
             downloadProgressBar.setProgress(0);
 
             downloadPrecentTV.setText("0%");
-            downloadStatusTV.setText(getResources().getString(IpcResources.Str.cloud_storage_downloading));
+            downloadStatusTV.setText(getResources().getString(R.string.cloud_storage_downloading));
             downloadFileNameTV.setText(logFileName);
             downloadCompleted = false;
             // Runs on an io thread and emits the same fileBean for every progress step and for the
@@ -695,15 +695,15 @@ public class CameraLogDownloadActivity extends BaseActivity {
         if (fileBean.getDownloadStatus() == 1) {
             downloadCompleted = true;
             RxView.visibility(downloadPrecentTV).call(false);
-            downloadStatusTV.setText(getResources().getString(IpcResources.Str.cloud_storage_download_completed));
-            SnackbarHelper.makeShort(downloadStatusTV, getString(IpcResources.Str.cloud_storage_download_completed)).success().show();
+            downloadStatusTV.setText(getResources().getString(R.string.cloud_storage_download_completed));
+            SnackbarHelper.makeShort(downloadStatusTV, getString(R.string.cloud_storage_download_completed)).success().show();
         }
 
         //下载失败--通用
         if (fileBean.getDownloadStatus() == 2) {
             RxView.visibility(downloadPrecentTV).call(false);
-            downloadStatusTV.setText(getResources().getString(IpcResources.Str.cloud_storage_download_failed));
-            SnackbarHelper.makeShort(downloadStatusTV, getString(IpcResources.Str.cloud_storage_download_failed)).error().show();
+            downloadStatusTV.setText(getResources().getString(R.string.cloud_storage_download_failed));
+            SnackbarHelper.makeShort(downloadStatusTV, getString(R.string.cloud_storage_download_failed)).error().show();
 
         }
     }
@@ -714,9 +714,9 @@ public class CameraLogDownloadActivity extends BaseActivity {
     private void showCancelDownloadDialog() {
 
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .content(getString(IpcResources.Str.cancel_download))
-                .positiveText(getString(IpcResources.Str.confirm))
-                .negativeText(getString(IpcResources.Str.cancel))
+                .content(getString(R.string.cancel_download))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the views of the CameraSettingActivity layout to the activity's fields and routes ten
@@ -52,8 +52,8 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // The listener captures the target parameter, not this.target, so it keeps the activity
     // reachable until unbind removes it. While an earlier click on any debounced view is still
@@ -65,10 +65,10 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.cameraNameTxt = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_name_txt, "field 'cameraNameTxt'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.camera_name_btn, "field 'cameraNameBtn' and method 'UIClick'");
-    target.cameraNameBtn = Utils.castView(view, IpcResources.Id.camera_name_btn, "field 'cameraNameBtn'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.cameraNameTxt = Utils.findRequiredViewAsType(source, R.id.camera_name_txt, "field 'cameraNameTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.camera_name_btn, "field 'cameraNameBtn' and method 'UIClick'");
+    target.cameraNameBtn = Utils.castView(view, R.id.camera_name_btn, "field 'cameraNameBtn'", RelativeLayout.class);
     cameraNameBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,9 +76,9 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.hintUpdateImg = Utils.findRequiredViewAsType(source, IpcResources.Id.hint_update_img, "field 'hintUpdateImg'", ImageView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.basic_info_btn, "field 'basicInfoBtn' and method 'UIClick'");
-    target.basicInfoBtn = Utils.castView(view, IpcResources.Id.basic_info_btn, "field 'basicInfoBtn'", RelativeLayout.class);
+    target.hintUpdateImg = Utils.findRequiredViewAsType(source, R.id.hint_update_img, "field 'hintUpdateImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.basic_info_btn, "field 'basicInfoBtn' and method 'UIClick'");
+    target.basicInfoBtn = Utils.castView(view, R.id.basic_info_btn, "field 'basicInfoBtn'", RelativeLayout.class);
     basicInfoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,9 +86,9 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.llCameraSettingInfo = Utils.findRequiredViewAsType(source, IpcResources.Id.ll_camera_setting_info, "field 'llCameraSettingInfo'", LinearLayout.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.basic_settings_btn, "field 'basicSettingsBtn' and method 'UIClick'");
-    target.basicSettingsBtn = Utils.castView(view, IpcResources.Id.basic_settings_btn, "field 'basicSettingsBtn'", RelativeLayout.class);
+    target.llCameraSettingInfo = Utils.findRequiredViewAsType(source, R.id.ll_camera_setting_info, "field 'llCameraSettingInfo'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.basic_settings_btn, "field 'basicSettingsBtn' and method 'UIClick'");
+    target.basicSettingsBtn = Utils.castView(view, R.id.basic_settings_btn, "field 'basicSettingsBtn'", RelativeLayout.class);
     basicSettingsBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.setting_alarm_btn, "field 'settingAlarmBtn' and method 'UIClick'");
-    target.settingAlarmBtn = Utils.castView(view, IpcResources.Id.setting_alarm_btn, "field 'settingAlarmBtn'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_alarm_btn, "field 'settingAlarmBtn' and method 'UIClick'");
+    target.settingAlarmBtn = Utils.castView(view, R.id.setting_alarm_btn, "field 'settingAlarmBtn'", RelativeLayout.class);
     settingAlarmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.change_password_btn, "field 'changePasswordBtn' and method 'UIClick'");
-    target.changePasswordBtn = Utils.castView(view, IpcResources.Id.change_password_btn, "field 'changePasswordBtn'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.change_password_btn, "field 'changePasswordBtn' and method 'UIClick'");
+    target.changePasswordBtn = Utils.castView(view, R.id.change_password_btn, "field 'changePasswordBtn'", RelativeLayout.class);
     changePasswordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,8 +114,8 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.reboot_camera, "field 'rebootCamera' and method 'UIClick'");
-    target.rebootCamera = Utils.castView(view, IpcResources.Id.reboot_camera, "field 'rebootCamera'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.reboot_camera, "field 'rebootCamera' and method 'UIClick'");
+    target.rebootCamera = Utils.castView(view, R.id.reboot_camera, "field 'rebootCamera'", RelativeLayout.class);
     rebootCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,12 +125,12 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
     });
     // The id ll_camera_setting_down fills the field camSettingDown. Search by id when editing the
     // layout.
-    target.camSettingDown = Utils.findRequiredViewAsType(source, IpcResources.Id.ll_camera_setting_down, "field 'camSettingDown'", LinearLayout.class);
-    target.lyCameraSetting = Utils.findRequiredViewAsType(source, IpcResources.Id.ly_camera_setting, "field 'lyCameraSetting'", LinearLayout.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.unbind_camera_btn, "field 'unBindCameraBtn' and method 'UIClick'");
+    target.camSettingDown = Utils.findRequiredViewAsType(source, R.id.ll_camera_setting_down, "field 'camSettingDown'", LinearLayout.class);
+    target.lyCameraSetting = Utils.findRequiredViewAsType(source, R.id.ly_camera_setting, "field 'lyCameraSetting'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.unbind_camera_btn, "field 'unBindCameraBtn' and method 'UIClick'");
     // This button is a TextView, unlike the RelativeLayout buttons, so changing its type in the
     // layout breaks the cast.
-    target.unBindCameraBtn = Utils.castView(view, IpcResources.Id.unbind_camera_btn, "field 'unBindCameraBtn'", TextView.class);
+    target.unBindCameraBtn = Utils.castView(view, R.id.unbind_camera_btn, "field 'unBindCameraBtn'", TextView.class);
     unBindCameraBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,13 +139,13 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View, so any view type is accepted for this id.
-    target.basicSetLine = Utils.findRequiredView(source, IpcResources.Id.basic_set_line, "field 'basicSetLine'");
-    target.llSdcardInfo = Utils.findRequiredViewAsType(source, IpcResources.Id.ll_sdcard_info, "field 'llSdcardInfo'", LinearLayout.class);
-    target.totalSize = Utils.findRequiredViewAsType(source, IpcResources.Id.total_size, "field 'totalSize'", TextView.class);
-    target.residue = Utils.findRequiredViewAsType(source, IpcResources.Id.residue, "field 'residue'", TextView.class);
+    target.basicSetLine = Utils.findRequiredView(source, R.id.basic_set_line, "field 'basicSetLine'");
+    target.llSdcardInfo = Utils.findRequiredViewAsType(source, R.id.ll_sdcard_info, "field 'llSdcardInfo'", LinearLayout.class);
+    target.totalSize = Utils.findRequiredViewAsType(source, R.id.total_size, "field 'totalSize'", TextView.class);
+    target.residue = Utils.findRequiredViewAsType(source, R.id.residue, "field 'residue'", TextView.class);
     // The format_btn id fills the field sdcardFormat.
-    view = Utils.findRequiredView(source, IpcResources.Id.format_btn, "field 'sdcardFormat' and method 'UIClick'");
-    target.sdcardFormat = Utils.castView(view, IpcResources.Id.format_btn, "field 'sdcardFormat'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.format_btn, "field 'sdcardFormat' and method 'UIClick'");
+    target.sdcardFormat = Utils.castView(view, R.id.format_btn, "field 'sdcardFormat'", RelativeLayout.class);
     sdcardFormatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,10 +153,10 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.tvFormat = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_format, "field 'tvFormat'", TextView.class);
-    target.lyCameraSettingAnother = Utils.findRequiredViewAsType(source, IpcResources.Id.ly_camera_setting_another, "field 'lyCameraSettingAnother'", LinearLayout.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.setting_wifi, "field 'settingWifi' and method 'UIClick'");
-    target.settingWifi = Utils.castView(view, IpcResources.Id.setting_wifi, "field 'settingWifi'", RelativeLayout.class);
+    target.tvFormat = Utils.findRequiredViewAsType(source, R.id.tv_format, "field 'tvFormat'", TextView.class);
+    target.lyCameraSettingAnother = Utils.findRequiredViewAsType(source, R.id.ly_camera_setting_another, "field 'lyCameraSettingAnother'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.setting_wifi, "field 'settingWifi' and method 'UIClick'");
+    target.settingWifi = Utils.castView(view, R.id.setting_wifi, "field 'settingWifi'", RelativeLayout.class);
     settingWifiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,7 +165,7 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
       }
     });
     // The switch gets no listener here, and its changes never reach UIClick.
-    target.alarmPushSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.alarm_push_switch, "field 'alarmPushSwitch'", SwitchView.class);
+    target.alarmPushSwitch = Utils.findRequiredViewAsType(source, R.id.alarm_push_switch, "field 'alarmPushSwitch'", SwitchView.class);
   }
 
   /**

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.functionView.PirAlarmView;
 
 /**
@@ -37,8 +37,8 @@ public class CameraSettingAlarmActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // The listener captures the target parameter, so the activity stays reachable through it until
     // unbind removes it. Taps made while another debounced click is pending are dropped.
@@ -48,11 +48,11 @@ public class CameraSettingAlarmActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.motionHiddenTxt = Utils.findRequiredViewAsType(source, IpcResources.Id.motion_hidden_txt, "field 'motionHiddenTxt'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.motion_alarm_btn, "field 'motionAlarmBtn' and method 'UIClick'");
-    target.motionAlarmBtn = Utils.castView(view, IpcResources.Id.motion_alarm_btn, "field 'motionAlarmBtn'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.motionHiddenTxt = Utils.findRequiredViewAsType(source, R.id.motion_hidden_txt, "field 'motionHiddenTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.motion_alarm_btn, "field 'motionAlarmBtn' and method 'UIClick'");
+    target.motionAlarmBtn = Utils.castView(view, R.id.motion_alarm_btn, "field 'motionAlarmBtn'", RelativeLayout.class);
     motionAlarmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class CameraSettingAlarmActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.cryHiddenTxt = Utils.findRequiredViewAsType(source, IpcResources.Id.cry_hidden_txt, "field 'cryHiddenTxt'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.cry_alarm_btn, "field 'cryAlarmBtn' and method 'UIClick'");
-    target.cryAlarmBtn = Utils.castView(view, IpcResources.Id.cry_alarm_btn, "field 'cryAlarmBtn'", RelativeLayout.class);
+    target.cryHiddenTxt = Utils.findRequiredViewAsType(source, R.id.cry_hidden_txt, "field 'cryHiddenTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cry_alarm_btn, "field 'cryAlarmBtn' and method 'UIClick'");
+    target.cryAlarmBtn = Utils.castView(view, R.id.cry_alarm_btn, "field 'cryAlarmBtn'", RelativeLayout.class);
     cryAlarmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class CameraSettingAlarmActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.timeHiddenTxt = Utils.findRequiredViewAsType(source, IpcResources.Id.time_hidden_txt, "field 'timeHiddenTxt'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.alarm_time_btn, "field 'alarmTimeBtn' and method 'UIClick'");
-    target.alarmTimeBtn = Utils.castView(view, IpcResources.Id.alarm_time_btn, "field 'alarmTimeBtn'", RelativeLayout.class);
+    target.timeHiddenTxt = Utils.findRequiredViewAsType(source, R.id.time_hidden_txt, "field 'timeHiddenTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.alarm_time_btn, "field 'alarmTimeBtn' and method 'UIClick'");
+    target.alarmTimeBtn = Utils.castView(view, R.id.alarm_time_btn, "field 'alarmTimeBtn'", RelativeLayout.class);
     alarmTimeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,22 +82,22 @@ public class CameraSettingAlarmActivity_ViewBinding implements Unbinder {
       }
     });
     // None of the switches below gets a listener here, and their changes never reach UIClick.
-    target.alarmSoundSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.alarm_sound_switch, "field 'alarmSoundSwitch'", SwitchView.class);
-    target.rlCamSettingAlarmSound = Utils.findRequiredViewAsType(source, IpcResources.Id.rl_cam_setting_alarm_sound, "field 'rlCamSettingAlarmSound'", RelativeLayout.class);
-    target.movingTraceSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.moving_trace_switch, "field 'movingTraceSwitch'", SwitchView.class);
-    target.rlCamSettingMovingTrace = Utils.findRequiredViewAsType(source, IpcResources.Id.rl_cam_setting_moving_trace, "field 'rlCamSettingMovingTrace'", RelativeLayout.class);
-    target.lyCameraAlarmSetting = Utils.findRequiredViewAsType(source, IpcResources.Id.ly_camera_alarm_setting, "field 'lyCameraAlarmSetting'", LinearLayout.class);
-    target.shortVideoAlarmSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.short_video_alarm_switch, "field 'shortVideoAlarmSwitch'", SwitchView.class);
-    target.rlCamSettingShortVideoAlarm = Utils.findRequiredViewAsType(source, IpcResources.Id.rl_cam_setting_short_video_alarm, "field 'rlCamSettingShortVideoAlarm'", RelativeLayout.class);
+    target.alarmSoundSwitch = Utils.findRequiredViewAsType(source, R.id.alarm_sound_switch, "field 'alarmSoundSwitch'", SwitchView.class);
+    target.rlCamSettingAlarmSound = Utils.findRequiredViewAsType(source, R.id.rl_cam_setting_alarm_sound, "field 'rlCamSettingAlarmSound'", RelativeLayout.class);
+    target.movingTraceSwitch = Utils.findRequiredViewAsType(source, R.id.moving_trace_switch, "field 'movingTraceSwitch'", SwitchView.class);
+    target.rlCamSettingMovingTrace = Utils.findRequiredViewAsType(source, R.id.rl_cam_setting_moving_trace, "field 'rlCamSettingMovingTrace'", RelativeLayout.class);
+    target.lyCameraAlarmSetting = Utils.findRequiredViewAsType(source, R.id.ly_camera_alarm_setting, "field 'lyCameraAlarmSetting'", LinearLayout.class);
+    target.shortVideoAlarmSwitch = Utils.findRequiredViewAsType(source, R.id.short_video_alarm_switch, "field 'shortVideoAlarmSwitch'", SwitchView.class);
+    target.rlCamSettingShortVideoAlarm = Utils.findRequiredViewAsType(source, R.id.rl_cam_setting_short_video_alarm, "field 'rlCamSettingShortVideoAlarm'", RelativeLayout.class);
     // cryLine and motionAlarmLine are bound as plain View, so any view type passes.
-    target.cryLine = Utils.findRequiredView(source, IpcResources.Id.cry_line, "field 'cryLine'");
-    target.motionAlarmLine = Utils.findRequiredView(source, IpcResources.Id.motion_alarm_line, "field 'motionAlarmLine'");
-    target.rlCamSmartHomeAlarm = Utils.findRequiredViewAsType(source, IpcResources.Id.rl_cam_smart_home_alarm, "field 'rlCamSmartHomeAlarm'", RelativeLayout.class);
-    target.smartHomeAlarmSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_home_alarm_switch, "field 'smartHomeAlarmSwitch'", SwitchView.class);
+    target.cryLine = Utils.findRequiredView(source, R.id.cry_line, "field 'cryLine'");
+    target.motionAlarmLine = Utils.findRequiredView(source, R.id.motion_alarm_line, "field 'motionAlarmLine'");
+    target.rlCamSmartHomeAlarm = Utils.findRequiredViewAsType(source, R.id.rl_cam_smart_home_alarm, "field 'rlCamSmartHomeAlarm'", RelativeLayout.class);
+    target.smartHomeAlarmSwitch = Utils.findRequiredViewAsType(source, R.id.smart_home_alarm_switch, "field 'smartHomeAlarmSwitch'", SwitchView.class);
     // ll_cam_setting_pir_alarm fills settingPirAlarm and view_pir_alarm fills mPirAlarmView. The
     // layout must hold a PirAlarmView at that id, or the cast fails.
-    target.settingPirAlarm = Utils.findRequiredViewAsType(source, IpcResources.Id.ll_cam_setting_pir_alarm, "field 'settingPirAlarm'", LinearLayout.class);
-    target.mPirAlarmView = Utils.findRequiredViewAsType(source, IpcResources.Id.view_pir_alarm, "field 'mPirAlarmView'", PirAlarmView.class);
+    target.settingPirAlarm = Utils.findRequiredViewAsType(source, R.id.ll_cam_setting_pir_alarm, "field 'settingPirAlarm'", LinearLayout.class);
+    target.mPirAlarmView = Utils.findRequiredViewAsType(source, R.id.view_pir_alarm, "field 'mPirAlarmView'", PirAlarmView.class);
   }
 
   /**

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the CameraSettingBasicActivity layout. Five clickable rows go to UIClick. The two reversal
@@ -36,8 +36,8 @@ public class CameraSettingBasicActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // Taps made while another debounced click is pending are dropped. The listener holds the
     // target until unbind.
@@ -47,11 +47,11 @@ public class CameraSettingBasicActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.horizontalReversalSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.horizontal_reversal_switch, "field 'horizontalReversalSwitch'", SwitchView.class);
-    target.verticalReversalSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.vertical_reversal_switch, "field 'verticalReversalSwitch'", SwitchView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.set_timezone_btn, "field 'setTimezoneBtn' and method 'UIClick'");
-    target.setTimezoneBtn = Utils.castView(view, IpcResources.Id.set_timezone_btn, "field 'setTimezoneBtn'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.horizontalReversalSwitch = Utils.findRequiredViewAsType(source, R.id.horizontal_reversal_switch, "field 'horizontalReversalSwitch'", SwitchView.class);
+    target.verticalReversalSwitch = Utils.findRequiredViewAsType(source, R.id.vertical_reversal_switch, "field 'verticalReversalSwitch'", SwitchView.class);
+    view = Utils.findRequiredView(source, R.id.set_timezone_btn, "field 'setTimezoneBtn' and method 'UIClick'");
+    target.setTimezoneBtn = Utils.castView(view, R.id.set_timezone_btn, "field 'setTimezoneBtn'", RelativeLayout.class);
     setTimezoneBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +60,9 @@ public class CameraSettingBasicActivity_ViewBinding implements Unbinder {
       }
     });
     // record_setting is the TextView. The clickable row is rl_cam_record_setting below.
-    target.recordSetting = Utils.findRequiredViewAsType(source, IpcResources.Id.record_setting, "field 'recordSetting'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.rl_cam_record_setting, "field 'rlCamRecordSetting' and method 'UIClick'");
-    target.rlCamRecordSetting = Utils.castView(view, IpcResources.Id.rl_cam_record_setting, "field 'rlCamRecordSetting'", RelativeLayout.class);
+    target.recordSetting = Utils.findRequiredViewAsType(source, R.id.record_setting, "field 'recordSetting'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_cam_record_setting, "field 'rlCamRecordSetting' and method 'UIClick'");
+    target.rlCamRecordSetting = Utils.castView(view, R.id.rl_cam_record_setting, "field 'rlCamRecordSetting'", RelativeLayout.class);
     rlCamRecordSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,8 +70,8 @@ public class CameraSettingBasicActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.set_night_vision, "field 'setNightVision' and method 'UIClick'");
-    target.setNightVision = Utils.castView(view, IpcResources.Id.set_night_vision, "field 'setNightVision'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.set_night_vision, "field 'setNightVision' and method 'UIClick'");
+    target.setNightVision = Utils.castView(view, R.id.set_night_vision, "field 'setNightVision'", RelativeLayout.class);
     setNightVisionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class CameraSettingBasicActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.tvFlashing = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_flashing, "field 'tvFlashing'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.rl_flashing, "field 'rlFlashing' and method 'UIClick'");
-    target.rlFlashing = Utils.castView(view, IpcResources.Id.rl_flashing, "field 'rlFlashing'", RelativeLayout.class);
+    target.tvFlashing = Utils.findRequiredViewAsType(source, R.id.tv_flashing, "field 'tvFlashing'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_flashing, "field 'rlFlashing' and method 'UIClick'");
+    target.rlFlashing = Utils.castView(view, R.id.rl_flashing, "field 'rlFlashing'", RelativeLayout.class);
     rlFlashingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,7 +46,7 @@ import com.callatro.lib.common.utils.permission.PermissionCallback;
 import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.CameraShareUserAdapter;
 import com.f.a.f;
@@ -110,7 +110,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_device_share;
+        return R.layout.activity_device_share;
     }
 
     @Override
@@ -123,11 +123,11 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         Bundle bundle = getIntent().getExtras();
         String cameraUid = bundle != null ? bundle.getString("ShareCamera") : "";
         camera = CameraUtils.getCameraByUid(cameraUid);
-        String cameraStr = String.format(getString(IpcResources.Str.share_camera), camera.getName());
+        String cameraStr = String.format(getString(R.string.share_camera), camera.getName());
         f.a("CameraShareActivity--initView cameraStr=" + cameraStr);
         toolbarTitle.setText(StringUtils.fromHtml(cameraStr));
         shareAccountLv.setLayoutManager(new LinearLayoutManager(this));
-        userAdapter = new CameraShareUserAdapter(this, IpcResources.Layout.camera_share_user_item, users);
+        userAdapter = new CameraShareUserAdapter(this, R.layout.camera_share_user_item, users);
         userAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -155,9 +155,9 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         IShare.User user = users.get(position);
         String username;
         if (user.getWay() == 3) { // qq分享
-            username = getString(IpcResources.Str.qq_user) + ":\b" + user.getNickname();
+            username = getString(R.string.qq_user) + ":\b" + user.getNickname();
         } else if (user.getWay() == 4) { // wechat分享
-            username = getString(IpcResources.Str.wechat_user) + ":\b" + user.getNickname();
+            username = getString(R.string.wechat_user) + ":\b" + user.getNickname();
         } else {
             username = user.getUserName();
         }
@@ -166,17 +166,17 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         // getUserName(), even for QQ or WeChat rows.
         final String userName = user.getUserName();
         f.a("CameraShareActivity--showDeleteShareDialog userName=" + username);
-        String titleStr = String.format(getString(IpcResources.Str.is_cancel_camera_share), username);
+        String titleStr = String.format(getString(R.string.is_cancel_camera_share), username);
         Spanned title = StringUtils.fromHtml(titleStr);
         // If the HTML parse gives null, no dialog is shown and no request is sent.
         if (title == null) {
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(IpcResources.Str.delete_share)
+                .a(R.string.delete_share)
                 .b(title)
-                .i(IpcResources.Str.confirm)
-                .m(IpcResources.Str.cancel)
+                .i(R.string.confirm)
+                .m(R.string.cancel)
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -196,9 +196,9 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
     @OnClick({R2.id.toolbar_back, R2.id.rl_account_share_btn, R2.id.rl_scan_qr_code_btn})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IpcResources.Id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        }else if (id == IpcResources.Id.rl_scan_qr_code_btn) {
+        }else if (id == R.id.rl_scan_qr_code_btn) {
             // When the permission is already granted, this goes straight to onGranted, the same
             // path the permission callback takes.
             if (!PermissionHelper.getInstance().withActivity(this).isPermissionGranted(Manifest.permission.CAMERA)) {
@@ -206,23 +206,23 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
             } else {
                 onGranted(Manifest.permission.CAMERA);
             }
-        }  else if (id == IpcResources.Id.rl_account_share_btn) {
+        }  else if (id == R.id.rl_account_share_btn) {
             // Checked before the dialog opens so nobody types an account while offline.
             if (!NetworkUtils.isNetworkAvailable()) {
                 showErrorCode(785);
                 return;
             }
-            String nameStr = String.format(getString(IpcResources.Str.share_camera), camera.getName());
+            String nameStr = String.format(getString(R.string.share_camera), camera.getName());
             Spanned title = StringUtils.fromHtml(nameStr);
             if (title == null) {
                 return;
             }
             MaterialDialog dialog = new MaterialDialog.Builder(this)
                     .a(title)
-                    .d(IpcResources.Str.input_share_account)
+                    .d(R.string.input_share_account)
                     .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                    .i(IpcResources.Str.confirm)
-                    .a(IpcResources.Str.empty, IpcResources.Str.empty, false, new MaterialDialog.InputCallback() {
+                    .i(R.string.confirm)
+                    .a(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             showProgress();
@@ -248,7 +248,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                 // An empty scan result shows a toast and sends nothing. A non-empty result is sent
                 // as it is, without trimming.
                 if (TextUtils.isEmpty(username)) {
-                    showToast(getString(IpcResources.Str.qr_scan_no_result));
+                    showToast(getString(R.string.qr_scan_no_result));
                 } else {
                     showProgress();
                     shareCamera(camera.getUid(), username);
@@ -303,13 +303,13 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                 if (dismissAndCheckTimeout(code)) {
                     return;
                 }
-                showErrorToast(IpcResources.Str.share_success);
+                showErrorToast(R.string.share_success);
                 // 将新分享的账号添加到列表中
                 IShare shareBean = new IShare("success", 0, "success", users);
                 IShare.User user = shareBean.new User("uuid", "camera", "", shareAccount, "", 2, "", "");
                 users.add(user);
                 userAdapter.notifyDataSetChanged();
-                shareUserCount.setText(String.format(getString(IpcResources.Str.share_count), users.size()));
+                shareUserCount.setText(String.format(getString(R.string.share_count), users.size()));
             }
         });
 
@@ -335,28 +335,28 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                     case 2:
                     case 7:
                     case 106:
-                        showErrorToast(IpcResources.Str.camera_share_fail);
+                        showErrorToast(R.string.camera_share_fail);
                         break;
                     case 5:
-                        showErrorToast(IpcResources.Str.socket_user_offline);
+                        showErrorToast(R.string.socket_user_offline);
                         break;
                     case 6:
                     case 109:
-                        showErrorToast(IpcResources.Str.socket_user_invalid);
+                        showErrorToast(R.string.socket_user_invalid);
                         break;
                     case 10:
                     case 104:
-                        showErrorToast(IpcResources.Str.share_fail_not_main_account);
+                        showErrorToast(R.string.share_fail_not_main_account);
                         break;
                     case 11:
-                        showErrorToast(IpcResources.Str.socket_no_share_permission);
+                        showErrorToast(R.string.socket_no_share_permission);
                         break;
                     case 12:
                     case 110:
-                        showErrorToast(IpcResources.Str.socket_camrea_already_share);
+                        showErrorToast(R.string.socket_camrea_already_share);
                         break;
                     case 16:
-                        showErrorToast(IpcResources.Str.socket_netwrork_share_invaild);
+                        showErrorToast(R.string.socket_netwrork_share_invaild);
                         break;
                     default:
                         break;
@@ -381,14 +381,14 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                     return;
                 }
                 dismissProgress();
-                showErrorToast(IpcResources.Str.delete_share_success);
+                showErrorToast(R.string.delete_share_success);
                 // Bounds check because the list may have been reloaded or shortened since the row
                 // was tapped. The count is refreshed either way.
                 if (!ListUtils.isEmpty(users) && users.size() > clickedPosition) {
                     users.remove(clickedPosition);
                     userAdapter.notifyDataSetChanged();
                 }
-                shareUserCount.setText(String.format(getString(IpcResources.Str.share_count), users.size()));
+                shareUserCount.setText(String.format(getString(R.string.share_count), users.size()));
             }
         });
 
@@ -407,7 +407,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                 if (dismissAndCheckTimeout(value)) {
                     return;
                 }
-                showErrorToast(IpcResources.Str.camera_cancel_share_fail);
+                showErrorToast(R.string.camera_cancel_share_fail);
             }
         });
 
@@ -476,7 +476,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                                     clearUsers();
                                 }
                             } else { //请求失败
-                                showToast(getString(IpcResources.Str.get_failed));
+                                showToast(getString(R.string.get_failed));
                             }
                         }
                     }, new b_2() {
@@ -488,7 +488,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
 
                         public void onShareLoadError(Throwable e) {
                             dismissProgress();
-                            showToast(getString(IpcResources.Str.get_failed));
+                            showToast(getString(R.string.get_failed));
                             f.a("CameraShareActivity cameraShare  e" + e.toString());
                         }
                     });
@@ -502,13 +502,13 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         users.clear();
         users.addAll(newUsers);
         userAdapter.notifyDataSetChanged();
-        shareUserCount.setText(String.format(getString(IpcResources.Str.share_count), users.size()));
+        shareUserCount.setText(String.format(getString(R.string.share_count), users.size()));
     }
 
     private void clearUsers() {
         users.clear();
         userAdapter.notifyDataSetChanged();
-        shareUserCount.setText(String.format(getString(IpcResources.Str.share_count), users.size()));
+        shareUserCount.setText(String.format(getString(R.string.share_count), users.size()));
     }
 
     private void shareCamera(String cameraUid, String account) {
@@ -516,7 +516,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         // Sharing to your own account is refused here, with the same message as server code 16.
         if (UserConfig.getCurrentUsername().equals(account)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.socket_netwrork_share_invaild);
+            showErrorToast(R.string.socket_netwrork_share_invaild);
             return;
         }
         // Without a socket session id nothing is sent, so no socket reply will come. The progress
@@ -527,10 +527,10 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
             return;
         }
 
-        String content = String.format(getString(IpcResources.Str.push_desc_share), UserConfig.getDisplayName(), camera.getName
+        String content = String.format(getString(R.string.push_desc_share), UserConfig.getDisplayName(), camera.getName
                 ());
         String requestJson = MessageBuilder.buildSharePushRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
-                cameraUid, account, getString(IpcResources.Str.share_push), content, TimeUtils.getCurrentTime());
+                cameraUid, account, getString(R.string.share_push), content, TimeUtils.getCurrentTime());
         // The result comes back through the socket events registered in registerEvents. subscribe
         // ties this request to onIndexSelected with shareType.
         ApiSocketClient.configureClient().sendData(requestJson);
@@ -543,9 +543,9 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
             showNetError();
             return;
         }
-        String content = String.format(getString(IpcResources.Str.push_desc_cancel_share), UserConfig.getDisplayName(), camera.getName());
+        String content = String.format(getString(R.string.push_desc_cancel_share), UserConfig.getDisplayName(), camera.getName());
         String requestJson = MessageBuilder.buildShareCancelPushRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
-                cameraUid, account, getString(IpcResources.Str.push_title_cancel_share), content, TimeUtils.getCurrentTime());
+                cameraUid, account, getString(R.string.push_title_cancel_share), content, TimeUtils.getCurrentTime());
         // Sent the same way as a share. A failure returns through onIndexSelected with cancelType.
         ApiSocketClient.configureClient().sendData(requestJson);
         subscribe(cancelType, this);
@@ -573,7 +573,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
             if (RouteHelper.openRoute("/sharedevice/ScanQrCodeShareActivity")) {
                 ARouter.getInstance().build("/sharedevice/ScanQrCodeShareActivity").navigation(this, 16);
             } else {
-                showToast(String.format(getString(IpcResources.Str.common_error_with_code), -1000));
+                showToast(String.format(getString(R.string.common_error_with_code), -1000));
             }
         }
     }
@@ -581,7 +581,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
     @Override
     public void onShowRationale(String permission) {
         // Only a toast is shown. The permission is asked for again on the next scan tap.
-        showErrorToast(IpcResources.Str.camera_permission_android);
+        showErrorToast(R.string.camera_permission_android);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Connects the fields and click handlers declared on CameraShareActivity. All three buttons call
@@ -37,8 +37,8 @@ public class CameraShareActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks this id, so the layout must contain every bound
     // view.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'onClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'onClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap does not open two
     // dialogs.
@@ -48,11 +48,11 @@ public class CameraShareActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.shareAccountLv = Utils.findRequiredViewAsType(source, IpcResources.Id.share_account_lv, "field 'shareAccountLv'", RecyclerView.class);
-    target.shareUserCount = Utils.findRequiredViewAsType(source, IpcResources.Id.share_user_count, "field 'shareUserCount'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.rl_account_share_btn, "field 'rlAccountShareBtn' and method 'onClick'");
-    target.rlAccountShareBtn = Utils.castView(view, IpcResources.Id.rl_account_share_btn, "field 'rlAccountShareBtn'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.shareAccountLv = Utils.findRequiredViewAsType(source, R.id.share_account_lv, "field 'shareAccountLv'", RecyclerView.class);
+    target.shareUserCount = Utils.findRequiredViewAsType(source, R.id.share_user_count, "field 'shareUserCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_account_share_btn, "field 'rlAccountShareBtn' and method 'onClick'");
+    target.rlAccountShareBtn = Utils.castView(view, R.id.rl_account_share_btn, "field 'rlAccountShareBtn'", RelativeLayout.class);
     viewAccountShareBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CameraShareActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.rl_scan_qr_code_btn, "field 'rlScanQrcodeBtn' and method 'onClick'");
-    target.rlScanQrcodeBtn = Utils.castView(view, IpcResources.Id.rl_scan_qr_code_btn, "field 'rlScanQrcodeBtn'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_scan_qr_code_btn, "field 'rlScanQrcodeBtn' and method 'onClick'");
+    target.rlScanQrcodeBtn = Utils.castView(view, R.id.rl_scan_qr_code_btn, "field 'rlScanQrcodeBtn'", RelativeLayout.class);
     viewScanQrCodeBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -36,7 +36,6 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.adapter.CameraScanAdapter;
 import com.callatro.module.ipc.bean.CameraScan;
 import com.callatro.module.ipc.broadcast.UdpBroadcastClient;
@@ -102,12 +101,12 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_configure_lan_result;
+        return R.layout.activity_configure_lan_result;
     }
 
     @Override
     protected void initViews() {
-        toolbar_title.setText(getString(IpcResources.Str.search_camera));
+        toolbar_title.setText(getString(R.string.search_camera));
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(ConfigureLanResultActivity.this, LinearLayoutManager.VERTICAL, false);
         scanResultRv.setLayoutManager(linearLayoutManager);
         scanResultRv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration
@@ -188,7 +187,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                 int size = cameraList.size();
                 for (int i = 0; i < size; i++) {
                     if (uid.equals(cameraList.get(i).getUid())) {
-                        showErrorToast(IpcResources.Str.socket_already_bind);
+                        showErrorToast(R.string.socket_already_bind);
                         return;
                     }
                 }
@@ -197,10 +196,10 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
             sendLanBroadcast(uid);
 
             bindDialog = new f.a_2(ConfigureLanResultActivity.this)
-                    .a(IpcResources.Str.device_info)
-                    .d(IpcResources.Str.lan_bind_op_1)
-                    .i(IpcResources.Str.confirm)
-                    .m(IpcResources.Str.cancel)
+                    .a(R.string.device_info)
+                    .d(R.string.lan_bind_op_1)
+                    .i(R.string.confirm)
+                    .m(R.string.cancel)
                     .a(new f.j() {
                         @Override
                         public void a(
@@ -234,7 +233,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
     private void waitForBindResult() {
         shouldRescan = false;
         showProgress();
-        toolbar_title.setText(getString(IpcResources.Str.bind_result));
+        toolbar_title.setText(getString(R.string.bind_result));
         bindInProgress = true;
         sendBindRequest(bindingUid);
 
@@ -246,7 +245,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                                     @Override
                                     public void call(Object o) {
                                         dismissProgress();
-                                        BaseActivity.showToast(getString(IpcResources.Str.camera_bind_fail));
+                                        BaseActivity.showToast(getString(R.string.camera_bind_fail));
                                         FileLogger.log(logFile, "ConfigLanResult---bind timeoutuid. \n");
                                     }
                                 });
@@ -369,7 +368,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                         // 绑定设备
                         FileLogger.log(logFile,
                                 "ConfigLanResult---config result binding success.------------------>\n");
-                        BaseActivity.showToastRes(IpcResources.Str.bind_sucess);
+                        BaseActivity.showToastRes(R.string.bind_sucess);
                         // Camera list entries with this UID get the default name and master flag
                         // before the screens close.
                         updateCameraInfo(msg);
@@ -386,11 +385,11 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                     case 112:
                         // 设备已经绑定到其他账户
                         new f.a_2(ConfigureLanResultActivity.this)
-                                .a(IpcResources.Str.warm_reminder)
-                                .d(IpcResources.Str.socket_camera_uid_bind_to)
+                                .a(R.string.warm_reminder)
+                                .d(R.string.socket_camera_uid_bind_to)
                                 .c(false)
                                 .b(false)
-                                .i(IpcResources.Str.know)
+                                .i(R.string.know)
                                 .a(new f.j() {
                                     @Override
                                     public void a(
@@ -456,10 +455,10 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
     private void showStopConfigDialog() {
         shouldRescan = true;
         final f
-                dialog = new f.a_2(ConfigureLanResultActivity.this).b(getString(IpcResources.Str
+                dialog = new f.a_2(ConfigureLanResultActivity.this).b(getString(R.string
                 .stop_config))
-                .c(getString(IpcResources.Str.confirm))
-                .e(getString(IpcResources.Str.cancel)).a(new f.j() {
+                .c(getString(R.string.confirm))
+                .e(getString(R.string.cancel)).a(new f.j() {
                     @Override
                     public void a(
                             @NonNull f dialog,

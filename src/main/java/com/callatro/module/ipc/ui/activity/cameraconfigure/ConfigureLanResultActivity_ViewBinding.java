@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the four views by id. findRequiredViewAsType throws if a view is missing or has another
@@ -23,10 +23,10 @@ public class ConfigureLanResultActivity_ViewBinding implements Unbinder {
   public ConfigureLanResultActivity_ViewBinding(ConfigureLanResultActivity target, View source) {
     this.target = target;
 
-    target.toolbar_back = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbar_back'", ImageView.class);
-    target.toolbar_title = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbar_title'", TextView.class);
-    target.connectFrame = Utils.findRequiredViewAsType(source, IpcResources.Id.connect_frame, "field 'connectFrame'", ImageView.class);
-    target.scanResultRv = Utils.findRequiredViewAsType(source, IpcResources.Id.scan_result_rv, "field 'scanResultRv'", RecyclerView.class);
+    target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+    target.connectFrame = Utils.findRequiredViewAsType(source, R.id.connect_frame, "field 'connectFrame'", ImageView.class);
+    target.scanResultRv = Utils.findRequiredViewAsType(source, R.id.scan_result_rv, "field 'scanResultRv'", RecyclerView.class);
   }
 
   @Override

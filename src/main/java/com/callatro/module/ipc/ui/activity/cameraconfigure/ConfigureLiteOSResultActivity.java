@@ -34,7 +34,6 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.broadcast.UdpBroadcastClient;
 import com.callatro.smartcam.R;
 import com.mediatek.elian.ElianNative;
@@ -99,12 +98,12 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_configure_result;
+        return R.layout.activity_configure_result;
     }
 
     @Override
     protected void initViews() {
-        toolbar_title.setText(getString(IpcResources.Str.bind_result));
+        toolbar_title.setText(getString(R.string.bind_result));
         countdownView.setOnCountdownEndListener(countdownEndListener);
         //180-second bind timeout
         countdownView.start(180000L);
@@ -179,10 +178,10 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        new MaterialDialog.Builder(this).a(IpcResources.Str.camera_netwrok_disconnect)
-                .d(IpcResources.Str.can_not_bind_camera)
-                .i(IpcResources.Str.confirm)
-                .m(IpcResources.Str.cancel)
+        new MaterialDialog.Builder(this).a(R.string.camera_netwrok_disconnect)
+                .d(R.string.can_not_bind_camera)
+                .i(R.string.confirm)
+                .m(R.string.cancel)
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
@@ -242,7 +241,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     return;
                 }
                 com.f.a.f.c("ConfigureResultActivity--wifi connect success uuid= " + s);
-                bindReminder.setText(getString(IpcResources.Str.connect_wifi_success));
+                bindReminder.setText(getString(R.string.connect_wifi_success));
             }
         });
         //摄像机tutk连接失败
@@ -286,9 +285,9 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     case 0:
                         countdownView.stop();
                         countdownView.reset();
-                        showToastMessage(getString(IpcResources.Str.bind_sucess) + " = " + connectResult);
+                        showToastMessage(getString(R.string.bind_sucess) + " = " + connectResult);
                         releaseBindResources();
-                        connectFrame.setImageResource(IpcResources.Drawable.img_connecting);
+                        connectFrame.setImageResource(R.drawable.img_connecting);
                         bindReminder.setVisibility(View.INVISIBLE);
                         countdownView.setVisibility(View.INVISIBLE);
                         if (UserConfig.getConfigType() == 152 && smartConnection != null) {
@@ -313,7 +312,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     case 105:
                         countdownView.stop();
                         countdownView.reset();
-                        showErrorToast(IpcResources.Str.socket_already_bind);
+                        showErrorToast(R.string.socket_already_bind);
                         releaseBindResources();
                         finishWithRefresh();
                         break;
@@ -322,11 +321,11 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     case 112:
                         //绑定设备被占用提示
                         new MaterialDialog.Builder(ConfigureLiteOSResultActivity.this)
-                                .a(IpcResources.Str.warm_reminder)
-                                .d(IpcResources.Str.socket_camera_uid_bind_to)
+                                .a(R.string.warm_reminder)
+                                .d(R.string.socket_camera_uid_bind_to)
                                 .c(false)
                                 .b(false)
-                                .i(IpcResources.Str.know)
+                                .i(R.string.know)
                                 .a(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog,
@@ -378,12 +377,12 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     private void showWifiErrorDialog() {
         countdownView.stop();
         countdownView.reset();
-        bindReminder.setText(getString(IpcResources.Str.connect_wifi_error));
+        bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog customDialog = new MaterialDialog.Builder(this)
-                .a(IpcResources.Str.connect_wifi_error)
-                .b(getString(IpcResources.Str.connect_wifi_error_desc))
-                .c(getString(IpcResources.Str.reconfiguration))
-                .e(getString(IpcResources.Str.back_home))
+                .a(R.string.connect_wifi_error)
+                .b(getString(R.string.connect_wifi_error_desc))
+                .c(getString(R.string.reconfiguration))
+                .e(getString(R.string.back_home))
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
@@ -417,12 +416,12 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         }
         countdownView.stop();
         countdownView.reset();
-        bindReminder.setText(getString(IpcResources.Str.connect_wifi_error));
+        bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog customDialog = new MaterialDialog.Builder(this)
-                .a(IpcResources.Str.connect_wifi_error)
-                .b(getString(IpcResources.Str.connect_wifi_error_desc))
-                .g(IpcResources.Array.connect_mode2)
-                .h(ContextCompat.getColor(this, IpcResources.Color.common_tool_bar))
+                .a(R.string.connect_wifi_error)
+                .b(getString(R.string.connect_wifi_error_desc))
+                .g(R.array.connect_mode2)
+                .h(ContextCompat.getColor(this, R.color.common_tool_bar))
                 .a(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -443,7 +442,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                         }
                     }
                 })
-                .e(getString(IpcResources.Str.back_home))
+                .e(getString(R.string.back_home))
                 .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
@@ -477,7 +476,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
             startActivity(action);
         } catch (ActivityNotFoundException anfe) {
             anfe.printStackTrace();
-            showIconToast(IpcResources.Str.user_help_not_browser, IpcResources.Drawable.common_ic_toast_notice);
+            showIconToast(R.string.user_help_not_browser, R.drawable.common_ic_toast_notice);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,9 +487,9 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
 
     private void showStopConfigDialog() {
         MaterialDialog customDialog = new MaterialDialog.Builder(this)
-                .b(getString(IpcResources.Str.stop_config))
-                .c(getString(IpcResources.Str.confirm))
-                .e(getString(IpcResources.Str.cancel))
+                .b(getString(R.string.stop_config))
+                .c(getString(R.string.confirm))
+                .e(getString(R.string.cancel))
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.countdownview.CountdownView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the activity's view fields by id. After unbind those fields are null, which is why code
@@ -24,11 +24,11 @@ public class ConfigureLiteOSResultActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup is required: a missing id or a wrong view type fails the binding.
-        target.toolbar_back = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbar_back'", ImageView.class);
-        target.toolbar_title = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbar_title'", TextView.class);
-        target.bindReminder = Utils.findRequiredViewAsType(source, IpcResources.Id.bind_reminder, "field 'bindReminder'", TextView.class);
-        target.countdownView = Utils.findRequiredViewAsType(source, IpcResources.Id.countdownView, "field 'countdownView'", CountdownView.class);
-        target.connectFrame = Utils.findRequiredViewAsType(source, IpcResources.Id.connect_frame, "field 'connectFrame'", ImageView.class);
+        target.toolbar_back = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+        target.bindReminder = Utils.findRequiredViewAsType(source, R.id.bind_reminder, "field 'bindReminder'", TextView.class);
+        target.countdownView = Utils.findRequiredViewAsType(source, R.id.countdownView, "field 'countdownView'", CountdownView.class);
+        target.connectFrame = Utils.findRequiredViewAsType(source, R.id.connect_frame, "field 'connectFrame'", ImageView.class);
     }
 
     @CallSuper

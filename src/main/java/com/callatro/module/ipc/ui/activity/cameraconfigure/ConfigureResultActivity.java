@@ -39,7 +39,7 @@ import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.log.FileLogger;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.broadcast.UdpBroadcastClient;
@@ -109,7 +109,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_configure_result;
+        return R.layout.activity_configure_result;
     }
 
     @Override
@@ -117,14 +117,14 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         // The wait can last up to three minutes, so the screen is kept on to stop the device
         // sleeping mid-setup.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        toolbar_title.setText(getString(IpcResources.Str.bind_result));
+        toolbar_title.setText(getString(R.string.bind_result));
         countdownView.setOnCountdownEndListener(countdownListener);
         // 180000 ms is 180 seconds, three minutes.
         countdownView.start(180000L);
         // The connect_frame image must be an AnimationDrawable or this cast throws.
         connectAnimation = (AnimationDrawable) connectFrame.getDrawable();
         connectAnimation.start();
-        bindReminder.setText(Html.fromHtml(getResources().getString(IpcResources.Str.connection_error)));
+        bindReminder.setText(Html.fromHtml(getResources().getString(R.string.connection_error)));
         // The toolbar back button goes through the same confirmation as onBackPressed.
         com.d.a.b.a_2.a(toolbar_back).b(new b_2() {
             @Override
@@ -215,7 +215,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         // Returning here leaves the countdown running, so the user still gets the
                         // timeout dialog.
                         FileLogger.write(logFile, "ConfigResult---Elian lib load failed,Smart configuration failed."+"\n");
-                        SnackbarHelper.makeShort(toolbar_title, getString(IpcResources.Str.smart_config_start_failed)).applyStyle().show();
+                        SnackbarHelper.makeShort(toolbar_title, getString(R.string.smart_config_start_failed)).applyStyle().show();
                         return;
                     }
                     configMode = "1";
@@ -256,10 +256,10 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         // Builders must not show a dialog on a finishing activity.
         if (!isFinishing()) {
             new MaterialDialog.Builder(this)
-                    .a(IpcResources.Str.camera_netwrok_disconnect)
-                    .d(IpcResources.Str.can_not_bind_camera)
-                    .i(IpcResources.Str.confirm)
-                    .m(IpcResources.Str.cancel)
+                    .a(R.string.camera_netwrok_disconnect)
+                    .d(R.string.can_not_bind_camera)
+                    .i(R.string.confirm)
+                    .m(R.string.cancel)
                     .a(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -331,7 +331,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                 }
                 com.f.a.f.c("ConfigureResultActivity--wifi connect success uuid= " + uuid);
                 FileLogger.write(logFile, "ConfigResult---config result EVENT_STRING_$$_CAMERA_WIFI_CONNECT_SUCCESS uid is null? "+TextUtils.isEmpty(uuid)+"\n");
-                bindReminder.setText(getString(IpcResources.Str.connect_wifi_success));
+                bindReminder.setText(getString(R.string.connect_wifi_success));
             }
         });
         // The TUTK connection failed; the bind request is still sent
@@ -368,9 +368,9 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                     // In AP mode no server bind answer is awaited; storing the UID and leaving
                     // ends the flow.
                     AppContext.getInstance().setCameraUid(uuid);
-                    BaseActivity.showErrorToast(IpcResources.Str.bind_sucess);
+                    BaseActivity.showErrorToast(R.string.bind_sucess);
 
-                    connectFrame.setImageResource(IpcResources.Drawable2.img_connecting);
+                    connectFrame.setImageResource(R.drawable.img_connecting);
                     bindReminder.setVisibility(View.INVISIBLE);
                     countdownView.stop();
                     countdownView.reset();
@@ -401,9 +401,9 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         // dialog after success.
                         countdownView.stop();
                         countdownView.reset();
-                        BaseActivity.showToastMessage(getString(IpcResources.Str.bind_sucess) + " = " + bindCode);
+                        BaseActivity.showToastMessage(getString(R.string.bind_sucess) + " = " + bindCode);
                         stopBroadcast();
-                        connectFrame.setImageResource(IpcResources.Drawable2.img_connecting);
+                        connectFrame.setImageResource(R.drawable.img_connecting);
                         bindReminder.setVisibility(View.INVISIBLE);
                         countdownView.setVisibility(View.INVISIBLE);
                         if (UserConfig.getLoginWayCache() == 152 && elianNative != null) {
@@ -431,7 +431,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                     case 105:
                         countdownView.stop();
                         countdownView.reset();
-                        BaseActivity.showErrorToast(IpcResources.Str.socket_already_bind);
+                        BaseActivity.showErrorToast(R.string.socket_already_bind);
                         stopBroadcast();
                         FileLogger.write(logFile, "ConfigResult---config result binding fail.SOCKET_RESPONSE_CAMERA_UID_ALREADY_BIND------------------>"+"\n");
                         exitConfigFlow();
@@ -440,15 +440,15 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                     case 112:
                         countdownView.stop();
                         countdownView.reset();
-                        bindReminder.setText(getString(IpcResources.Str.socket_camera_uid_bind_to));
+                        bindReminder.setText(getString(R.string.socket_camera_uid_bind_to));
                         // The dialog cannot be dismissed outside its single button, so the user
                         // always leaves through exitConfigFlow.
                         new MaterialDialog.Builder(ConfigureResultActivity.this)
-                                .a(IpcResources.Str.warm_reminder)
-                                .d(IpcResources.Str.socket_camera_uid_bind_to)
+                                .a(R.string.warm_reminder)
+                                .d(R.string.socket_camera_uid_bind_to)
                                 .c(false)
                                 .b(false)
-                                .i(IpcResources.Str.know)
+                                .i(R.string.know)
                                 .a(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -505,12 +505,12 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
     private void showConnectWifiErrorDialog() {
         countdownView.stop();
         countdownView.reset();
-        bindReminder.setText(getString(IpcResources.Str.connect_wifi_error));
+        bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog connectWifiErrorDialog = new MaterialDialog.Builder(ConfigureResultActivity.this)
-                .a(IpcResources.Str.connect_wifi_error)
-                .b(getString(IpcResources.Str.connect_wifi_error_desc))
-                .c(getString(IpcResources.Str.reconfiguration))
-                .e(getString(IpcResources.Str.back_home))
+                .a(R.string.connect_wifi_error)
+                .b(getString(R.string.connect_wifi_error_desc))
+                .c(getString(R.string.reconfiguration))
+                .e(getString(R.string.back_home))
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -538,13 +538,13 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         }
         countdownView.stop();
         countdownView.reset();
-        bindReminder.setText(getString(IpcResources.Str.connect_wifi_error));
+        bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog connectWifiErrorDialog = new MaterialDialog.Builder(ConfigureResultActivity.this)
-                .a(IpcResources.Str.connect_wifi_error)
-                .b(getString(IpcResources.Str.connect_wifi_error_desc))
+                .a(R.string.connect_wifi_error)
+                .b(getString(R.string.connect_wifi_error_desc))
                 .a(new CharSequence[0])
-                .g(IpcResources.ArrayIds.connect_mode2)
-                .h(ContextCompat.getColor(this, IpcResources.Color.common_tool_bar))
+                .g(R.array.connect_mode2)
+                .h(ContextCompat.getColor(this, R.color.common_tool_bar))
                 .a(new MaterialDialog.ListCallback() {
                     @Override
                     public void a(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -572,7 +572,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         }
                     }
                 })
-                .e(getString(IpcResources.Str.back_home))
+                .e(getString(R.string.back_home))
                 .b(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -600,7 +600,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         } catch (ActivityNotFoundException e) {
             // With no app able to open the link the user gets a notice instead.
             e.printStackTrace();
-            showIconToast(IpcResources.Str.user_help_not_browser, IpcResources.Drawable2.common_ic_toast_notice);
+            showIconToast(R.string.user_help_not_browser, R.drawable.common_ic_toast_notice);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,9 +615,9 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
      */
     private void confirmStopConfig() {
         MaterialDialog stopConfigDialog = new MaterialDialog.Builder(this)
-                .b(getString(IpcResources.Str.stop_config))
-                .c(getString(IpcResources.Str.confirm))
-                .e(getString(IpcResources.Str.cancel))
+                .b(getString(R.string.stop_config))
+                .c(getString(R.string.confirm))
+                .e(getString(R.string.cancel))
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

@@ -35,7 +35,6 @@ import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
 import com.callatro.lib.common.widget.edittext.LoginEditText;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.ui.activity.CustomerServiceMenuActivity;
 import com.callatro.smartcam.R;
 
@@ -69,21 +68,21 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   @Override
   protected int getLayoutId() {
-    return IpcResources.Layout.activity_configure_wifi;
+    return R.layout.activity_configure_wifi;
   }
 
   @Override
   protected void initViews() {
 
-    toolbar_title.setText(getString(IpcResources.Str.config_wifi));
+    toolbar_title.setText(getString(R.string.config_wifi));
     String str =
-        getString(IpcResources.Str.wifi_reminder_1) + ";" + getString(
-            IpcResources.Str.wifi_ssid_have_chinese_4);
+        getString(R.string.wifi_reminder_1) + ";" + getString(
+            R.string.wifi_ssid_have_chinese_4);
     wifiChange.setText(StringUtils.toDisplayText(str));
     // Without this permission the SSID cannot be read on newer Android versions. onGranted fills
     // the fields once the user allows it.
     if (needLocationPermission()) {
-      SnackbarHelper.makeLong(toolbar_title, getString(IpcResources.Str.allow_location)).setDarkBackground()
+      SnackbarHelper.makeLong(toolbar_title, getString(R.string.allow_location)).setDarkBackground()
           .show();
       PermissionHelper.getInstance()
           .withActivity((Activity) this)
@@ -130,9 +129,9 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showWifiSettingsDialog() {
     wifiSettingsDialog = new MaterialDialog.Builder(this)
-        .a(IpcResources.Str.wifi_op_6)
-        .i(IpcResources.Str.confirm)
-        .m(IpcResources.Str.cancel)
+        .a(R.string.wifi_op_6)
+        .i(R.string.confirm)
+        .m(R.string.cancel)
         .b(false)
         .c(false)
         .a(new MaterialDialog.SingleButtonCallback() {
@@ -179,12 +178,12 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
     // When the field already holds a readable SSID, no countdown or dialog is shown.
     if (TextUtils.isEmpty(ssid) || (ssid.equals("<unknown ssid>"))) {
       LinearLayout layout = (LinearLayout) LayoutInflater.from(ConfigureWifiActivity.this)
-          .inflate(IpcResources.Layout.layout_down_timer, null);
-      countdownView = (CountdownView) layout.findViewById(IpcResources.Id.countdownView);
+          .inflate(R.layout.layout_down_timer, null);
+      countdownView = (CountdownView) layout.findViewById(R.id.countdownView);
       // Waits 3000 ms, that is 3 seconds, and the end listener then runs the re-check.
       countdownView.start(3000L);
       countdownDialog = new MaterialDialog.Builder(this)
-          .a(getString(IpcResources.Str.get_wifi_connection))
+          .a(getString(R.string.get_wifi_connection))
           .b(false)
           .c(false)
           .a(layout, true)
@@ -201,9 +200,9 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             showWifiSettingsDialog();
           } else if (TextUtils.isEmpty(ssid1) || ("<unknown ssid>".equals(ssid1))) {
             final MaterialDialog dialog = new MaterialDialog.Builder(ConfigureWifiActivity.this)
-                .b(getString(IpcResources.Str.turn_on_gps))
-                .c(getString(IpcResources.Str.confirm))
-                .e(getString(IpcResources.Str.cancel))
+                .b(getString(R.string.turn_on_gps))
+                .c(getString(R.string.confirm))
+                .e(getString(R.string.cancel))
                 .d(true)
                 .b(false)
                 .c(false)
@@ -247,11 +246,11 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
     // The checks for next run in order. Each failing check shows its own prompt and returns, so
     // one tap opens at most one dialog.
     int id = v.getId();
-    if (id == IpcResources.Id.toolbar_back) {
+    if (id == R.id.toolbar_back) {
       onBackPressed();
-    } else if (id == IpcResources.Id.configure_wifi_next) {
+    } else if (id == R.id.configure_wifi_next) {
       if (needLocationPermission()) {
-        SnackbarHelper.makeLong(toolbar_title, getString(IpcResources.Str.allow_location))
+        SnackbarHelper.makeLong(toolbar_title, getString(R.string.allow_location))
             .setDarkBackground()
             .show();
         PermissionHelper.getInstance()
@@ -268,7 +267,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
       final String ssid = getSsid();
 
       if (TextUtils.isEmpty(ssid)) {
-        showErrorToast(IpcResources.Str.wifi_desc);
+        showErrorToast(R.string.wifi_desc);
         return;
       }
 
@@ -285,7 +284,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
       }
 
       checkAndConnect(ssid);
-    } else if (id == IpcResources.Id.wifi_change) {
+    } else if (id == R.id.wifi_change) {
       openWifiSettings();
     }
   }
@@ -294,7 +293,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
     // 802.11 limits an SSID to 32 bytes, counted as encoded bytes, not characters. Eleven 3-byte
     // UTF-8 characters make 33 bytes and are rejected.
     if (ssid.getBytes().length > 32) {
-      showErrorToast(IpcResources.Str.wifi_name_too_long);
+      showErrorToast(R.string.wifi_name_too_long);
       return;
     }
 
@@ -304,18 +303,18 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
     {
       if (TextUtils.isEmpty(getPassword())) {
-        showErrorToast(IpcResources.Str.wifi_pwd_esc);
+        showErrorToast(R.string.wifi_pwd_esc);
         return;
       }
 
       if (containsChinese(getPassword())) {
-        showErrorToast(IpcResources.Str.wifi_paasword_does_not_support_chinese);
+        showErrorToast(R.string.wifi_paasword_does_not_support_chinese);
         return;
       }
 
       // This limit is also in bytes: 36 ASCII characters pass and 37 fail.
       if (getPassword().getBytes().length > 36) {
-        showErrorToast(IpcResources.Str.wifi_password_too_long);
+        showErrorToast(R.string.wifi_password_too_long);
         return;
       }
 
@@ -353,12 +352,12 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
    */
   private void showChineseSsidDialog() {
     ImageView view = new ImageView(this);
-    view.setImageResource(IpcResources.Drawable.img_smart_config_cant_chinese);
+    view.setImageResource(R.drawable.img_smart_config_cant_chinese);
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .a(IpcResources.Str.wifi_ssid_have_chinese_5)
+        .a(R.string.wifi_ssid_have_chinese_5)
         .a(view, true)
-        .e(getString(IpcResources.Str.set_right_now))
-        .c(getString(IpcResources.Str.know))
+        .e(getString(R.string.set_right_now))
+        .c(getString(R.string.know))
         .a(new MaterialDialog.SingleButtonCallback() {
 
           @Override
@@ -384,9 +383,9 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showSecurityWarningDialog(final String ssid) {
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .b(getString(IpcResources.Str.wifi_op_7))
-        .e(getString(IpcResources.Str.confirm))
-        .c(getString(IpcResources.Str.set_right_now))
+        .b(getString(R.string.wifi_op_7))
+        .e(getString(R.string.confirm))
+        .c(getString(R.string.set_right_now))
         .a(new MaterialDialog.SingleButtonCallback() {
 
           @Override
@@ -412,9 +411,9 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showNoPasswordDialog(final String ssid) {
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .b(getString(IpcResources.Str.not_password))
-        .e(getString(IpcResources.Str.cancel))
-        .c(getString(IpcResources.Str.confirm))
+        .b(getString(R.string.not_password))
+        .e(getString(R.string.cancel))
+        .c(getString(R.string.confirm))
         .a(new MaterialDialog.SingleButtonCallback() {
 
           @Override
@@ -473,9 +472,9 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showSsidConfirmDialog(final String ssid) {
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .b(getString(IpcResources.Str.wifi_op_8))
-        .c(getString(IpcResources.Str.confirm))
-        .e(getString(IpcResources.Str.cancel))
+        .b(getString(R.string.wifi_op_8))
+        .c(getString(R.string.confirm))
+        .e(getString(R.string.cancel))
         .a(new MaterialDialog.SingleButtonCallback() {
 
           @Override
@@ -579,7 +578,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   @Override
   public void onShowRationale(String permissionTag) {
-    SnackbarHelper.makeShort(toolbar_title, getString(IpcResources.Str.allow_location))
+    SnackbarHelper.makeShort(toolbar_title, getString(R.string.allow_location))
         .setDarkBackground()
         .show();
   }

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.edittext.LoginEditText;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * ButterKnife binding for ConfigureWifiActivity. It looks views up by id, assigns them to the
@@ -34,8 +34,8 @@ public class ConfigureWifiActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is not in the layout, with the description text in the
     // message.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
-    target.toolbar_back = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbar_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
+    target.toolbar_back = Utils.castView(view, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
     toolbarBackView = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one has finished, so
     // a double tap does not open two dialogs.
@@ -45,9 +45,9 @@ public class ConfigureWifiActivity_ViewBinding implements Unbinder {
         target.UIClick(clicked);
       }
     });
-    target.toolbar_title = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbar_title'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.configure_wifi_next, "field 'configure_wifi_next' and method 'UIClick'");
-    target.configure_wifi_next = Utils.castView(view, IpcResources.Id.configure_wifi_next, "field 'configure_wifi_next'", TextView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.configure_wifi_next, "field 'configure_wifi_next' and method 'UIClick'");
+    target.configure_wifi_next = Utils.castView(view, R.id.configure_wifi_next, "field 'configure_wifi_next'", TextView.class);
     configureWifiNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,10 +55,10 @@ public class ConfigureWifiActivity_ViewBinding implements Unbinder {
         target.UIClick(clicked);
       }
     });
-    target.wifiSsid = Utils.findRequiredViewAsType(source, IpcResources.Id.wifi_ssid, "field 'wifiSsid'", EditText.class);
-    target.wifiPwd = Utils.findRequiredViewAsType(source, IpcResources.Id.wifi_pwd, "field 'wifiPwd'", LoginEditText.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.wifi_change, "field 'wifiChange' and method 'UIClick'");
-    target.wifiChange = Utils.castView(view, IpcResources.Id.wifi_change, "field 'wifiChange'", TextView.class);
+    target.wifiSsid = Utils.findRequiredViewAsType(source, R.id.wifi_ssid, "field 'wifiSsid'", EditText.class);
+    target.wifiPwd = Utils.findRequiredViewAsType(source, R.id.wifi_pwd, "field 'wifiPwd'", LoginEditText.class);
+    view = Utils.findRequiredView(source, R.id.wifi_change, "field 'wifiChange' and method 'UIClick'");
+    target.wifiChange = Utils.castView(view, R.id.wifi_change, "field 'wifiChange'", TextView.class);
     wifiChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.base.constant.ServerUrl;
 import com.callatro.lib.common.tutk.SessionState;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.ui.activity.CustomerServiceMenuActivity;
 
 /**
@@ -45,12 +45,12 @@ public class ModeChoiceActivity extends CustomerServiceMenuActivity {
 
   @Override
   protected int getLayoutId() {
-    return IpcResources.Layout.activity_mode_choice;
+    return R.layout.activity_mode_choice;
   }
 
   @Override
   protected void initViews() {
-    toolbar_title.setText(getString(IpcResources.Str.config_camera));
+    toolbar_title.setText(getString(R.string.config_camera));
 
     // In launch mode 152 the help, LAN and smart entries go through hideConfigurationViews,
     // leaving the QR code entry.
@@ -91,17 +91,17 @@ public class ModeChoiceActivity extends CustomerServiceMenuActivity {
       })
   public void UIClick(View v) {
     int id = v.getId();
-    if (id == IpcResources.Id.toolbar_back) {
+    if (id == R.id.toolbar_back) {
       onBackPressed();
-    } else if (id == IpcResources.Id.qrcode_configuration) {
+    } else if (id == R.id.qrcode_configuration) {
       // The codes are 150 for QR code, 151 for LAN and 152 for smart. ConfigureWifiActivity starts
       // a next screen only for 150 and 152.
       startConfigure(150);
-    } else if (id == IpcResources.Id.lan_configuration) {
+    } else if (id == R.id.lan_configuration) {
       startConfigure(151);
-    } else if (id == IpcResources.Id.smart_configuration) {
+    } else if (id == R.id.smart_configuration) {
       startConfigure(152);
-    } else if (id == IpcResources.Id.toolbar_question) {
+    } else if (id == R.id.toolbar_question) {
       // The web route may not be registered, and in that case a toast with error code -1000 is
       // shown.
       boolean result = RouteHelper.hasRoute("/web/Web");
@@ -110,7 +110,7 @@ public class ModeChoiceActivity extends CustomerServiceMenuActivity {
             .withString("url", ServerUrl.CAMERA_URL.getUrl()).navigation();
       } else {
         showToast(
-            String.format(getString(IpcResources.Str.common_error_with_code), Integer.valueOf(-1000)));
+            String.format(getString(R.string.common_error_with_code), Integer.valueOf(-1000)));
       }
     }
   }

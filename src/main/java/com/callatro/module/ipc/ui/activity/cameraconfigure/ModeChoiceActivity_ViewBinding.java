@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds seven views of ModeChoiceActivity by ID. Five get click listeners that all go to UIClick,
@@ -30,8 +30,8 @@ public class ModeChoiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
-        target.toolbar_back = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbar_back'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
+        target.toolbar_back = Utils.castView(view, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
         // The view is kept here so that unbind can still detach its listener after the target's
         // fields have been set to null.
         view2131493883 = view;
@@ -43,9 +43,9 @@ public class ModeChoiceActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        target.toolbar_title = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbar_title'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.qrcode_configuration, "field 'qrcode_configuration' and method 'UIClick'");
-        target.qrcode_configuration = Utils.castView(view, IpcResources.Id.qrcode_configuration, "field 'qrcode_configuration'", LinearLayout.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.qrcode_configuration, "field 'qrcode_configuration' and method 'UIClick'");
+        target.qrcode_configuration = Utils.castView(view, R.id.qrcode_configuration, "field 'qrcode_configuration'", LinearLayout.class);
         view2131493265 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,8 +53,8 @@ public class ModeChoiceActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.lan_configuration, "field 'lanConfiguration' and method 'UIClick'");
-        target.lanConfiguration = Utils.castView(view, IpcResources.Id.lan_configuration, "field 'lanConfiguration'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lan_configuration, "field 'lanConfiguration' and method 'UIClick'");
+        target.lanConfiguration = Utils.castView(view, R.id.lan_configuration, "field 'lanConfiguration'", LinearLayout.class);
         view2131493271 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class ModeChoiceActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.smart_configuration, "field 'smartConfiguration' and method 'UIClick'");
-        target.smartConfiguration = Utils.castView(view, IpcResources.Id.smart_configuration, "field 'smartConfiguration'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.smart_configuration, "field 'smartConfiguration' and method 'UIClick'");
+        target.smartConfiguration = Utils.castView(view, R.id.smart_configuration, "field 'smartConfiguration'", LinearLayout.class);
         view2131493277 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class ModeChoiceActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_question, "field 'ivToolbarQuestion' and method 'UIClick'");
-        target.ivToolbarQuestion = Utils.castView(view, IpcResources.Id.toolbar_question, "field 'ivToolbarQuestion'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_question, "field 'ivToolbarQuestion' and method 'UIClick'");
+        target.ivToolbarQuestion = Utils.castView(view, R.id.toolbar_question, "field 'ivToolbarQuestion'", ImageView.class);
         view2131493884 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class ModeChoiceActivity_ViewBinding implements Unbinder {
             }
         });
         // This view is bound for the activity only and has no click handler.
-        target.tvQrcodeConfiguration = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_qrcode_configuration, "field 'tvQrcodeConfiguration'", TextView.class);
+        target.tvQrcodeConfiguration = Utils.findRequiredViewAsType(source, R.id.tv_qrcode_configuration, "field 'tvQrcodeConfiguration'", TextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.adapter.TabPagerAdapter;
 import com.callatro.module.ipc.widget.NoScrollViewPager;
 import com.callatro.module.ipc.widget.PagerSlidingTabStrip;
@@ -21,23 +21,23 @@ import com.callatro.module.ipc.widget.PagerSlidingTabStrip;
  */
 public abstract class BaseViewPagerActivity extends BaseActivity {
 
-    @BindView(IpcResources.Id.toolbar_back)
+    @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
 
-    @BindView(IpcResources.Id.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
-    @BindView(IpcResources.Id.orders_pager_tabstrip)
+    @BindView(R.id.orders_pager_tabstrip)
     PagerSlidingTabStrip ordersPagerTabstrip;
 
-    @BindView(IpcResources.Id.orders_pager)
+    @BindView(R.id.orders_pager)
     NoScrollViewPager ordersPager;
 
     protected TabPagerAdapter tabAdapter;
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_cloud_storage_orders;
+        return R.layout.activity_cloud_storage_orders;
     }
 
     @Override
@@ -49,7 +49,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
                 getSupportFragmentManager(),
                 this.ordersPagerTabstrip,
                 this.ordersPager,
-                IpcResources.Layout.cloud_order_viewpage_tab_item);
+                R.layout.cloud_order_viewpage_tab_item);
         // Tabs are added before initPager because selecting a page needs the pages to exist.
         setupTabs(tabAdapter);
         initPager(ordersPager, toolbarTitle);
@@ -70,9 +70,9 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
         AppManager.getInstance().pushActivity(this);
     }
 
-    @OnClick({IpcResources.Id.toolbar_back})
+    @OnClick({R.id.toolbar_back})
     public void onClick(View view) {
-        if (view.getId() == IpcResources.Id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         }
     }

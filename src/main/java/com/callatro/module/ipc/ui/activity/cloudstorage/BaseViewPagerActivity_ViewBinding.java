@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.NoScrollViewPager;
 import com.callatro.module.ipc.widget.PagerSlidingTabStrip;
 
@@ -27,8 +27,8 @@ public class BaseViewPagerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'onClick'");
-        target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'onClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         // Kept so that unbind can detach the listener after target.toolbarBack has been cleared.
         view2131494038 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,9 +37,9 @@ public class BaseViewPagerActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.ordersPagerTabstrip = Utils.findRequiredViewAsType(source, IpcResources.Id.orders_pager_tabstrip, "field 'ordersPagerTabstrip'", PagerSlidingTabStrip.class);
-        target.ordersPager = Utils.findRequiredViewAsType(source, IpcResources.Id.orders_pager, "field 'ordersPager'", NoScrollViewPager.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.ordersPagerTabstrip = Utils.findRequiredViewAsType(source, R.id.orders_pager_tabstrip, "field 'ordersPagerTabstrip'", PagerSlidingTabStrip.class);
+        target.ordersPager = Utils.findRequiredViewAsType(source, R.id.orders_pager, "field 'ordersPager'", NoScrollViewPager.class);
     }
 
     @Override

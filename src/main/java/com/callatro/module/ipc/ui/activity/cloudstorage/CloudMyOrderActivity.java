@@ -16,7 +16,7 @@ import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.device.MessageBuilder;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.adapter.TabPagerAdapter;
 import com.callatro.module.ipc.bean.CloudOrderData;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -55,7 +55,7 @@ public class CloudMyOrderActivity extends BaseViewPagerActivity {
 
     @Override
     protected void setupTabs(TabPagerAdapter tabAdapter) {
-        String[] orderTabTitles = getResources().getStringArray(IpcResources.ArrayIds.my_order);
+        String[] orderTabTitles = getResources().getStringArray(R.array.my_order);
         // The string array needs at least three entries. Tab indices 0, 1 and 2 are the values the
         // "position" extra selects.
         tabAdapter.addPage(orderTabTitles[0], "paid", CloudPaidFragment.class, null);
@@ -126,7 +126,7 @@ public class CloudMyOrderActivity extends BaseViewPagerActivity {
                         // toast.
                         dismissProgress();
                         RxBus.getInstance().post("EVENT_STRING_$_CAMERA_GET_ORDER_LIST_FAILED", "");
-                        BaseActivity.showErrorToast(IpcResources.Str.cloud_storage_get_order_fail);
+                        BaseActivity.showErrorToast(R.string.cloud_storage_get_order_fail);
                         throwable.printStackTrace();
                         com.f.a.f.a(throwable, "CloudMyOrderActivity--getCloudStorageOrderList");
                     }
@@ -146,7 +146,7 @@ public class CloudMyOrderActivity extends BaseViewPagerActivity {
             pagePosition = intent.getIntExtra("position", 0);
         }
         ordersPager.setCurrentItem(pagePosition, true);
-        toolbarTitle.setText(getString(IpcResources.Str.cloud_storage_my_order));
+        toolbarTitle.setText(getString(R.string.cloud_storage_my_order));
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.callatro.lib.common.utils.FormatUtil;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.pay.CloudStoragePayClient;
 import com.callatro.lib.pay.PayListener;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.bean.CloudOrderData;
 import com.callatro.module.ipc.cloudutil.CloudOrderHolder;
@@ -81,12 +80,12 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_cloud_storage_order_details;
+        return R.layout.activity_cloud_storage_order_details;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.cloud_storage_order_details));
+        toolbarTitle.setText(getString(R.string.cloud_storage_order_details));
         // Sizes are computed only while both are still 0, so values already set are kept.
         if (imageWidth == 0 && imageHeight == 0) {
             imageWidth = DeviceUtil.getScreenWidth();
@@ -102,21 +101,21 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
         // defaults.
         orderData = CloudOrderHolder.getInstance().getCloudOrder();
         if (orderData != null) {
-            tvCameraName.setText(getString(IpcResources.Str.camera_name).concat(":").concat(orderData.getName()));
+            tvCameraName.setText(getString(R.string.camera_name).concat(":").concat(orderData.getName()));
             //判断是否支付 pending, using, unused, expired
             if (orderData.getPayStatus().equals("unpaid")) {
-                tvOrderStatus.setText(String.format(getString(IpcResources.Str.cloud_storage_order_status), getString(IpcResources.Str.cloud_storage_pending)));
+                tvOrderStatus.setText(String.format(getString(R.string.cloud_storage_order_status), getString(R.string.cloud_storage_pending)));
                 com.d.a.b.a_2.g(cloudOrderProcessLayout).call(true);
             } else {
                 switch (orderData.getStatus()) {
                     case "use":
-                        tvOrderStatus.setText(String.format(getString(IpcResources.Str.cloud_storage_order_status), getString(IpcResources.Str.cloud_storage_using)));
+                        tvOrderStatus.setText(String.format(getString(R.string.cloud_storage_order_status), getString(R.string.cloud_storage_using)));
                         break;
                     case "unuse":
-                        tvOrderStatus.setText(String.format(getString(IpcResources.Str.cloud_storage_order_status), getString(IpcResources.Str.cloud_storage_unused)));
+                        tvOrderStatus.setText(String.format(getString(R.string.cloud_storage_order_status), getString(R.string.cloud_storage_unused)));
                         break;
                     case "expired":
-                        tvOrderStatus.setText(String.format(getString(IpcResources.Str.cloud_storage_order_status), getString(IpcResources.Str.cloud_storage_expired)));
+                        tvOrderStatus.setText(String.format(getString(R.string.cloud_storage_order_status), getString(R.string.cloud_storage_expired)));
                         break;
                     // Any other status leaves the status text unchanged.
                     default:
@@ -126,18 +125,18 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
             }
             // Area "cn" shows the yuan string, any other area "$"; the symbol is appended after
             // the price, so 9.9 becomes "9.9$".
-            String text = orderData.getArea().equals("cn") ? AppContext.getAppContext().getString(IpcResources.Str.yuan) : "$";
-            tvAmountPaid.setText(String.format(getString(IpcResources.Str.cloud_storage_amount_paid), orderData.getPrice() + text));
+            String text = orderData.getArea().equals("cn") ? AppContext.getAppContext().getString(R.string.yuan) : "$";
+            tvAmountPaid.setText(String.format(getString(R.string.cloud_storage_amount_paid), orderData.getPrice() + text));
             com.d.a.b.a_2.g(tvAmountPaid).call(orderData.getTotalTime() < IpcConfig.sessionTimeoutSec);
             tvService.setText(CloudStorageUtil.formatServiceDesc(orderData.getTotalTime(), orderData.getStorageCycle()));
             // A total time at or above IpcConfig.sessionTimeoutSec is shown as valid forever;
             // below it the period is computed from the start time.
-            tvValidPeriod.setText(orderData.getTotalTime() >= IpcConfig.sessionTimeoutSec ? String.format(getString(IpcResources.Str.cloud_storage_valid_period), AppContext.getAppContext().getString(IpcResources.Str.cloud_storage_service_valid_forever)) :
+            tvValidPeriod.setText(orderData.getTotalTime() >= IpcConfig.sessionTimeoutSec ? String.format(getString(R.string.cloud_storage_valid_period), AppContext.getAppContext().getString(R.string.cloud_storage_service_valid_forever)) :
                     CloudStorageUtil.formatValidPeriod(orderData.getStime(), orderData.getTotalTime()));
-            tvOrderNumber.setText(String.format(getString(IpcResources.Str.cloud_storage_order_number), orderData.getOrderId()));
-            tvOrderPlacedOn.setText(String.format(getString(IpcResources.Str.cloud_storage_order_placed_on),
+            tvOrderNumber.setText(String.format(getString(R.string.cloud_storage_order_number), orderData.getOrderId()));
+            tvOrderPlacedOn.setText(String.format(getString(R.string.cloud_storage_order_placed_on),
                     TimeUtils.formatTime(orderData.getOrderTime() * 1000L)));
-            tvOrderAutoCancel.setText(String.format(getString(IpcResources.Str.cloud_storage_order_auto_cancel),
+            tvOrderAutoCancel.setText(String.format(getString(R.string.cloud_storage_order_auto_cancel),
                     CloudStorageUtil.getRemainingHours(orderData.getOrderTime())));
             loadCameraImage();
         }
@@ -160,40 +159,40 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
             String cacheUrl = imgUrl + glideUrl;
             // The camera-name view id only serves as the tag key here; the read and the write must
             // use the same id.
-            String oldUrl = (String) cameraImage.getTag(IpcResources.Id.tv_order_details_camera_name);
+            String oldUrl = (String) cameraImage.getTag(R.id.tv_order_details_camera_name);
             boolean isFresh = true;
             // An unchanged key skips the reload, so the visible image is not reset.
             if (oldUrl != null && cacheUrl.equals(oldUrl)) {
                 isFresh = false;
             }
             if (isFresh) {
-                cameraImage.setTag(IpcResources.Id.tv_order_details_camera_name, cacheUrl);
+                cameraImage.setTag(R.id.tv_order_details_camera_name, cacheUrl);
                 ImageOptionsBuilder builder = new ImageOptionsBuilder(cameraImage).centerCrop();
                 builder.setGlideUrl(new com.bumptech.glide.h.c(glideUrl));
                 builder.setScaleType(32);
                 builder.setCrossFade(false);
                 builder.setOverrideSize(imageWidth, imageHeight)
-                        .setErrorId(orderData.getModelId() == 1 ? IpcResources.Drawable2.kapianji_bg : IpcResources.Drawable2.yaotouji_bg);
+                        .setErrorId(orderData.getModelId() == 1 ? R.drawable.kapianji_bg : R.drawable.yaotouji_bg);
                 ImageLoaderManager.loadUrl(false, imgUrl, builder);
                 ImageLoaderManager.getInstance().showImage(this, builder.build());
             }
         } else if (orderData.getModelId() == 1) {
-            cameraImage.setImageResource(IpcResources.Drawable2.kapianji_bg);
+            cameraImage.setImageResource(R.drawable.kapianji_bg);
         } else if (orderData.getModelId() == 4) {
-            cameraImage.setImageResource(IpcResources.Drawable2.yaotouji_bg);
+            cameraImage.setImageResource(R.drawable.yaotouji_bg);
         }
     }
 
     @OnClick({R.id.toolbar_back, R.id.tv_cancel_order, R.id.tv_pay})
     public void OnClick(View v) {
         int resId = v.getId();
-        if (resId == IpcResources.Id.toolbar_back) {
+        if (resId == R.id.toolbar_back) {
             onBackPressed();
-        } else if (resId == IpcResources.Id.tv_cancel_order) {
+        } else if (resId == R.id.tv_cancel_order) {
             final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a_2(CloudOrderDetailsActivity.this)
-                    .d(IpcResources.Str.cloud_storage_cancel_order)
-                    .i(IpcResources.Str.confirm)
-                    .m(IpcResources.Str.cancel)
+                    .d(R.string.cloud_storage_cancel_order)
+                    .i(R.string.confirm)
+                    .m(R.string.cancel)
                     .a(new com.afollestad.materialdialogs.f.j() {
                         @Override
                         public void a(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
@@ -213,13 +212,13 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
             if (!dialog.isShowing() && !isFinishing()) {
                 dialog.show();
             }
-        } else if (resId == IpcResources.Id.tv_pay) {
+        } else if (resId == R.id.tv_pay) {
             // An order with no area gives no pay method to choose, so the error toast is shown
             // instead.
             if (orderData != null && !TextUtils.isEmpty(orderData.getArea())) {
                 startPayment(orderData.getArea());
             } else {
-                showErrorToast(IpcResources.Str.cloud_storage_get_order_fail);
+                showErrorToast(R.string.cloud_storage_get_order_fail);
             }
         }
     }
@@ -238,7 +237,7 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
                 // WeChat still records 2 and shows a notice; onPay sends whatever value was set
                 // last.
                 payType = 2;
-                showErrorToast(IpcResources.Str.cloud_service_no_support_wx_yet);
+                showErrorToast(R.string.cloud_service_no_support_wx_yet);
             }
 
             @Override
@@ -262,9 +261,9 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
     private void onPaySuccess(String payModel) {
         CloudStorageUtil.refreshCameraStatus();
         com.d.a.b.a_2.g(cloudOrderProcessLayout).call(false);
-        tvOrderStatus.setText(String.format(getString(IpcResources.Str.cloud_storage_order_status), getString(IpcResources.Str.cloud_storage_unused)));
+        tvOrderStatus.setText(String.format(getString(R.string.cloud_storage_order_status), getString(R.string.cloud_storage_unused)));
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_PAY_ORDER_SUCCESS", 1);
-        showErrorToast(IpcResources.Str.cloud_service_pay_success);
+        showErrorToast(R.string.cloud_service_pay_success);
         // The pay model is stored in the holder before the result screen starts, so that screen
         // gets the updated order.
         orderData.setPayModel(payModel);
@@ -329,7 +328,7 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
         if (isFinishing()) {
             return;
         }
-        showIconToast(IpcResources.Str.cloud_storage_cancel_order_success, IpcResources.Drawable2.common_ic_toast_success);
+        showIconToast(R.string.cloud_storage_cancel_order_success, R.drawable.common_ic_toast_success);
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_CANCEL_ORDER_SUCCESS", 1);
         // Closes every instance of this screen, this one included.
         AppManager.getInstance().finishActivityByClass(CloudOrderDetailsActivity.class);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the activity's fields and click handlers to the layout views; all three buttons go through
@@ -31,8 +31,8 @@ public class CloudOrderDetailsActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'OnClick'");
-    activity.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'OnClick'");
+    activity.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap cannot start two payments
     // or open two cancel dialogs.
@@ -42,14 +42,14 @@ public class CloudOrderDetailsActivity_ViewBinding implements Unbinder {
         activity.OnClick(p0);
       }
     });
-    activity.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    activity.cameraImage = Utils.findRequiredViewAsType(source, IpcResources.Id.iv_order_details_camera_image, "field 'cameraImage'", ImageView.class);
-    activity.tvValidPeriod = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_details_valid_period, "field 'tvValidPeriod'", TextView.class);
-    activity.tvOrderNumber = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
-    activity.tvOrderPlacedOn = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_placed_on, "field 'tvOrderPlacedOn'", TextView.class);
-    activity.tvOrderAutoCancel = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_auto_cancel, "field 'tvOrderAutoCancel'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.tv_cancel_order, "field 'tvCancelOrder' and method 'OnClick'");
-    activity.tvCancelOrder = Utils.castView(view, IpcResources.Id.tv_cancel_order, "field 'tvCancelOrder'", TextView.class);
+    activity.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    activity.cameraImage = Utils.findRequiredViewAsType(source, R.id.iv_order_details_camera_image, "field 'cameraImage'", ImageView.class);
+    activity.tvValidPeriod = Utils.findRequiredViewAsType(source, R.id.tv_order_details_valid_period, "field 'tvValidPeriod'", TextView.class);
+    activity.tvOrderNumber = Utils.findRequiredViewAsType(source, R.id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
+    activity.tvOrderPlacedOn = Utils.findRequiredViewAsType(source, R.id.tv_order_placed_on, "field 'tvOrderPlacedOn'", TextView.class);
+    activity.tvOrderAutoCancel = Utils.findRequiredViewAsType(source, R.id.tv_order_auto_cancel, "field 'tvOrderAutoCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_order, "field 'tvCancelOrder' and method 'OnClick'");
+    activity.tvCancelOrder = Utils.castView(view, R.id.tv_cancel_order, "field 'tvCancelOrder'", TextView.class);
     cancelOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class CloudOrderDetailsActivity_ViewBinding implements Unbinder {
         activity.OnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.tv_pay, "field 'tvPay' and method 'OnClick'");
-    activity.tvPay = Utils.castView(view, IpcResources.Id.tv_pay, "field 'tvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pay, "field 'tvPay' and method 'OnClick'");
+    activity.tvPay = Utils.castView(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
     payView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,11 +66,11 @@ public class CloudOrderDetailsActivity_ViewBinding implements Unbinder {
         activity.OnClick(p0);
       }
     });
-    activity.cloudOrderProcessLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_order_process_layout, "field 'cloudOrderProcessLayout'", LinearLayout.class);
-    activity.tvCameraName = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_details_camera_name, "field 'tvCameraName'", TextView.class);
-    activity.tvOrderStatus = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_details_order_status, "field 'tvOrderStatus'", TextView.class);
-    activity.tvAmountPaid = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_details_amount_paid, "field 'tvAmountPaid'", TextView.class);
-    activity.tvService = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_details_service, "field 'tvService'", TextView.class);
+    activity.cloudOrderProcessLayout = Utils.findRequiredViewAsType(source, R.id.cloud_order_process_layout, "field 'cloudOrderProcessLayout'", LinearLayout.class);
+    activity.tvCameraName = Utils.findRequiredViewAsType(source, R.id.tv_order_details_camera_name, "field 'tvCameraName'", TextView.class);
+    activity.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_details_order_status, "field 'tvOrderStatus'", TextView.class);
+    activity.tvAmountPaid = Utils.findRequiredViewAsType(source, R.id.tv_order_details_amount_paid, "field 'tvAmountPaid'", TextView.class);
+    activity.tvService = Utils.findRequiredViewAsType(source, R.id.tv_order_details_service, "field 'tvService'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds CloudRecordBuyActivity's views from the inflated layout and sends clicks on four of them
@@ -35,13 +35,13 @@ public class CloudRecordBuyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recordTime1Tv = Utils.findRequiredViewAsType(source, IpcResources.id.record_time1_tv, "field 'recordTime1Tv'", TextView.class);
-    target.recordTime2Tv = Utils.findRequiredViewAsType(source, IpcResources.id.record_time2_tv, "field 'recordTime2Tv'", TextView.class);
-    target.cloudRecordPayTv = Utils.findRequiredViewAsType(source, IpcResources.id.cloud_record_pay_tv, "field 'cloudRecordPayTv'", TextView.class);
+    target.recordTime1Tv = Utils.findRequiredViewAsType(source, R.id.record_time1_tv, "field 'recordTime1Tv'", TextView.class);
+    target.recordTime2Tv = Utils.findRequiredViewAsType(source, R.id.record_time2_tv, "field 'recordTime2Tv'", TextView.class);
+    target.cloudRecordPayTv = Utils.findRequiredViewAsType(source, R.id.cloud_record_pay_tv, "field 'cloudRecordPayTv'", TextView.class);
     // findRequiredView throws if the id is absent from the layout; the description string is only
     // used in that error message.
-    view = Utils.findRequiredView(source, IpcResources.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.castView(view, IpcResources.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     viewTitleBarBack = view;
     // Debounced listeners share one flag, so after one click is handled, further clicks are
     // dropped until the next main-loop pass.
@@ -51,13 +51,13 @@ public class CloudRecordBuyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, IpcResources.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
-    target.recordService1Tv = Utils.findRequiredViewAsType(source, IpcResources.id.record_service1_tv, "field 'recordService1Tv'", TextView.class);
-    target.recordService2Tv = Utils.findRequiredViewAsType(source, IpcResources.id.record_service2_tv, "field 'recordService2Tv'", TextView.class);
-    target.timeRecycleView = Utils.findRequiredViewAsType(source, IpcResources.id.rv_cloud_record_time, "field 'timeRecycleView'", RecyclerView.class);
-    target.priceRecycleView = Utils.findRequiredViewAsType(source, IpcResources.id.rv_cloud_record_price, "field 'priceRecycleView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_record_refill_card_tv, "field 'cloudRecordRefillCardTv' and method 'onViewClicked'");
-    target.cloudRecordRefillCardTv = Utils.castView(view, IpcResources.id.cloud_record_refill_card_tv, "field 'cloudRecordRefillCardTv'", TextView.class);
+    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, R.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
+    target.recordService1Tv = Utils.findRequiredViewAsType(source, R.id.record_service1_tv, "field 'recordService1Tv'", TextView.class);
+    target.recordService2Tv = Utils.findRequiredViewAsType(source, R.id.record_service2_tv, "field 'recordService2Tv'", TextView.class);
+    target.timeRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_cloud_record_time, "field 'timeRecycleView'", RecyclerView.class);
+    target.priceRecycleView = Utils.findRequiredViewAsType(source, R.id.rv_cloud_record_price, "field 'priceRecycleView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_record_refill_card_tv, "field 'cloudRecordRefillCardTv' and method 'onViewClicked'");
+    target.cloudRecordRefillCardTv = Utils.castView(view, R.id.cloud_record_refill_card_tv, "field 'cloudRecordRefillCardTv'", TextView.class);
     viewRefillCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class CloudRecordBuyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.meal_card_layout, "field 'mealCardLayout' and method 'onViewClicked'");
-    target.mealCardLayout = Utils.castView(view, IpcResources.id.meal_card_layout, "field 'mealCardLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.meal_card_layout, "field 'mealCardLayout' and method 'onViewClicked'");
+    target.mealCardLayout = Utils.castView(view, R.id.meal_card_layout, "field 'mealCardLayout'", RelativeLayout.class);
     viewMealCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,9 +75,9 @@ public class CloudRecordBuyActivity_ViewBinding implements Unbinder {
       }
     });
     // space2 is bound as a plain View, so no cast is done.
-    target.space2 = Utils.findRequiredView(source, IpcResources.id.space2, "field 'space2'");
-    view = Utils.findRequiredView(source, IpcResources.id.title_bar_orders_iv, "field 'titleBarOrdersIv' and method 'onViewClicked'");
-    target.titleBarOrdersIv = Utils.castView(view, IpcResources.id.title_bar_orders_iv, "field 'titleBarOrdersIv'", ImageView.class);
+    target.space2 = Utils.findRequiredView(source, R.id.space2, "field 'space2'");
+    view = Utils.findRequiredView(source, R.id.title_bar_orders_iv, "field 'titleBarOrdersIv' and method 'onViewClicked'");
+    target.titleBarOrdersIv = Utils.castView(view, R.id.title_bar_orders_iv, "field 'titleBarOrdersIv'", ImageView.class);
     viewTitleBarOrders = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,7 +21,6 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
 import com.callatro.lib.pay.CloudStoragePayClient;
 import com.callatro.lib.pay.PayListener;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.CloudOrderData;
 import com.callatro.module.ipc.cloudutil.CloudOrderHolder;
@@ -92,12 +91,12 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
 
   @Override
   protected int getLayoutId2() {
-    return IpcResources.layout.activity_cloud_record_pay;
+    return R.layout.activity_cloud_record_pay;
   }
 
   @Override
   protected void initViews() {
-    titleBarTitleTv.setText(getString(IpcResources.string.cloud_service_order_pay));
+    titleBarTitleTv.setText(getString(R.string.cloud_service_order_pay));
     // When the language is unsupported, Alipay is shown and preselected (type 1); otherwise Stripe
     // is shown and preselected (type 3), so the default always matches a visible option.
     boolean devicesShow = DeviceUtil.isLanguageUnsupported();
@@ -139,13 +138,13 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
     // With no order in the holder, the text keeps its layout defaults and the pay button does
     // nothing.
     if (orderData != null) {
-      cloudServiceDeviceTv.setText(getString(IpcResources.string.camera_name).concat(" : ").concat(orderData.getName()));
+      cloudServiceDeviceTv.setText(getString(R.string.camera_name).concat(" : ").concat(orderData.getName()));
       cloudServiceGoodsDesTv.setText(CloudStorageUtil.formatServiceDesc(orderData.getTotalTime(), orderData.getStorageCycle()));
       cloudServiceTimeSectionTv.setText(CloudStorageUtil.formatValidPeriod(orderData.getStime(), orderData.getTotalTime()));
       // The currency is appended after the price, so a price of 9.9 shows as 9.9$ when the
       // language is supported.
-      String deu = DeviceUtil.isLanguageUnsupported() ? AppContext.getAppContext().getString(IpcResources.string.yuan) : "$";
-      cloudServicePaySumTv.setText(String.format(getString(IpcResources.string.cloud_storage_amount_paid), orderData.getPrice() + deu));
+      String deu = DeviceUtil.isLanguageUnsupported() ? AppContext.getAppContext().getString(R.string.yuan) : "$";
+      cloudServicePaySumTv.setText(String.format(getString(R.string.cloud_storage_amount_paid), orderData.getPrice() + deu));
     }
   }
 
@@ -170,8 +169,8 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
         //订单过期显示弹窗
         if (countdownFinished) {
           new MaterialDialog.Builder(CloudRecordPayActivity.this)
-            .b(getString(IpcResources.string.order_pay_timeout))
-            .i(IpcResources.string.confirm)
+            .b(getString(R.string.order_pay_timeout))
+            .i(R.string.confirm)
             .a(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -203,13 +202,13 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
     R2.id.cloud_service_pay_stripe_iv})
   public void onViewClicked(View view) {
     int id = view.getId();
-    if (id == IpcResources.id.title_bar_back_iv) {
+    if (id == R.id.title_bar_back_iv) {
       onBackPressed();
-    } else if (id == IpcResources.id.cloud_service_pay_alipay_tv || id == IpcResources.id.cloud_service_pay_alipay_iv) {
+    } else if (id == R.id.cloud_service_pay_alipay_tv || id == R.id.cloud_service_pay_alipay_iv) {
       selectPayType(1);
-    } else if (id == IpcResources.id.cloud_service_pay_wechat_pay_tv || id == IpcResources.id.cloud_service_pay_wechat_pay_iv) {
-      showErrorToast(IpcResources.string.cloud_service_no_support_wx_yet);
-    } else if (id == IpcResources.id.cloud_service_pay_stripe_tv || id == IpcResources.id.cloud_service_pay_stripe_iv) {
+    } else if (id == R.id.cloud_service_pay_wechat_pay_tv || id == R.id.cloud_service_pay_wechat_pay_iv) {
+      showErrorToast(R.string.cloud_service_no_support_wx_yet);
+    } else if (id == R.id.cloud_service_pay_stripe_tv || id == R.id.cloud_service_pay_stripe_iv) {
       selectPayType(3);
     }
   }
@@ -235,7 +234,7 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
     // Reached only through a client created while orderData was non-null. The pay model is written
     // back to the holder before the result page opens.
     CloudStorageUtil.refreshCameraStatus();
-    showErrorToast(IpcResources.string.cloud_service_pay_success);
+    showErrorToast(R.string.cloud_service_pay_success);
     orderData.setPayModel(payModel);
     CloudOrderHolder.getInstance().setCloudOrder(orderData);
     startActivity(new Intent(this, CloudStoragePayResultActivity.class));

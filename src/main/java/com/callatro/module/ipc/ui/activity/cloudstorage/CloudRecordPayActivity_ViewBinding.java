@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.countdownview.CountdownView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds CloudRecordPayActivity's views and routes clicks on the back button and on the Alipay,
@@ -39,8 +39,8 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
 
     View view;
     // A missing id throws at bind time, naming both the field and the click method in the message.
-    view = Utils.findRequiredView(source, IpcResources.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.castView(view, IpcResources.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     viewTitleBarBack = view;
     // All debounced listeners share one flag, so two quick taps on different pay rows run only the
     // first until the next main-loop pass.
@@ -50,13 +50,13 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, IpcResources.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
-    target.cloudServiceGoodsDesTv = Utils.findRequiredViewAsType(source, IpcResources.id.cloud_service_goods_des_tv, "field 'cloudServiceGoodsDesTv'", TextView.class);
-    target.cloudServiceDeviceTv = Utils.findRequiredViewAsType(source, IpcResources.id.cloud_service_device_tv, "field 'cloudServiceDeviceTv'", TextView.class);
-    target.cloudServiceTimeSectionTv = Utils.findRequiredViewAsType(source, IpcResources.id.cloud_service_time_section_tv, "field 'cloudServiceTimeSectionTv'", TextView.class);
-    target.cloudServicePaySumTv = Utils.findRequiredViewAsType(source, IpcResources.id.cloud_service_pay_sum_tv, "field 'cloudServicePaySumTv'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_service_pay_alipay_tv, "field 'cloudServicePayAlipayTv' and method 'onViewClicked'");
-    target.cloudServicePayAlipayTv = Utils.castView(view, IpcResources.id.cloud_service_pay_alipay_tv, "field 'cloudServicePayAlipayTv'", TextView.class);
+    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, R.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
+    target.cloudServiceGoodsDesTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_goods_des_tv, "field 'cloudServiceGoodsDesTv'", TextView.class);
+    target.cloudServiceDeviceTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_device_tv, "field 'cloudServiceDeviceTv'", TextView.class);
+    target.cloudServiceTimeSectionTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_time_section_tv, "field 'cloudServiceTimeSectionTv'", TextView.class);
+    target.cloudServicePaySumTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_pay_sum_tv, "field 'cloudServicePaySumTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_service_pay_alipay_tv, "field 'cloudServicePayAlipayTv' and method 'onViewClicked'");
+    target.cloudServicePayAlipayTv = Utils.castView(view, R.id.cloud_service_pay_alipay_tv, "field 'cloudServicePayAlipayTv'", TextView.class);
     viewAlipayTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_service_pay_alipay_iv, "field 'cloudServicePayAlipayIv' and method 'onViewClicked'");
-    target.cloudServicePayAlipayIv = Utils.castView(view, IpcResources.id.cloud_service_pay_alipay_iv, "field 'cloudServicePayAlipayIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_service_pay_alipay_iv, "field 'cloudServicePayAlipayIv' and method 'onViewClicked'");
+    target.cloudServicePayAlipayIv = Utils.castView(view, R.id.cloud_service_pay_alipay_iv, "field 'cloudServicePayAlipayIv'", ImageView.class);
     viewAlipayIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_service_pay_stripe_tv, "field 'cloudServicePayStripeTv' and method 'onViewClicked'");
-    target.cloudServicePayStripeTv = Utils.castView(view, IpcResources.id.cloud_service_pay_stripe_tv, "field 'cloudServicePayStripeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_service_pay_stripe_tv, "field 'cloudServicePayStripeTv' and method 'onViewClicked'");
+    target.cloudServicePayStripeTv = Utils.castView(view, R.id.cloud_service_pay_stripe_tv, "field 'cloudServicePayStripeTv'", TextView.class);
     viewStripeTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_service_pay_stripe_iv, "field 'cloudServicePayStripeIv' and method 'onViewClicked'");
-    target.cloudServicePayStripeIv = Utils.castView(view, IpcResources.id.cloud_service_pay_stripe_iv, "field 'cloudServicePayStripeIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_service_pay_stripe_iv, "field 'cloudServicePayStripeIv' and method 'onViewClicked'");
+    target.cloudServicePayStripeIv = Utils.castView(view, R.id.cloud_service_pay_stripe_iv, "field 'cloudServicePayStripeIv'", ImageView.class);
     viewStripeIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,9 +92,9 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
       }
     });
     // divideLine is bound without a cast or a listener; the activity only toggles it.
-    target.divideLine = Utils.findRequiredView(source, IpcResources.id.line3, "field 'divideLine'");
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_service_pay_wechat_pay_tv, "field 'cloudServicePayWechatPayTv' and method 'onViewClicked'");
-    target.cloudServicePayWechatPayTv = Utils.castView(view, IpcResources.id.cloud_service_pay_wechat_pay_tv, "field 'cloudServicePayWechatPayTv'", TextView.class);
+    target.divideLine = Utils.findRequiredView(source, R.id.line3, "field 'divideLine'");
+    view = Utils.findRequiredView(source, R.id.cloud_service_pay_wechat_pay_tv, "field 'cloudServicePayWechatPayTv' and method 'onViewClicked'");
+    target.cloudServicePayWechatPayTv = Utils.castView(view, R.id.cloud_service_pay_wechat_pay_tv, "field 'cloudServicePayWechatPayTv'", TextView.class);
     viewWechatPayTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,8 +102,8 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.cloud_service_pay_wechat_pay_iv, "field 'cloudServicePayWechatPayIv' and method 'onViewClicked'");
-    target.cloudServicePayWechatPayIv = Utils.castView(view, IpcResources.id.cloud_service_pay_wechat_pay_iv, "field 'cloudServicePayWechatPayIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cloud_service_pay_wechat_pay_iv, "field 'cloudServicePayWechatPayIv' and method 'onViewClicked'");
+    target.cloudServicePayWechatPayIv = Utils.castView(view, R.id.cloud_service_pay_wechat_pay_iv, "field 'cloudServicePayWechatPayIv'", ImageView.class);
     viewWechatPayIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,10 +113,10 @@ public class CloudRecordPayActivity_ViewBinding implements Unbinder {
     });
     // The pay button gets no listener here; the activity attaches its own click handling in
     // onStart.
-    target.cloudServicePayTv = Utils.findRequiredViewAsType(source, IpcResources.id.cloud_service_pay_tv, "field 'cloudServicePayTv'", TextView.class);
+    target.cloudServicePayTv = Utils.findRequiredViewAsType(source, R.id.cloud_service_pay_tv, "field 'cloudServicePayTv'", TextView.class);
     // countdownView is bound here and nulled again in unbind, in addition to the activity's own
     // clearing in onDestroy.
-    target.countdownView = Utils.findRequiredViewAsType(source, IpcResources.id.countdownView, "field 'countdownView'", CountdownView.class);
+    target.countdownView = Utils.findRequiredViewAsType(source, R.id.countdownView, "field 'countdownView'", CountdownView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.XEditText;
 import com.callatro.lib.pay.ConfigFlags;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.CloudStorageUtil;
 import com.tutk.IOTC.IOCtrlListener;
@@ -65,13 +65,13 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_cloud_record_refill;
+        return R.layout.activity_cloud_record_refill;
     }
 
     @Override
     protected void initViews() {
 
-        titleBarTitleTv.setText(getString(IpcResources.Str.cloud_service_refill_card_activate));
+        titleBarTitleTv.setText(getString(R.string.cloud_service_refill_card_activate));
         // This is the same call the text listener makes for empty input, so the button starts in
         // the empty-input state.
         com.d.a.b.a_2.e(refillActivateTv).call(false);
@@ -98,7 +98,7 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
             public void a(Editable s) {
                 // Marks the field with an error whenever an edit leaves it empty.
                 if (StringUtils.isNullOrEmpty(s.toString()))
-                    refillActivateCodeEt.setError(getString(IpcResources.Str.account_error));
+                    refillActivateCodeEt.setError(getString(R.string.account_error));
 
             }
 
@@ -133,9 +133,9 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
     @OnClick({R2.id.title_bar_back_iv, R2.id.refill_activate_tv})
     public void onViewClicked(View view) {
 
-        if (view.getId() == IpcResources.Id.title_bar_back_iv) {
+        if (view.getId() == R.id.title_bar_back_iv) {
             onBackPressed();
-        } else if (view.getId() == IpcResources.Id.refill_activate_tv) {
+        } else if (view.getId() == R.id.refill_activate_tv) {
             activateCard();
         }
 
@@ -154,7 +154,7 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
         com.f.a.f.a("CloudRecordRefillActivity--activationCode");
         if (!TextUtils.isEmpty(secretKey) && secretKey.length() == 16) {
             if (StringUtils.isNullOrEmpty(secretKey)) {
-                showToast(getString(IpcResources.Str.account_error));
+                showToast(getString(R.string.account_error));
                 return;
             }
                 showProgress();
@@ -188,20 +188,20 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
                                                 setCloudStorageStatus();
                                             }
                                             ConfigFlags.setEnabled(true);
-                                            showIconToast(IpcResources.Str.cloud_storage_card_activation_success,IpcResources.Drawable2.common_ic_toast_success);
+                                            showIconToast(R.string.cloud_storage_card_activation_success,R.drawable.common_ic_toast_success);
                                             AppManager.getInstance().finishActivity(CloudRecordRefillActivity.this);
                                         } else if (type == 8009 ||
                                                 type == 8010) {
                                             // activation code rejected by the server
-                                            showIconToast(IpcResources.Str.cloud_storage_active_code_fail, IpcResources.Drawable2.common_ic_toast_failed);
+                                            showIconToast(R.string.cloud_storage_active_code_fail, R.drawable.common_ic_toast_failed);
                                         } else if (type == 8016) {
                                             // device already used a card
-                                            showIconToast(IpcResources.Str.cloud_storage_device_has_used_card, IpcResources.Drawable2.common_ic_toast_failed);
+                                            showIconToast(R.string.cloud_storage_device_has_used_card, R.drawable.common_ic_toast_failed);
                                         } else {
                                             // Any other type, including unknown ones, gets the
                                             // generic failure toast.
-                                            showIconToast(IpcResources.Str.cloud_storage_card_activation_failed,
-                                                    IpcResources.Drawable2.common_ic_toast_failed);
+                                            showIconToast(R.string.cloud_storage_card_activation_failed,
+                                                    R.drawable.common_ic_toast_failed);
                                         }
                                     }
                                 }
@@ -216,19 +216,19 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
                                     // the user can retry.
                                     refillActivateTv.setEnabled(true);
                                     dismissProgress();
-                                    showIconToast(IpcResources.Str.cloud_storage_card_activation_failed,
-                                            IpcResources.Drawable2.common_ic_toast_failed);
+                                    showIconToast(R.string.cloud_storage_card_activation_failed,
+                                            R.drawable.common_ic_toast_failed);
                                     com.f.a.f.a(throwable, "CloudRecordRefillActivity--activationCode");
                                 }
                             });
                 } else {
                     // Without a camera nothing is sent, and the button was never disabled.
                     dismissProgress();
-                    showIconToast(IpcResources.Str.cloud_storage_card_activation_failed,
-                            IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.cloud_storage_card_activation_failed,
+                            R.drawable.common_ic_toast_failed);
                 }
         }else{
-            showErrorToast(IpcResources.Str.cloud_service_refill_card_tip4);
+            showErrorToast(R.string.cloud_service_refill_card_tip4);
         }
     }
 
@@ -256,7 +256,7 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
         // Only failures for this page's camera UID are shown. Other cameras are ignored.
         if (camera != null && camera.getUid().equals(s)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 

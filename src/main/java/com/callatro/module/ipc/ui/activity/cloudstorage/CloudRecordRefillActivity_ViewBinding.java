@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.XEditText;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the refill page's four views and routes both clicks to onViewClicked. unbind reverses
@@ -32,8 +32,8 @@ public class CloudRecordRefillActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing, naming the field and the method in its
     // message.
-    view = Utils.findRequiredView(source, IpcResources.Id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.castView(view, IpcResources.Id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     titleBarBackView = view;
     // A debounced listener, so rapid repeat taps do not call onViewClicked twice for one press.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class CloudRecordRefillActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, IpcResources.Id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
-    target.refillActivateCodeEt = Utils.findRequiredViewAsType(source, IpcResources.Id.refill_activate_code_et, "field 'refillActivateCodeEt'", XEditText.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.refill_activate_tv, "field 'refillActivateTv' and method 'onViewClicked'");
-    target.refillActivateTv = Utils.castView(view, IpcResources.Id.refill_activate_tv, "field 'refillActivateTv'", TextView.class);
+    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, R.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
+    target.refillActivateCodeEt = Utils.findRequiredViewAsType(source, R.id.refill_activate_code_et, "field 'refillActivateCodeEt'", XEditText.class);
+    view = Utils.findRequiredView(source, R.id.refill_activate_tv, "field 'refillActivateTv' and method 'onViewClicked'");
+    target.refillActivateTv = Utils.castView(view, R.id.refill_activate_tv, "field 'refillActivateTv'", TextView.class);
     refillActivateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

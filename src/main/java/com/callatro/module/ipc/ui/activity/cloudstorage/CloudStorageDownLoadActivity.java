@@ -37,7 +37,7 @@ import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 import com.callatro.lib.gsyplayer.SimplePlayActivity;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.CloudStorageDownloadFileAdapter;
 import com.callatro.module.ipc.bean.CloudStorageFileItem;
@@ -92,7 +92,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_cloud_storage_download;
+        return R.layout.activity_cloud_storage_download;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         if (DeviceUtil.getLocaleLanguage().equals("ja")) {
             toolbarTitle.setTextSize(16);
         }
-        toolbarTitle.setText(getString(IpcResources.Str.cloud_storage_down_video_desc));
+        toolbarTitle.setText(getString(R.string.cloud_storage_down_video_desc));
         sdCradSize.setText(CapacityTextUtil.formatCapacityText(this));
         com.d.a.b.a_2.e(downloadFileEdit).call(false);
 
@@ -118,8 +118,8 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         downloadRecyclerView.setAdapter(fileAdapter);
         downloadRecyclerView.addOnItemTouchListener(itemClickListener);
 
-        View emptyView = LayoutInflater.from(this).inflate(IpcResources.Layout.common_empty_view, downloadRecyclerView, false);
-        emptyViewText = (TextView) emptyView.findViewById(IpcResources.Id.empty_view_tv);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.common_empty_view, downloadRecyclerView, false);
+        emptyViewText = (TextView) emptyView.findViewById(R.id.empty_view_tv);
         com.d.a.b.a_2.g(emptyViewText).call(true);
         fileAdapter.setEmptyView(emptyView);
 
@@ -140,7 +140,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                 // Delete needs at least one entry in the selection map; otherwise a toast asks the
                 // user to choose one.
                 if (selectedItems == null || selectedItems.size() <= 0) {
-                    showErrorToast(IpcResources.Str.choose_one_please);
+                    showErrorToast(R.string.choose_one_please);
                 } else {
                     showDeleteDialog();
                 }
@@ -163,7 +163,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             public void call(Void aVoid) {
                 // The label is chosen from the flag before toggleSelectAll flips it. Selecting all
                 // therefore shows the cancel text, and the next tap restores the choose-all text.
-                downloadFilePickAll.setText(getString(isAllPicked ? IpcResources.Str.choose_all : IpcResources.Str.cancle_choose_all_1));
+                downloadFilePickAll.setText(getString(isAllPicked ? R.string.choose_all : R.string.cancle_choose_all_1));
                 toggleSelectAll();
             }
         });
@@ -197,7 +197,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         }
         // Entering edit mode always resets the pick-all label to choose-all, which matches
         // isAllPicked being false at that point.
-        downloadFilePickAll.setText(getString(isEditMode ? IpcResources.Str.choose_all : IpcResources.Str.cancle_choose_all_1));
+        downloadFilePickAll.setText(getString(isEditMode ? R.string.choose_all : R.string.cancle_choose_all_1));
         // The size text ends up hidden in both modes here. Only the cancel handler shows it again.
         com.d.a.b.a_2.g(sdCradSize).call(false);
     }
@@ -222,7 +222,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         refreshEditViews();
         isAllPicked = false;
         if (ListUtils.isNullOrEmpty(downloadRecords) || camera == null) {
-            showErrorToast(IpcResources.Str.delete_failed);
+            showErrorToast(R.string.delete_failed);
             return;
         }
 
@@ -244,10 +244,10 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
 
     private void showDeleteDialog() {
         f dialog = new f.a_2(this)
-                .a(IpcResources.Str.delete_video)
-                .d(IpcResources.Str.is_delete_video)
-                .i(IpcResources.Str.confirm)
-                .m(IpcResources.Str.cancel)
+                .a(R.string.delete_video)
+                .d(R.string.is_delete_video)
+                .i(R.string.confirm)
+                .m(R.string.cancel)
                 .a(new f.j() {
                     @Override
                     public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
@@ -405,7 +405,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                 // A non-empty list in the extras means this screen was opened to download those
                 // files. The edit button stays hidden until all of them have finished.
                 if (!ListUtils.isNullOrEmpty(cloudFileList)) {
-                    toolbarTitle.setText(getString(IpcResources.Str.cloud_storage_download_video));
+                    toolbarTitle.setText(getString(R.string.cloud_storage_download_video));
                     com.d.a.b.a_2.g(downloadFileEdit).call(false);
                     downloadRecords.clear();
                     // totalDownloads counts every requested item, including those that
@@ -472,7 +472,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             // With no local files, the edit button is hidden and the adapter switches to the empty
             // view with the no-data text.
             com.d.a.b.a_2.g(downloadFileEdit).call(false);
-            emptyViewText.setText(getString(IpcResources.Str.no_data_2));
+            emptyViewText.setText(getString(R.string.no_data_2));
             fileAdapter.isUseEmpty(true);
         }
     }
@@ -602,9 +602,9 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             return;
         }
 
-        TextView downloadStatus = (TextView) child.findViewById(IpcResources.Id.download_status);
-        TextView downloadPercent = (TextView) child.findViewById(IpcResources.Id.download_percent);
-        ProgressBar downloadProgressBar = (ProgressBar) child.findViewById(IpcResources.Id.download_progress);
+        TextView downloadStatus = (TextView) child.findViewById(R.id.download_status);
+        TextView downloadPercent = (TextView) child.findViewById(R.id.download_percent);
+        ProgressBar downloadProgressBar = (ProgressBar) child.findViewById(R.id.download_progress);
 
         int flag = status.a();
         switch (flag) {
@@ -612,28 +612,28 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                 downloadStatus.setText("");
                 break;
             case 9991:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_wait_download));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_wait_download));
                 break;
             case 9992:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_downloading));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_downloading));
                 break;
             case 9993:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_suspended));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_suspended));
                 break;
             case 9994:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_canceled));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_canceled));
                 break;
             case 9995:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_completed));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_completed));
                 // Completed and failed rows hide the percent text. Other states keep it showing.
                 downloadPercent.setVisibility(View.GONE);
                 break;
             case 9996:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_failed));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_failed));
                 downloadPercent.setVisibility(View.GONE);
                 break;
             case 9999:
-                downloadStatus.setText(AppContext.getAppContext().getResources().getString(IpcResources.Str.cloud_storage_download_canceled));
+                downloadStatus.setText(AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_canceled));
                 break;
             default:
                 downloadStatus.setText("");

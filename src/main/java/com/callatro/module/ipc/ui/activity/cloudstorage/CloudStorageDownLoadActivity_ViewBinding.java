@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds eight views of the download page. No click handlers are attached, so unbind only clears
@@ -26,14 +26,14 @@ public class CloudStorageDownLoadActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view has another type. A layout mismatch
     // therefore fails when the page opens, not on first use.
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.dowloadFileCancel = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_storage_file_cancel, "field 'dowloadFileCancel'", TextView.class);
-    target.downloadFileEdit = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_storage_file_edit, "field 'downloadFileEdit'", ImageView.class);
-    target.downloadFilePickAll = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_storage_file_pick_all, "field 'downloadFilePickAll'", TextView.class);
-    target.downloadRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.Id.download_recyclerView, "field 'downloadRecyclerView'", RecyclerView.class);
-    target.sdCradSize = Utils.findRequiredViewAsType(source, IpcResources.Id.rom_size, "field 'sdCradSize'", TextView.class);
-    target.downloadFiledDelete = Utils.findRequiredViewAsType(source, IpcResources.Id.download_file_delete, "field 'downloadFiledDelete'", ImageView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.dowloadFileCancel = Utils.findRequiredViewAsType(source, R.id.cloud_storage_file_cancel, "field 'dowloadFileCancel'", TextView.class);
+    target.downloadFileEdit = Utils.findRequiredViewAsType(source, R.id.cloud_storage_file_edit, "field 'downloadFileEdit'", ImageView.class);
+    target.downloadFilePickAll = Utils.findRequiredViewAsType(source, R.id.cloud_storage_file_pick_all, "field 'downloadFilePickAll'", TextView.class);
+    target.downloadRecyclerView = Utils.findRequiredViewAsType(source, R.id.download_recyclerView, "field 'downloadRecyclerView'", RecyclerView.class);
+    target.sdCradSize = Utils.findRequiredViewAsType(source, R.id.rom_size, "field 'sdCradSize'", TextView.class);
+    target.downloadFiledDelete = Utils.findRequiredViewAsType(source, R.id.download_file_delete, "field 'downloadFiledDelete'", ImageView.class);
   }
 
   @Override

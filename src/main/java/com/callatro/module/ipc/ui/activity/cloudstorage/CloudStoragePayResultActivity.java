@@ -26,7 +26,7 @@ import com.callatro.lib.common.net.api.ApiClient;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.pay.ConfigFlags;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.CloudOrderData;
 import com.callatro.module.ipc.cloudutil.CloudOrderHolder;
@@ -77,11 +77,11 @@ public class CloudStoragePayResultActivity extends BaseActivity
     private Camera camera;
 
     @Override protected int getLayoutId2() {
-        return IpcResources.Layout.activity_cloud_storage_pay_details;
+        return R.layout.activity_cloud_storage_pay_details;
     }
 
     @Override protected void initViews() {
-        titleBarTitleTv.setText(getString(IpcResources.Str.cloud_storage_transaction_details));
+        titleBarTitleTv.setText(getString(R.string.cloud_storage_transaction_details));
     }
 
     @Override protected void initData() {
@@ -106,13 +106,13 @@ public class CloudStoragePayResultActivity extends BaseActivity
                 // Pay models other than these three leave the field with its layout text.
                 switch (payModel){
                     case "Alipay":
-                        tvPayModel.setText(getString(IpcResources.Str.cloud_service_pay_alipay));
+                        tvPayModel.setText(getString(R.string.cloud_service_pay_alipay));
                         break;
                     case "Wechatpay":
-                        tvPayModel.setText(getString(IpcResources.Str.cloud_service_pay_wechat));
+                        tvPayModel.setText(getString(R.string.cloud_service_pay_wechat));
                         break;
                     case "Stripe":
-                        tvPayModel.setText(getString(IpcResources.Str.cloud_service_pay_credit_card));
+                        tvPayModel.setText(getString(R.string.cloud_service_pay_credit_card));
                         break;
                     default:
                         break;
@@ -152,7 +152,7 @@ public class CloudStoragePayResultActivity extends BaseActivity
                             && totalTime == solutions.getTotalTime()) {
                             com.f.a.f.a(
                                 "CloudMyOrderActivity-------------getOrderList----orders = " +
-                                    getString(IpcResources.Str.set_success));
+                                    getString(R.string.set_success));
                         }
                     }
                 }
@@ -280,7 +280,7 @@ public class CloudStoragePayResultActivity extends BaseActivity
         int i = v.getId();
         // Both title-bar icons open the order list at position 0 and close this page. The system
         // back key only closes it.
-        if (i == IpcResources.Id.title_bar_back_iv || i == IpcResources.Id.title_bar_orders_iv) {
+        if (i == R.id.title_bar_back_iv || i == R.id.title_bar_orders_iv) {
             Intent intent = new Intent(this, CloudMyOrderActivity.class);
             intent.putExtra("position", 0);
             startActivity(intent);
@@ -319,7 +319,7 @@ public class CloudStoragePayResultActivity extends BaseActivity
     @Override public void onCameraConnectFailed(String s) {
         if (camera != null && camera.getUid().equals(s)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the pay-result screen's title-bar and text views by id. Both title-bar icons send their
@@ -35,8 +35,8 @@ public class CloudStoragePayResultActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout has no such id. The description string names the field
     // and method in that error.
-    view = Utils.findRequiredView(source, IpcResources.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'UIClick'");
-    target.titleBarBackIv = Utils.castView(view, IpcResources.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'UIClick'");
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     titleBarBackView = view;
     // The debouncing listener drops a click that arrives while an earlier one is still pending, so
     // a double tap calls UIClick once.
@@ -46,13 +46,13 @@ public class CloudStoragePayResultActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, IpcResources.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
-    target.tvPayModel = Utils.findRequiredViewAsType(source, IpcResources.id.tv_pay_model, "field 'tvPayModel'", TextView.class);
-    target.tvPayPrice = Utils.findRequiredViewAsType(source, IpcResources.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
-    target.tvBuyService = Utils.findRequiredViewAsType(source, IpcResources.id.tv_buy_service, "field 'tvBuyService'", TextView.class);
-    target.tvServiceTime = Utils.findRequiredViewAsType(source, IpcResources.id.tv_service_time, "field 'tvServiceTime'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.id.title_bar_orders_iv, "field 'titleBarOrdersIv' and method 'UIClick'");
-    target.titleBarOrdersIv = Utils.castView(view, IpcResources.id.title_bar_orders_iv, "field 'titleBarOrdersIv'", ImageView.class);
+    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, R.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
+    target.tvPayModel = Utils.findRequiredViewAsType(source, R.id.tv_pay_model, "field 'tvPayModel'", TextView.class);
+    target.tvPayPrice = Utils.findRequiredViewAsType(source, R.id.tv_pay_price, "field 'tvPayPrice'", TextView.class);
+    target.tvBuyService = Utils.findRequiredViewAsType(source, R.id.tv_buy_service, "field 'tvBuyService'", TextView.class);
+    target.tvServiceTime = Utils.findRequiredViewAsType(source, R.id.tv_service_time, "field 'tvServiceTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_orders_iv, "field 'titleBarOrdersIv' and method 'UIClick'");
+    target.titleBarOrdersIv = Utils.castView(view, R.id.title_bar_orders_iv, "field 'titleBarOrdersIv'", ImageView.class);
     titleBarOrdersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -39,7 +39,7 @@ import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.file.FileLogger;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.CloudStorageFileModel;
 import com.callatro.module.ipc.cloudstorage.CloudStorageCallback;
@@ -107,7 +107,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
 
   @Override
   protected int getLayoutId2() {
-    return IpcResources.layout.activity_cloud_storage_play;
+    return R.layout.activity_cloud_storage_play;
   }
 
   @Override
@@ -131,7 +131,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     video_player.setShowPauseCover(false);
     video_player.setVideoAllCallBack(videoCallBack);
 
-    toolbarTitle.setText(getResources().getString(IpcResources.string.cloud_storage_play_cloud_video));
+    toolbarTitle.setText(getResources().getString(R.string.cloud_storage_play_cloud_video));
 
 
     initClickListeners();
@@ -142,7 +142,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     fileFragment.setCallback(this);
 
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.replace(IpcResources.id.cloud_storage_fragment_content, fileFragment);
+    transaction.replace(R.id.cloud_storage_fragment_content, fileFragment);
     transaction.commit();
     orientationUtils = new OrientationUtils(this, video_player);
     // Orientation following stays off until onFilesLoaded has a non-empty list to play.
@@ -196,7 +196,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     addSubscription(hideDisposable);
     // state 2: playing
     mIvPlayAndPause.setImageDrawable(getResources().getDrawable(video_player.getCurrentState() == 2 ?
-      IpcResources.drawable.video_click_pause_selector : IpcResources.drawable.video_click_play_selector
+      R.drawable.video_click_pause_selector : R.drawable.video_click_play_selector
     ));
     hideDisposable = Observable.a(1500L, TimeUnit.MILLISECONDS)
       .a(AndroidSchedulers.a())
@@ -241,7 +241,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
         // An enable value of 0 only adds a hint. The progress is dismissed in every case.
         if (solutions.getEnable() == 0) {
           SnackbarHelper.makeLong(cloudStorageFragmentContent,
-            getString(IpcResources.string.cloud_storage_upload_open_hint))
+            getString(R.string.cloud_storage_upload_open_hint))
             .setErrorBackground().show2();
         }
         dismissProgress();
@@ -344,7 +344,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     video_player.onVideoResume();
     // If clips are loaded but the player is idle after resume, the play icon is shown.
     if (!ListUtils.isEmpty(fileModels) && !video_player.isInPlayingState()) {
-      mIvPlayAndPause.setImageDrawable(getResources().getDrawable(IpcResources.drawable.video_click_play_selector));
+      mIvPlayAndPause.setImageDrawable(getResources().getDrawable(R.drawable.video_click_play_selector));
       RxView.g(mIvPlayAndPause).call(true);
     }
   }
@@ -493,8 +493,8 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     public void onRefresh() {
       // When offline, only a toast is shown and the list is left as it was.
       if (!NetworkUtils.isNetworkAvailable()) {
-        BaseActivity.showToastWithIcon(CloudStoragePlayActivity.this, IpcResources.string.camera_netwrok_disconnect,
-          IpcResources.drawable.common_ic_toast_failed);
+        BaseActivity.showToastWithIcon(CloudStoragePlayActivity.this, R.string.camera_netwrok_disconnect,
+          R.drawable.common_ic_toast_failed);
       } else {
         if (!ListUtils.isEmpty(fileModels)) {
           //NET ok --remove error file -start at error;
@@ -555,7 +555,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
   public void onCameraConnectFailed(String uid) {
     if (camera != null && camera.getUid().equals(uid)) {
       dismissProgress();
-      showErrorToast(IpcResources.string.device_unconnect);
+      showErrorToast(R.string.device_unconnect);
     }
   }
 
@@ -587,9 +587,9 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     if (isFinishing()) {
       return;
     }
-    showToastMessage(getString(IpcResources.string.cloud_storage_play_error) + errorCode);
+    showToastMessage(getString(R.string.cloud_storage_play_error) + errorCode);
     hideLoading();
-    tipLayout.showTip(17, getString(IpcResources.string.cloud_storage_play_error) + errorCode);
+    tipLayout.showTip(17, getString(R.string.cloud_storage_play_error) + errorCode);
     video_player.release();
   }
 
@@ -606,11 +606,11 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
               AppContext.getAppContext()).getAbsolutePath());
 
           if (video_player != null) {
-            SnackbarHelper.makeLong(video_player, getString(IpcResources.string.pic_save_success))
+            SnackbarHelper.makeLong(video_player, getString(R.string.pic_save_success))
               .setSuccessBackground()
               .setActionTextColor(ContextCompat.getColor(CloudStoragePlayActivity.this,
-                IpcResources.color.common_white))
-              .setActionRes(IpcResources.string.look, new View.OnClickListener() {
+                R.color.common_white))
+              .setActionRes(R.string.look, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                   //go to photos
@@ -619,7 +619,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
               }).show2();
           }
         } else {
-          showIconToast(IpcResources.string.save_falied, IpcResources.drawable.common_ic_toast_failed);
+          showIconToast(R.string.save_falied, R.drawable.common_ic_toast_failed);
         }
       }
     }, true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.LoadingTip;
 import com.callatro.module.ipc.widget.SmartPickVideo;
 
@@ -28,17 +28,17 @@ public class CloudStoragePlayActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The quoted field name
     // is put into that error message.
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.mIvGotoLocalFile = Utils.findRequiredViewAsType(source, IpcResources.Id.iv_cloud_play_goto_local, "field 'mIvGotoLocalFile'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.video_player = Utils.findRequiredViewAsType(source, IpcResources.Id.video_player, "field 'video_player'", SmartPickVideo.class);
-    target.cloudStorageFragmentContent = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_storage_fragment_content, "field 'cloudStorageFragmentContent'", FrameLayout.class);
-    target.mobileNetWarn = Utils.findRequiredViewAsType(source, IpcResources.Id.mobile_net_warn, "field 'mobileNetWarn'", TextView.class);
-    target.toolbarLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_cloud_play, "field 'toolbarLayout'", RelativeLayout.class);
-    target.playLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_play_layout, "field 'playLayout'", FrameLayout.class);
-    target.mIvPlayAndPause = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_storage_file_play_pause, "field 'mIvPlayAndPause'", ImageView.class);
-    target.mIvFullScreen = Utils.findRequiredViewAsType(source, IpcResources.Id.fullscreen, "field 'mIvFullScreen'", ImageView.class);
-    target.tipLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.tip_layout, "field 'tipLayout'", LoadingTip.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.mIvGotoLocalFile = Utils.findRequiredViewAsType(source, R.id.iv_cloud_play_goto_local, "field 'mIvGotoLocalFile'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.video_player = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'video_player'", SmartPickVideo.class);
+    target.cloudStorageFragmentContent = Utils.findRequiredViewAsType(source, R.id.cloud_storage_fragment_content, "field 'cloudStorageFragmentContent'", FrameLayout.class);
+    target.mobileNetWarn = Utils.findRequiredViewAsType(source, R.id.mobile_net_warn, "field 'mobileNetWarn'", TextView.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_cloud_play, "field 'toolbarLayout'", RelativeLayout.class);
+    target.playLayout = Utils.findRequiredViewAsType(source, R.id.cloud_play_layout, "field 'playLayout'", FrameLayout.class);
+    target.mIvPlayAndPause = Utils.findRequiredViewAsType(source, R.id.cloud_storage_file_play_pause, "field 'mIvPlayAndPause'", ImageView.class);
+    target.mIvFullScreen = Utils.findRequiredViewAsType(source, R.id.fullscreen, "field 'mIvFullScreen'", ImageView.class);
+    target.tipLayout = Utils.findRequiredViewAsType(source, R.id.tip_layout, "field 'tipLayout'", LoadingTip.class);
   }
 
   @Override

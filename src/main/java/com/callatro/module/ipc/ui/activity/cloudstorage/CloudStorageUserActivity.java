@@ -34,7 +34,7 @@ import com.callatro.lib.common.utils.FormatUtil;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.pay.ConfigFlags;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.CloudOrderData;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
@@ -116,12 +116,12 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
 
     @Override
     protected int getLayoutId() {
-        return IpcResources.Layout.activity_cloud_storage_user;
+        return R.layout.activity_cloud_storage_user;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Strings.cloud_storage_my_cloud_store));
+        toolbarTitle.setText(getString(R.string.cloud_storage_my_cloud_store));
         com.d.a.b.a_2.g(tvAmountPaid).call(false);
         upVideoSwitch.setOnStateChangedListener(switchListener);
 
@@ -140,9 +140,9 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         // A current camera must exist here, because the calls below use it without a null check.
         camera = AppContext.getInstance().getCurrentCamera();
         camera.registerIOTCListener(this);
-        tvCameraName.setText(getString(IpcResources.Strings.camera_name) + ":" + camera.getName());
-        tvValidPeriod.setText(String.format(getString(IpcResources.Strings.cloud_storage_from_expires), "--"));
-        tvServiceValidityPeriod.setText(String.format(getString(IpcResources.Strings.cloud_storage_service_validity_period), ""));
+        tvCameraName.setText(getString(R.string.camera_name) + ":" + camera.getName());
+        tvValidPeriod.setText(String.format(getString(R.string.cloud_storage_from_expires), "--"));
+        tvServiceValidityPeriod.setText(String.format(getString(R.string.cloud_storage_service_validity_period), ""));
         tvOrderStatus.setText("");
         loadCameraImage();
         queryCloudServices();
@@ -177,7 +177,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         com.f.a.f.c("CloudStorageUserActivity--------mCamera = " + camera.toString());
         if (camera != null && camera.isConnected()) {
             if (AppHelper.getLastSyncTime() < 0) {
-                SnackbarHelper.makeShort(toolbarTitle, getString(IpcResources.Strings.get_info_fail)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbarTitle, getString(R.string.get_info_fail)).setErrorBackground().show();
                 return false;
             }
             if (AppHelper.getLastSyncTime() < 12) {
@@ -185,7 +185,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                 return false;
             }
         } else {
-            SnackbarHelper.makeShort(toolbarTitle, getString(IpcResources.Strings.device_unconnect)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show();
             return false;
         }
         return true;
@@ -232,13 +232,13 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                     int ret = solutions.getSetRet();
                     if (dismissAndCheckTimeout(ret)) return;
                     if (ret == 0) {
-                        showErrorToast(IpcResources.Strings.set_success);
+                        showErrorToast(R.string.set_success);
                         applySolutions(solutions);
                     } else {
-                        showErrorToast(IpcResources.Strings.set_failed);
+                        showErrorToast(R.string.set_failed);
                     }
                 } else {
-                    showErrorToast(IpcResources.Strings.set_failed);
+                    showErrorToast(R.string.set_failed);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                                                        showOrderStatus(data);
                                                    } else {
                                                        dismissProgress();
-                                                       showErrorToast(IpcResources.Strings.get_failed);
+                                                       showErrorToast(R.string.get_failed);
                                                    }
                                                    break;
                                                case 8015:
@@ -325,11 +325,11 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                                                    break;
                                                default:
                                                    dismissProgress();
-                                                   showErrorToast(IpcResources.Strings.get_failed);
+                                                   showErrorToast(R.string.get_failed);
                                            }
                                        } else {
                                            dismissProgress();
-                                           showErrorToast(IpcResources.Strings.get_failed);
+                                           showErrorToast(R.string.get_failed);
                                        }
                                    }
                                },
@@ -340,7 +340,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                                 }
 
                                 public void handleError(Throwable error) {
-                                    showErrorToast(IpcResources.Strings.get_failed);
+                                    showErrorToast(R.string.get_failed);
                                     dismissProgress();
                                     error.printStackTrace();
                                     com.f.a.f.a(error, "CloudStorageUserActivity--getQueryCloudServices");
@@ -349,7 +349,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                             });
         } else {
             dismissProgress();
-            showErrorToast(IpcResources.Strings.get_failed);
+            showErrorToast(R.string.get_failed);
         }
     }
 
@@ -365,32 +365,32 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             curTotalTime = order.getTotalTime();
             // Expiry is judged from the start time and the total time together.
             if (CloudStorageUtil.isExpired(order.getStime(), order.getTotalTime())) {
-                tvOrderStatus.setText(getString(IpcResources.Strings.cloud_storage_expired));
-                tvValidPeriod.setText(getString(IpcResources.Strings.cloud_storage_service_expired));
-                tvValidPeriod.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_red));
-                tvServiceValidityPeriod.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_red));
-                tvServiceValidityPeriod.setText(getString(IpcResources.Strings.cloud_storage_service_expired));
+                tvOrderStatus.setText(getString(R.string.cloud_storage_expired));
+                tvValidPeriod.setText(getString(R.string.cloud_storage_service_expired));
+                tvValidPeriod.setTextColor(ContextCompat.getColor(this, R.color.common_red));
+                tvServiceValidityPeriod.setTextColor(ContextCompat.getColor(this, R.color.common_red));
+                tvServiceValidityPeriod.setText(getString(R.string.cloud_storage_service_expired));
             } else {
-                tvOrderStatus.setText(getString(IpcResources.Strings.cloud_storage_using));
+                tvOrderStatus.setText(getString(R.string.cloud_storage_using));
                 boolean isForever = order.getLt() == 1;//0-有限期限; 1-无限期限
                 tvValidPeriod.setText(isForever ?
-                        getString(IpcResources.Strings.cloud_storage_service_valid_forever) :
+                        getString(R.string.cloud_storage_service_valid_forever) :
                         CloudStorageUtil.getExpireText(order.getStime(), order.getTotalTime())
                 );
-                tvValidPeriod.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_grey_737373));
-                tvServiceValidityPeriod.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_font_gray));
-                tvServiceValidityPeriod.setText(String.format(getString(IpcResources.Strings.cloud_storage_service_validity_period),
+                tvValidPeriod.setTextColor(ContextCompat.getColor(this, R.color.common_grey_737373));
+                tvServiceValidityPeriod.setTextColor(ContextCompat.getColor(this, R.color.common_font_gray));
+                tvServiceValidityPeriod.setText(String.format(getString(R.string.cloud_storage_service_validity_period),
                         isForever
-                                ? getString(IpcResources.Strings.cloud_storage_service_valid_forever)
+                                ? getString(R.string.cloud_storage_service_valid_forever)
                                 : CloudStorageUtil.formatDateRange(order.getStime(), order.getTotalTime())
                 ));
             }
         } else {
-            tvOrderStatus.setText(getString(IpcResources.Strings.cloud_storage_expired));
-            tvValidPeriod.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_red));
-            tvValidPeriod.setText(getString(IpcResources.Strings.cloud_storage_service_expired));
-            tvServiceValidityPeriod.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_red));
-            tvServiceValidityPeriod.setText(getString(IpcResources.Strings.cloud_storage_service_expired));
+            tvOrderStatus.setText(getString(R.string.cloud_storage_expired));
+            tvValidPeriod.setTextColor(ContextCompat.getColor(this, R.color.common_red));
+            tvValidPeriod.setText(getString(R.string.cloud_storage_service_expired));
+            tvServiceValidityPeriod.setTextColor(ContextCompat.getColor(this, R.color.common_red));
+            tvServiceValidityPeriod.setText(getString(R.string.cloud_storage_service_expired));
         }
         com.f.a.f.b("CloudStorageUserActivity--------totalTime = " + curTotalTime, new Object[0]);
 
@@ -400,7 +400,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             camera.sendIOCtrl(33906, null);
         } else {
             dismissProgress();
-            showErrorToast(IpcResources.Strings.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 
@@ -427,19 +427,19 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         // every other model uses the other image.
         if (FormatUtil.FileLogger.exists(camera.getPlayPath())) {
             String imgKey = camera.getPlayPath() + camera.getPlayTime();
-            String keyTag = (String) cloudStorageCameraImage.getTag(IpcResources.Id.tv_order_details_camera_name);
+            String keyTag = (String) cloudStorageCameraImage.getTag(R.id.tv_order_details_camera_name);
             if (keyTag != null && imgKey.equals(keyTag)) {
                 needReload = false;
             }
             if (needReload) {
-                cloudStorageCameraImage.setTag(IpcResources.Id.tv_order_details_camera_name, imgKey);
+                cloudStorageCameraImage.setTag(R.id.tv_order_details_camera_name, imgKey);
 
                 ImageOptionsBuilder builder = new ImageOptionsBuilder(cloudStorageCameraImage);
                 builder.setTransformation(new com.bumptech.glide.h.c(camera.getPlayTime()));
                 builder.setScaleType(32);
                 builder.setCrossFade(false);
                 builder.setOverrideSize(imageWidth, imageHeight)
-                        .setErrorId(camera.getModelId() == 1 ? IpcResources.Drawable.kapianji_bg : IpcResources.Drawable.yaotouji_bg);
+                        .setErrorId(camera.getModelId() == 1 ? R.drawable.kapianji_bg : R.drawable.yaotouji_bg);
                 ImageLoaderManager.loadUrl(false, camera.getPlayPath(), builder);
                 ImageLoaderManager.getInstance().showImage(this, builder.build());
             }
@@ -447,9 +447,9 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             // With no snapshot file, only models 1 and 4 set a placeholder; any other model keeps
             // its current image.
             if (camera.getModelId() == 1/*类卡片机型*/) {
-                cloudStorageCameraImage.setImageResource(IpcResources.Drawable.kapianji_bg);
+                cloudStorageCameraImage.setImageResource(R.drawable.kapianji_bg);
             } else if (camera.getModelId() == 4/*瑶头机型*/) {
-                cloudStorageCameraImage.setImageResource(IpcResources.Drawable.yaotouji_bg);
+                cloudStorageCameraImage.setImageResource(R.drawable.yaotouji_bg);
             }
         }
 
@@ -459,20 +459,20 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
     @OnClick({R2.id.toolbar_back, R2.id.into_cloud_space_layout, R2.id.down_video_layout, R2.id.iv_buy_again, R2.id.my_order_layout, R2.id.cloud_storage_faq_layout})
     public void UIClick(View view) {
         int id = view.getId();
-        if (id == IpcResources.Id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IpcResources.Id.into_cloud_space_layout) {
+        } else if (id == R.id.into_cloud_space_layout) {
             startActivity(new Intent(this, CloudStoragePlayActivity.class));
-        } else if (id == IpcResources.Id.down_video_layout) {
+        } else if (id == R.id.down_video_layout) {
             startActivity(new Intent(this, CloudStorageDownLoadActivity.class));
-        } else if (id == IpcResources.Id.iv_buy_again) {
+        } else if (id == R.id.iv_buy_again) {
             openBuyPage();
-        } else if (id == IpcResources.Id.my_order_layout) {
+        } else if (id == R.id.my_order_layout) {
             Intent to_order = new Intent(this, CloudMyOrderActivity.class);
             to_order.putExtra("position", 0);
             startActivity(to_order);
         } else {
-            int faqLayoutId = IpcResources.Id.cloud_storage_faq_layout;
+            int faqLayoutId = R.id.cloud_storage_faq_layout;
         }
     }
 
@@ -509,8 +509,8 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         public void onClose(SwitchView v) {
             if (!checkCameraReady()) return;
             new f.a_2(CloudStorageUserActivity.this)
-                    .d(IpcResources.Strings.cloud_storage_upload_close_hint)
-                    .i(IpcResources.Strings.cloud_storage_upload_close_confirm).m(IpcResources.Strings.cancel)
+                    .d(R.string.cloud_storage_upload_close_hint)
+                    .i(R.string.cloud_storage_upload_close_confirm).m(R.string.cancel)
                     .a(new f.j() {
                         @Override
                         public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 action) {
@@ -538,7 +538,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             }
         } else {
             dismissProgress();
-            showErrorToast(IpcResources.Strings.set_failed);
+            showErrorToast(R.string.set_failed);
         }
     }
 
@@ -620,7 +620,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             switch (ioCtrlSet.IOCtrlType) {
                 case 33904:
                     dismissProgress();
-                    showErrorToast(IpcResources.Strings.set_failed);
+                    showErrorToast(R.string.set_failed);
                     break;
                 case 33906:
                     com.f.a.f.a((Object) ("CloudStorageUserActivity--IOTYPE_USER_IPCAM_GET_CLOUD_STORAGE_SOLUTION_REQ failed ret= " + ioCtrlSet.getRet()));
@@ -645,7 +645,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
     public void onCameraConnectFailed(String uid) {
         if (camera != null && camera.getUid().equals(uid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Strings.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 

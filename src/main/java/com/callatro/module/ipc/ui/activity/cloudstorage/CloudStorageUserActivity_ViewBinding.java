@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the views of the given layout into the activity's fields and routes every clickable one to
@@ -33,8 +33,8 @@ public class CloudStorageUserActivity_ViewBinding implements Unbinder {
         this.activity = target;
 
         View view;
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         this.toolbarBack = view;
         // Each anonymous listener captures target, so while it stays attached the view keeps the
         // activity reachable. ButterKnife's debouncing drops a click that arrives before clicks
@@ -45,16 +45,16 @@ public class CloudStorageUserActivity_ViewBinding implements Unbinder {
                 target.UIClick(clicked);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.cloudStorageCameraImage = Utils.findRequiredViewAsType(source, IpcResources.Id.cloud_storage_camera_image, "field 'cloudStorageCameraImage'", ImageView.class);
-        target.tvCameraName = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_service, "field 'tvCameraName'", TextView.class);
-        target.tvValidPeriod = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_valid_period, "field 'tvValidPeriod'", TextView.class);
-        target.tvAmountPaid = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_amount_paid, "field 'tvAmountPaid'", TextView.class);
-        target.tvIntoCloudSpaceDesc = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_into_cloud_space_desc, "field 'tvIntoCloudSpaceDesc'", TextView.class);
-        target.tvOrderStatus = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.cloudStorageCameraImage = Utils.findRequiredViewAsType(source, R.id.cloud_storage_camera_image, "field 'cloudStorageCameraImage'", ImageView.class);
+        target.tvCameraName = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'tvCameraName'", TextView.class);
+        target.tvValidPeriod = Utils.findRequiredViewAsType(source, R.id.tv_valid_period, "field 'tvValidPeriod'", TextView.class);
+        target.tvAmountPaid = Utils.findRequiredViewAsType(source, R.id.tv_amount_paid, "field 'tvAmountPaid'", TextView.class);
+        target.tvIntoCloudSpaceDesc = Utils.findRequiredViewAsType(source, R.id.tv_into_cloud_space_desc, "field 'tvIntoCloudSpaceDesc'", TextView.class);
+        target.tvOrderStatus = Utils.findRequiredViewAsType(source, R.id.tv_order_status, "field 'tvOrderStatus'", TextView.class);
 
-        view = Utils.findRequiredView(source, IpcResources.Id.into_cloud_space_layout, "field 'intoCloudSpaceLayout' and method 'UIClick'");
-        target.intoCloudSpaceLayout = Utils.castView(view, IpcResources.Id.into_cloud_space_layout, "field 'intoCloudSpaceLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.into_cloud_space_layout, "field 'intoCloudSpaceLayout' and method 'UIClick'");
+        target.intoCloudSpaceLayout = Utils.castView(view, R.id.into_cloud_space_layout, "field 'intoCloudSpaceLayout'", LinearLayout.class);
         this.intoCloudSpaceLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,9 +62,9 @@ public class CloudStorageUserActivity_ViewBinding implements Unbinder {
                 target.UIClick(clicked);
             }
         });
-        target.upVideoSwitch = Utils.findRequiredViewAsType(source, IpcResources.Id.up_video_switch, "field 'upVideoSwitch'", SwitchView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.down_video_layout, "field 'downVideoLayout' and method 'UIClick'");
-        target.downVideoLayout = Utils.castView(view, IpcResources.Id.down_video_layout, "field 'downVideoLayout'", LinearLayout.class);
+        target.upVideoSwitch = Utils.findRequiredViewAsType(source, R.id.up_video_switch, "field 'upVideoSwitch'", SwitchView.class);
+        view = Utils.findRequiredView(source, R.id.down_video_layout, "field 'downVideoLayout' and method 'UIClick'");
+        target.downVideoLayout = Utils.castView(view, R.id.down_video_layout, "field 'downVideoLayout'", LinearLayout.class);
         this.downVideoLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,10 +72,10 @@ public class CloudStorageUserActivity_ViewBinding implements Unbinder {
                 target.UIClick(clicked);
             }
         });
-        target.tvServiceValidityPeriod = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_service_validity_period, "field 'tvServiceValidityPeriod'", TextView.class);
+        target.tvServiceValidityPeriod = Utils.findRequiredViewAsType(source, R.id.tv_service_validity_period, "field 'tvServiceValidityPeriod'", TextView.class);
         // The view for iv_buy_again is kept in buyAgainView, and unbind clears it under that name.
-        view = Utils.findRequiredView(source, IpcResources.Id.iv_buy_again, "field 'ivBuyAgain' and method 'UIClick'");
-        target.ivBuyAgain = Utils.castView(view, IpcResources.Id.iv_buy_again, "field 'ivBuyAgain'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_buy_again, "field 'ivBuyAgain' and method 'UIClick'");
+        target.ivBuyAgain = Utils.castView(view, R.id.iv_buy_again, "field 'ivBuyAgain'", ImageView.class);
         this.buyAgainView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,8 +84,8 @@ public class CloudStorageUserActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, IpcResources.Id.my_order_layout, "field 'myOrderLayout' and method 'UIClick'");
-        target.myOrderLayout = Utils.castView(view, IpcResources.Id.my_order_layout, "field 'myOrderLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.my_order_layout, "field 'myOrderLayout' and method 'UIClick'");
+        target.myOrderLayout = Utils.castView(view, R.id.my_order_layout, "field 'myOrderLayout'", LinearLayout.class);
         this.myOrderLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,8 +93,8 @@ public class CloudStorageUserActivity_ViewBinding implements Unbinder {
                 target.UIClick(clicked);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.cloud_storage_faq_layout, "field 'cloudStorageDescLayout' and method 'UIClick'");
-        target.cloudStorageDescLayout = Utils.castView(view, IpcResources.Id.cloud_storage_faq_layout, "field 'cloudStorageDescLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.cloud_storage_faq_layout, "field 'cloudStorageDescLayout' and method 'UIClick'");
+        target.cloudStorageDescLayout = Utils.castView(view, R.id.cloud_storage_faq_layout, "field 'cloudStorageDescLayout'", RelativeLayout.class);
         this.cloudStorageDescLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

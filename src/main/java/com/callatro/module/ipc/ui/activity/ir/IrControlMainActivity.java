@@ -22,7 +22,7 @@ import com.callatro.lib.common.db.AirConditionIRData;
 import com.callatro.lib.common.db.DBHelper;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.SendIRBean;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -110,7 +110,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
 
     @Override
     protected int a() {
-        return IpcResources.Layout.air_condition_control_view;
+        return R.layout.air_condition_control_view;
     }
 
     @Override
@@ -231,9 +231,9 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
 
 
         if (visible) {
-            infoWindow.setBackgroundResource(IpcResources.Drawable2.common_bg_air_control_on);
+            infoWindow.setBackgroundResource(R.drawable.common_bg_air_control_on);
         } else {
-            infoWindow.setBackgroundResource(IpcResources.Drawable2.common_bg_air_control_off);
+            infoWindow.setBackgroundResource(R.drawable.common_bg_air_control_off);
         }
 
     }
@@ -245,35 +245,35 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
             case 1:
                 // 制冷模式
                 airTemperatureTv.setText(String.valueOf(temperature));
-                airConditionModeTxt.setText(getString(IpcResources.Str.air_cond_refrigeration));
-                airConditionModeIv.setImageResource(IpcResources.Drawable2.common_ic_air_cond_refrigeration);
+                airConditionModeTxt.setText(getString(R.string.air_cond_refrigeration));
+                airConditionModeIv.setImageResource(R.drawable.common_ic_air_cond_refrigeration);
                 visible = true;
                 break;
             case 2:
                 // 制热模式
                 airTemperatureTv.setText(String.valueOf(temperature));
-                airConditionModeTxt.setText(getString(IpcResources.Str.air_cond_heating));
-                airConditionModeIv.setImageResource(IpcResources.Drawable2.common_ic_air_cond_heating);
+                airConditionModeTxt.setText(getString(R.string.air_cond_heating));
+                airConditionModeIv.setImageResource(R.drawable.common_ic_air_cond_heating);
 
                 visible = true;
                 break;
             case 3:
                 // 风扇模式
                 airTemperatureTv.setText("--");
-                airConditionModeTxt.setText(getString(IpcResources.Str.air_cond_ventilation));
-                airConditionModeIv.setImageResource(IpcResources.Drawable2.common_ic_air_cond_ventilation);
+                airConditionModeTxt.setText(getString(R.string.air_cond_ventilation));
+                airConditionModeIv.setImageResource(R.drawable.common_ic_air_cond_ventilation);
                 break;
             case 4:
                 // 除湿模式
                 airTemperatureTv.setText("--");
-                airConditionModeTxt.setText(getString(IpcResources.Str.air_cond_dehumidification));
-                airConditionModeIv.setImageResource(IpcResources.Drawable2.common_ic_air_cond_dehumidification);
+                airConditionModeTxt.setText(getString(R.string.air_cond_dehumidification));
+                airConditionModeIv.setImageResource(R.drawable.common_ic_air_cond_dehumidification);
                 break;
             case 5:
                 // 自动模式
                 airTemperatureTv.setText("--");
-                airConditionModeTxt.setText(getString(IpcResources.Str.air_cond_auto));
-                airConditionModeIv.setImageResource(IpcResources.Drawable2.common_ic_air_cond_auto);
+                airConditionModeTxt.setText(getString(R.string.air_cond_auto));
+                airConditionModeIv.setImageResource(R.drawable.common_ic_air_cond_auto);
                 break;
         }
         // 只有制冷和制热模式可以调节温度
@@ -285,24 +285,24 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
         switch (windSpeed) {
             case 0:
                 // 低速风
-                airConditionAirQuantityIv.setImageResource(IpcResources.Drawable2.common_ic_air_wind_speed1);
-                airConditionAirQuantityTxt.setText(getString(IpcResources.Str.air_wind_speed_low));
+                airConditionAirQuantityIv.setImageResource(R.drawable.common_ic_air_wind_speed1);
+                airConditionAirQuantityTxt.setText(getString(R.string.air_wind_speed_low));
                 break;
             case 1:
                 // 中速风
-                airConditionAirQuantityIv.setImageResource(IpcResources.Drawable2.common_ic_air_wind_speed2);
-                airConditionAirQuantityTxt.setText(getString(IpcResources.Str.air_wind_speed_mid));
+                airConditionAirQuantityIv.setImageResource(R.drawable.common_ic_air_wind_speed2);
+                airConditionAirQuantityTxt.setText(getString(R.string.air_wind_speed_mid));
                 break;
             case 2:
                 // 高速风
-                airConditionAirQuantityIv.setImageResource(IpcResources.Drawable2.common_ic_air_wind_speed3);
-                airConditionAirQuantityTxt.setText(getString(IpcResources.Str.air_wind_speed_high));
+                airConditionAirQuantityIv.setImageResource(R.drawable.common_ic_air_wind_speed3);
+                airConditionAirQuantityTxt.setText(getString(R.string.air_wind_speed_high));
                 break;
             // Speed 3 uses the high-speed label but has its own icon.
             case 3:
                 // 高速风
-                airConditionAirQuantityIv.setImageResource(IpcResources.Drawable2.common_ic_air_wind_speed4);
-                airConditionAirQuantityTxt.setText(getString(IpcResources.Str.air_wind_speed_high));
+                airConditionAirQuantityIv.setImageResource(R.drawable.common_ic_air_wind_speed4);
+                airConditionAirQuantityTxt.setText(getString(R.string.air_wind_speed_high));
                 break;
         }
     }
@@ -330,7 +330,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 // Any result other than 1 that handleResultCode does not consume shows the
                 // send-failed toast.
                 if (result.intValue() != 1) {
-                    showIconToast(IpcResources.Str.send_ir_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.send_ir_failed, R.drawable.common_ic_toast_failed);
                 }
             }
         }, this);
@@ -338,7 +338,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
 
     @OnClick(R2.id.toolbar_back)
     public void UIClick(View view) {
-        if (view.getId() == IpcResources.Id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         }
     }
@@ -352,7 +352,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
         }
         String keyJson = null;
         int viewId = view.getId();
-        if (viewId == IpcResources.Id.air_condition_power_btn) {
+        if (viewId == R.id.air_condition_power_btn) {
             lastControlType = 1;
             if (powerOn) {
                 powerOn = false;
@@ -363,7 +363,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 powerOn = true;
                 keyJson = IpcJsonCodec.toJson(buildSendIRBean());
             }
-        } else if (viewId == IpcResources.Id.air_condition_mode_btn) {
+        } else if (viewId == R.id.air_condition_mode_btn) {
             f.a("mode ----> " + mode);
             if (powerOn) {
                 // Mode cycles 1, 2, 3, 4, 5 and then back to 1. Temperature is reset to 26 on
@@ -385,7 +385,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 keyJson = IpcJsonCodec.toJson(buildSendIRBean());
             }
 
-        } else if (viewId == IpcResources.Id.air_condition_air_quantity_btn) {
+        } else if (viewId == R.id.air_condition_air_quantity_btn) {
             if (powerOn) {
                 // Speed cycles 0, 1, 2, 3 and then back to 0.
                 if (airQuantity < 3) {
@@ -396,7 +396,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 lastControlType = 4;
                 keyJson = IpcJsonCodec.toJson(buildSendIRBean());
             }
-        } else if (viewId == IpcResources.Id.air_condition_wind_updown_btn) {
+        } else if (viewId == R.id.air_condition_wind_updown_btn) {
             if (powerOn) {
                 windUpDown = !windUpDown;
                 // lastControlType must be set before buildSendIRBean is called, because version 3
@@ -404,13 +404,13 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 lastControlType = 5;
                 keyJson = IpcJsonCodec.toJson(buildSendIRBean());
             }
-        } else if (viewId == IpcResources.Id.air_condition_wind_leftright_btn) {
+        } else if (viewId == R.id.air_condition_wind_leftright_btn) {
             if (powerOn) {
                 windLeftRight = !windLeftRight;
                 lastControlType = 6;
                 keyJson = IpcJsonCodec.toJson(buildSendIRBean());
             }
-        } else if (viewId == IpcResources.Id.air_condition_temperature_decrease_btn) {
+        } else if (viewId == R.id.air_condition_temperature_decrease_btn) {
             if (powerOn) {
                 // Temperature stays within 16 to 30. At a limit the same key is sent again without
                 // any change.
@@ -420,7 +420,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 lastControlType = 3;
                 keyJson = IpcJsonCodec.toJson(buildSendIRBean());
             }
-        } else if (viewId == IpcResources.Id.air_condition_temperature_increase_btn) {
+        } else if (viewId == R.id.air_condition_temperature_increase_btn) {
             if (powerOn) {
                 if (temperature < 30) {
                     temperature++;
@@ -630,7 +630,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
         if (camera != null && camera.getUid().equals(uid)) {
             if (ioCtrlSet.IOCtrlType == 33303) {
                 dismissProgress();
-                showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
             }
         }
     }
@@ -640,7 +640,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
         // Connection failures for other cameras are ignored.
         if (camera != null && camera.getUid().equals(uid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 

@@ -32,7 +32,7 @@ import com.callatro.lib.common.device.MessageBuilder;
 import com.callatro.lib.common.oss.OssManager;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.IrRecyclerAdapter;
 import com.callatro.module.ipc.bean.IrData;
@@ -87,12 +87,12 @@ public class IrMainActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_camera_ir_main;
+        return R.layout.activity_camera_ir_main;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.ir_main_1));
+        toolbarTitle.setText(getString(R.string.ir_main_1));
         ((SimpleItemAnimator) irRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         irRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         irAdapter = new IrRecyclerAdapter(irDataList);
@@ -104,11 +104,11 @@ public class IrMainActivity extends BaseActivity {
 
         // Passing the parent with attachToRoot false gives the view its layout params while
         // leaving attachment to the adapter.
-        emptyView = getLayoutInflater().inflate(IpcResources.Layout.ir_empty_view, (ViewGroup) irRecyclerView.getParent(), false);
+        emptyView = getLayoutInflater().inflate(R.layout.ir_empty_view, (ViewGroup) irRecyclerView.getParent(), false);
         irAdapter.setEmptyView(emptyView);
         // This view only exists after the empty view is inflated, so setListeners must run after
         // this line.
-        addIrTextView = (TextView) emptyView.findViewById(IpcResources.Id.add_ir);
+        addIrTextView = (TextView) emptyView.findViewById(R.id.add_ir);
 
         setListeners();
     }
@@ -149,7 +149,7 @@ public class IrMainActivity extends BaseActivity {
     private void openSelectBrand() {
         SdkManager sdkManager = SdkManager.getInstance();
         if (sdkManager == null || TextUtils.isEmpty(sdkManager.getAppId()) || TextUtils.isEmpty(sdkManager.getDeviceId())) {
-            SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.con_error_general)).setErrorBackground().show2();
+            SnackbarHelper.makeLong(toolbarTitle, getString(R.string.con_error_general)).setErrorBackground().show2();
         } else {
             Intent intent = new Intent();
             intent.setClass(this, IrSelectBrandActivity.class);
@@ -173,7 +173,7 @@ public class IrMainActivity extends BaseActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                     com.d.a.b.a_2.g(addIrBtn).call(false);
                 });
     }
@@ -221,7 +221,7 @@ public class IrMainActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             dismissProgress();
-                            showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                            showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                         }
 
                         @Override
@@ -282,7 +282,7 @@ public class IrMainActivity extends BaseActivity {
                             return;
                         }
                         if (addIrBtn != null) {
-                            showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                            showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                             com.d.a.b.a_2.g(addIrBtn).call(false);
                         }
                     });
@@ -301,7 +301,7 @@ public class IrMainActivity extends BaseActivity {
             IrSessionHolder.getInstance().setIrInterface(irInterface);
         } else {
             dismissProgress();
-            showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
             com.d.a.b.a_2.g(addIrBtn).call(false);
         }
     }
@@ -343,14 +343,14 @@ public class IrMainActivity extends BaseActivity {
                             removeIrLocally(position, irData);
                         } else {
                             dismissProgress();
-                            showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                            showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                         }
                     }, throwable -> {
                         dismissProgress();
-                        showIconToast(IpcResources.Str.fail_desc, IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.fail_desc, R.drawable.common_ic_toast_failed);
                     });
         } else {
-            showIconToast(IpcResources.Str.fail_desc, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.fail_desc, R.drawable.common_ic_toast_failed);
         }
     }
 
@@ -374,7 +374,7 @@ public class IrMainActivity extends BaseActivity {
         }).a(b.a.b.a_2.a()).a(v -> {
             dismissProgress();
             irAdapter.notifyDataSetChanged();
-            SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.success_desc)).setDarkBackground().show2();
+            SnackbarHelper.makeLong(toolbarTitle, getString(R.string.success_desc)).setDarkBackground().show2();
         }, throwable -> {
             com.f.a.f.a(throwable, "deleteIrData error");
             dismissProgress();
@@ -386,7 +386,7 @@ public class IrMainActivity extends BaseActivity {
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // Controls cannot be opened while the camera is missing or disconnected.
             if (camera == null || !camera.isConnected()) {
-                SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.device_unconnect)).setErrorBackground().show2();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show2();
                 return;
             }
             // An empty addedIrList means details have not loaded yet, so the tap is ignored
@@ -419,15 +419,15 @@ public class IrMainActivity extends BaseActivity {
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             // Deletion is also blocked while the camera is disconnected.
             if (camera == null || !camera.isConnected()) {
-                SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.device_unconnect)).setErrorBackground().show2();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show2();
                 return false;
             }
             // Only confirming runs showProgress and deleteIr; cancelling leaves everything
             // unchanged.
             f dialog = new f.a_2(IrMainActivity.this)
-                    .d(IpcResources.Str.delete_ir_1)
-                    .i(IpcResources.Str.confirm)
-                    .m(IpcResources.Str.cancel)
+                    .d(R.string.delete_ir_1)
+                    .i(R.string.confirm)
+                    .m(R.string.cancel)
                     .a(new f.j() {
                         @Override
                         public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 action) {

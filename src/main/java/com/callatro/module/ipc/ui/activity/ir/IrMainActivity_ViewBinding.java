@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the four views by id. Every lookup is required, so a layout missing one of them fails
@@ -23,10 +23,10 @@ public class IrMainActivity_ViewBinding implements Unbinder {
   public IrMainActivity_ViewBinding(IrMainActivity target, View source) {
     this.target = target;
 
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.irRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.Id.ir_list_recyclerView, "field 'irRecyclerView'", RecyclerView.class);
-    target.addIrBtn = Utils.findRequiredViewAsType(source, IpcResources.Id.add_ir_btn, "field 'addIrBtn'", ImageView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.irRecyclerView = Utils.findRequiredViewAsType(source, R.id.ir_list_recyclerView, "field 'irRecyclerView'", RecyclerView.class);
+    target.addIrBtn = Utils.findRequiredViewAsType(source, R.id.add_ir_btn, "field 'addIrBtn'", ImageView.class);
   }
 
   /**

@@ -37,7 +37,7 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.FormatUtil;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.SendIRBean;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ir.ELinkIrInterface;
@@ -151,7 +151,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.acitivity_ir_match;
+        return R.layout.acitivity_ir_match;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                     // irIndex is still 0 here, so moving forward selects the first sorted entry.
                     switchMatchIndex(1);
                 } else {
-                    showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                 }
             }
         }, new b.c.b_2<Throwable>() {
@@ -244,19 +244,19 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
     public void UIClick(View view) {
         // Until the brand list has loaded, only the back button responds, because every other
         // handler reads entries from matchResult.
-        if (matchResult == null && view.getId() != IpcResources.Id.toolbar_back) {
+        if (matchResult == null && view.getId() != R.id.toolbar_back) {
             return;
         }
         int id = view.getId();
-        if (id == IpcResources.Id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IpcResources.Id.match_ir_left) {
+        } else if (id == R.id.match_ir_left) {
             resetMatchState();
             switchMatchIndex(0);
-        } else if (id == IpcResources.Id.match_ir_right) {
+        } else if (id == R.id.match_ir_right) {
             resetMatchState();
             switchMatchIndex(1);
-        } else if (id == IpcResources.Id.match_ir_power_on) {
+        } else if (id == R.id.match_ir_power_on) {
             com.f.a.f.a("IrMatchingActivity---MATCH_IR_POWER_ON CLICK---");
             setMatchButtonsVisible(false);
             if (isPowerOn()) {
@@ -267,7 +267,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                 sendIrCode();
             } else sendPowerOffCode();
 
-        } else if (id == IpcResources.Id.match_ir_ok) {
+        } else if (id == R.id.match_ir_ok) {
             // In the on state, OK means the device responded to the current code, so its data is
             // looked up, uploaded or downloaded next. In the off state, OK binds the remote
             // prepared by that step.
@@ -277,7 +277,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                 bindIr();
             }
 
-        } else if (id == IpcResources.Id.match_ir_cancel) {
+        } else if (id == R.id.match_ir_cancel) {
             // Cancel means the current code did not work. It moves to the next entry and, in the
             // on state, sends that entry right away.
             switchMatchIndex(1);
@@ -321,7 +321,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
      */
     private void resetMatchState() {
         matchState = MATCH_IR_POWER_ON;
-        matchIrPrompt.setText(getText(IpcResources.Str.open));
+        matchIrPrompt.setText(getText(R.string.open));
     }
 
     private void sendPowerOffCode() {
@@ -447,7 +447,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                     setMatchButtonsVisible(!isTouching);
                     com.f.a.f.a("IrMatching_registerRxBus_isTouch-->" + isTouching);
                 } else {
-                    showIconToast(IpcResources.Str.send_ir_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.send_ir_failed, R.drawable.common_ic_toast_failed);
                 }
 
             }
@@ -474,11 +474,11 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
 
         if (show) {
             if(isPowerOn()){
-                deviceAnswerOp.setText(getText(IpcResources.Str.air_resp));
-                matchIrPrompt.setText(getText(IpcResources.Str.open));
+                deviceAnswerOp.setText(getText(R.string.air_resp));
+                matchIrPrompt.setText(getText(R.string.open));
             }else {
-                deviceAnswerOp.setText(getText(IpcResources.Str.air_resp_off));
-                matchIrPrompt.setText(getText(IpcResources.Str.close));
+                deviceAnswerOp.setText(getText(R.string.air_resp_off));
+                matchIrPrompt.setText(getText(R.string.close));
             }
         }
     }
@@ -598,7 +598,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                             // sends its off code, and OK then binds it.
                             matchState = MATCH_IR_POWER_OFF;
                             setMatchButtonsVisible(false);
-                            matchIrPrompt.setText(getText(IpcResources.Str.close));
+                            matchIrPrompt.setText(getText(R.string.close));
                         } else {
                             showGetFailed();
                         }
@@ -706,7 +706,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                             // irId comes from the insert response. bindIr refuses to run while it
                             // is empty.
                             irId = object.h("irId");
-                            matchIrPrompt.setText(getText(IpcResources.Str.close));
+                            matchIrPrompt.setText(getText(R.string.close));
                         }
                     }
                 }, new b.c.b_2<Throwable>() {
@@ -754,14 +754,14 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
             return;
         }
         dismissProgress();
-        SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.binding_air_con_failed)).setErrorBackground().show2();
+        SnackbarHelper.makeLong(toolbarTitle, getString(R.string.binding_air_con_failed)).setErrorBackground().show2();
     }
     private void showGetFailed(){
         if (isFinishing()) {
             return;
         }
         dismissProgress();
-        SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.get_failed)).setErrorBackground().show2();
+        SnackbarHelper.makeLong(toolbarTitle, getString(R.string.get_failed)).setErrorBackground().show2();
     }
 
     private void onBindResult(String result, RemoteControl rc) {
@@ -785,29 +785,29 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
         // successful bind opens the control screen, titled as brand(model).
         AppManager.getInstance().finishActivityByClass(IrSelectBrandActivity.class);
         if (res == 0 && addedIRData != null) {
-            showIconToast(IpcResources.Str.add_ir_success, IpcResources.Drawable2.common_ic_toast_success);
+            showIconToast(R.string.add_ir_success, R.drawable.common_ic_toast_success);
             Intent i = new Intent();
             i.putExtra("irid_uid", addedIRData.getIrId_Uid());
             i.putExtra("ir_name", brandName + "(" + addedIRData.getIrModel() + ")");
             i.setClass(this, IrControlMainActivity.class);
             startActivity(i);
         } else if (res == 88) {
-            showIconToast(IpcResources.Str.add_ir_already_exist, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.add_ir_already_exist, R.drawable.common_ic_toast_failed);
         } else if (res == 1) {
-            showIconToast(IpcResources.Str.add_ir_failed, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.add_ir_failed, R.drawable.common_ic_toast_failed);
         }
     }
 
     private void showHintDialog() {
-        String content = getString(IpcResources.Str.air_ir_match_hint);
+        String content = getString(R.string.air_ir_match_hint);
         promptDialog = new f.a_2(this)
                 .a(content)
-                .b(IpcResources.Layout.air_conditioning_prompt, true)
-                .i(IpcResources.Str.know)
+                .b(R.layout.air_conditioning_prompt, true)
+                .i(R.string.know)
                 .b();
         Window dialogWindow = promptDialog.getWindow();
         if (dialogWindow != null) {
-            dialogWindow.setWindowAnimations(IpcResources.Style.dialogWindowAnim);
+            dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.x = 0;
             lp.y = 0;
@@ -852,7 +852,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
         if (camera != null && camera.getUid().equals(uid)) {
             if (ioCtrlSet.IOCtrlType == 33303) {
                 dismissProgress();
-                showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                 // Only the view change is posted to the UI thread here.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -868,7 +868,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
     public void onCameraConnectFailed(String uid) {
         if (camera != null && camera.getUid().equals(uid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the IrMatchingActivity views into the target's fields and sends clicks to UIClick. The
@@ -46,8 +46,8 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field and methods in that error.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     // The debouncing listener ignores a repeat tap that arrives before clicks are re-enabled on
     // the main thread, so UIClick runs once per burst.
@@ -57,14 +57,14 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.matchIrOp1 = Utils.findRequiredViewAsType(source, IpcResources.Id.match_ir_op1, "field 'matchIrOp1'", TextView.class);
-    target.matchIrOp2 = Utils.findRequiredViewAsType(source, IpcResources.Id.match_ir_op2, "field 'matchIrOp2'", TextView.class);
-    target.irMatchIndexTv = Utils.findRequiredViewAsType(source, IpcResources.Id.ir_match_index_tv, "field 'irMatchIndexTv'", TextView.class);
-    target.irMatchModelTv = Utils.findRequiredViewAsType(source, IpcResources.Id.ir_match_model_tv, "field 'irMatchModelTv'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.match_ir_power_on, "field 'matchIrPowerOn', method 'UIClick', and method 'speakerTouch'");
-    target.matchIrPowerOn = Utils.castView(view, IpcResources.Id.match_ir_power_on, "field 'matchIrPowerOn'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.matchIrOp1 = Utils.findRequiredViewAsType(source, R.id.match_ir_op1, "field 'matchIrOp1'", TextView.class);
+    target.matchIrOp2 = Utils.findRequiredViewAsType(source, R.id.match_ir_op2, "field 'matchIrOp2'", TextView.class);
+    target.irMatchIndexTv = Utils.findRequiredViewAsType(source, R.id.ir_match_index_tv, "field 'irMatchIndexTv'", TextView.class);
+    target.irMatchModelTv = Utils.findRequiredViewAsType(source, R.id.ir_match_model_tv, "field 'irMatchModelTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.match_ir_power_on, "field 'matchIrPowerOn', method 'UIClick', and method 'speakerTouch'");
+    target.matchIrPowerOn = Utils.castView(view, R.id.match_ir_power_on, "field 'matchIrPowerOn'", ImageView.class);
     viewMatchIrPowerOn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
         return target.speakerTouch(v, event);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.match_ir_left, "field 'matchIrLeft' and method 'UIClick'");
-    target.matchIrLeft = Utils.castView(view, IpcResources.Id.match_ir_left, "field 'matchIrLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.match_ir_left, "field 'matchIrLeft' and method 'UIClick'");
+    target.matchIrLeft = Utils.castView(view, R.id.match_ir_left, "field 'matchIrLeft'", ImageView.class);
     viewMatchIrLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.match_ir_right, "field 'matchIrRight' and method 'UIClick'");
-    target.matchIrRight = Utils.castView(view, IpcResources.Id.match_ir_right, "field 'matchIrRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.match_ir_right, "field 'matchIrRight' and method 'UIClick'");
+    target.matchIrRight = Utils.castView(view, R.id.match_ir_right, "field 'matchIrRight'", ImageView.class);
     viewMatchIrRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no cast and no listener.
-    target.matchIrBottomBg = Utils.findRequiredView(source, IpcResources.Id.match_ir_bottom_bg, "field 'matchIrBottomBg'");
-    view = Utils.findRequiredView(source, IpcResources.Id.match_ir_cancel, "field 'matchIrCancel' and method 'UIClick'");
-    target.matchIrCancel = Utils.castView(view, IpcResources.Id.match_ir_cancel, "field 'matchIrCancel'", TextView.class);
+    target.matchIrBottomBg = Utils.findRequiredView(source, R.id.match_ir_bottom_bg, "field 'matchIrBottomBg'");
+    view = Utils.findRequiredView(source, R.id.match_ir_cancel, "field 'matchIrCancel' and method 'UIClick'");
+    target.matchIrCancel = Utils.castView(view, R.id.match_ir_cancel, "field 'matchIrCancel'", TextView.class);
     viewMatchIrCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.match_ir_ok, "field 'matchIrOk' and method 'UIClick'");
-    target.matchIrOk = Utils.castView(view, IpcResources.Id.match_ir_ok, "field 'matchIrOk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.match_ir_ok, "field 'matchIrOk' and method 'UIClick'");
+    target.matchIrOk = Utils.castView(view, R.id.match_ir_ok, "field 'matchIrOk'", TextView.class);
     viewMatchIrOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class IrMatchingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.deviceAnswerOp = Utils.findRequiredViewAsType(source, IpcResources.Id.device_answer_op, "field 'deviceAnswerOp'", TextView.class);
-    target.matchIrPrompt = Utils.findRequiredViewAsType(source, IpcResources.Id.match_ir_Prompt, "field 'matchIrPrompt'", TextView.class);
+    target.deviceAnswerOp = Utils.findRequiredViewAsType(source, R.id.device_answer_op, "field 'deviceAnswerOp'", TextView.class);
+    target.matchIrPrompt = Utils.findRequiredViewAsType(source, R.id.match_ir_Prompt, "field 'matchIrPrompt'", TextView.class);
   }
 
   @Override

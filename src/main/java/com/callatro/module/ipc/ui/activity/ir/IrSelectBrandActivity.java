@@ -25,7 +25,7 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.widget.WaveSideBar;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 import com.callatro.lib.common.widget.decoration.DividerDecoration;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.IrBrandAdapter;
 import com.callatro.module.ipc.bean.IrBrand;
@@ -91,12 +91,12 @@ public class IrSelectBrandActivity extends BaseActivity {
 
   @Override
   protected int getLayoutId2() {
-    return IpcResources.Layout.acitivity_ir_select_brand;
+    return R.layout.acitivity_ir_select_brand;
   }
 
   @Override
   protected void initViews() {
-    toolbarTitle.setText(getString(IpcResources.Str.select_air_brand));
+    toolbarTitle.setText(getString(R.string.select_air_brand));
 
     irBrandRv.setLayoutManager(new LinearLayoutManager(this));
 
@@ -108,9 +108,9 @@ public class IrSelectBrandActivity extends BaseActivity {
 
 
     irBrandRv.addItemDecoration(new DividerDecoration.Builder(this)
-        .color(ContextCompat.getColor(this, IpcResources.Color.common_light_gray))
-        .sizeResId(IpcResources.Dimen._1px)
-        .marginResId(IpcResources.Dimen._20dip, IpcResources.Dimen._20dip)
+        .color(ContextCompat.getColor(this, R.color.common_light_gray))
+        .sizeResId(R.dimen._1px)
+        .marginResId(R.dimen._20dip, R.dimen._20dip)
         .build());
 
     irBrandAdapter  = new IrBrandAdapter(irBrandList);
@@ -205,7 +205,7 @@ public class IrSelectBrandActivity extends BaseActivity {
                     f.a("IrSelectBrandActivity---irBrandList = " + irBrandList.toString());
 
                   } else {
-                    showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                   }
                 }
               });
@@ -214,7 +214,7 @@ public class IrSelectBrandActivity extends BaseActivity {
           @Override
           public void call(Throwable throwable) {
             dismissProgress();
-            showIconToast(IpcResources.Str.get_failed, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
           }
         });
   }

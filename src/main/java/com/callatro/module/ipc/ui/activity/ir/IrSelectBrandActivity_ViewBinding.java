@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.WaveSideBar;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds only fields and attaches no listeners, because the activity wires the toolbar back button
@@ -27,11 +27,11 @@ public class IrSelectBrandActivity_ViewBinding implements Unbinder {
 
     // Throws if a view is missing or is not of the given type, so a layout mismatch fails at bind
     // time.
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.irBrandRv = Utils.findRequiredViewAsType(source, IpcResources.Id.ir_brand_rv, "field 'irBrandRv'", RecyclerView.class);
-    target.irBrandSideBar = Utils.findRequiredViewAsType(source, IpcResources.Id.ir_brand_side_bar, "field 'irBrandSideBar'", WaveSideBar.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.irBrandRv = Utils.findRequiredViewAsType(source, R.id.ir_brand_rv, "field 'irBrandRv'", RecyclerView.class);
+    target.irBrandSideBar = Utils.findRequiredViewAsType(source, R.id.ir_brand_side_bar, "field 'irBrandSideBar'", WaveSideBar.class);
   }
 
   @Override

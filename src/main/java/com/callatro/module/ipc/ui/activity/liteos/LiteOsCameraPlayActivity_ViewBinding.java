@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.cameraplay.CameraLiteOsControlView;
 import com.callatro.module.ipc.widget.cameraplay.CameraLiteOsHorizontalControlView;
 import com.callatro.module.ipc.widget.cameraplay.CameraLiteOsYL19View;
@@ -43,11 +43,11 @@ public class LiteOsCameraPlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
     // The view is looked up once, cast into the field, kept for unbind, and then given its
     // listener. The description string names both uses so a failure message points to both.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
-    target.toolbar_back = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbar_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
+    target.toolbar_back = Utils.castView(view, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
     toolbarBackView = view;
     // The debouncing listener drops quick repeat clicks, so UIClick runs once for a burst of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,9 +56,9 @@ public class LiteOsCameraPlayActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbar_title = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbar_title'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.camera_setting, "field 'cameraSetting' and method 'UIClick'");
-    target.cameraSetting = Utils.castView(view, IpcResources.Id.camera_setting, "field 'cameraSetting'", ImageView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.camera_setting, "field 'cameraSetting' and method 'UIClick'");
+    target.cameraSetting = Utils.castView(view, R.id.camera_setting, "field 'cameraSetting'", ImageView.class);
     cameraSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class LiteOsCameraPlayActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.full_screen_portrait_play, "field 'fullScreenPortraitPlay' and method 'UIClick'");
-    target.fullScreenPortraitPlay = Utils.castView(view, IpcResources.Id.full_screen_portrait_play, "field 'fullScreenPortraitPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.full_screen_portrait_play, "field 'fullScreenPortraitPlay' and method 'UIClick'");
+    target.fullScreenPortraitPlay = Utils.castView(view, R.id.full_screen_portrait_play, "field 'fullScreenPortraitPlay'", ImageView.class);
     fullScreenPortraitPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class LiteOsCameraPlayActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.full_screen_land_play, "field 'fullScreenLandPlay' and method 'UIClick'");
-    target.fullScreenLandPlay = Utils.castView(view, IpcResources.Id.full_screen_land_play, "field 'fullScreenLandPlay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.full_screen_land_play, "field 'fullScreenLandPlay' and method 'UIClick'");
+    target.fullScreenLandPlay = Utils.castView(view, R.id.full_screen_land_play, "field 'fullScreenLandPlay'", ImageView.class);
     fullScreenLandPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,13 +84,13 @@ public class LiteOsCameraPlayActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.mCameraPlayView = Utils.findRequiredViewAsType(source, IpcResources.Id.cameraPlayView, "field 'mCameraPlayView'", CameraPlayView.class);
-    target.cameraPlayLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.cameraPlayLayout, "field 'cameraPlayLayout'", RelativeLayout.class);
-    target.mCameraLiteOsControlView = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_play_vertical_control_view, "field 'mCameraLiteOsControlView'", CameraLiteOsControlView.class);
-    target.mCameraLiteOsHorizontalControlView = Utils.findRequiredViewAsType(source, IpcResources.Id.cameraLiteOsHorizontalControlView, "field 'mCameraLiteOsHorizontalControlView'", CameraLiteOsHorizontalControlView.class);
-    target.mCameraLiteOsYL19View = Utils.findRequiredViewAsType(source, IpcResources.Id.camera_play_19_view, "field 'mCameraLiteOsYL19View'", CameraLiteOsYL19View.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.liteos_video_quality, "field 'liteosVideoQuality' and method 'UIClick'");
-    target.liteosVideoQuality = Utils.castView(view, IpcResources.Id.liteos_video_quality, "field 'liteosVideoQuality'", TextView.class);
+    target.mCameraPlayView = Utils.findRequiredViewAsType(source, R.id.cameraPlayView, "field 'mCameraPlayView'", CameraPlayView.class);
+    target.cameraPlayLayout = Utils.findRequiredViewAsType(source, R.id.cameraPlayLayout, "field 'cameraPlayLayout'", RelativeLayout.class);
+    target.mCameraLiteOsControlView = Utils.findRequiredViewAsType(source, R.id.camera_play_vertical_control_view, "field 'mCameraLiteOsControlView'", CameraLiteOsControlView.class);
+    target.mCameraLiteOsHorizontalControlView = Utils.findRequiredViewAsType(source, R.id.cameraLiteOsHorizontalControlView, "field 'mCameraLiteOsHorizontalControlView'", CameraLiteOsHorizontalControlView.class);
+    target.mCameraLiteOsYL19View = Utils.findRequiredViewAsType(source, R.id.camera_play_19_view, "field 'mCameraLiteOsYL19View'", CameraLiteOsYL19View.class);
+    view = Utils.findRequiredView(source, R.id.liteos_video_quality, "field 'liteosVideoQuality' and method 'UIClick'");
+    target.liteosVideoQuality = Utils.castView(view, R.id.liteos_video_quality, "field 'liteosVideoQuality'", TextView.class);
     liteosVideoQualityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

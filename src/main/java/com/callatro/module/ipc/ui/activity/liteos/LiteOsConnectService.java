@@ -14,7 +14,7 @@ import com.callatro.lib.common.bus.RxManager;
 import com.callatro.lib.common.utils.ToastUtils2;
 import com.callatro.lib.common.utils.WakeupConnectManager;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.f.a.f;
 
 /**
@@ -148,7 +148,7 @@ public class LiteOsConnectService extends Service {
                             //待机，此时停止重连，告诉用户LiteOS设备不在线
                             WakeupConnectManager.getInstance().setState(1);
                             if (WakeupConnectManager.getInstance().isPreviewMode()) {
-                                RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", IpcResources.Str.liteos_power_off);
+                                RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", R.string.liteos_power_off);
                             }
 
                         }
@@ -185,7 +185,7 @@ public class LiteOsConnectService extends Service {
                                 WakeupConnectManager.getInstance().cancelWakeTimer();
                                 WakeupConnectManager.getInstance().setState(1);
                                 if (WakeupConnectManager.getInstance().isPreviewMode()) {
-                                    RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", IpcResources.Str.con_error_device_offline);
+                                    RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", R.string.con_error_device_offline);
                                 }
                             }
                         }
@@ -282,7 +282,7 @@ public class LiteOsConnectService extends Service {
 
             // The payload is ignored. Any event on this key shows the same toast.
             public void onForwardFailed(Integer integer) {
-                ToastUtils2.showToast(IpcResources.Str.liteos_standby_net_poor);
+                ToastUtils2.showToast(R.string.liteos_standby_net_poor);
             }
         });
         rxBus.on("ipc_unbind_lock", new b_2() {
@@ -292,7 +292,7 @@ public class LiteOsConnectService extends Service {
             }
 
             public void onUnbindLock(Integer integer) {
-                ToastUtils2.showToast(IpcResources.Str.smart_lock_empty);
+                ToastUtils2.showToast(R.string.smart_lock_empty);
             }
         });
         rxBus.on("lock_invaild", new b_2() {
@@ -302,7 +302,7 @@ public class LiteOsConnectService extends Service {
             }
 
             public void onLockInvalid(Integer integer) {
-                ToastUtils2.showToast(IpcResources.Str.ble_lock__mac_invaild);
+                ToastUtils2.showToast(R.string.ble_lock__mac_invaild);
             }
         });
     }

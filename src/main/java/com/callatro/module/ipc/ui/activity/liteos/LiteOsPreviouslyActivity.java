@@ -55,7 +55,6 @@ import com.callatro.lib.common.widget.LoaderTextView;
 import com.callatro.lib.common.widget.WaveLoadingView;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 import com.callatro.lib.gsyplayer.LiteOSShortVideoPlayActivity;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.ui.activity.camera.CameraAlarmPicActivity;
 import com.callatro.module.ipc.ui.activity.yl19.YL19SmartLockMainActivity;
@@ -115,13 +114,13 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
      * Index n stands for n days before today and matches dateIndex; the last index is 6.
      */
     private String[] dateOptions = new String[]{
-            AppContext.getAppContext().getString(IpcResources.Str.today),
-            AppContext.getAppContext().getString(IpcResources.Str.yesterday),
-            String.format(AppContext.getAppContext().getString(IpcResources.Str.days_ago), 2),
-            String.format(AppContext.getAppContext().getString(IpcResources.Str.days_ago), 3),
-            String.format(AppContext.getAppContext().getString(IpcResources.Str.days_ago), 4),
-            String.format(AppContext.getAppContext().getString(IpcResources.Str.days_ago), 5),
-            String.format(AppContext.getAppContext().getString(IpcResources.Str.days_ago), 6)
+            AppContext.getAppContext().getString(R.string.today),
+            AppContext.getAppContext().getString(R.string.yesterday),
+            String.format(AppContext.getAppContext().getString(R.string.days_ago), 2),
+            String.format(AppContext.getAppContext().getString(R.string.days_ago), 3),
+            String.format(AppContext.getAppContext().getString(R.string.days_ago), 4),
+            String.format(AppContext.getAppContext().getString(R.string.days_ago), 5),
+            String.format(AppContext.getAppContext().getString(R.string.days_ago), 6)
     };
 
     private int waveProgress = 0;
@@ -160,7 +159,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
     protected int getLayoutId2() {
         // Keeps the screen on while this activity's window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        return IpcResources.Layout.activity_lite_os_previously2;
+        return R.layout.activity_lite_os_previously2;
     }
 
     @Override
@@ -190,13 +189,13 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
         }
         alarmPicAdapter = new AlarmPicAdapter2(this, alarmList, alarmType);
         msgRefreshLayout.setOnRefreshListener(this);
-        msgRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, IpcResources.Color.common_tool_bar));
+        msgRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.common_tool_bar));
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         recyclerView.setAdapter(alarmPicAdapter);
         recyclerView.addOnItemTouchListener(itemClickListener);
 
-        emptyView = LayoutInflater.from(this).inflate(IpcResources.Layout.empty_view_wrap_height, recyclerView, false);
-        emptyTextView = emptyView.findViewById(IpcResources.Id.empty_view_tv);
+        emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_wrap_height, recyclerView, false);
+        emptyTextView = emptyView.findViewById(R.id.empty_view_tv);
 
         alarmPicAdapter.setOnLoadMoreListener(this, recyclerView);
         alarmPicAdapter.openLoadAnimation(2);
@@ -225,7 +224,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
 
     private String getAlarmCountDesc() {
         // Type 6 uses the call count text; any other type uses the alarm count text.
-        return getString(alarmType == 6 ? IpcResources.Str.call_count_desc : IpcResources.Str.alarm_count_desc);
+        return getString(alarmType == 6 ? R.string.call_count_desc : R.string.alarm_count_desc);
     }
 
     private void initClickListeners() {
@@ -300,13 +299,13 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                         if (MessageBuilder.getTypeValue(res) == 0) {
                             showAlarmCount(getAlarmCountDesc(), String.valueOf(MessageBuilder.getDataCount(res)));
                         } else {
-                            showAlarmCount(getString(IpcResources.Str.get_failed), "");
+                            showAlarmCount(getString(R.string.get_failed), "");
                         }
                     }
                 }, new b_2<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        showAlarmCount(getString(IpcResources.Str.get_failed), "");
+                        showAlarmCount(getString(R.string.get_failed), "");
                     }
                 });
     }
@@ -337,7 +336,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                     if (!isFinishing() && tvLiteOsPreviouslyAlarmNumber != null) {
                         if (TextUtils.isEmpty(count)) {
                             tvLiteOsPreviouslyAlarmNumber.setText("");
-                            tvLiteOsPreviouslyAlarmNumber.setDrawables(AppContext.getAppContext().getResources().getDrawable(IpcResources.Drawable2.common_ic_failure), null, null, null);
+                            tvLiteOsPreviouslyAlarmNumber.setDrawables(AppContext.getAppContext().getResources().getDrawable(R.drawable.common_ic_failure), null, null, null);
                         } else {
                             tvLiteOsPreviouslyAlarmNumber.setText(count);
                         }
@@ -397,7 +396,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
             WakeupConnectManager.getInstance().requestCameraState();
         }
         if (camera.isLiteOsOffline()) {
-            tvLiteOsPreviouslyTextHint.setText(getString(IpcResources.Str.con_error_device_offline));
+            tvLiteOsPreviouslyTextHint.setText(getString(R.string.con_error_device_offline));
             com.d.a.b.a_2.g(tvLiteOsPreviouslyTextHint).call(true);
         }
         ViewAnimUtils.fadeIn(layoutLiteOsPreviouslyDoorbellInfo, 1000);
@@ -494,14 +493,14 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                 // passes false to the hint toggle, which also applies when the hint holds the
                 // offline text.
                 if (info.getStatus() == 1) {
-                    text = getString(IpcResources.Str.charging) + "(" + value + "%)";
-                    tvLiteOsPreviouslyTextHint.setText(getString(IpcResources.Str.reminder_charging));
+                    text = getString(R.string.charging) + "(" + value + "%)";
+                    tvLiteOsPreviouslyTextHint.setText(getString(R.string.reminder_charging));
                     com.d.a.b.a_2.g(tvLiteOsPreviouslyTextHint).call(true);
                 } else {
                     com.d.a.b.a_2.g(tvLiteOsPreviouslyTextHint).call(false);
                     text = value + "%";
                 }
-                tvLiteOsPreviouslyUseTimeNumber.setText(String.valueOf(calculateUseTime(value)).concat("\b").concat(getString(IpcResources.Str.cloud_service_time_unit)));
+                tvLiteOsPreviouslyUseTimeNumber.setText(String.valueOf(calculateUseTime(value)).concat("\b").concat(getString(R.string.cloud_service_time_unit)));
                 tvLiteOsPreviouslyDoorbellBatteryNumber.setText(text);
 
                 // Receiving battery info marks the camera as online again.
@@ -521,7 +520,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                 // Only a power-off for this screen's camera uid marks it offline. Events for other
                 // uids are only logged.
                 if (camera != null && status.getUid().equals(camera.getUid())) {
-                    tvLiteOsPreviouslyTextHint.setText(getString(IpcResources.Str.con_error_device_offline));
+                    tvLiteOsPreviouslyTextHint.setText(getString(R.string.con_error_device_offline));
                     com.d.a.b.a_2.g(tvLiteOsPreviouslyTextHint).call(true);
                     camera.setLiteOsOffline(true);
                 }
@@ -572,11 +571,11 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
         // onLoadMoreRequested reads alarmType, startTime and endTime when its delayed task runs,
         // so changing them mid-request would mix results from two queries.
         if (msgRefreshLayout.isRefreshing() || alarmPicAdapter.isLoading()) {
-            showErrorToast(IpcResources.Str.request_data_ing);
+            showErrorToast(R.string.request_data_ing);
             return;
         }
         int viewId = view.getId();
-        if (viewId == IpcResources.Id.iv_lite_os_previously_left) {
+        if (viewId == R.id.iv_lite_os_previously_left) {
             // The left arrow steps back in time (larger dateIndex) and wraps from the oldest
             // option back to today. dateIndex must stay a valid index into dateOptions.
             dateIndex++;
@@ -584,17 +583,17 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                 dateIndex = 0;
             }
             updateDate();
-        } else if (viewId == IpcResources.Id.iv_lite_os_previously_right) {
+        } else if (viewId == R.id.iv_lite_os_previously_right) {
             // The right arrow steps forward and wraps from today to the oldest option.
             dateIndex--;
             if (dateIndex < 0) {
                 dateIndex = dateOptions.length - 1;
             }
             updateDate();
-        } else if (viewId == IpcResources.Id.tv_lite_os_previously_call) {
+        } else if (viewId == R.id.tv_lite_os_previously_call) {
             alarmType = 6;
             switchAlarmType(alarmType);
-        } else if (viewId == IpcResources.Id.tv_lite_os_previously_alarm) {
+        } else if (viewId == R.id.tv_lite_os_previously_alarm) {
             alarmType = 0;
             switchAlarmType(alarmType);
         }
@@ -689,7 +688,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                             alarmPicAdapter.loadMoreEnd();
                             if (ListUtils.isEmpty(alarmList)) {
                                 alarmPicAdapter.isUseEmpty(true);
-                                emptyTextView.setText(getString(IpcResources.Str.no_data));
+                                emptyTextView.setText(getString(R.string.no_data));
                             }
                             alarmPicAdapter.notifyDataSetChanged();
                         } else {
@@ -702,7 +701,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                             LiteOsPreviouslyActivity.this.pageIndex--;
                         }
                         finishLoading();
-                        emptyTextView.setText(getString(IpcResources.Str.get_failed));
+                        emptyTextView.setText(getString(R.string.get_failed));
                         alarmPicAdapter.loadMoreFail();
                     }
                 }
@@ -720,13 +719,13 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                     }
 
                     finishLoading();
-                    emptyTextView.setText(getString(IpcResources.Str.get_failed));
+                    emptyTextView.setText(getString(R.string.get_failed));
                     alarmPicAdapter.isUseEmpty(true);
                     alarmPicAdapter.notifyDataSetChanged();
                 }
             });
         } else {
-            emptyTextView.setText(getString(IpcResources.Str.get_failed));
+            emptyTextView.setText(getString(R.string.get_failed));
             alarmPicAdapter.isUseEmpty(true);
         }
     }

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.LoaderTextView;
 import com.callatro.lib.common.widget.WaveLoadingView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds 21 fields of the previously screen. Only the two arrow icons, the call text and the alarm
@@ -41,21 +41,21 @@ public class LiteOsPreviouslyActivity_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required. A missing id or a view of the wrong type throws here, so each id
     // must exist in the inflated layout with a matching class.
-    target.mAblAppBar = Utils.findRequiredViewAsType(source, IpcResources.Id.appbar_layout_liteos_previously, "field 'mAblAppBar'", AppBarLayout.class);
-    target.toolbarPlay = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_play_liteos, "field 'toolbarPlay'", ImageView.class);
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.waveLoadingView = Utils.findRequiredViewAsType(source, IpcResources.Id.waveLoadingView, "field 'waveLoadingView'", WaveLoadingView.class);
-    target.play = Utils.findRequiredViewAsType(source, IpcResources.Id.play, "field 'play'", ImageView.class);
-    target.lock_entrance = Utils.findRequiredViewAsType(source, IpcResources.Id.lock_entrance, "field 'lock_entrance'", ImageView.class);
-    target.msgRefreshLayout = Utils.findRequiredViewAsType(source, IpcResources.Id.refresh_layout_liteos_previously, "field 'msgRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, IpcResources.Id.rv_liteos_previously, "field 'recyclerView'", RecyclerView.class);
+    target.mAblAppBar = Utils.findRequiredViewAsType(source, R.id.appbar_layout_liteos_previously, "field 'mAblAppBar'", AppBarLayout.class);
+    target.toolbarPlay = Utils.findRequiredViewAsType(source, R.id.toolbar_play_liteos, "field 'toolbarPlay'", ImageView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.waveLoadingView = Utils.findRequiredViewAsType(source, R.id.waveLoadingView, "field 'waveLoadingView'", WaveLoadingView.class);
+    target.play = Utils.findRequiredViewAsType(source, R.id.play, "field 'play'", ImageView.class);
+    target.lock_entrance = Utils.findRequiredViewAsType(source, R.id.lock_entrance, "field 'lock_entrance'", ImageView.class);
+    target.msgRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout_liteos_previously, "field 'msgRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_liteos_previously, "field 'recyclerView'", RecyclerView.class);
     // The clickable view is fetched once, cast into its field, kept for unbind, and then given the
     // debouncing listener. This stops quick repeated taps from calling onViewClicked more than
     // once.
-    view = Utils.findRequiredView(source, IpcResources.Id.iv_lite_os_previously_left, "field 'ivLiteOsPreviouslyLeft' and method 'onViewClicked'");
-    target.ivLiteOsPreviouslyLeft = Utils.castView(view, IpcResources.Id.iv_lite_os_previously_left, "field 'ivLiteOsPreviouslyLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_lite_os_previously_left, "field 'ivLiteOsPreviouslyLeft' and method 'onViewClicked'");
+    target.ivLiteOsPreviouslyLeft = Utils.castView(view, R.id.iv_lite_os_previously_left, "field 'ivLiteOsPreviouslyLeft'", ImageView.class);
     ivLiteOsPreviouslyLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,9 +63,9 @@ public class LiteOsPreviouslyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvLiteOsPreviouslyDate = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_lite_os_previously_date, "field 'tvLiteOsPreviouslyDate'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.iv_lite_os_previously_right, "field 'ivLiteOsPreviouslyRight' and method 'onViewClicked'");
-    target.ivLiteOsPreviouslyRight = Utils.castView(view, IpcResources.Id.iv_lite_os_previously_right, "field 'ivLiteOsPreviouslyRight'", ImageView.class);
+    target.tvLiteOsPreviouslyDate = Utils.findRequiredViewAsType(source, R.id.tv_lite_os_previously_date, "field 'tvLiteOsPreviouslyDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_lite_os_previously_right, "field 'ivLiteOsPreviouslyRight' and method 'onViewClicked'");
+    target.ivLiteOsPreviouslyRight = Utils.castView(view, R.id.iv_lite_os_previously_right, "field 'ivLiteOsPreviouslyRight'", ImageView.class);
     ivLiteOsPreviouslyRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class LiteOsPreviouslyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.tv_lite_os_previously_call, "field 'tvLiteOsPreviouslyCall' and method 'onViewClicked'");
-    target.tvLiteOsPreviouslyCall = Utils.castView(view, IpcResources.Id.tv_lite_os_previously_call, "field 'tvLiteOsPreviouslyCall'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_lite_os_previously_call, "field 'tvLiteOsPreviouslyCall' and method 'onViewClicked'");
+    target.tvLiteOsPreviouslyCall = Utils.castView(view, R.id.tv_lite_os_previously_call, "field 'tvLiteOsPreviouslyCall'", TextView.class);
     tvLiteOsPreviouslyCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,8 +82,8 @@ public class LiteOsPreviouslyActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.tv_lite_os_previously_alarm, "field 'tvLiteOsPreviouslyAlarm' and method 'onViewClicked'");
-    target.tvLiteOsPreviouslyAlarm = Utils.castView(view, IpcResources.Id.tv_lite_os_previously_alarm, "field 'tvLiteOsPreviouslyAlarm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_lite_os_previously_alarm, "field 'tvLiteOsPreviouslyAlarm' and method 'onViewClicked'");
+    target.tvLiteOsPreviouslyAlarm = Utils.castView(view, R.id.tv_lite_os_previously_alarm, "field 'tvLiteOsPreviouslyAlarm'", TextView.class);
     tvLiteOsPreviouslyAlarmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,14 +92,14 @@ public class LiteOsPreviouslyActivity_ViewBinding implements Unbinder {
       }
     });
     // This id is bound as a TextView, so the view behind it must be a TextView or binding throws.
-    target.tvLiteOsPreviouslyTextHint = Utils.findRequiredViewAsType(source, IpcResources.Id.layout_lite_os_previously_charge_hint, "field 'tvLiteOsPreviouslyTextHint'", TextView.class);
+    target.tvLiteOsPreviouslyTextHint = Utils.findRequiredViewAsType(source, R.id.layout_lite_os_previously_charge_hint, "field 'tvLiteOsPreviouslyTextHint'", TextView.class);
     // These three number fields must be LoaderTextView instances in the layout, not plain
     // TextViews.
-    target.tvLiteOsPreviouslyAlarmNumber = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_lite_os_previously_alarm_number, "field 'tvLiteOsPreviouslyAlarmNumber'", LoaderTextView.class);
-    target.tvLiteOsPreviouslyAlarmDesc = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_lite_os_previously_alarm_desc, "field 'tvLiteOsPreviouslyAlarmDesc'", TextView.class);
-    target.tvLiteOsPreviouslyDoorbellBatteryNumber = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_lite_os_previously_doorbell_battery_number, "field 'tvLiteOsPreviouslyDoorbellBatteryNumber'", LoaderTextView.class);
-    target.tvLiteOsPreviouslyUseTimeNumber = Utils.findRequiredViewAsType(source, IpcResources.Id.tv_lite_os_previously_use_time_number, "field 'tvLiteOsPreviouslyUseTimeNumber'", LoaderTextView.class);
-    target.layoutLiteOsPreviouslyDoorbellInfo = Utils.findRequiredViewAsType(source, IpcResources.Id.layout_lite_os_previously_doorbell_info, "field 'layoutLiteOsPreviouslyDoorbellInfo'", ConstraintLayout.class);
+    target.tvLiteOsPreviouslyAlarmNumber = Utils.findRequiredViewAsType(source, R.id.tv_lite_os_previously_alarm_number, "field 'tvLiteOsPreviouslyAlarmNumber'", LoaderTextView.class);
+    target.tvLiteOsPreviouslyAlarmDesc = Utils.findRequiredViewAsType(source, R.id.tv_lite_os_previously_alarm_desc, "field 'tvLiteOsPreviouslyAlarmDesc'", TextView.class);
+    target.tvLiteOsPreviouslyDoorbellBatteryNumber = Utils.findRequiredViewAsType(source, R.id.tv_lite_os_previously_doorbell_battery_number, "field 'tvLiteOsPreviouslyDoorbellBatteryNumber'", LoaderTextView.class);
+    target.tvLiteOsPreviouslyUseTimeNumber = Utils.findRequiredViewAsType(source, R.id.tv_lite_os_previously_use_time_number, "field 'tvLiteOsPreviouslyUseTimeNumber'", LoaderTextView.class);
+    target.layoutLiteOsPreviouslyDoorbellInfo = Utils.findRequiredViewAsType(source, R.id.layout_lite_os_previously_doorbell_info, "field 'layoutLiteOsPreviouslyDoorbellInfo'", ConstraintLayout.class);
   }
 
   @Override

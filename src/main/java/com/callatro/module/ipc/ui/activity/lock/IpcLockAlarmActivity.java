@@ -34,7 +34,6 @@ import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.common.widget.edittext.LoginAutoCompleteEdit;
 import com.callatro.lib.common.widget.popupWindow.SingleChoosePopup;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.bean.SmartLockAlarm;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.smartcam.R;
@@ -105,7 +104,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_smartlock_alarm;
+        return R.layout.activity_smartlock_alarm;
     }
 
     @BindView(R.layout.activity_configure_lan_result)
@@ -145,7 +144,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.smart_lock_alarm));
+        toolbarTitle.setText(getString(R.string.smart_lock_alarm));
         // getCurrentCamera must return a non-null camera here, since the next lines dereference
         // it.
         camera = AppContext.getInstance().getCurrentCamera();
@@ -178,18 +177,18 @@ public class IpcLockAlarmActivity extends BaseActivity {
     @OnClick({2131494038, 2131492923, 2131493129, 2131493701, 2131493218, 2131493940, 2131493939, 2131493700,
             2131493699, 2131493216})
     public void onViewClicked(View view) {
-        if (view.getId() == IpcResources.Id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
-        } else if (view.getId() == IpcResources.Id.address_alarm_btn) {
+        } else if (view.getId() == R.id.address_alarm_btn) {
             showAddressDialog();
-        } else if (view.getId() == IpcResources.Id.contacts_number_alarm_btn) {
+        } else if (view.getId() == R.id.contacts_number_alarm_btn) {
             showContactsDialog();
-        } else if (view.getId() == IpcResources.Id.property_number_alarm_btn) {
+        } else if (view.getId() == R.id.property_number_alarm_btn) {
             showPropertyDialog();
-        } else if (view.getId() == IpcResources.Id.emergency_contact_number_alarm_btn) {
+        } else if (view.getId() == R.id.emergency_contact_number_alarm_btn) {
             showEmergencyDialog();
-        } else if (view.getId() == IpcResources.Id.sms_alarm_btn) {
-        } else if (view.getId() == IpcResources.Id.emergency_contact_alarm_btn) {
+        } else if (view.getId() == R.id.sms_alarm_btn) {
+        } else if (view.getId() == R.id.emergency_contact_alarm_btn) {
             // The notification popup opens only when address, contact number and emergency contact
             // are all set.
             if (!canEnableEmergencyAlarm()) {
@@ -208,15 +207,15 @@ public class IpcLockAlarmActivity extends BaseActivity {
      */
     private void showAddressDialog() {
         addressDialog = new MaterialDialog.Builder(this)
-                .title(getString(IpcResources.Str.smart_lock_alarm_family_addr))
-                .customView(IpcResources.Layout.layout_smartlock_alarm_address, true).build();
+                .title(getString(R.string.smart_lock_alarm_family_addr))
+                .customView(R.layout.layout_smartlock_alarm_address, true).build();
 
         final LoginAutoCompleteEdit addressEdit1 = (LoginAutoCompleteEdit)
-                addressDialog.getCustomView().findViewById(IpcResources.Id.smartlock_alarm_address_1);
+                addressDialog.getCustomView().findViewById(R.id.smartlock_alarm_address_1);
         final LoginAutoCompleteEdit addressEdit2 = (LoginAutoCompleteEdit)
-                addressDialog.getCustomView().findViewById(IpcResources.Id.smartlock_alarm_address_2);
+                addressDialog.getCustomView().findViewById(R.id.smartlock_alarm_address_2);
         TextView addressSaveTxt = (TextView)
-                addressDialog.getCustomView().findViewById(IpcResources.Id.register_confirm_btn);
+                addressDialog.getCustomView().findViewById(R.id.register_confirm_btn);
 
         // The second address field cannot take focus until the first holds more than 12
         // characters. The text watcher below unlocks it.
@@ -258,16 +257,16 @@ public class IpcLockAlarmActivity extends BaseActivity {
                 // smartLockAlarm stays null until loadAlarmInfo parses a type-0 reply. An empty
                 // joined address and a save before loading get the same toast.
                 if (smartLockAlarm == null || address.isEmpty()) {
-                    showIconToast(IpcResources.Str.lock_alarm_add_not_empty,
-                            IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.lock_alarm_add_not_empty,
+                            R.drawable.common_ic_toast_failed);
                     return;
                 }
                 // The limit counts encoded bytes, not characters. String.getBytes() uses the
                 // platform default charset, UTF-8 on Android, where a Chinese character takes 3
                 // bytes. So 100 such characters already reach the 300-byte limit.
                 if (address.getBytes().length > maxAddressBytes) {
-                    showIconToast(IpcResources.Str.set_failed,
-                            IpcResources.Drawable2.common_ic_toast_failed);
+                    showIconToast(R.string.set_failed,
+                            R.drawable.common_ic_toast_failed);
                     return;
                 }
 
@@ -304,16 +303,16 @@ public class IpcLockAlarmActivity extends BaseActivity {
                                 if (typeCode == 0) {
                                     addressHiddenTxt.setText(address);
                                     f.a("IpcLockAlarmActivity --》smartlockAlarmAddress--》" + address.toString());
-                                    showIconToast(IpcResources.Str.set_success,
-                                            IpcResources.Drawable2.common_ic_toast_success);
+                                    showIconToast(R.string.set_success,
+                                            R.drawable.common_ic_toast_success);
                                     // The dialog closes only on success, so the entered text stays
                                     // for correction after a failure.
                                     addressDialog.dismiss();
                                 } else {
                                     boolean shown = showErrorCode(typeCode);
                                     if (!shown) {
-                                        showIconToast(IpcResources.Str.set_failed,
-                                                IpcResources.Drawable2.common_ic_toast_failed);
+                                        showIconToast(R.string.set_failed,
+                                                R.drawable.common_ic_toast_failed);
                                     }
                                 }
                             }
@@ -326,8 +325,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                             public void onFailure(Throwable throwable) {
                                 dismissProgress();
-                                showIconToast(IpcResources.Str.set_failed,
-                                        IpcResources.Drawable2.common_ic_toast_failed);
+                                showIconToast(R.string.set_failed,
+                                        R.drawable.common_ic_toast_failed);
                             }
                         });
             }
@@ -341,8 +340,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
     private void showContactsDialog() {
         contactsDialog = new MaterialDialog.Builder(this)
-                .title(getString(IpcResources.Str.smart_lock_my_contact_num))
-                .customView(IpcResources.Layout.layout_smartlock_alarm, true).build();
+                .title(getString(R.string.smart_lock_my_contact_num))
+                .customView(R.layout.layout_smartlock_alarm, true).build();
 
         // Without a custom view the dialog is never shown.
         if (contactsDialog.getCustomView() == null) {
@@ -350,16 +349,16 @@ public class IpcLockAlarmActivity extends BaseActivity {
         }
 
         getCodeText = (TextView) contactsDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_mobile_code_tv);
+                .findViewById(R.id.register_mobile_code_tv);
 
         mobileEdit = (LoginAutoCompleteEdit) contactsDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_mobile_number_et);
+                .findViewById(R.id.register_mobile_number_et);
 
         securityCodeEdit = (AppCompatEditText) contactsDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_mobile_code_et);
+                .findViewById(R.id.register_mobile_code_et);
 
         TextView confirmButton = (TextView) contactsDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_confirm_btn);
+                .findViewById(R.id.register_confirm_btn);
 
         getCodeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,15 +423,15 @@ public class IpcLockAlarmActivity extends BaseActivity {
                                 // check compares against the newly bound number.
                                 contactNumber = phone;
                                 contactsHiddenTxt.setText(contactNumber);
-                                showIconToast(IpcResources.Str.set_success,
-                                        IpcResources.Drawable2.common_ic_toast_success);
+                                showIconToast(R.string.set_success,
+                                        R.drawable.common_ic_toast_success);
                                 contactsDialog.dismiss();
                             } else {
                                 f.a("IpcLockAlarmActivity-->RESPONSE_failure");
                                 boolean shown = showErrorCode(typeCode);
                                 if (!shown) {
-                                    showIconToast(IpcResources.Str.set_failed,
-                                            IpcResources.Drawable2.common_ic_toast_failed);
+                                    showIconToast(R.string.set_failed,
+                                            R.drawable.common_ic_toast_failed);
                                 }
                             }
                         }
@@ -445,8 +444,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                         public void onFailure(Throwable throwable) {
                             dismissProgress();
-                            showIconToast(IpcResources.Str.set_failed,
-                                    IpcResources.Drawable2.common_ic_toast_failed);
+                            showIconToast(R.string.set_failed,
+                                    R.drawable.common_ic_toast_failed);
                         }
                     });
         }
@@ -458,8 +457,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
     private void showPropertyDialog() {
 
         propertyDialog = new MaterialDialog.Builder(this)
-                .title(getString(IpcResources.Str.smart_lock_property_num))
-                .customView(IpcResources.Layout.layout_property_phone, true)
+                .title(getString(R.string.smart_lock_property_num))
+                .customView(R.layout.layout_property_phone, true)
                 .build();
 
         if (propertyDialog.getCustomView() == null) {
@@ -467,11 +466,11 @@ public class IpcLockAlarmActivity extends BaseActivity {
         }
 
         areaCodeEdit = (LoginAutoCompleteEdit) propertyDialog.getCustomView()
-                .findViewById(IpcResources.Id.area_code_number_et);
+                .findViewById(R.id.area_code_number_et);
         propertyNumberEdit = (LoginAutoCompleteEdit) propertyDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_mobile_number_et);
+                .findViewById(R.id.register_mobile_number_et);
         TextView mSaveBtn = (TextView) propertyDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_confirm_btn);
+                .findViewById(R.id.register_confirm_btn);
 
         mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,18 +493,18 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
     private void showEmergencyDialog() {
         emergencyDialog = new MaterialDialog.Builder(this)
-                .title(getString(IpcResources.Str.smart_lock_emergency_contact_num))
-                .customView(IpcResources.Layout.layout_smartlock_alarm, true)
+                .title(getString(R.string.smart_lock_emergency_contact_num))
+                .customView(R.layout.layout_smartlock_alarm, true)
                 .build();
 
         // The emergency dialog reuses the contacts layout with the verification-code row hidden,
         // so no SMS code is required for this number.
         LinearLayout verifyCodeLayout = (LinearLayout) emergencyDialog.getCustomView()
-                .findViewById(IpcResources.Id.ll_verification_code);
+                .findViewById(R.id.ll_verification_code);
         TextView emergSaveBtn = (TextView) emergencyDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_confirm_btn);
+                .findViewById(R.id.register_confirm_btn);
         final LoginAutoCompleteEdit contactEdit = (LoginAutoCompleteEdit) emergencyDialog.getCustomView()
-                .findViewById(IpcResources.Id.register_mobile_number_et);
+                .findViewById(R.id.register_mobile_number_et);
 
         verifyCodeLayout.setVisibility(View.GONE);
 
@@ -521,8 +520,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                     // requestMobileCode applies the mirror rule, rejecting a contact number equal
                     // to emergencyContact.
                     if (number.equals(contactNumber)) {
-                        showIconToast(IpcResources.Str.lock_alarm_not_same_number,
-                                IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.lock_alarm_not_same_number,
+                                R.drawable.common_ic_toast_failed);
                         return;
                     }
                     // The entered number goes into the contacts slot; every other field is taken
@@ -553,8 +552,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                                     if (typeCode == 0) {
                                         emergencyContact = number;
                                         emergencyContactPhoneHiddenTxt.setText(emergencyContact);
-                                        showIconToast(IpcResources.Str.set_success,
-                                                IpcResources.Drawable2.common_ic_toast_success);
+                                        showIconToast(R.string.set_success,
+                                                R.drawable.common_ic_toast_success);
                                         emergencyDialog.dismiss();
                                         // Reloading after success refreshes smartLockAlarm, so
                                         // later saves from other dialogs send the new contact in
@@ -563,8 +562,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                                     } else {
                                         boolean shown = showErrorCode(typeCode);
                                         if (!shown) {
-                                            showIconToast(IpcResources.Str.set_failed,
-                                                    IpcResources.Drawable2.common_ic_toast_failed);
+                                            showIconToast(R.string.set_failed,
+                                                    R.drawable.common_ic_toast_failed);
                                         }
                                     }
                                 }
@@ -577,8 +576,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                                 public void onFailure(Throwable throwable) {
                                     dismissProgress();
-                                    showIconToast(IpcResources.Str.set_failed,
-                                            IpcResources.Drawable2.common_ic_toast_failed);
+                                    showIconToast(R.string.set_failed,
+                                            R.drawable.common_ic_toast_failed);
                                 }
                             });
                 }
@@ -591,10 +590,10 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
 
     private void setupNotificationPopup() {
-        notificationMethods = getStringList(IpcResources.ArrayIds.smart_lock_alarm);
+        notificationMethods = getStringList(R.array.smart_lock_alarm);
         notificationPopup = new SingleChoosePopup(this, notificationMethods, 3);
         f.a("IpcLockAlarmActivity--> LIGHT_SIZE-->3");
-        notificationPopup.setTitle(getString(IpcResources.Str.smart_lock_notification_method));
+        notificationPopup.setTitle(getString(R.string.smart_lock_notification_method));
         notificationPopup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int index) {
@@ -650,8 +649,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
         // Keeps the bound number distinct from the emergency contact. showProgress is called only
         // after every check passes, so early returns never leave a progress indicator up.
         if (mobile.equals(emergencyContact)) {
-            showIconToast(IpcResources.Str.lock_alarm_not_same_number,
-                    IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.lock_alarm_not_same_number,
+                    R.drawable.common_ic_toast_failed);
             return;
         } else {
             showProgress();
@@ -674,8 +673,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                 switch (typeCode) {
                     case 0:
                         f.a("IpcLockAlarmActivity--getMobileCode-->ok ");
-                        showFailToast(getString(IpcResources.Str.mobile_success),
-                                IpcResources.Drawable2.common_ic_toast_success);
+                        showFailToast(getString(R.string.mobile_success),
+                                R.drawable.common_ic_toast_success);
                         // The button stays grey and disabled until the countdown finishes.
                         getCodeText.setTextColor(Color.LTGRAY);
                         getCodeText.setEnabled(false);
@@ -685,8 +684,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                         f.a("IpcLockAlarmActivity-getMobileCode->失败");
                         boolean shownCode = showErrorCode(typeCode);
                         if (!shownCode) {
-                            showFailToast(getString(IpcResources.Str.get_security_code_fail),
-                                    IpcResources.Drawable2.common_ic_toast_failed);// 其它错误
+                            showFailToast(getString(R.string.get_security_code_fail),
+                                    R.drawable.common_ic_toast_failed);// 其它错误
                         }
                         break;
 
@@ -703,8 +702,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                 dismissProgress();
                 f.b(throwable.toString(), new Object[0]);
                 f.a("IpcLockAlarmActivity-->throwable-->" + throwable.toString());
-                showFailToast(getString(IpcResources.Str.get_security_code_fail),
-                        IpcResources.Drawable2.common_ic_toast_failed);
+                showFailToast(getString(R.string.get_security_code_fail),
+                        R.drawable.common_ic_toast_failed);
             }
         });
     }
@@ -723,11 +722,11 @@ public class IpcLockAlarmActivity extends BaseActivity {
         // An empty field gets an inline error and focus. A non-empty but malformed number gets a
         // toast instead.
         if (autoCompleteEdit.length() == 0) {
-            autoCompleteEdit.setError(getString(IpcResources.Str.input_mobile));
+            autoCompleteEdit.setError(getString(R.string.input_mobile));
             autoCompleteEdit.requestFocus();
             return false;
         } else if (!StringUtils.isMobileNumber(autoCompleteEdit.getText().toString().trim())) {
-            showFailToast(getString(IpcResources.Str.mobile_format_error), IpcResources.Drawable2.common_ic_toast_notice);
+            showFailToast(getString(R.string.mobile_format_error), R.drawable.common_ic_toast_notice);
             autoCompleteEdit.requestFocus();
             return false;
         }
@@ -744,7 +743,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
         }
 
         if (autoCompleteEdit.length() == 0) {
-            autoCompleteEdit.setError(getString(IpcResources.Str.input_mobile));
+            autoCompleteEdit.setError(getString(R.string.input_mobile));
             autoCompleteEdit.requestFocus();
             return false;
         }
@@ -767,7 +766,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                     getCodeText.setEnabled(false);
                     // Integer division truncates. For example, 119400 ms remaining shows as 119
                     // seconds.
-                    String minuteStr = String.format(getString(IpcResources.Str.get_code_ag), String.valueOf(millisUntilFinished / 1000));
+                    String minuteStr = String.format(getString(R.string.get_code_ag), String.valueOf(millisUntilFinished / 1000));
                     getCodeText.setText(minuteStr);
                 }
             }
@@ -777,8 +776,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                 // Restores the button to enabled, toolbar colour and its original text.
                 if (!isFinishing()) {
                     getCodeText.setEnabled(true);
-                    getCodeText.setTextColor(ContextCompat.getColor(IpcLockAlarmActivity.this, IpcResources.Color.common_tool_bar));
-                    getCodeText.setText(getString(IpcResources.Str.get_code));
+                    getCodeText.setTextColor(ContextCompat.getColor(IpcLockAlarmActivity.this, R.color.common_tool_bar));
+                    getCodeText.setText(getString(R.string.get_code));
                 }
             }
         }.start();
@@ -825,8 +824,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                         } else {
                             boolean shown = showErrorCode(type);
                             if (!shown) {
-                                showIconToast(IpcResources.Str.http_response_code_invaild,
-                                        IpcResources.Drawable2.common_ic_toast_failed);
+                                showIconToast(R.string.http_response_code_invaild,
+                                        R.drawable.common_ic_toast_failed);
                             }
                         }
                     }
@@ -840,8 +839,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                     public void onFailure(Throwable throwable) {
                         dismissProgress();
                         f.a("IpcLockAlarmActivity--matchMobileCode = " + throwable.toString());
-                        showIconToast(IpcResources.Str.http_response_code_invaild,
-                                IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.http_response_code_invaild,
+                                R.drawable.common_ic_toast_failed);
                     }
                 });
             }
@@ -854,7 +853,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
     private boolean checkSecurityCode() {
         if (securityCodeEdit.length() == 0) {
-            securityCodeEdit.setError(getString(IpcResources.Str.security_code_desc));
+            securityCodeEdit.setError(getString(R.string.security_code_desc));
             securityCodeEdit.requestFocus();
             return false;
         }
@@ -909,15 +908,15 @@ public class IpcLockAlarmActivity extends BaseActivity {
                             // The display joins zone and number with a dash. For example, "0755"
                             // and "1234567" show as "0755-1234567".
                             propertyPhoneHiddenTxt.setText(zone.concat("-").concat(number));
-                            showIconToast(IpcResources.Str.set_success,
-                                    IpcResources.Drawable2.common_ic_toast_success);
+                            showIconToast(R.string.set_success,
+                                    R.drawable.common_ic_toast_success);
                             propertyDialog.dismiss();
                         } else {
                             f.a("IpcLockAlarmActivity-->RESPONSE_failure");
                             boolean shown = showErrorCode(typeCode);
                             if (!shown) {
-                                showIconToast(IpcResources.Str.set_failed,
-                                        IpcResources.Drawable2.common_ic_toast_failed);
+                                showIconToast(R.string.set_failed,
+                                        R.drawable.common_ic_toast_failed);
                             }
                         }
                     }
@@ -930,8 +929,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                     public void onFailure(Throwable throwable) {
                         dismissProgress();
-                        showIconToast(IpcResources.Str.set_failed,
-                                IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.set_failed,
+                                R.drawable.common_ic_toast_failed);
                     }
                 });
     }
@@ -943,7 +942,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
     private void setPropertyAlarmState(final int propertyStatus) {
 
         if (!camera.isConnected()) {
-            SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.device_unconnect))
+            SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect))
                     .setErrorBackground().show2();
             return;
         } else {
@@ -975,14 +974,14 @@ public class IpcLockAlarmActivity extends BaseActivity {
                         if (typeCode == 0) {
                             f.a("IpcLockAlarmActivity-->RESPONSE_OK");
                             f.a("IpcLockAlarmActivity-->level-->" + alarmLevel);
-                            showIconToast(IpcResources.Str.set_success,
-                                    IpcResources.Drawable2.common_ic_toast_success);
+                            showIconToast(R.string.set_success,
+                                    R.drawable.common_ic_toast_success);
                         } else {
                             f.a("IpcLockAlarmActivity-->RESPONSE_failure");
                             boolean shown = showErrorCode(typeCode);
                             if (!shown) {
-                                showIconToast(IpcResources.Str.set_failed,
-                                        IpcResources.Drawable2.common_ic_toast_failed);
+                                showIconToast(R.string.set_failed,
+                                        R.drawable.common_ic_toast_failed);
                             }
                         }
                     }
@@ -995,15 +994,15 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                     public void onFailure(Throwable throwable) {
                         dismissProgress();
-                        showIconToast(IpcResources.Str.set_failed,
-                                IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.set_failed,
+                                R.drawable.common_ic_toast_failed);
                     }
                 });
     }
 
     private void setAlarmLevel() {
         if (!camera.isConnected()) {
-            SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.device_unconnect))
+            SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect))
                     .setErrorBackground().show2();
             return;
         } else {
@@ -1041,14 +1040,14 @@ public class IpcLockAlarmActivity extends BaseActivity {
                             // failure keeps the previous item highlighted.
                             updateNotificationMethod(alarmLevel);
                             f.a("IpcLockAlarmActivity-->set-->level-->" + alarmLevel);
-                            showIconToast(IpcResources.Str.set_success,
-                                    IpcResources.Drawable2.common_ic_toast_success);
+                            showIconToast(R.string.set_success,
+                                    R.drawable.common_ic_toast_success);
                         } else {
                             f.a("IpcLockAlarmActivity-->RESPONSE_failure");
                             boolean shown = showErrorCode(typeCode);
                             if (!shown) {
-                                showIconToast(IpcResources.Str.set_failed,
-                                        IpcResources.Drawable2.common_ic_toast_failed);
+                                showIconToast(R.string.set_failed,
+                                        R.drawable.common_ic_toast_failed);
                             }
                         }
                     }
@@ -1061,8 +1060,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                     public void onFailure(Throwable throwable) {
                         dismissProgress();
-                        showIconToast(IpcResources.Str.set_failed,
-                                IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.set_failed,
+                                R.drawable.common_ic_toast_failed);
                     }
                 });
     }
@@ -1097,23 +1096,23 @@ public class IpcLockAlarmActivity extends BaseActivity {
                     // A null field shows the "unfilled" text. A non-null field, even an empty one,
                     // is shown as is.
                     if (alarmAddress == null) {
-                        addressHiddenTxt.setText(getString(IpcResources.Str.smart_lock_unfilled));
+                        addressHiddenTxt.setText(getString(R.string.smart_lock_unfilled));
                     } else {
                         addressHiddenTxt.setText(alarmAddress);
                     }
                     if (contactNumber == null) {
-                        contactsHiddenTxt.setText(getString(IpcResources.Str.smart_lock_unfilled));
+                        contactsHiddenTxt.setText(getString(R.string.smart_lock_unfilled));
                     } else {
                         contactsHiddenTxt.setText(contactNumber);
                     }
                     // The property line needs both parts non-null and is shown as "area-phone".
                     if (areaCode == null || propertyPhone == null) {
-                        propertyPhoneHiddenTxt.setText(getString(IpcResources.Str.smart_lock_unfilled));
+                        propertyPhoneHiddenTxt.setText(getString(R.string.smart_lock_unfilled));
                     } else {
                         propertyPhoneHiddenTxt.setText(areaCode + "-" + propertyPhone);
                     }
                     if (emergencyContact == null) {
-                        emergencyContactPhoneHiddenTxt.setText(getString(IpcResources.Str.smart_lock_unfilled));
+                        emergencyContactPhoneHiddenTxt.setText(getString(R.string.smart_lock_unfilled));
                     } else {
                         emergencyContactPhoneHiddenTxt.setText(emergencyContact);
                     }
@@ -1130,14 +1129,14 @@ public class IpcLockAlarmActivity extends BaseActivity {
                     } else {
                         updateNotificationMethod(0);
                     }
-                    showIconToast(IpcResources.Str.get_success,
-                            IpcResources.Drawable2.common_ic_toast_success);
+                    showIconToast(R.string.get_success,
+                            R.drawable.common_ic_toast_success);
                 } else {
                     boolean shown = showErrorCode(typeCode);
                     if (!shown) {
                         f.a("IpcLockAlarmActivity-->get_failed-->" + typeCode);
-                        showIconToast(IpcResources.Str.get_failed,
-                                IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.get_failed,
+                                R.drawable.common_ic_toast_failed);
                     }
                 }
             }
@@ -1151,8 +1150,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
             public void onFailure(Throwable throwable) {
                 dismissProgress();
                 f.a("IpcLockAlarmActivity-->get_failed-->" + throwable.toString());
-                showIconToast(IpcResources.Str.get_failed,
-                        IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.get_failed,
+                        R.drawable.common_ic_toast_failed);
             }
         });
     }
@@ -1189,14 +1188,14 @@ public class IpcLockAlarmActivity extends BaseActivity {
      */
     private boolean canEnablePropertyAlarm() {
         if (!isAlarmConfigured()) {
-            showIconToast(IpcResources.Str.smart_lock_property_number_alarm,
-                    IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.smart_lock_property_number_alarm,
+                    R.drawable.common_ic_toast_failed);
             return false;
         }
 
         if (propertyPhone == null || propertyPhone.isEmpty()) {
-            showIconToast(IpcResources.Str.smart_lock_property_number_alarm,
-                    IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.smart_lock_property_number_alarm,
+                    R.drawable.common_ic_toast_failed);
             return false;
         }
 
@@ -1205,14 +1204,14 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
     private boolean canEnableEmergencyAlarm() {
         if (!isAlarmConfigured()) {
-            showIconToast(IpcResources.Str.smart_lock_emergency_contact_alarm,
-                    IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.smart_lock_emergency_contact_alarm,
+                    R.drawable.common_ic_toast_failed);
             return false;
         }
 
         if (emergencyContact == null || emergencyContact.isEmpty()) {
-            showIconToast(IpcResources.Str.smart_lock_emergency_contact_alarm,
-                    IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.smart_lock_emergency_contact_alarm,
+                    R.drawable.common_ic_toast_failed);
             return false;
         }
 

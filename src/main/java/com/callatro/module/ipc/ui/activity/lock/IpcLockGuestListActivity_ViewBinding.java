@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources.Id;
+import com.callatro.module.ipc.R;
 
 public class IpcLockGuestListActivity_ViewBinding implements Unbinder
 {
@@ -25,8 +25,8 @@ public class IpcLockGuestListActivity_ViewBinding implements Unbinder
         this.target = target;
         View view;
         // Throws if the layout lacks this id; the text names the field in the error.
-        view = Utils.findRequiredView(source, Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         toolbarBackView = view;
         // Debouncing drops repeat taps made before the main thread runs again, so UIClick fires
         // once per burst.
@@ -38,10 +38,10 @@ public class IpcLockGuestListActivity_ViewBinding implements Unbinder
                 target.UIClick(clicked);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.guestRecyclerView = Utils.findRequiredViewAsType(source, Id.smart_lock_guest_list_recyclerView, "field 'guestRecyclerView'", RecyclerView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.guestRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_lock_guest_list_recyclerView, "field 'guestRecyclerView'", RecyclerView.class);
         // This button has no field; only its view is kept, so unbind can remove its listener.
-        view = Utils.findRequiredView(source, Id.add_guest_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.add_guest_btn, "method 'UIClick'");
         this.addGuestBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the guest-setting screen's views to fields on the target and routes nine clickable views
@@ -41,8 +41,8 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is absent from the layout. The description string
         // names the field and method in that error message.
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         viewToolbarBack = view;
         // The debouncing listener ignores a second click that arrives before the first one's
         // handling has been released, which also covers clicks across different bound views.
@@ -53,9 +53,9 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
             }
         });
         // The title is bound as a field only. It has no click handler, so unbind() just nulls it.
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_id_btn, "field 'guestUidBtn' and method 'UIClick'");
-        target.guestUidBtn = Utils.castView(view, IpcResources.Id.guest_set_id_btn, "field 'guestUidBtn'", RelativeLayout.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.guest_set_id_btn, "field 'guestUidBtn' and method 'UIClick'");
+        target.guestUidBtn = Utils.castView(view, R.id.guest_set_id_btn, "field 'guestUidBtn'", RelativeLayout.class);
         viewGuestUid = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,15 +63,15 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        target.guestUidTv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_id_tv, "field 'guestUidTv'", TextView.class);
-        target.dateTv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_date_tv, "field 'dateTv'", TextView.class);
-        target.time1Tv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_time1_tv, "field 'time1Tv'", TextView.class);
-        target.time2Tv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_time2_tv, "field 'time2Tv'", TextView.class);
-        target.time3Tv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_time3_tv, "field 'time3Tv'", TextView.class);
-        target.weekTv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_week_tv, "field 'weekTv'", TextView.class);
-        target.pwdTv = Utils.findRequiredViewAsType(source, IpcResources.Id.guest_set_pwd_tv, "field 'pwdTv'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_ok_btn, "field 'okBtn' and method 'UIClick'");
-        target.okBtn = Utils.castView(view, IpcResources.Id.guest_set_ok_btn, "field 'okBtn'", TextView.class);
+        target.guestUidTv = Utils.findRequiredViewAsType(source, R.id.guest_set_id_tv, "field 'guestUidTv'", TextView.class);
+        target.dateTv = Utils.findRequiredViewAsType(source, R.id.guest_set_date_tv, "field 'dateTv'", TextView.class);
+        target.time1Tv = Utils.findRequiredViewAsType(source, R.id.guest_set_time1_tv, "field 'time1Tv'", TextView.class);
+        target.time2Tv = Utils.findRequiredViewAsType(source, R.id.guest_set_time2_tv, "field 'time2Tv'", TextView.class);
+        target.time3Tv = Utils.findRequiredViewAsType(source, R.id.guest_set_time3_tv, "field 'time3Tv'", TextView.class);
+        target.weekTv = Utils.findRequiredViewAsType(source, R.id.guest_set_week_tv, "field 'weekTv'", TextView.class);
+        target.pwdTv = Utils.findRequiredViewAsType(source, R.id.guest_set_pwd_tv, "field 'pwdTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.guest_set_ok_btn, "field 'okBtn' and method 'UIClick'");
+        target.okBtn = Utils.castView(view, R.id.guest_set_ok_btn, "field 'okBtn'", TextView.class);
         viewOk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
             }
         });
         // This button is bound for its click only. No field on the target receives it.
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_date_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.guest_set_date_btn, "method 'UIClick'");
         viewDate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_time1_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.guest_set_time1_btn, "method 'UIClick'");
         viewTime1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_time2_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.guest_set_time2_btn, "method 'UIClick'");
         viewTime2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_time3_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.guest_set_time3_btn, "method 'UIClick'");
         viewTime3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_week_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.guest_set_week_btn, "method 'UIClick'");
         viewWeek = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class IpcLockGuestSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.guest_set_pwd_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.guest_set_pwd_btn, "method 'UIClick'");
         viewPwd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

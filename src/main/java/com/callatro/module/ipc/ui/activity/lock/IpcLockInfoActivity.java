@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Lock information screen. The only interaction it handles is the toolbar back button.
@@ -25,7 +25,7 @@ public class IpcLockInfoActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_smart_lock_info;
+        return R.layout.activity_smart_lock_info;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class IpcLockInfoActivity extends BaseActivity {
      */
     @OnClick(2131494038)
     public void UIClick(View v) {
-        if (v.getId() == IpcResources.Id.toolbar_back) {
+        if (v.getId() == R.id.toolbar_back) {
             onBackPressed();
         }
     }

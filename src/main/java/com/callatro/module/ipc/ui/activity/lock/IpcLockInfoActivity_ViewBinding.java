@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the toolbar back image and title on the lock info screen, and wires the back image to
@@ -28,8 +28,8 @@ public class IpcLockInfoActivity_ViewBinding implements Unbinder {
         View view;
         // The back view is stored so unbind() can remove its listener. It throws if the layout
         // lacks this id.
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
-        target.toolbar_back = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbar_back'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbar_back' and method 'UIClick'");
+        target.toolbar_back = Utils.castView(view, R.id.toolbar_back, "field 'toolbar_back'", ImageView.class);
         viewToolbarBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class IpcLockInfoActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        target.toolbar_title = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbar_title'", TextView.class);
+        target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.callatro.lib.common.bean.cam.ISmartLockResult;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.offlinelock.NormalSmartLockFragment;
-import com.callatro.module.ipc.IpcResources;
 import com.callatro.module.ipc.ui.fragment.NetworkSmartLockFragment;
 import com.callatro.smartcam.R;
 
@@ -55,7 +54,7 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_smart_lock_main;
+        return R.layout.activity_smart_lock_main;
     }
 
     @Override
@@ -63,8 +62,8 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
         // If the extra is absent it defaults to false. The screen then opens in standard mode, and
         // tapping the network tab only shows a message.
         supportSmartLock = getIntent().getBooleanExtra("isSupportSmartLock", false);
-        containerId = IpcResources.Id.smartlcok_fragment_container;
-        toolbarTitle.setText(getString(IpcResources.Str.smart_lock_main));
+        containerId = R.id.smartlcok_fragment_container;
+        toolbarTitle.setText(getString(R.string.smart_lock_main));
         // Keeps the screen on for as long as this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         fragmentManager = getSupportFragmentManager();
@@ -116,23 +115,23 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
     @OnClick({2131494038, 2131493517, 2131493521, 2131492916})
     public void UIClick(View v) {
         int viewId = v.getId();
-        if (viewId == IpcResources.Id.toolbar_back) {
+        if (viewId == R.id.toolbar_back) {
             onBackPressed();
-        } else if (viewId == IpcResources.Id.lock_network_tv) {
+        } else if (viewId == R.id.lock_network_tv) {
             if (supportSmartLock) {
                 showNetworkMode();
             } else {
-                SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.play_not_have_addition1)).setDarkzBackground().show();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.play_not_have_addition1)).setDarkzBackground().show();
             }
-        } else if (viewId == IpcResources.Id.lock_standard_tv) {
+        } else if (viewId == R.id.lock_standard_tv) {
             showStandardMode();
-        } else if (viewId == IpcResources.Id.add_smart_lock_btn) {
+        } else if (viewId == R.id.add_smart_lock_btn) {
             // The add flow opens only when the network fragment reports isLastPage. Otherwise the
             // max-session message is shown.
             if (networkLockFragment.isLastPage) {
                 networkLockFragment.openAddLockActivity();
             } else {
-                SnackbarHelper.makeLong(toolbarTitle, getString(IpcResources.Str.smart_lock_max_session)).setDarkzBackground().show();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.smart_lock_max_session)).setDarkzBackground().show();
             }
         }
     }
@@ -161,8 +160,8 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
         replaceFragment(networkLockFragment);
         a_2.g(lockNetworkView).call(true);
         a_2.a(lockStandardView, View.INVISIBLE).call(false);
-        lockNetworkTv.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_tool_bar));
-        lockStandardTv.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_msg_title));
+        lockNetworkTv.setTextColor(ContextCompat.getColor(this, R.color.common_tool_bar));
+        lockStandardTv.setTextColor(ContextCompat.getColor(this, R.color.common_msg_title));
         a_2.g(addSmartLockBtn).call(true);
     }
 
@@ -174,8 +173,8 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
         replaceFragment(standardLockFragment);
         a_2.a(lockNetworkView, View.INVISIBLE).call(false);
         a_2.g(lockStandardView).call(true);
-        lockNetworkTv.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_msg_title));
-        lockStandardTv.setTextColor(ContextCompat.getColor(this, IpcResources.Color.common_tool_bar));
+        lockNetworkTv.setTextColor(ContextCompat.getColor(this, R.color.common_msg_title));
+        lockStandardTv.setTextColor(ContextCompat.getColor(this, R.color.common_tool_bar));
         a_2.g(addSmartLockBtn).call(false);
     }
 

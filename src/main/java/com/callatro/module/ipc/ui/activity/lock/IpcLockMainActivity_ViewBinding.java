@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the lock main screen's toolbar, tab labels, tab indicator views and add button. Four of
@@ -29,8 +29,8 @@ public class IpcLockMainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         viewToolbarBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -38,11 +38,11 @@ public class IpcLockMainActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         // The add button is both a field on the target and a click source, so it is stored for
         // listener removal.
-        view = Utils.findRequiredView(source, IpcResources.Id.add_smart_lock_btn, "field 'addSmartLockBtn' and method 'UIClick'");
-        target.addSmartLockBtn = Utils.castView(view, IpcResources.Id.add_smart_lock_btn, "field 'addSmartLockBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.add_smart_lock_btn, "field 'addSmartLockBtn' and method 'UIClick'");
+        target.addSmartLockBtn = Utils.castView(view, R.id.add_smart_lock_btn, "field 'addSmartLockBtn'", ImageView.class);
         viewAddSmartLock = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public class IpcLockMainActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.lock_network_tv, "field 'lockNetworkTv' and method 'UIClick'");
-        target.lockNetworkTv = Utils.castView(view, IpcResources.Id.lock_network_tv, "field 'lockNetworkTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lock_network_tv, "field 'lockNetworkTv' and method 'UIClick'");
+        target.lockNetworkTv = Utils.castView(view, R.id.lock_network_tv, "field 'lockNetworkTv'", TextView.class);
         viewLockNetwork = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class IpcLockMainActivity_ViewBinding implements Unbinder {
                 target.UIClick(v);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.lock_standard_tv, "field 'lockStandardTv' and method 'UIClick'");
-        target.lockStandardTv = Utils.castView(view, IpcResources.Id.lock_standard_tv, "field 'lockStandardTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lock_standard_tv, "field 'lockStandardTv' and method 'UIClick'");
+        target.lockStandardTv = Utils.castView(view, R.id.lock_standard_tv, "field 'lockStandardTv'", TextView.class);
         viewLockStandard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class IpcLockMainActivity_ViewBinding implements Unbinder {
         });
         // The indicator views are fields only, with no listener, so unbind() nulls them but keeps
         // no separate reference.
-        target.lockNetworkView = Utils.findRequiredView(source, IpcResources.Id.lock_network_view, "field 'lockNetworkView'");
-        target.lockStandardView = Utils.findRequiredView(source, IpcResources.Id.lock_standard_view, "field 'lockStandardView'");
+        target.lockNetworkView = Utils.findRequiredView(source, R.id.lock_network_view, "field 'lockNetworkView'");
+        target.lockStandardView = Utils.findRequiredView(source, R.id.lock_standard_view, "field 'lockStandardView'");
     }
 
     @Override

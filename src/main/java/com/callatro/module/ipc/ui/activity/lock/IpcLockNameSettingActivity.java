@@ -22,7 +22,7 @@ import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.EditTextUtil;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.jakewharton.rxbinding.view.RxView;
@@ -58,7 +58,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
 
     @Override
     protected int getLayoutId() {
-        return IpcResources.Layout.activity_smart_lock_name_setting;
+        return R.layout.activity_smart_lock_name_setting;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.smart_lock_name));
+        toolbarTitle.setText(getString(R.string.smart_lock_name));
         camera = AppContext.getInstance().getCurrentCamera();
         // Needed for sendIoCtrlSuccess, sendIoCtrlFailed and onCameraConnectFailed to fire. It is
         // undone in onDestroy.
@@ -153,11 +153,11 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
      */
     private boolean validateName() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            showIconToast(IpcResources.Str.camera_netwrok_disconnect, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.camera_netwrok_disconnect, R.drawable.common_ic_toast_failed);
             return false;
         }
         if (EditTextUtil.isEditTextEmpty(smartLockNameEdt)) {
-            showIconToast(IpcResources.Str.please_input, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         }
         String name = smartLockNameEdt.getText().toString().trim();
@@ -171,14 +171,14 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
         // String.length(). Only the toast text depends on whether the name contains Chinese.
         if (len < 1 || len > 20) {
             if (StringUtils.containsChinese(name)) {
-                showIconToast(IpcResources.Str.cam_range_error_chinese, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.cam_range_error_chinese, R.drawable.common_ic_toast_failed);
             } else {
-                showIconToast(IpcResources.Str.edit_camera_name_desc, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.edit_camera_name_desc, R.drawable.common_ic_toast_failed);
             }
             return false;
         }
         if (StringUtils.containsSpecialChars(name)) {
-            showIconToast(IpcResources.Str.account_error, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
         return true;
@@ -206,7 +206,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
                     // progress indicator.
                     if (state == 1) {
                         String newName = smartLockNameEdt.getText().toString().trim();
-                        showFailToast(getString(IpcResources.Str.set_success), IpcResources.Drawable2.common_ic_toast_success);
+                        showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                         Intent intent = new Intent();
                         // The caller reads the new name under the "newName" key. setResult must
                         // run before onBackPressed finishes the screen.
@@ -217,7 +217,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
                         ipcLock.setName(newName);
                         onBackPressed();
                     } else if (state == 0) {
-                        showFailToast(getString(IpcResources.Str.set_failed), IpcResources.Drawable2.common_ic_toast_failed);
+                        showFailToast(getString(R.string.set_failed), R.drawable.common_ic_toast_failed);
                     }
                 }
             }
@@ -264,7 +264,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
                 && ctrlSet.IOCtrlType == 33305) {
             // No reply will follow a failed send, so the progress indicator is cleared here.
             dismissProgress();
-            showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
         }
     }
 
@@ -272,7 +272,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
     public void onCameraConnectFailed(String uuid) {
         if (camera != null && camera.getUid().equals(uuid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Butter Knife binding. findRequiredViewAsType throws if the layout lacks an id or the view has a
@@ -22,10 +22,10 @@ public class IpcLockNameSettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public IpcLockNameSettingActivity_ViewBinding(IpcLockNameSettingActivity target, View source) {
         this.target = target;
-        target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.smartLockNameEdt = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_lock_name_edt, "field 'smartLockNameEdt'", EditText.class);
-        target.smartLockChangeNameOk = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_lock_change_name_ok, "field 'smartLockChangeNameOk'", TextView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.smartLockNameEdt = Utils.findRequiredViewAsType(source, R.id.smart_lock_name_edt, "field 'smartLockNameEdt'", EditText.class);
+        target.smartLockChangeNameOk = Utils.findRequiredViewAsType(source, R.id.smart_lock_change_name_ok, "field 'smartLockChangeNameOk'", TextView.class);
     }
 
     @CallSuper

@@ -30,7 +30,7 @@ import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.common.widget.popupWindow.SingleChoosePopup;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.orhanobut.logger.Logger;
@@ -139,7 +139,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
                             showPositionPopup();
                         }
                         if (selectedIndex == -1) {
-                            linkageSelectTV.setText(getString(IpcResources.Str.please_select));
+                            linkageSelectTV.setText(getString(R.string.please_select));
                         }
                         // The switch state is applied even when no positions exist.
                         linkageEnabled = lock.getPosEnable();
@@ -150,7 +150,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
 
     @Override
     protected int getLayoutId() {
-        return IpcResources.Layout.activity_smart_lock_pos_linkage;
+        return R.layout.activity_smart_lock_pos_linkage;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
         // Popup item positions match positionList indexes because both lists are filled in the
         // same loop.
         popup = new SingleChoosePopup(this, positionNames, positionNames.size());
-        popup.setTitle(getString(IpcResources.Str.goto_ptz_position));
+        popup.setTitle(getString(R.string.goto_ptz_position));
         popup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int position) {
@@ -182,7 +182,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
 
     @Override
     protected void initViews() {
-        toolbar_title.setText(getString(IpcResources.Str.smart_lock_pos_linkage));
+        toolbar_title.setText(getString(R.string.smart_lock_pos_linkage));
         camera = AppContext.getInstance().getCurrentCamera();
         camera.registerIOTCListener(this);
         smartLockLinkageSwitch.setOnStateChangedListener(switchListener);
@@ -214,16 +214,16 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
     }
 
     /**
-     * The annotation uses R2 ids, but matching at runtime uses IpcResources.Id values.
+     * The annotation uses R2 ids, but matching at runtime uses R.id values.
      */
     @OnClick({R2.id.toolbar_back, R2.id.pos_linkage_select_btn, R2.id.smart_lock_pos_linkage_ok})
     public void UIClick(View v) {
         int vid = v.getId();
-        if (vid == IpcResources.Id.toolbar_back) {
+        if (vid == R.id.toolbar_back) {
             onBackPressed();
-        } else if (vid == IpcResources.Id.pos_linkage_select_btn) {
+        } else if (vid == R.id.pos_linkage_select_btn) {
             onSelectPositionClick();
-        } else if (vid == IpcResources.Id.smart_lock_pos_linkage_ok) {
+        } else if (vid == R.id.smart_lock_pos_linkage_ok) {
             confirmLinkage();
         }
     }
@@ -239,7 +239,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
             }
         } else {
             SnackbarHelper.makeShort(posLinkageSelectBtn,
-                    getString(IpcResources.Str.no_set_location))
+                    getString(R.string.no_set_location))
                     .setErrorBackground()
                     .show2();
         }
@@ -292,7 +292,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
         // carries one.
         if (ListUtils.isEmpty(positionList) || selectedPosition == null) {
             SnackbarHelper.makeShort(posLinkageSelectBtn,
-                    getString(IpcResources.Str.smart_lock_select_location))
+                    getString(R.string.smart_lock_select_location))
                     .setErrorBackground()
                     .show2();
             return;
@@ -318,14 +318,14 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
                     + (int)selectedPosition.getSdHorizontal() + "_"
                     + (int)selectedPosition.getSdStepH());
             dismissProgress();
-            showFailToast(getString(IpcResources.Str.set_success),
-                    IpcResources.Drawable2.common_ic_toast_success);
+            showFailToast(getString(R.string.set_success),
+                    R.drawable.common_ic_toast_success);
             // Closes the screen directly without setting an activity result.
             AppManager.getInstance().finishActivity(this);
         } else if (state == 0) {
             dismissProgress();
             SnackbarHelper.makeShort(posLinkageSelectBtn,
-                    getString(IpcResources.Str.set_failed))
+                    getString(R.string.set_failed))
                     .setErrorBackground()
                     .show2();
         }
@@ -346,7 +346,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
         if (camera != null && camera.getUid().equals(uuid)
                 && ioCtrlSet.IOCtrlType == 33305) {
             dismissProgress();
-            showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
         }
     }
 
@@ -354,7 +354,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
     public void onCameraConnectFailed(String uuid) {
         if (camera != null && camera.getUid().equals(uuid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.offlinelock.SmartLockTempPwdCallback;
 import com.callatro.lib.offlinelock.SmartLockTempPwdView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.f.a.f;
@@ -54,12 +54,12 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_smart_lock_tmp_pwd;
+        return R.layout.activity_smart_lock_tmp_pwd;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.smart_lock_tmp_pwd));
+        toolbarTitle.setText(getString(R.string.smart_lock_tmp_pwd));
         camera = AppContext.getInstance().getCurrentCamera();
         // This listener is removed in onDestroy, so keep the two calls in step.
         camera.registerIOTCListener(this);
@@ -130,9 +130,9 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
 
     @OnClick({R2.id.toolbar_back, R2.id.smart_lock_cancel_tmp_pwd})
     public void UIClick( View v) {
-        if (v.getId() ==  IpcResources.Id.toolbar_back) {
+        if (v.getId() ==  R.id.toolbar_back) {
             onBackPressed();
-        } else if (v.getId() == IpcResources.Id.smart_lock_cancel_tmp_pwd) {
+        } else if (v.getId() == R.id.smart_lock_cancel_tmp_pwd) {
             showCancelTempPwdDialog();
         }
     }
@@ -172,7 +172,7 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
                     DBHelper.getInstance().deleteSmartLockById(ipcLock.getUid());
                     AppManager.getInstance().finishActivityByClass(IpcLockTempPwdActivity.class);
                 } else if (state == 0) {
-                    showFailToast(getString(IpcResources.Str.smart_lock_cancel_failed), IpcResources.Drawable2.common_ic_toast_failed);
+                    showFailToast(getString(R.string.smart_lock_cancel_failed), R.drawable.common_ic_toast_failed);
                 }
                 break;
             case "temp_pwd_use_resp":
@@ -212,9 +212,9 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
 
     private void showCancelTempPwdDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .b(getString(IpcResources.Str.smart_lock_cancel_authorization))
-                .c(getString(IpcResources.Str.confirm))
-                .e(getString(IpcResources.Str.cancel))
+                .b(getString(R.string.smart_lock_cancel_authorization))
+                .c(getString(R.string.confirm))
+                .e(getString(R.string.cancel))
                 .a(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
@@ -241,8 +241,8 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
         // The dialog is built only once, so repeated use responses never stack dialogs.
         if (tempPwdDialog == null ) {
             tempPwdDialog =  new MaterialDialog.Builder(IpcLockTempPwdActivity.this)
-                    .b(getString(IpcResources.Str.smart_lock_use_temp_pwd))
-                    .c(getString(IpcResources.Str.confirm))
+                    .b(getString(R.string.smart_lock_use_temp_pwd))
+                    .c(getString(R.string.confirm))
                     .a(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
@@ -282,7 +282,7 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
             if (ioCtrlSet.IOCtrlType == 33305) {
                 // A failed send ends the progress shown when the cancel was confirmed.
                 dismissProgress();
-                showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
             }
         }
     }
@@ -291,7 +291,7 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
     public void onCameraConnectFailed(final String cid) {
         if ( camera != null && camera.getUid().equals(cid)) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.offlinelock.SmartLockTempPwdView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Connects the activity's views and click handlers. Both clickable views call UIClick, which tells
@@ -31,8 +31,8 @@ public class IpcLockTempPwdActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the layout, so layout and activity must
     // stay in step.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     // The debouncing listener lets quick repeated taps call UIClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,9 +41,9 @@ public class IpcLockTempPwdActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.smartLockTempPwdView = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_lock_temp_pwd_view, "field 'smartLockTempPwdView'", SmartLockTempPwdView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.smart_lock_cancel_tmp_pwd, "method 'UIClick'");
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.smartLockTempPwdView = Utils.findRequiredViewAsType(source, R.id.smart_lock_temp_pwd_view, "field 'smartLockTempPwdView'", SmartLockTempPwdView.class);
+    view = Utils.findRequiredView(source, R.id.smart_lock_cancel_tmp_pwd, "method 'UIClick'");
     viewCancelTmpPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ import com.callatro.lib.common.db.IpcLock;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.utils.cache.DataCache;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 
 /**
@@ -41,7 +41,7 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_network_smartlock_main;
+        return R.layout.activity_network_smartlock_main;
     }
 
     @Override
@@ -69,13 +69,13 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
 
     @OnClick({R2.id.toolbar_back, R2.id.smart_lock_setting, R2.id.remote_unlock_btn, R2.id.temp_pwd_btn})
     public void UIClick( View v) {
-        if (v.getId() ==  IpcResources.Id.toolbar_back) {
+        if (v.getId() ==  R.id.toolbar_back) {
             onBackPressed();
-        } else if (v.getId() == IpcResources.Id.smart_lock_setting) {
+        } else if (v.getId() == R.id.smart_lock_setting) {
             openSettings();
-        } else if (v.getId() == IpcResources.Id.remote_unlock_btn) {
+        } else if (v.getId() == R.id.remote_unlock_btn) {
             openRemoteUnlockGesture();
-        } else if (v.getId() == IpcResources.Id.temp_pwd_btn) {
+        } else if (v.getId() == R.id.temp_pwd_btn) {
             openTempPwdGesture();
         }
     }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Connects the activity's views to their fields and its four clickable views to UIClick, which
@@ -34,8 +34,8 @@ public class NetworkIpcLockMainActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if an id is absent from the layout, so every id in the OnClick list
     // must exist there.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     // The debouncing listener turns rapid repeated taps into a single UIClick, which also prevents
     // opening the same screen twice.
@@ -45,8 +45,8 @@ public class NetworkIpcLockMainActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.smart_lock_setting, "method 'UIClick'");
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.smart_lock_setting, "method 'UIClick'");
     viewSmartLockSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class NetworkIpcLockMainActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.remote_unlock_btn, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.remote_unlock_btn, "method 'UIClick'");
     viewRemoteUnlock = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class NetworkIpcLockMainActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.temp_pwd_btn, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.temp_pwd_btn, "method 'UIClick'");
     viewTempPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,7 +25,7 @@ import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.widget.popupWindow.SingleChoosePopup;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.HumitureBean;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -92,12 +92,12 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.layout.activity_humiture;
+        return R.layout.activity_humiture;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getText(IpcResources.string.smart_home_humiture));
+        toolbarTitle.setText(getText(R.string.smart_home_humiture));
         camera = BaseApplication.getInstance().getCurrentCamera();
         // Unregistered in onDestroy. Callbacks for other cameras are filtered out by comparing
         // UIDs.
@@ -160,9 +160,9 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     }
 
     private void initScenePopup() {
-        sceneStatusList.addAll(getStringList(IpcResources.array.humiture_scene_status));
+        sceneStatusList.addAll(getStringList(R.array.humiture_scene_status));
         scenePopup = new SingleChoosePopup(this, sceneStatusList, sceneStatusList.size());
-        scenePopup.setTitle(getString(IpcResources.string.smart_home_one_touch_switch));
+        scenePopup.setTitle(getString(R.string.smart_home_one_touch_switch));
         scenePopup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int position) {
@@ -182,7 +182,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
         unitList.add("℃");
         unitList.add("℉");
         unitPopup = new SingleChoosePopup(this, unitList, unitList.size());
-        unitPopup.setTitle(getString(IpcResources.string.smart_home_temperature_unit));
+        unitPopup.setTitle(getString(R.string.smart_home_temperature_unit));
         unitPopup.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int position) {
@@ -224,10 +224,10 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
         tempRequestPending = false;
         switch (type) {
             case "get_temp_resp":
-                showErrorToast(IpcResources.string.get_failed);
+                showErrorToast(R.string.get_failed);
                 break;
             case "set_scene_enable_resp":
-                showErrorToast(IpcResources.string.set_failed);
+                showErrorToast(R.string.set_failed);
                 break;
             default:
                 break;
@@ -292,7 +292,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
         } else if (iSmartHomeResult.getType().equals("set_scene_enable_resp")) {
             // Only state type 1 counts as success.
             if (iSmartHomeResult.getStateType() == 1) {
-                showErrorToast(IpcResources.string.set_success);
+                showErrorToast(R.string.set_success);
                 int sceneId = IpcJsonCodec.parseSceneId(iSmartHomeResult.getJsonData());
                 if (sceneId == 2) {
                     // sceneState was set in the popup callback before sending, so the label shows
@@ -374,22 +374,22 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     @OnClick({R2.id.toolbar_back, R2.id.rl_air_on, R2.id.rl_air_off, R2.id.rl_scene_one_touch_switch, R2.id.rl_temperature_unit})
     public void UIClick(View v) {
         int id = v.getId();
-        if (id == IpcResources.id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IpcResources.id.rl_air_on) {
+        } else if (id == R.id.rl_air_on) {
             openSceneActivity(1);
-        } else if (id == IpcResources.id.rl_air_off) {
+        } else if (id == R.id.rl_air_off) {
             openSceneActivity(0);
-        } else if (id == IpcResources.id.rl_scene_one_touch_switch) {
+        } else if (id == R.id.rl_scene_one_touch_switch) {
             if (isSceneUnset()) {
-                showToast(getString(IpcResources.string.smart_home_no_add_link_scene));
+                showToast(getString(R.string.smart_home_no_add_link_scene));
                 return;
             }
 
             if (null != scenePopup) {
                 scenePopup.toggle(v);
             }
-        } else if (id == IpcResources.id.rl_temperature_unit) {
+        } else if (id == R.id.rl_temperature_unit) {
             if (null != unitPopup) {
                 // Preselection is skipped while the unit is still -1.
                 if (temperatureUnit != -1) {//0-摄氏度，1-华氏度
@@ -488,10 +488,10 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
                 if (jsonData.contains("get_temp") && tempRequestPending) {
                     tempRequestPending = false;
                     dismissProgress();
-                    showErrorToast(IpcResources.string.get_failed);
+                    showErrorToast(R.string.get_failed);
                 } else if (jsonData.contains("set_scene_enable")) {
                     dismissProgress();
-                    showIconToast(IpcResources.string.set_failed, IpcResources.drawable.common_ic_toast_failed);
+                    showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
         }
         if (camera.getUid().equals(cameraUID)) {
             dismissProgress();
-            showErrorToast(IpcResources.string.device_unconnect);
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

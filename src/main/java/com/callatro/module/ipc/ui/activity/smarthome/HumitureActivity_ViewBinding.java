@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds HumitureActivity's views and click handlers. unbind() may run only once, since a second
@@ -36,16 +36,16 @@ public class HumitureActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws IllegalStateException naming the field if the id is missing
     // from the layout or the view has another type.
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.clHumitureStatus = Utils.findRequiredViewAsType(source, IpcResources.id.cl_humiture_status, "field 'clHumitureStatus'", ConstraintLayout.class);
-    target.tvTemperature = Utils.findRequiredViewAsType(source, IpcResources.id.tv_temperature2, "field 'tvTemperature'", TextView.class);
-    target.tvHumidity = Utils.findRequiredViewAsType(source, IpcResources.id.tv_humidity2, "field 'tvHumidity'", TextView.class);
-    target.tvSceneOneTouchSwitch = Utils.findRequiredViewAsType(source, IpcResources.id.tv_scene_one_touch_switch, "field 'tvSceneOneTouchSwitch'", TextView.class);
-    target.tvTemperatureUnit = Utils.findRequiredViewAsType(source, IpcResources.id.tv_temperature_unit, "field 'tvTemperatureUnit'", TextView.class);
-    target.tvTemperature3 = Utils.findRequiredViewAsType(source, IpcResources.id.tv_temperature3, "field 'tvTemperature3'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.clHumitureStatus = Utils.findRequiredViewAsType(source, R.id.cl_humiture_status, "field 'clHumitureStatus'", ConstraintLayout.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature2, "field 'tvTemperature'", TextView.class);
+    target.tvHumidity = Utils.findRequiredViewAsType(source, R.id.tv_humidity2, "field 'tvHumidity'", TextView.class);
+    target.tvSceneOneTouchSwitch = Utils.findRequiredViewAsType(source, R.id.tv_scene_one_touch_switch, "field 'tvSceneOneTouchSwitch'", TextView.class);
+    target.tvTemperatureUnit = Utils.findRequiredViewAsType(source, R.id.tv_temperature_unit, "field 'tvTemperatureUnit'", TextView.class);
+    target.tvTemperature3 = Utils.findRequiredViewAsType(source, R.id.tv_temperature3, "field 'tvTemperature3'", TextView.class);
     // All five rows route to the single UIClick, which branches on the view id. A new clickable
     // row needs both a binding here and an id check there.
-    view = Utils.findRequiredView(source, IpcResources.id.toolbar_back, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'UIClick'");
     viewToolbarBack = view;
     // DebouncingOnClickListener ignores further clicks until its posted re-enable runs on the main
     // thread, so one tap cannot open a popup or the scene screen twice.
@@ -55,7 +55,7 @@ public class HumitureActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_air_on, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_air_on, "method 'UIClick'");
     viewAirOn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class HumitureActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_air_off, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_air_off, "method 'UIClick'");
     viewAirOff = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class HumitureActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_scene_one_touch_switch, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_scene_one_touch_switch, "method 'UIClick'");
     viewSceneOneTouchSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class HumitureActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_temperature_unit, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_temperature_unit, "method 'UIClick'");
     viewTemperatureUnit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,7 +31,7 @@ import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.common.widget.popupWindow.SingleChoosePopup;
 import com.callatro.lib.common.widget.popupWindow.WheelPickerPopWindow;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.HumitureSceneBean;
 import com.callatro.module.ipc.bean.SendIRBean;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -100,7 +100,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_humiture_scene;
+        return R.layout.activity_humiture_scene;
     }
 
     @Override
@@ -128,11 +128,11 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
             // Scene 0 switches the air conditioner off. Its action is fixed, the arrow on the
             // action row is cleared, and UIClick ignores taps on that row.
             if (sceneId == 0) {
-                titleBarTitleTv.setText(getText(IpcResources.Str.smart_home_air_conditioning_off));
-                tvPerformAction.setText(getText(IpcResources.Str.record_setting_close_record));
+                titleBarTitleTv.setText(getText(R.string.smart_home_air_conditioning_off));
+                tvPerformAction.setText(getText(R.string.record_setting_close_record));
                 tvPerformAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
-                titleBarTitleTv.setText(getText(IpcResources.Str.smart_home_air_conditioning_on));
+                titleBarTitleTv.setText(getText(R.string.smart_home_air_conditioning_on));
             }
             f.a("CameraHumitureSceneAct-------initData------sceneId = " + sceneId + ", sceneExist = " + sceneExist);
         }
@@ -183,9 +183,9 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     }
 
     private void initTriggerPicker() {
-        triggerConditions = loadStringArray(IpcResources.Array.air_temperature_conditions);
+        triggerConditions = loadStringArray(R.array.air_temperature_conditions);
         triggerPicker = new WheelPickerPopWindow(this, triggerConditions, temperatureValues);
-        triggerPicker.setTitle(getString(IpcResources.Str.smart_home_triggering_condition));
+        triggerPicker.setTitle(getString(R.string.smart_home_triggering_condition));
         triggerPicker.setOnPickListener(new WheelPickerPopWindow.OnPickListener() {
             @Override
             public void onConfirm(int firstIndex, int secondIndex) {
@@ -201,9 +201,9 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     }
 
     private void initActionPicker() {
-        modeStrs = loadStringArray(IpcResources.Array.air_mode);
+        modeStrs = loadStringArray(R.array.air_mode);
         actionPicker = new WheelPickerPopWindow(this, modeStrs, performTemperatures);
-        actionPicker.setTitle(getString(IpcResources.Str.smart_home_perform_action));
+        actionPicker.setTitle(getString(R.string.smart_home_perform_action));
         actionPicker.setOnPickListener(new WheelPickerPopWindow.OnPickListener() {
             @Override
             public void onConfirm(int firstIndex, int secondIndex) {
@@ -222,7 +222,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
             positions.add(pos.getPositionName());
         }
         locationPicker = new SingleChoosePopup(this, positions, positions.size());
-        locationPicker.setTitle(getString(IpcResources.Str.smart_home_air_conditioning_location));
+        locationPicker.setTitle(getString(R.string.smart_home_air_conditioning_location));
         locationPicker.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int position) {
@@ -237,7 +237,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
 
     private void initAirPicker() {
         airPicker = new SingleChoosePopup(this, airNames, airNames.size());
-        airPicker.setTitle(getString(IpcResources.Str.smart_home_linked_air_conditioning));
+        airPicker.setTitle(getString(R.string.smart_home_linked_air_conditioning));
         airPicker.setOnChoiceListener(new SingleChoosePopup.OnChoiceListener() {
             @Override
             public void onItemSelected(int position) {
@@ -392,21 +392,21 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                         sendSceneData(buildSceneBean(sendIRBean.getKeySrc(), mPerformActionMode));
                     } else {
                         dismissProgress();
-                        showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     }
                 } else if (enableState == 0) {
                     sendSceneData(buildSceneBean("", mPerformActionMode));
                 } else {
                     if (TextUtils.isEmpty(humitureSceneBean.getAirName())) {
                         dismissProgress();
-                        showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                        showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     } else {
                         // Without infrared data no new key can be built. The stored key may only
                         // be re-sent when the action chosen in the pickers still equals the action
                         // loaded from the device (performActionStr).
                         if (sceneId != 0 && (mPerformActionModePos < 0 || mPerformActionTemperaturePos < 0 || !performActionStr.equals(modeStrs.get(mPerformActionModePos).concat(performTemperatures.get(mPerformActionTemperaturePos))))){
                             dismissProgress();
-                            SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_home_add_air_conditioning_equipment)).setErrorBackground().show2();
+                            SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_home_add_air_conditioning_equipment)).setErrorBackground().show2();
                             return;
                         }
 
@@ -439,34 +439,34 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
         }
         if (TextUtils.isEmpty(humitureSceneBean.getIrId_Uid()) || TextUtils.isEmpty(humitureSceneBean.getIrKey()) || TextUtils.isEmpty(humitureSceneBean.getAirName())) {
             if (ListUtils.isEmpty(addedIRData)) {
-                SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_home_add_air_conditioning_equipment)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_home_add_air_conditioning_equipment)).setErrorBackground().show2();
                 return false;
             }
 
             if (airPos == -1) {
-                SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_home_select_linkage_air_conditioner)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_home_select_linkage_air_conditioner)).setErrorBackground().show2();
                 return false;
             }
         }
 
         if (conditionPos == -1 || conditionTempPos == -1) {
-            SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_home_select_the_trigger_condition)).setErrorBackground().show2();
+            SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_home_select_the_trigger_condition)).setErrorBackground().show2();
             return false;
         }
 
         if (sceneId == 1 && (mPerformActionTemperaturePos == -1 || mPerformActionModePos == -1)) {
-            SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_home_select_the_action)).setErrorBackground().show2();
+            SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_home_select_the_action)).setErrorBackground().show2();
             return false;
         }
 
         if (TextUtils.isEmpty(humitureSceneBean.getPos()) || TextUtils.isEmpty(humitureSceneBean.getPosName())) {
             if (ListUtils.isEmpty(ptzPositions)) {
-                SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_home_add_pan_tilt_position)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_home_add_pan_tilt_position)).setErrorBackground().show2();
                 return false;
             }
 
             if (locationPos == -1) {
-                SnackbarHelper.makeShort(rlPerformAction, getString(IpcResources.Str.smart_lock_select_location)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(rlPerformAction, getString(R.string.smart_lock_select_location)).setErrorBackground().show2();
                 return false;
             }
         }
@@ -548,10 +548,10 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     private void onRequestFailed(String lastRequestType) {
         dismissProgress();
         if (lastRequestType.equals("get_scene_resp")) {
-            showErrorToast(IpcResources.Str.get_failed);
+            showErrorToast(R.string.get_failed);
 
         } else {
-            showErrorToast(IpcResources.Str.set_failed);
+            showErrorToast(R.string.set_failed);
         }
     }
 
@@ -592,7 +592,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                     if ((conditionPos == 0 || conditionPos == 1) && conditionTempPos >= 0) {
                         condition = triggerConditions.get(conditionPos).concat(temperatureValues.get(conditionTempPos));
                     } else {
-                        condition = getString(IpcResources.Str.please_select);
+                        condition = getString(R.string.please_select);
                     }
 
                     f.a("CameraHumitureSceneAct---notifyData---condition : " + condition);
@@ -619,7 +619,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                             }
                             break;
                         default:
-                            performActionStr = getString(IpcResources.Str.please_select);
+                            performActionStr = getString(R.string.please_select);
                             break;
                     }
                     int conditionTemperature = humitureSceneBean.getConditionTemperature();
@@ -670,10 +670,10 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                     }
 
                     if (locationPos == -1) {
-                        tvLinkagePosition.setText(getText(IpcResources.Str.please_select));
+                        tvLinkagePosition.setText(getText(R.string.please_select));
                     }
                 } else {
-                    tvLinkagePosition.setText(getText(IpcResources.Str.smart_home_add_pan_tilt_position));
+                    tvLinkagePosition.setText(getText(R.string.smart_home_add_pan_tilt_position));
                 }
 
                 // A loaded position name overrides the label even when no local position matches
@@ -690,7 +690,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
             }
         } else if (iSmartHomeResult.getType().equals("set_scene_resp")) {
             dismissProgress();
-            showErrorToast(IpcResources.Str.set_success);
+            showErrorToast(R.string.set_success);
             onBackPressed();
         }
     }
@@ -702,12 +702,12 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     private void refreshAirName(final String key) {
         if (TextUtils.isEmpty(humitureSceneBean.getAirName())) {
             if (ListUtils.isEmpty(addedIRData)) {
-                tvSelectLinkageAir.setText(getText(IpcResources.Str.smart_home_add_air_conditioning_equipment));
+                tvSelectLinkageAir.setText(getText(R.string.smart_home_add_air_conditioning_equipment));
                 return;
             }
 
             if (TextUtils.isEmpty(key)) {
-                tvSelectLinkageAir.setText(getText(IpcResources.Str.please_select));
+                tvSelectLinkageAir.setText(getText(R.string.please_select));
                 return;
             }
         } else {
@@ -742,7 +742,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                     // airPos stays -1 when the device's air conditioner is not among the local
                     // entries.
                     if (airPos == -1 && TextUtils.isEmpty(humitureSceneBean.getAirName())) {
-                        tvSelectLinkageAir.setText(getText(IpcResources.Str.please_select));
+                        tvSelectLinkageAir.setText(getText(R.string.please_select));
                     }
                 }
             }
@@ -818,12 +818,12 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     }
 
     private void resetViews() {
-        tvTriggeringCondition.setText(getText(IpcResources.Str.please_select));
+        tvTriggeringCondition.setText(getText(R.string.please_select));
         if (sceneId == 1) {
-            tvPerformAction.setText(getText(IpcResources.Str.please_select));
+            tvPerformAction.setText(getText(R.string.please_select));
         }
-        tvSelectLinkageAir.setText(getText(IpcResources.Str.please_select));
-        tvLinkagePosition.setText(getText(IpcResources.Str.please_select));
+        tvSelectLinkageAir.setText(getText(R.string.please_select));
+        tvLinkagePosition.setText(getText(R.string.please_select));
     }
 
     /**
@@ -847,9 +847,9 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     public void UIClick(View view) {
 
         int id = view.getId();
-        if (id == IpcResources.Id.title_bar_back_iv) {
+        if (id == R.id.title_bar_back_iv) {
             onBackPressed();
-        } else if (id == IpcResources.Id.rl_select_linkage_air) {
+        } else if (id == R.id.rl_select_linkage_air) {
             if (!ListUtils.isEmpty(airNames)) {
                 if (airPicker != null) {
                     if (airPos != -1) {
@@ -858,18 +858,18 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                     airPicker.toggle(view);
                 }
             } else {
-                SnackbarHelper.makeShort(tvLinkagePosition, getString(IpcResources.Str.smart_home_add_air_conditioning_equipment)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(tvLinkagePosition, getString(R.string.smart_home_add_air_conditioning_equipment)).setErrorBackground().show2();
             }
-        } else if (id == IpcResources.Id.rl_triggering_condition) {
+        } else if (id == R.id.rl_triggering_condition) {
             if (triggerPicker != null) {
                 triggerPicker.toggle(view);
             }
-        } else if (id == IpcResources.Id.rl_perform_action) {
+        } else if (id == R.id.rl_perform_action) {
             if (sceneId == 0) return;
             if (actionPicker != null) {
                 actionPicker.toggle(view);
             }
-        } else if (id == IpcResources.Id.rl_linkage_position) {
+        } else if (id == R.id.rl_linkage_position) {
             if (!ListUtils.isEmpty(ptzPositions)) {
                 if (locationPicker != null) {
                     if (locationPos != -1) {
@@ -878,7 +878,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
                     locationPicker.toggle(view);
                 }
             } else {
-                SnackbarHelper.makeShort(tvLinkagePosition, getString(IpcResources.Str.no_set_location)).setErrorBackground().show2();
+                SnackbarHelper.makeShort(tvLinkagePosition, getString(R.string.no_set_location)).setErrorBackground().show2();
             }
         }
     }
@@ -970,10 +970,10 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
         if (ioCtrlSet.IOCtrlType == 33307) {
             if (value.contains("get_scene")) {
                 dismissProgress();
-                showErrorToast(IpcResources.Str.get_failed);
+                showErrorToast(R.string.get_failed);
             } else if (value.contains("set_scene")) {
                 dismissProgress();
-                showIconToast(IpcResources.Str.set_failed, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
             }
         }
     }
@@ -984,6 +984,6 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
             return;
         }
         dismissProgress();
-        showErrorToast(IpcResources.Str.device_unconnect);
+        showErrorToast(R.string.device_unconnect);
     }
 }

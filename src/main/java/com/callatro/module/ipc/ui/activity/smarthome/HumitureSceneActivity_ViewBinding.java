@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.SwitchView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds HumitureSceneActivity's views and click handlers. Every id must exist in its layout with
@@ -35,15 +35,15 @@ public class HumitureSceneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvSelectLinkageAir = Utils.findRequiredViewAsType(source, IpcResources.id.tv_select_linkage_air, "field 'tvSelectLinkageAir'", TextView.class);
-    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, IpcResources.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
-    target.tvTriggeringCondition = Utils.findRequiredViewAsType(source, IpcResources.id.tv_triggering_condition, "field 'tvTriggeringCondition'", TextView.class);
-    target.tvPerformAction = Utils.findRequiredViewAsType(source, IpcResources.id.tv_perform_action, "field 'tvPerformAction'", TextView.class);
-    target.tvLinkagePosition = Utils.findRequiredViewAsType(source, IpcResources.id.tv_linkage_position, "field 'tvLinkagePosition'", TextView.class);
+    target.tvSelectLinkageAir = Utils.findRequiredViewAsType(source, R.id.tv_select_linkage_air, "field 'tvSelectLinkageAir'", TextView.class);
+    target.titleBarTitleTv = Utils.findRequiredViewAsType(source, R.id.title_bar_title_tv, "field 'titleBarTitleTv'", TextView.class);
+    target.tvTriggeringCondition = Utils.findRequiredViewAsType(source, R.id.tv_triggering_condition, "field 'tvTriggeringCondition'", TextView.class);
+    target.tvPerformAction = Utils.findRequiredViewAsType(source, R.id.tv_perform_action, "field 'tvPerformAction'", TextView.class);
+    target.tvLinkagePosition = Utils.findRequiredViewAsType(source, R.id.tv_linkage_position, "field 'tvLinkagePosition'", TextView.class);
     // rl_perform_action is both a field and a click target, so it is looked up once and then cast.
     // castView throws if that view is not a RelativeLayout.
-    view = Utils.findRequiredView(source, IpcResources.id.rl_perform_action, "field 'rlPerformAction' and method 'UIClick'");
-    target.rlPerformAction = Utils.castView(view, IpcResources.id.rl_perform_action, "field 'rlPerformAction'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_perform_action, "field 'rlPerformAction' and method 'UIClick'");
+    target.rlPerformAction = Utils.castView(view, R.id.rl_perform_action, "field 'rlPerformAction'", RelativeLayout.class);
     viewPerformAction = view;
     // Every bound click goes to the single UIClick, which has to branch on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,9 +54,9 @@ public class HumitureSceneActivity_ViewBinding implements Unbinder {
     });
     // sceneLinkageSwitch and humitureSceneSetBtn are bound only as fields, and no click listener
     // is attached to them here.
-    target.sceneLinkageSwitch = Utils.findRequiredViewAsType(source, IpcResources.id.scene_linkage_switch, "field 'sceneLinkageSwitch'", SwitchView.class);
-    target.humitureSceneSetBtn = Utils.findRequiredViewAsType(source, IpcResources.id.humiture_scene_set_btn, "field 'humitureSceneSetBtn'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.id.title_bar_back_iv, "method 'UIClick'");
+    target.sceneLinkageSwitch = Utils.findRequiredViewAsType(source, R.id.scene_linkage_switch, "field 'sceneLinkageSwitch'", SwitchView.class);
+    target.humitureSceneSetBtn = Utils.findRequiredViewAsType(source, R.id.humiture_scene_set_btn, "field 'humitureSceneSetBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "method 'UIClick'");
     viewTitleBarBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class HumitureSceneActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_triggering_condition, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_triggering_condition, "method 'UIClick'");
     viewTriggeringCondition = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class HumitureSceneActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_linkage_position, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_linkage_position, "method 'UIClick'");
     viewLinkagePosition = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class HumitureSceneActivity_ViewBinding implements Unbinder {
         target.UIClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.id.rl_select_linkage_air, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.rl_select_linkage_air, "method 'UIClick'");
     viewSelectLinkageAir = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

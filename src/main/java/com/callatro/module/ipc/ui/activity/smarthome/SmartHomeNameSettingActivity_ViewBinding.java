@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the four views of the name-setting screen to the activity's fields. Unlike the other
@@ -26,10 +26,10 @@ public class SmartHomeNameSettingActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the layout lacks the id or the view has another type, so the layout
     // must keep all four ids.
-    target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.smartHomeNameEdt = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_lock_name_edt, "field 'smartHomeNameEdt'", EditText.class);
-    target.smartHomeChangeNameOk = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_lock_change_name_ok, "field 'smartHomeChangeNameOk'", TextView.class);
+    target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.smartHomeNameEdt = Utils.findRequiredViewAsType(source, R.id.smart_lock_name_edt, "field 'smartHomeNameEdt'", EditText.class);
+    target.smartHomeChangeNameOk = Utils.findRequiredViewAsType(source, R.id.smart_lock_change_name_ok, "field 'smartHomeChangeNameOk'", TextView.class);
   }
 
   @Override

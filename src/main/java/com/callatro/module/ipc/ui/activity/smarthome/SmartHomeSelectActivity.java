@@ -19,7 +19,7 @@ import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.adapter.SmartHomeAddAdapter;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
 
@@ -48,12 +48,12 @@ public class SmartHomeSelectActivity extends FirmwareReminderActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_smart_home_select;
+        return R.layout.activity_smart_home_select;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getText(IpcResources.Str.smart_home_select_device));
+        toolbarTitle.setText(getText(R.string.smart_home_select_device));
         smartHomeAdapter = new SmartHomeAddAdapter(deviceTypes);
         WrapContentLinearLayoutManager gridLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         smartHomeSelectRecyclerView.setLayoutManager(gridLayoutManager);
@@ -100,7 +100,7 @@ public class SmartHomeSelectActivity extends FirmwareReminderActivity {
 
     @OnClick(2131494038)
     public void UIClick(View view) {
-        if (view.getId() == IpcResources.Id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         }
     }
@@ -111,7 +111,7 @@ public class SmartHomeSelectActivity extends FirmwareReminderActivity {
             // Nothing can be added without a connected current camera. The camera is read once, in
             // initViews.
             if (camera == null || !camera.isConnected()) {
-                SnackbarHelper.makeLong(smartHomeSelectRecyclerView, getString(IpcResources.Str.device_unconnect)).setErrorBackground().show2();
+                SnackbarHelper.makeLong(smartHomeSelectRecyclerView, getString(R.string.device_unconnect)).setErrorBackground().show2();
                 return;
             }
 
@@ -136,9 +136,9 @@ public class SmartHomeSelectActivity extends FirmwareReminderActivity {
 
     private void showConfirmDialog(int type) {
         com.afollestad.materialdialogs.f smartHomeConfirmDialog = new com.afollestad.materialdialogs.f.a_2(this)
-                .b(getString(IpcResources.Str.smart_home_confirm_selected_device))
-                .c(getString(IpcResources.Str.confirm))
-                .e(getString(IpcResources.Str.cancel))
+                .b(getString(R.string.smart_home_confirm_selected_device))
+                .c(getString(R.string.confirm))
+                .e(getString(R.string.cancel))
                 .a(new com.afollestad.materialdialogs.f.j() {
                     @Override
                     public void a(@NonNull com.afollestad.materialdialogs.f materialDialog, @NonNull com.afollestad.materialdialogs.b_2 buttonType) {

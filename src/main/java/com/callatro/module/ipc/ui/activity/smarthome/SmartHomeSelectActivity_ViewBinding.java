@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the title and list views and routes toolbar-back clicks to UIClick.
@@ -25,10 +25,10 @@ public class SmartHomeSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.smartHomeSelectRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.Id.smart_home_select_recyclerView, "field 'smartHomeSelectRecyclerView'", RecyclerView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.smartHomeSelectRecyclerView = Utils.findRequiredViewAsType(source, R.id.smart_home_select_recyclerView, "field 'smartHomeSelectRecyclerView'", RecyclerView.class);
     // A missing toolbar_back id throws here, so every layout using this binding needs one.
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'UIClick'");
     toolbarBackView = view;
     // Repeated taps that arrive before the first click is dispatched are dropped, so onBackPressed
     // does not run twice.

@@ -14,7 +14,7 @@ import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.bean.SmartHomeDevice;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.ui.fragment.DoorBellSetFragment;
 import com.callatro.module.ipc.ui.fragment.SmartHomeSetFragment;
 
@@ -35,12 +35,12 @@ public class SmartHomeSettingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.activity_smart_home_setting;
+        return R.layout.activity_smart_home_setting;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getText(IpcResources.Str.smart_home_smart_home_setting));
+        toolbarTitle.setText(getText(R.string.smart_home_smart_home_setting));
     }
 
     @Override
@@ -90,13 +90,13 @@ public class SmartHomeSettingActivity extends BaseActivity {
         doorBellFragment = new DoorBellSetFragment();
         // The fragment receives only the index, so it must look up the device in the same list.
         doorBellFragment.setDeviceIndex(position);
-        fragmentManager.beginTransaction().add(IpcResources.Id.fl_smart_home_set, doorBellFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.fl_smart_home_set, doorBellFragment).commit();
     }
 
     private void addSmartHomeSetFragment() {
         smartHomeSetFragment = new SmartHomeSetFragment();
         smartHomeSetFragment.setDevicePosition(position);
-        fragmentManager.beginTransaction().add(IpcResources.Id.fl_smart_home_set, smartHomeSetFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.fl_smart_home_set, smartHomeSetFragment).commit();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SmartHomeSettingActivity extends BaseActivity {
 
     @OnClick(2131494038)
     public void UIClick(View view) {
-        if (view.getId() == IpcResources.Id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         }
     }

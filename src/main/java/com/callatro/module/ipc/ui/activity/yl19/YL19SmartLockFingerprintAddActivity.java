@@ -29,7 +29,7 @@ import com.callatro.lib.common.utils.EditTextUtil;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.VibratorUtil;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
@@ -77,13 +77,13 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
     ImageView fingerprintImg;
     @Override
     protected int getLayoutId2() {
-        return IpcResources.layout.camera_lock_activity_fingerprint_add;
+        return R.layout.camera_lock_activity_fingerprint_add;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.string.ble_lock_add_fingerprint));
-        addFgpContentTv.setText(StringUtils.formatText(getString(IpcResources.string.ble_lock_add_fgp_content)));
+        toolbarTitle.setText(getString(R.string.ble_lock_add_fingerprint));
+        addFgpContentTv.setText(StringUtils.formatText(getString(R.string.ble_lock_add_fgp_content)));
     }
 
     @Override
@@ -108,9 +108,9 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
     }
     @OnClick({R2.id.toolbar_back, R2.id.add_fingerprint_btn})
     public void UIClick(View view) {
-        if (view.getId() == IpcResources.id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
-        } else if (view.getId() == IpcResources.id.add_fingerprint_btn) {
+        } else if (view.getId() == R.id.add_fingerprint_btn) {
             if (!checkFingerprintName()) {
                 return;
             }
@@ -136,7 +136,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
      */
     private boolean checkFingerprintName() {
         if (EditTextUtil.isEditTextEmpty(fingerprintNameEdt)) {
-            showIconToast(IpcResources.string.please_input, IpcResources.drawable.common_ic_toast_failed);
+            showIconToast(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         }
 
@@ -148,16 +148,16 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
         // 1~11字节
         if (len >= 1 && len < 12) {
             if (StringUtils.containsIllegalCharacter(fgpName)) {
-                showIconToast(IpcResources.string.account_error, IpcResources.drawable.common_ic_toast_failed);
+                showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
                 return false;
             }
         } else {
             // An out-of-range name that contains Chinese gets its own message, since its character
             // count misleads about its byte length.
             if(StringUtils.containsChinese(fgpName)){
-                showIconToast(IpcResources.string.ble_lock_fingerprint_name_range_error_chinese, IpcResources.drawable.common_ic_toast_failed);
+                showIconToast(R.string.ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
             }else {
-                showIconToast(IpcResources.string.ble_lock_edit_fingerprint_name_desc, IpcResources.drawable.common_ic_toast_failed);
+                showIconToast(R.string.ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
             }
             return false;
         }
@@ -173,24 +173,24 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
         VibratorUtil.vibrate();
         switch (percent) {
             case 20:
-                addFgpTitleTv.setText(getString(IpcResources.string.ble_lock_add_fgp_title));
-                fingerprintImg.setImageResource(IpcResources.drawable.common_ic_fingerprint_entry_1);
+                addFgpTitleTv.setText(getString(R.string.ble_lock_add_fgp_title));
+                fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_1);
                 break;
             case 40:
-                addFgpTitleTv.setText(getString(IpcResources.string.ble_lock_add_fgp_title));
-                fingerprintImg.setImageResource(IpcResources.drawable.common_ic_fingerprint_entry_2);
+                addFgpTitleTv.setText(getString(R.string.ble_lock_add_fgp_title));
+                fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_2);
                 break;
             case 60:
-                addFgpTitleTv.setText(getString(IpcResources.string.ble_lock_add_fgp_title));
-                fingerprintImg.setImageResource(IpcResources.drawable.common_ic_fingerprint_entry_3);
+                addFgpTitleTv.setText(getString(R.string.ble_lock_add_fgp_title));
+                fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_3);
                 break;
             case 80:
-                addFgpTitleTv.setText(getString(IpcResources.string.ble_lock_add_fgp_title));
-                fingerprintImg.setImageResource(IpcResources.drawable.common_ic_fingerprint_entry_4);
+                addFgpTitleTv.setText(getString(R.string.ble_lock_add_fgp_title));
+                fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_4);
                 break;
             case 100:
-                addFgpTitleTv.setText(getString(IpcResources.string.ble_lock_start_add_fingerprint_done));
-                fingerprintImg.setImageResource(IpcResources.drawable.common_ic_fingerprint_entry_5);
+                addFgpTitleTv.setText(getString(R.string.ble_lock_start_add_fingerprint_done));
+                fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_5);
                 // Cleared before onBackPressed; otherwise the back guard would keep the finished
                 // screen open.
                 addingFingerprint = false;
@@ -226,8 +226,8 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
                 if (resp == 0) {
                     com.d.a.b.a_2.g(addFgpRl).call(false);
                     com.d.a.b.a_2.g(addFgpCl).call(true);
-                    addFgpTitleTv.setText(getString(IpcResources.string.ble_lock_start_add_fingerprint));
-                    fingerprintImg.setImageResource(IpcResources.drawable.common_ic_fingerprint_entry_0);
+                    addFgpTitleTv.setText(getString(R.string.ble_lock_start_add_fingerprint));
+                    fingerprintImg.setImageResource(R.drawable.common_ic_fingerprint_entry_0);
                     com.d.a.b.a_2.e(toolbarBack).call(false);
                     addingFingerprint = true;
                     // The 70 s window starts only once the lock has accepted; a rejected start
@@ -235,7 +235,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
                     startTimeout();
 
                 } else {
-                    SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.string.ble_lock_start_add_fingerprint_error)).setErrorBackground().show2();
+                    SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_start_add_fingerprint_error)).setErrorBackground().show2();
                 }
             }
         });
@@ -252,7 +252,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
                 if(percent.getState() == 0) {
                     updateAddProgress(percent.getPercentage());
                 }else if(percent.getState() == 1){
-                    SnackbarHelper.makeShort(toolbarTitle, getString(IpcResources.string.ble_lock_start_add_fingerprint_error)).setErrorBackground().show2();
+                    SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_start_add_fingerprint_error)).setErrorBackground().show2();
                     // The flag must be cleared before onBackPressed or the call would be
                     // swallowed.
                     addingFingerprint = false;
@@ -272,7 +272,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
             @Override
             public void call(Object o) {
                 if(!percentReceived){
-                    BaseActivity.showToastStringRes(IpcResources.string.ble_lock_add_fingerprint_timeout);
+                    BaseActivity.showToastStringRes(R.string.ble_lock_add_fingerprint_timeout);
                     addingFingerprint = false;
                     onBackPressed();
                 }
@@ -309,7 +309,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
     public void onIndexSelected(int index) {
         // Only dismisses progress and shows a message; the screen stays open for another try.
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.string.ble_lock_add_fingerprint_timeout)).setErrorBackground().show2();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_add_fingerprint_timeout)).setErrorBackground().show2();
     }
 
 }

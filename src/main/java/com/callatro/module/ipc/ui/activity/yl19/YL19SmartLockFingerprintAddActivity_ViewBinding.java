@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Connects the activity's views and click handlers. Each required lookup fails at bind time if the
@@ -32,8 +32,8 @@ public class YL19SmartLockFingerprintAddActivity_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     // Butterknife's debouncing listener ignores quick repeat clicks. This matters here because
     // each click of the add button sends a request.
@@ -43,11 +43,11 @@ public class YL19SmartLockFingerprintAddActivity_ViewBinding implements Unbinder
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.addFgpTitleTv = Utils.findRequiredViewAsType(source, IpcResources.id.add_fgp_resp_title, "field 'addFgpTitleTv'", TextView.class);
-    target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, IpcResources.id.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
-    view = Utils.findRequiredView(source, IpcResources.id.add_fingerprint_btn, "field 'addFingerprintBtn' and method 'UIClick'");
-    target.addFingerprintBtn = Utils.castView(view, IpcResources.id.add_fingerprint_btn, "field 'addFingerprintBtn'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.addFgpTitleTv = Utils.findRequiredViewAsType(source, R.id.add_fgp_resp_title, "field 'addFgpTitleTv'", TextView.class);
+    target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, R.id.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.add_fingerprint_btn, "field 'addFingerprintBtn' and method 'UIClick'");
+    target.addFingerprintBtn = Utils.castView(view, R.id.add_fingerprint_btn, "field 'addFingerprintBtn'", TextView.class);
     viewAddFingerprintBtn = view;
     // Both clickable views route to the same UIClick, which tells them apart by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,10 +56,10 @@ public class YL19SmartLockFingerprintAddActivity_ViewBinding implements Unbinder
         target.UIClick(v);
       }
     });
-    target.addFgpRl = Utils.findRequiredViewAsType(source, IpcResources.id.add_fgp_rl, "field 'addFgpRl'", RelativeLayout.class);
-    target.addFgpCl = Utils.findRequiredViewAsType(source, IpcResources.id.add_fgp_cl, "field 'addFgpCl'", ConstraintLayout.class);
-    target.addFgpContentTv = Utils.findRequiredViewAsType(source, IpcResources.id.add_fgp_resp_content, "field 'addFgpContentTv'", TextView.class);
-    target.fingerprintImg = Utils.findRequiredViewAsType(source, IpcResources.id.fingerprint_img, "field 'fingerprintImg'", ImageView.class);
+    target.addFgpRl = Utils.findRequiredViewAsType(source, R.id.add_fgp_rl, "field 'addFgpRl'", RelativeLayout.class);
+    target.addFgpCl = Utils.findRequiredViewAsType(source, R.id.add_fgp_cl, "field 'addFgpCl'", ConstraintLayout.class);
+    target.addFgpContentTv = Utils.findRequiredViewAsType(source, R.id.add_fgp_resp_content, "field 'addFgpContentTv'", TextView.class);
+    target.fingerprintImg = Utils.findRequiredViewAsType(source, R.id.fingerprint_img, "field 'fingerprintImg'", ImageView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.callatro.lib.common.net.SocketDispatcher;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.yl19.FingerprintListAdapter;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -77,7 +77,7 @@ public class YL19SmartLockFingerprintListActivity extends FirmwareReminderActivi
                     intent.putExtra("lockUserId", userItem.getUser_id());
                     startActivity(intent);
                 } else {
-                    SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.string.ble_lock_fingerprint_max_hint)).setDarkBackground().show2();
+                    SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_fingerprint_max_hint)).setDarkBackground().show2();
                 }
             }
         }
@@ -89,18 +89,18 @@ public class YL19SmartLockFingerprintListActivity extends FirmwareReminderActivi
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.layout.camera_lock_activity_fingerprint_list;
+        return R.layout.camera_lock_activity_fingerprint_list;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.string.ble_lock_fingerprint_list));
+        toolbarTitle.setText(getString(R.string.ble_lock_fingerprint_list));
         adapter = new FingerprintListAdapter(fingerprints);
         fingerprintRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this, 1, false));
         fingerprintRecyclerView.setAdapter(adapter);
         // The empty view and the footer share one listener, so the count limit applies to both.
-        View emptyView = getLayoutInflater().inflate(IpcResources.layout.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
-        ((TextView) emptyView.findViewById(IpcResources.id.add_finger)).setOnClickListener(addClickListener);
+        View emptyView = getLayoutInflater().inflate(R.layout.frigerprint_empty_view, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+        ((TextView) emptyView.findViewById(R.id.add_finger)).setOnClickListener(addClickListener);
         adapter.setEmptyView(emptyView);
 
         adapter.addFooterView(createFooterView(addClickListener));
@@ -171,13 +171,13 @@ public class YL19SmartLockFingerprintListActivity extends FirmwareReminderActivi
 
     @OnClick({R2.id.toolbar_back})
     public void UIClick(View view) {
-        if (view.getId() == IpcResources.id.toolbar_back) {
+        if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         }
     }
 
     private View createFooterView(View.OnClickListener addClickListener) {
-        View footerView = getLayoutInflater().inflate(IpcResources.layout.fingerprint_footerview, (ViewGroup) fingerprintRecyclerView.getParent(), false);
+        View footerView = getLayoutInflater().inflate(R.layout.fingerprint_footerview, (ViewGroup) fingerprintRecyclerView.getParent(), false);
         footerView.setOnClickListener(addClickListener);
         return footerView;
     }
@@ -197,6 +197,6 @@ public class YL19SmartLockFingerprintListActivity extends FirmwareReminderActivi
     public void onIndexSelected(int index) {
         // 指纹列表超时
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.string.request_timeout)).setErrorBackground().show2();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 }

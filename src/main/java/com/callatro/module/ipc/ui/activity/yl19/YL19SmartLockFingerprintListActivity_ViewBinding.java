@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the back arrow, title and list for the fingerprint list screen.
@@ -27,8 +27,8 @@ public class YL19SmartLockFingerprintListActivity_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     viewToolbarBack = view;
     // Butterknife's debouncing listener drops quick repeat taps on the back arrow.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class YL19SmartLockFingerprintListActivity_ViewBinding implements Unbinde
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.fingerprintRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.id.fingerprint_recyclerView, "field 'fingerprintRecyclerView'", RecyclerView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.fingerprintRecyclerView = Utils.findRequiredViewAsType(source, R.id.fingerprint_recyclerView, "field 'fingerprintRecyclerView'", RecyclerView.class);
   }
 
   @Override

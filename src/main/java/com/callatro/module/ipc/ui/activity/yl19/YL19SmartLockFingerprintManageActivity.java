@@ -20,7 +20,7 @@ import com.callatro.lib.common.net.SocketDispatcher;
 import com.callatro.lib.common.utils.EditTextUtil;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
@@ -56,13 +56,13 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
     @Override
     protected int getLayoutId2()
     {
-        return IpcResources.layout.camera_lock__activity_fingerprint_manage;
+        return R.layout.camera_lock__activity_fingerprint_manage;
     }
 
     @Override
     protected void initViews()
     {
-        toolbarTitle.setText(getString(IpcResources.string.ble_lock_fingerprint_manage));
+        toolbarTitle.setText(getString(R.string.ble_lock_fingerprint_manage));
     }
 
     @Override
@@ -108,15 +108,15 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
     public void UIClick(View view)
     {
         int id = view.getId();
-        if (id == IpcResources.id.toolbar_back)
+        if (id == R.id.toolbar_back)
         {
             onBackPressed();
         }
-        else if (id == IpcResources.id.delete_fingerprint_btn)
+        else if (id == R.id.delete_fingerprint_btn)
         {
             sendDeleteRequest();
         }
-        else if (id == IpcResources.id.modify_fingerprint_btn && validateFingerprintName())
+        else if (id == R.id.modify_fingerprint_btn && validateFingerprintName())
         {
             sendModifyRequest();
         }
@@ -156,7 +156,7 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
     {
         if (EditTextUtil.isEditTextEmpty(fingerprintNameEdt))
         {
-            showIconToast(IpcResources.string.please_input, IpcResources.drawable.common_ic_toast_failed);
+            showIconToast(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         }
         String result = fingerprintNameEdt.getText().toString().trim();
@@ -178,18 +178,18 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
             // then allows fewer characters.
             if (StringUtils.containsChinese(result))
             {
-                showIconToast(IpcResources.string.ble_lock_fingerprint_name_range_error_chinese, IpcResources.drawable.common_ic_toast_failed);
+                showIconToast(R.string.ble_lock_fingerprint_name_range_error_chinese, R.drawable.common_ic_toast_failed);
             }
             else
             {
-                showIconToast(IpcResources.string.ble_lock_edit_fingerprint_name_desc, IpcResources.drawable.common_ic_toast_failed);
+                showIconToast(R.string.ble_lock_edit_fingerprint_name_desc, R.drawable.common_ic_toast_failed);
             }
             return false;
         }
 
         if (StringUtils.hasIllegalCharacters(result))
         {
-            showIconToast(IpcResources.string.account_error, IpcResources.drawable.common_ic_toast_failed);
+            showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
 
@@ -216,12 +216,12 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
                 // so the user can try again.
                 if (result == 0)
                 {
-                    ToastHelper.showFailToast(getString(IpcResources.string.set_success), IpcResources.drawable.common_ic_toast_success);
+                    ToastHelper.showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
                 }
                 else
                 {
-                    ToastHelper.showFailToast(getString(IpcResources.string.delete_failed), IpcResources.drawable.common_ic_toast_failed);
+                    ToastHelper.showFailToast(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
@@ -240,12 +240,12 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
 
                 if (result == 0)
                 {
-                    ToastHelper.showFailToast(getString(IpcResources.string.set_success), IpcResources.drawable.common_ic_toast_success);
+                    ToastHelper.showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
                 }
                 else
                 {
-                    ToastHelper.showFailToast(getString(IpcResources.string.delete_failed), IpcResources.drawable.common_ic_toast_failed);
+                    ToastHelper.showFailToast(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
@@ -272,6 +272,6 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
         // Only the progress is hidden and a snackbar shown. The screen stays open and neither
         // result listener runs.
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.string.request_timeout)).setErrorBackground().show2();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 }

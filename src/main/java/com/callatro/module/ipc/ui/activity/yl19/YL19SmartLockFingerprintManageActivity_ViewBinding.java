@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbinder
 {
@@ -28,8 +28,8 @@ public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbin
 
         View view;
         // Each clickable view is kept in a field so that unbind can detach its listener.
-        view = Utils.findRequiredView(source, IpcResources.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IpcResources.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         toolbarBackView = view;
         // The debouncing listener drops repeat taps that land together, so one tap sends one
         // delete or rename request.
@@ -41,9 +41,9 @@ public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbin
                 target.UIClick(p0);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.id.delete_fingerprint_btn, "field 'deleteFingerprintBtn' and method 'UIClick'");
-        target.deleteFingerprintBtn = Utils.castView(view, IpcResources.id.delete_fingerprint_btn, "field 'deleteFingerprintBtn'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.delete_fingerprint_btn, "field 'deleteFingerprintBtn' and method 'UIClick'");
+        target.deleteFingerprintBtn = Utils.castView(view, R.id.delete_fingerprint_btn, "field 'deleteFingerprintBtn'", ImageView.class);
         deleteFingerprintBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -53,9 +53,9 @@ public class YL19SmartLockFingerprintManageActivity_ViewBinding implements Unbin
                 target.UIClick(p0);
             }
         });
-        target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, IpcResources.id.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
-        view = Utils.findRequiredView(source, IpcResources.id.modify_fingerprint_btn, "field 'modifyFingerprintBtn' and method 'UIClick'");
-        target.modifyFingerprintBtn = Utils.castView(view, IpcResources.id.modify_fingerprint_btn, "field 'modifyFingerprintBtn'", TextView.class);
+        target.fingerprintNameEdt = Utils.findRequiredViewAsType(source, R.id.fingerprint_name_edt, "field 'fingerprintNameEdt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.modify_fingerprint_btn, "field 'modifyFingerprintBtn' and method 'UIClick'");
+        target.modifyFingerprintBtn = Utils.castView(view, R.id.modify_fingerprint_btn, "field 'modifyFingerprintBtn'", TextView.class);
         modifyFingerprintBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

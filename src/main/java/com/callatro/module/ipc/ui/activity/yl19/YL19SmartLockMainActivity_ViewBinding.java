@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.callatro.lib.common.widget.BatteryView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Wires the main lock screen's fields and its three click handlers. Every lookup is required, so a
@@ -32,14 +32,14 @@ public class YL19SmartLockMainActivity_ViewBinding implements Unbinder
         this.target = target;
 
         View view;
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.connectStatusTV = Utils.findRequiredViewAsType(source, IpcResources.id.connect_status, "field 'connectStatusTV'", TextView.class);
-        target.unlockBtn = Utils.findRequiredViewAsType(source, IpcResources.id.smart_lock_unlock_btn, "field 'unlockBtn'", ImageView.class);
-        target.batteryText = Utils.findRequiredViewAsType(source, IpcResources.id.battery_text, "field 'batteryText'", TextView.class);
-        target.batteryView = Utils.findRequiredViewAsType(source, IpcResources.id.battery_view, "field 'batteryView'", BatteryView.class);
-        target.lockExceptionHint = Utils.findRequiredViewAsType(source, IpcResources.id.lock_exception_hint, "field 'lockExceptionHint'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.id.smart_lock_setting_iv, "field 'settingIV' and method 'UIClick'");
-        target.settingIV = Utils.castView(view, IpcResources.id.smart_lock_setting_iv, "field 'settingIV'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.connectStatusTV = Utils.findRequiredViewAsType(source, R.id.connect_status, "field 'connectStatusTV'", TextView.class);
+        target.unlockBtn = Utils.findRequiredViewAsType(source, R.id.smart_lock_unlock_btn, "field 'unlockBtn'", ImageView.class);
+        target.batteryText = Utils.findRequiredViewAsType(source, R.id.battery_text, "field 'batteryText'", TextView.class);
+        target.batteryView = Utils.findRequiredViewAsType(source, R.id.battery_view, "field 'batteryView'", BatteryView.class);
+        target.lockExceptionHint = Utils.findRequiredViewAsType(source, R.id.lock_exception_hint, "field 'lockExceptionHint'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.smart_lock_setting_iv, "field 'settingIV' and method 'UIClick'");
+        target.settingIV = Utils.castView(view, R.id.smart_lock_setting_iv, "field 'settingIV'", ImageView.class);
         settingView = view;
         // Setting, record and back all route to the same UIClick, which has to tell them apart by
         // view id.
@@ -51,8 +51,8 @@ public class YL19SmartLockMainActivity_ViewBinding implements Unbinder
                 target.UIClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.id.smart_lock_record_iv, "field 'recordIV' and method 'UIClick'");
-        target.recordIV = Utils.castView(view, IpcResources.id.smart_lock_record_iv, "field 'recordIV'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.smart_lock_record_iv, "field 'recordIV' and method 'UIClick'");
+        target.recordIV = Utils.castView(view, R.id.smart_lock_record_iv, "field 'recordIV'", ImageView.class);
         recordView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -62,10 +62,10 @@ public class YL19SmartLockMainActivity_ViewBinding implements Unbinder
                 target.UIClick(p0);
             }
         });
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, IpcResources.id.rl_lock_main_unlock, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rl_lock_main_unlock, "field 'mRecyclerView'", RecyclerView.class);
         // The back button is bound for clicks only. The activity keeps no field for it, so unbind
         // clears just the listener.
-        view = Utils.findRequiredView(source, IpcResources.id.toolbar_back, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "method 'UIClick'");
         toolbarBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {

@@ -12,7 +12,7 @@ import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.ToastHelper;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.listener.IndexListener;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
 
@@ -44,14 +44,14 @@ public class YL19SmartLockNameSettingActivity extends FirmwareReminderActivity i
     @Override
     protected int getLayoutId2()
     {
-        return IpcResources.layout.camera_lock__activity_lock_name_setting;
+        return R.layout.camera_lock__activity_lock_name_setting;
     }
 
 
     @Override
     protected void initViews()
     {
-        toolbarTitle.setText(getString(IpcResources.string.smart_lock_name));
+        toolbarTitle.setText(getString(R.string.smart_lock_name));
         bindClicks();
     }
 
@@ -75,12 +75,12 @@ public class YL19SmartLockNameSettingActivity extends FirmwareReminderActivity i
                 // screen open.
                 if (result == 0)
                 {
-                    ToastHelper.showFailToast(getString(IpcResources.string.save_success), IpcResources.drawable.common_ic_toast_success);
+                    ToastHelper.showFailToast(getString(R.string.save_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
                 }
                 else
                 {
-                    ToastHelper.showFailToast(getString(IpcResources.string.camera_rename_fail), IpcResources.drawable.common_ic_toast_failed);
+                    ToastHelper.showFailToast(getString(R.string.camera_rename_fail), R.drawable.common_ic_toast_failed);
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds fields only. Clicks are wired in bindClicks through RxView, so unbind has no listeners to
@@ -26,10 +26,10 @@ public class YL19SmartLockNameSettingActivity_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.toolbarBack = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.smartLockNameEdt = Utils.findRequiredViewAsType(source, IpcResources.id.smart_lock_name_edt, "field 'smartLockNameEdt'", EditText.class);
-        target.smartLockChangeNameOk = Utils.findRequiredViewAsType(source, IpcResources.id.smart_lock_change_name_ok, "field 'smartLockChangeNameOk'", TextView.class);
+        target.toolbarBack = Utils.findRequiredViewAsType(source, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.smartLockNameEdt = Utils.findRequiredViewAsType(source, R.id.smart_lock_name_edt, "field 'smartLockNameEdt'", EditText.class);
+        target.smartLockChangeNameOk = Utils.findRequiredViewAsType(source, R.id.smart_lock_change_name_ok, "field 'smartLockChangeNameOk'", TextView.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.callatro.lib.common.service.LockResultDispatcher;
 import com.callatro.lib.common.utils.AppStateUtils;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.utils.WakeupConnectManager;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -70,13 +70,13 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.camera_lock__activity_one_key_lock;
+        return R.layout.camera_lock__activity_one_key_lock;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.ble_lock_unlock));
-        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "0%"));
+        toolbarTitle.setText(getString(R.string.ble_lock_unlock));
+        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "0%"));
     }
 
     @Override
@@ -131,21 +131,21 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                 switch (percent) {
                     case "10%":
                         unlockProgress.setProgress(10);
-                        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "10%"));
+                        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "10%"));
                         break;
                     case "15%":
                         unlockProgress.setProgress(25);
-                        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "25%"));
+                        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "25%"));
                         break;
                     case "20%":
                         unlockProgress.setProgress(50);
-                        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "50%"));
+                        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "50%"));
                         break;
                     // This is the step where login starts. The unlock request follows only after
                     // lock_login_authentication reports 0.
                     case "30%":
                         unlockProgress.setProgress(60);
-                        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "60%"));
+                        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "60%"));
 
                         // 发送登录请求
                         SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime()));
@@ -166,7 +166,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                 // unchanged. The Integer is unboxed here, so null would throw.
                 if (state == 0) {
                     unlockProgress.setProgress(70);
-                    progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "70%"));
+                    progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "70%"));
 
                     // 发送开锁请求
                     sendUnlockRequest();
@@ -183,12 +183,12 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                 dismissProgress();
                 if (TextUtils.isEmpty(cloudPwd)) {
                     // 密码为空，开锁失败
-                    showUnlockFailure(getString(IpcResources.Str.unlock_failed));
+                    showUnlockFailure(getString(R.string.unlock_failed));
                 } else {
                     // The 80% step means the password arrived from the cloud. The unlock request
                     // below carries it.
                     unlockProgress.setProgress(80);
-                    progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "80%"));
+                    progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "80%"));
 
                     // 发送开锁请求
                     SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime(), cloudPwd));
@@ -211,14 +211,14 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                         showUnlockSuccess();
                         break;
                     case 1: // 开锁失败
-                        showUnlockFailure(getString(IpcResources.Str.unlock_failed));
+                        showUnlockFailure(getString(R.string.unlock_failed));
                         break;
                     case 3: // 初始密码
                         showUnlockSuccess();
                         showInitialPasswordDialog();
                         break;
                     case 4: // 非法密码
-                        showUnlockFailure(getString(IpcResources.Str.unlock_failed) + "\b-\b" + getString(IpcResources.Str.pwd_error));
+                        showUnlockFailure(getString(R.string.unlock_failed) + "\b-\b" + getString(R.string.pwd_error));
                         break;
                     default:
                         break;
@@ -234,7 +234,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                 // through lock_login_authentication, the same as the 30% step.
                 if (camera != null && bean.getUid().equals(camera.getUid())) {
                     unlockProgress.setProgress(70);
-                    progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "70%"));
+                    progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "70%"));
 
                     // 发送登录请求
                     SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime()));
@@ -249,7 +249,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                 // The uid filter is the same as for power on, so another device going offline does
                 // not fail this attempt.
                 if (camera != null && bean.getUid().equals(camera.getUid())) {
-                    showUnlockFailure(getString(IpcResources.Str.unlock_failed) + "\b-\b" + getString(IpcResources.Str.con_error_device_offline));
+                    showUnlockFailure(getString(R.string.unlock_failed) + "\b-\b" + getString(R.string.con_error_device_offline));
                 }
             }
         });
@@ -279,13 +279,13 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
      */
     private void showUnlockSuccess() {
         unlockProgress.setProgress(100);
-        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "100%"));
+        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "100%"));
         com.d.a.b.a_2.g(progressText).call(false);
         com.d.a.b.a_2.g(unlockStatusTxt).call(true);
         com.d.a.b.a_2.g(retryBtn).call(false);
-        unlockStatusTxt.setTextColor(getResources().getColor(IpcResources.Color.common_tool_bar));
-        unlockStatusTxt.setText(getString(IpcResources.Str.unlock_success));
-        oneKeyUnlockStatusImg.setImageResource(IpcResources.Drawable2.yl19_one_key_unlock_succeed);
+        unlockStatusTxt.setTextColor(getResources().getColor(R.color.common_tool_bar));
+        unlockStatusTxt.setText(getString(R.string.unlock_success));
+        oneKeyUnlockStatusImg.setImageResource(R.drawable.yl19_one_key_unlock_succeed);
     }
 
     /**
@@ -294,13 +294,13 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
      */
     private void showUnlockFailure(String reason) {
         unlockProgress.setProgress(0);
-        progressText.setText(String.format(Locale.ENGLISH, getString(IpcResources.Str.ble_lock_unlock_ing), "0%"));
+        progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "0%"));
         com.d.a.b.a_2.g(progressText).call(false);
         com.d.a.b.a_2.g(unlockStatusTxt).call(true);
         com.d.a.b.a_2.g(retryBtn).call(true);
-        unlockStatusTxt.setTextColor(getResources().getColor(IpcResources.Color.common_red_e53d3d));
+        unlockStatusTxt.setTextColor(getResources().getColor(R.color.common_red_e53d3d));
         unlockStatusTxt.setText(reason);
-        oneKeyUnlockStatusImg.setImageResource(IpcResources.Drawable2.yl19_one_key_unlock_failure);
+        oneKeyUnlockStatusImg.setImageResource(R.drawable.yl19_one_key_unlock_failure);
     }
 
     @OnClick({R2.id.toolbar_back, R2.id.retry_btn})
@@ -308,9 +308,9 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
         int id = view.getId();
         // Retry only asks for the camera state again. The bar stays at 0 until new percent events
         // arrive.
-        if (id == IpcResources.Id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IpcResources.Id.retry_btn) {
+        } else if (id == R.id.retry_btn) {
             // 重新唤醒连接
             WakeupConnectManager.getInstance().requestCameraState();
         }
@@ -322,9 +322,9 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
      */
     private void showInitialPasswordDialog() {
         final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a_2(this)
-                .a(IpcResources.Str.warm_reminder)
-                .d(IpcResources.Str.ble_lock_initial_password_hint)
-                .i(IpcResources.Str.confirm)
+                .a(R.string.warm_reminder)
+                .d(R.string.ble_lock_initial_password_hint)
+                .i(R.string.confirm)
                 .c(true)
                 .b(true)
                 .b();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the activity's views by id and sends both clickable views to UIClick. findRequiredView
@@ -33,8 +33,8 @@ public class YL19SmartLockOneKeyUnlockActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // The debouncing listener drops a repeat tap that comes before the first one is handled, so
     // UIClick does not run twice.
@@ -44,9 +44,9 @@ public class YL19SmartLockOneKeyUnlockActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.retry_btn, "field 'retryBtn' and method 'UIClick'");
-    target.retryBtn = Utils.castView(view, IpcResources.Id.retry_btn, "field 'retryBtn'", TextView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.retry_btn, "field 'retryBtn' and method 'UIClick'");
+    target.retryBtn = Utils.castView(view, R.id.retry_btn, "field 'retryBtn'", TextView.class);
     retryBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class YL19SmartLockOneKeyUnlockActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.unlockProgress = Utils.findRequiredViewAsType(source, IpcResources.Id.unlock_progress, "field 'unlockProgress'", ProgressBar.class);
-    target.oneKeyUnlockStatusImg = Utils.findRequiredViewAsType(source, IpcResources.Id.one_key_unlock_status_img, "field 'oneKeyUnlockStatusImg'", ImageView.class);
-    target.unlockStatusTxt = Utils.findRequiredViewAsType(source, IpcResources.Id.unlock_status_txt, "field 'unlockStatusTxt'", TextView.class);
-    target.progressText = Utils.findRequiredViewAsType(source, IpcResources.Id.progress_text, "field 'progressText'", TextView.class);
+    target.unlockProgress = Utils.findRequiredViewAsType(source, R.id.unlock_progress, "field 'unlockProgress'", ProgressBar.class);
+    target.oneKeyUnlockStatusImg = Utils.findRequiredViewAsType(source, R.id.one_key_unlock_status_img, "field 'oneKeyUnlockStatusImg'", ImageView.class);
+    target.unlockStatusTxt = Utils.findRequiredViewAsType(source, R.id.unlock_status_txt, "field 'unlockStatusTxt'", TextView.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'progressText'", TextView.class);
   }
 
   /**

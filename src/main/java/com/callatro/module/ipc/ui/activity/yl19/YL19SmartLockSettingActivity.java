@@ -17,7 +17,7 @@ import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.net.SocketDispatcher;
 import com.callatro.lib.common.utils.SnackbarHelper;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
@@ -43,12 +43,12 @@ public class YL19SmartLockSettingActivity extends FirmwareReminderActivity imple
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.camera_lock_lock_activity_smart_lock_setting;
+        return R.layout.camera_lock_lock_activity_smart_lock_setting;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.smart_lock_setting));
+        toolbarTitle.setText(getString(R.string.smart_lock_setting));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class YL19SmartLockSettingActivity extends FirmwareReminderActivity imple
                 } else {
                     SnackbarHelper.makeShort(
                             toolbarBack,
-                            getString(IpcResources.Str.ble_lock_factory_reset_failed)).setErrorBackground().show2();
+                            getString(R.string.ble_lock_factory_reset_failed)).setErrorBackground().show2();
                 }
             }
         });
@@ -100,13 +100,13 @@ public class YL19SmartLockSettingActivity extends FirmwareReminderActivity imple
     @OnClick({R2.id.toolbar_back, R2.id.smart_lock_user_set_btn, R2.id.smart_lock_unlock_record_btn, R2.id.smart_lock_factory_reset_btn})
     public void UIClick(View view) {
         int id = view.getId();
-        if (id == IpcResources.Id.toolbar_back) {
+        if (id == R.id.toolbar_back) {
             onBackPressed();
-        } else if (id == IpcResources.Id.smart_lock_user_set_btn) {
+        } else if (id == R.id.smart_lock_user_set_btn) {
             startActivity(new Intent(this, YL19SmartLockUserListActivity.class));
-        } else if (id == IpcResources.Id.smart_lock_unlock_record_btn) {
+        } else if (id == R.id.smart_lock_unlock_record_btn) {
             startActivity(new Intent(this, YL19SmartLockUnlockRecordActivity.class));
-        } else if (id == IpcResources.Id.smart_lock_factory_reset_btn) {
+        } else if (id == R.id.smart_lock_factory_reset_btn) {
             showFactoryResetDialog();
         }
     }
@@ -117,9 +117,9 @@ public class YL19SmartLockSettingActivity extends FirmwareReminderActivity imple
     private void showFactoryResetDialog() {
         if (camera != null) {
             final com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.f.a_2(this)
-                    .d(IpcResources.Str.ble_lock_factory_reset_hint)
-                    .c(getString(IpcResources.Str.confirm))
-                    .e(getString(IpcResources.Str.cancel))
+                    .d(R.string.ble_lock_factory_reset_hint)
+                    .c(getString(R.string.confirm))
+                    .e(getString(R.string.cancel))
                     .a(new com.afollestad.materialdialogs.f.j() {
                         @Override
                         public void a(@NonNull com.afollestad.materialdialogs.f dialog,
@@ -165,7 +165,7 @@ public class YL19SmartLockSettingActivity extends FirmwareReminderActivity imple
         dismissProgress();
         SnackbarHelper.makeShort(
                 toolbarBack,
-                getString(IpcResources.Str.request_timeout)).setErrorBackground().show2();
+                getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Binds the toolbar views and the reset row, and sends all four clickable views to UIClick. The
@@ -41,8 +41,8 @@ public class YL19SmartLockSettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-    target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+    target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
     toolbarBackView = view;
     // A repeat tap that comes before the first is handled is dropped, so one tap cannot open a
     // screen or the reset dialog twice.
@@ -52,9 +52,9 @@ public class YL19SmartLockSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, IpcResources.Id.smart_lock_factory_reset_btn, "field 'rlFactoryBtn' and method 'UIClick'");
-    target.rlFactoryBtn = Utils.castView(view, IpcResources.Id.smart_lock_factory_reset_btn, "field 'rlFactoryBtn'", RelativeLayout.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.smart_lock_factory_reset_btn, "field 'rlFactoryBtn' and method 'UIClick'");
+    target.rlFactoryBtn = Utils.castView(view, R.id.smart_lock_factory_reset_btn, "field 'rlFactoryBtn'", RelativeLayout.class);
     factoryResetBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class YL19SmartLockSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.smart_lock_user_set_btn, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.smart_lock_user_set_btn, "method 'UIClick'");
     userSetBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class YL19SmartLockSettingActivity_ViewBinding implements Unbinder {
         target.UIClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IpcResources.Id.smart_lock_unlock_record_btn, "method 'UIClick'");
+    view = Utils.findRequiredView(source, R.id.smart_lock_unlock_record_btn, "method 'UIClick'");
     unlockRecordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,7 @@ import com.callatro.lib.common.net.SocketDispatcher;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
@@ -85,21 +85,21 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
 
     @Override
     protected int getLayoutId2() {
-        return IpcResources.Layout.camera_lock_activity_smart_lock_user_setting;
+        return R.layout.camera_lock_activity_smart_lock_user_setting;
     }
 
     @Override
     protected void initViews() {
-        toolbarTitle.setText(getString(IpcResources.Str.ble_lock_modify_user));
-        userOkBtn.setText(getString(IpcResources.Str.ble_lock_modify_user));
+        toolbarTitle.setText(getString(R.string.ble_lock_modify_user));
+        userOkBtn.setText(getString(R.string.ble_lock_modify_user));
     }
 
     @Override
     protected void initData() {
         camera = AppContext.getInstance().getCurrentCamera();
 
-        String[] userTypeArray = getResources().getStringArray(IpcResources.ArrayIds.ble_lock_userType);
-        String[] pwdTypeArray = getResources().getStringArray(IpcResources.ArrayIds.ble_lock_pwdType);
+        String[] userTypeArray = getResources().getStringArray(R.array.ble_lock_userType);
+        String[] pwdTypeArray = getResources().getStringArray(R.array.ble_lock_pwdType);
 
         // If the extra is missing, this is null and the copy below throws.
         lockUserItem = (YL19LockUserItem) getIntent().getSerializableExtra("event_user_set_user_info");
@@ -144,28 +144,28 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
             R2.id.user_set_ok_btn, R2.id.user_fingerprint_manage_rl})
     public void UIClick(View v) {
         int viewID = v.getId();
-        if (viewID == IpcResources.Id.toolbar_back) {
+        if (viewID == R.id.toolbar_back) {
             // 返回
             onBackPressed();
-        } else if (viewID == IpcResources.Id.user_type_btn) {
+        } else if (viewID == R.id.user_type_btn) {
             // 用户角色
             showUserTypeDialog();
-        } else if (viewID == IpcResources.Id.user_name_btn) {
+        } else if (viewID == R.id.user_name_btn) {
             // 修改用户名
             showUserNameDialog();
-        } else if (viewID == IpcResources.Id.user_pwd_type_btn) {
+        } else if (viewID == R.id.user_pwd_type_btn) {
             // 手机密码类型,6位密码|4位单次密码
             showPwdTypeDialog();
-        } else if (viewID == IpcResources.Id.user_pwd_btn) {
+        } else if (viewID == R.id.user_pwd_btn) {
             // 手机密码
             showPasswordDialog(false);
-        } else if (viewID == IpcResources.Id.user_pwd_confirm_btn) {
+        } else if (viewID == R.id.user_pwd_confirm_btn) {
             // 手机密码确认
             showPasswordDialog(true);
-        } else if (viewID == IpcResources.Id.user_set_ok_btn) {
+        } else if (viewID == R.id.user_set_ok_btn) {
             //保存用户修改
             saveUser();
-        } else if (viewID == IpcResources.Id.user_fingerprint_manage_rl) {
+        } else if (viewID == R.id.user_fingerprint_manage_rl) {
             // 指纹管理
             Intent intent = new Intent();
             intent.setClass(this, YL19SmartLockFingerprintListActivity.class);
@@ -191,8 +191,8 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         if (editUserItem.getUserType() != -1) {
             selectIndex = editUserItem.getUserType();
         }
-        new MaterialDialog.Builder(this).title(IpcResources.Str.ble_lock_user_type).items(IpcResources.ArrayIds.ble_lock_userType)
-                .positiveText(IpcResources.Str.confirm).itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(this).title(R.string.ble_lock_user_type).items(R.array.ble_lock_userType)
+                .positiveText(R.string.confirm).itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 com.f.a.f.a((Object) ("--showUserTypeDialog--which:" + which + ", text:" + text));
@@ -201,7 +201,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
 
                 // 以下两个都得初始化一下
                 editUserItem.setPwdLen(6);
-                userPwdTypeTv.setText(getString(IpcResources.Str.ble_lock_pwd_type_normal));
+                userPwdTypeTv.setText(getString(R.string.ble_lock_pwd_type_normal));
 
                 if (which == 0) {
                     // 管理员密码6位
@@ -219,7 +219,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
     private void showUserNameDialog() {
         // The current name is prefilled. Passing false means the dialog does not accept empty
         // input.
-        new MaterialDialog.Builder(this).title(IpcResources.Str.ble_lock_user_name).inputType(8289).positiveText(IpcResources.Str.confirm).input(getString(IpcResources.Str.empty),
+        new MaterialDialog.Builder(this).title(R.string.ble_lock_user_name).inputType(8289).positiveText(R.string.confirm).input(getString(R.string.empty),
                 editUserItem.getLockUserName(), false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -247,8 +247,8 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
             }
         }
 
-        new MaterialDialog.Builder(this).title(IpcResources.Str.ble_lock_pwd_type).items(IpcResources.ArrayIds.ble_lock_pwdType)
-                .positiveText(IpcResources.Str.confirm).itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(this).title(R.string.ble_lock_pwd_type).items(R.array.ble_lock_pwdType)
+                .positiveText(R.string.confirm).itemsCallbackSingleChoice(selectIndex, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 com.f.a.f.a((Object) ("--showPwdTypeDialog--which:" + which + ", text:" + text));
@@ -266,25 +266,25 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         // Despite its name, this holds a layout resource id, not a length.
         int pwdLen = 0;
         if (editUserItem.getPwdLen() == 6) {
-            pwdLen = IpcResources.Layout.camera_lock_pwd_pop_6;
+            pwdLen = R.layout.camera_lock_pwd_pop_6;
         } else {
             if (editUserItem.getPwdLen() == 4) {
-                pwdLen = IpcResources.Layout.camera_lock_pwd_pop_4;
+                pwdLen = R.layout.camera_lock_pwd_pop_4;
             } else { // 正常不会发生
-                SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.Str.ble_lock_pwd_simple)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show();
                 // The dialog is not shown at all when the length is neither 6 nor 4.
                 return;
             }
         }
 
-        int pwdTitleResId = IpcResources.Str.ble_lock_user_pwd;
+        int pwdTitleResId = R.string.ble_lock_user_pwd;
         if (confirm) {
-            pwdTitleResId = IpcResources.Str.ble_lock_user_pwd_confirm;
+            pwdTitleResId = R.string.ble_lock_user_pwd_confirm;
         }
         final MaterialDialog passWordDialog = new MaterialDialog.Builder(this).customView(pwdLen, true).title(getString(pwdTitleResId)).inputType(InputType.TYPE_CLASS_NUMBER).build();
-        final GridPasswordView passwordView = Objects.requireNonNull(passWordDialog.getCustomView()).findViewById(IpcResources.Id.ble_password_view);
-        TextView pwdReminderTv = Objects.requireNonNull(passWordDialog.getCustomView()).findViewById(IpcResources.Id.pwd_reminder);
-        final TextView okBtn = Objects.requireNonNull(passWordDialog.getCustomView()).findViewById(IpcResources.Id.ble_password_ok);
+        final GridPasswordView passwordView = Objects.requireNonNull(passWordDialog.getCustomView()).findViewById(R.id.ble_password_view);
+        TextView pwdReminderTv = Objects.requireNonNull(passWordDialog.getCustomView()).findViewById(R.id.pwd_reminder);
+        final TextView okBtn = Objects.requireNonNull(passWordDialog.getCustomView()).findViewById(R.id.ble_password_ok);
 
         // 输入密码回调
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
@@ -305,10 +305,10 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
                   }
         );
         if (editUserItem.getPwdLen() == 6) {
-            pwdReminderTv.setText(IpcResources.Str.ble_lock_pwd_hint_6);
+            pwdReminderTv.setText(R.string.ble_lock_pwd_hint_6);
         } else {
             if (editUserItem.getPwdLen() == 4) {
-                pwdReminderTv.setText(IpcResources.Str.ble_lock_pwd_hint_4);
+                pwdReminderTv.setText(R.string.ble_lock_pwd_hint_4);
             }
         }
         // 输入完密码后OK回调
@@ -320,13 +320,13 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
                 if (editUserItem.getPwdLen() == 4 && (pwd.contains("0") || pwd.contains("7") || pwd.contains("8") || pwd.contains("9"))) {
                     // The dialog stays open with the grid cleared, so the user can retype.
                     passwordView.clearPassword();
-                    BaseActivity.showErrorToast(IpcResources.Str.ble_lock_pwd_hint_4);
+                    BaseActivity.showErrorToast(R.string.ble_lock_pwd_hint_4);
                 } else {
                     // The dialog is dismissed before the simple-password check. A refused password
                     // is stored in neither field, and the user must reopen the dialog.
                     passWordDialog.dismiss();
                     if (pwd.equals("123456") || pwd.equals("1234")) {
-                        SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.Str.ble_lock_pwd_simple)).setErrorBackground().show();
+                        SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show();
                     } else {
                         if (!confirm) {
                             userPwdTv.setText("******");
@@ -364,7 +364,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
 
     private boolean checkUserName(String name) {
         if (TextUtils.isEmpty(name)) {
-            showIconToast(IpcResources.Str.please_input, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.please_input, R.drawable.common_ic_toast_failed);
             return false;
         }
         // An unchanged name is rejected silently, so no update and no toast happen.
@@ -376,16 +376,16 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         int strLen = name.getBytes(StandardCharsets.UTF_8).length;
         if (strLen < 1 || strLen > 20) {
             if (StringUtils.containsChinese(name)) {
-                showIconToast(IpcResources.Str.ble_lock_range_error_chinese, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.ble_lock_range_error_chinese, R.drawable.common_ic_toast_failed);
             } else {
-                showIconToast(IpcResources.Str.ble_lock_edit_user_name_desc, IpcResources.Drawable2.common_ic_toast_failed);
+                showIconToast(R.string.ble_lock_edit_user_name_desc, R.drawable.common_ic_toast_failed);
             }
             return false;
         }
         if (!StringUtils.hasIllegalChars(name)) {
             return true;
         } else {
-            showIconToast(IpcResources.Str.account_error, IpcResources.Drawable2.common_ic_toast_failed);
+            showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
     }
@@ -394,14 +394,14 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         // The request is refused only when a password is missing and nothing else changed. Edits
         // to the name, type or length can go out without a password.
         if ((TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) && editUserItem.equals(lockUserItem)) {
-            SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.Str.new_password)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.new_password)).setErrorBackground().show();
             return;
         }
 
         // If exactly one password is set, the two differ and the request stops here. If both are
         // empty, they match and the request carries an empty password.
         if (!firstPassword.equals(confirmPassword)) {
-            SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.Str.ble_lock_pwd_not_match)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_not_match)).setErrorBackground().show();
             return;
         }
 
@@ -434,16 +434,16 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
                 // A code other than 0, 1 or 2 only clears the progress and the timeout.
                 switch (result) {
                     case 0: //编辑成功
-                        SnackbarHelper.makeShort(toolbarTitle, getString(IpcResources.Str.ble_lock_modify_user_success)).setSuccessBackground().show();
+                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_modify_user_success)).setSuccessBackground().show();
                         // On success the screen closes. The snackbar is attached to this
                         // activity's toolbar.
                         YL19SmartLockUserSetActivity.this.onBackPressed();
                         break;
                     case 1: //编辑失败
-                        SnackbarHelper.makeShort(toolbarTitle, getString(IpcResources.Str.ble_lock_modify_user_failed)).setErrorBackground().show();
+                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_modify_user_failed)).setErrorBackground().show();
                         break;
                     case 2: //密码重复
-                        SnackbarHelper.makeShort(toolbarTitle, getString(IpcResources.Str.ble_lock_user_pwd_repeat)).setErrorBackground().show();
+                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_user_pwd_repeat)).setErrorBackground().show();
                         break;
                 }
             }
@@ -461,6 +461,6 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         // The subscription stays active, so a result that arrives after the timeout still reaches
         // handleEditResult.
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(IpcResources.Str.request_timeout)).setErrorBackground().show();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show();
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.callatro.module.ipc.IpcResources;
+import com.callatro.module.ipc.R;
 
 /**
  * Fills the activity's view fields and routes every clickable view to UIClick. Each clickable view
@@ -39,8 +39,8 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws, naming the field and method in the message, if the id is
         // missing from the layout.
-        view = Utils.findRequiredView(source, IpcResources.Id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
-        target.toolbarBack = Utils.castView(view, IpcResources.Id.toolbar_back, "field 'toolbarBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_back, "field 'toolbarBack' and method 'UIClick'");
+        target.toolbarBack = Utils.castView(view, R.id.toolbar_back, "field 'toolbarBack'", ImageView.class);
         toolbarBackView = view;
         // The debouncing listener drops a second click that arrives before the main thread
         // re-enables clicks, and this applies across all debounced views.
@@ -50,9 +50,9 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        target.toolbarTitle = Utils.findRequiredViewAsType(source, IpcResources.Id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.user_type_btn, "field 'userTypeBtn' and method 'UIClick'");
-        target.userTypeBtn = Utils.castView(view, IpcResources.Id.user_type_btn, "field 'userTypeBtn'", RelativeLayout.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.user_type_btn, "field 'userTypeBtn' and method 'UIClick'");
+        target.userTypeBtn = Utils.castView(view, R.id.user_type_btn, "field 'userTypeBtn'", RelativeLayout.class);
         userTypeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,12 +60,12 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        target.userTypeTv = Utils.findRequiredViewAsType(source, IpcResources.Id.user_type_tv, "field 'userTypeTv'", TextView.class);
-        target.userNameTv = Utils.findRequiredViewAsType(source, IpcResources.Id.user_name_tv, "field 'userNameTv'", TextView.class);
-        target.userPwdTv = Utils.findRequiredViewAsType(source, IpcResources.Id.user_pwd_tv, "field 'userPwdTv'", TextView.class);
-        target.userPwdConfirmTv = Utils.findRequiredViewAsType(source, IpcResources.Id.user_pwd_confirm_tv, "field 'userPwdConfirmTv'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.user_set_ok_btn, "field 'userOkBtn' and method 'UIClick'");
-        target.userOkBtn = Utils.castView(view, IpcResources.Id.user_set_ok_btn, "field 'userOkBtn'", TextView.class);
+        target.userTypeTv = Utils.findRequiredViewAsType(source, R.id.user_type_tv, "field 'userTypeTv'", TextView.class);
+        target.userNameTv = Utils.findRequiredViewAsType(source, R.id.user_name_tv, "field 'userNameTv'", TextView.class);
+        target.userPwdTv = Utils.findRequiredViewAsType(source, R.id.user_pwd_tv, "field 'userPwdTv'", TextView.class);
+        target.userPwdConfirmTv = Utils.findRequiredViewAsType(source, R.id.user_pwd_confirm_tv, "field 'userPwdConfirmTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.user_set_ok_btn, "field 'userOkBtn' and method 'UIClick'");
+        target.userOkBtn = Utils.castView(view, R.id.user_set_ok_btn, "field 'userOkBtn'", TextView.class);
         userOkBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.user_pwd_type_btn, "field 'userPwdTypeBtn' and method 'UIClick'");
-        target.userPwdTypeBtn = Utils.castView(view, IpcResources.Id.user_pwd_type_btn, "field 'userPwdTypeBtn'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.user_pwd_type_btn, "field 'userPwdTypeBtn' and method 'UIClick'");
+        target.userPwdTypeBtn = Utils.castView(view, R.id.user_pwd_type_btn, "field 'userPwdTypeBtn'", RelativeLayout.class);
         userPwdTypeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        target.userPwdTypeTv = Utils.findRequiredViewAsType(source, IpcResources.Id.user_pwd_type_tv, "field 'userPwdTypeTv'", TextView.class);
-        view = Utils.findRequiredView(source, IpcResources.Id.user_fingerprint_manage_rl, "field 'user_fingerprint_manage' and method 'UIClick'");
-        target.user_fingerprint_manage = Utils.castView(view, IpcResources.Id.user_fingerprint_manage_rl, "field 'user_fingerprint_manage'", RelativeLayout.class);
+        target.userPwdTypeTv = Utils.findRequiredViewAsType(source, R.id.user_pwd_type_tv, "field 'userPwdTypeTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.user_fingerprint_manage_rl, "field 'user_fingerprint_manage' and method 'UIClick'");
+        target.user_fingerprint_manage = Utils.castView(view, R.id.user_fingerprint_manage_rl, "field 'user_fingerprint_manage'", RelativeLayout.class);
         fingerprintManageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
         });
         // This view has no field in the activity. Only its listener is bound, and the View is kept
         // here just for unbind.
-        view = Utils.findRequiredView(source, IpcResources.Id.user_name_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.user_name_btn, "method 'UIClick'");
         userNameBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.user_pwd_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.user_pwd_btn, "method 'UIClick'");
         userPwdBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class YL19SmartLockUserSetActivity_ViewBinding implements Unbinder {
                 target.UIClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, IpcResources.Id.user_pwd_confirm_btn, "method 'UIClick'");
+        view = Utils.findRequiredView(source, R.id.user_pwd_confirm_btn, "method 'UIClick'");
         userPwdConfirmBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
