@@ -13,8 +13,9 @@ framework=/usr/share/android-framework-res/framework-res.apk
 app_packages="com.callatro.smartcam com.callatro.lib.common com.callatro.module.ipc com.callatro.module.user
   com.callatro.module.login com.callatro.module.message com.callatro.lib.push com.callatro.lib.sharedevice
   com.callatro.lib.pay com.callatro.lib.web com.callatro.lib.offlinelock com.callatro.lib.gsyplayer com.cn.dq.ipc"
-# Packages that import R2.
-r2_packages="com.callatro.module.ipc com.callatro.module.user com.callatro.lib.common"
+# Packages whose classes use R2 (imported, or from their own package).
+r2_packages="com.callatro.module.ipc com.callatro.module.user com.callatro.lib.common com.callatro.module.login
+  com.callatro.lib.offlinelock com.callatro.lib.gsyplayer"
 
 mkdir -p "$target/classes" "$gen" "$gen.new"
 res_args=(-S "$root/src/main/res")

@@ -199,7 +199,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
      */
     private void startPlay() {
         stopPlayer();
-        String fileName = StringUtils.getFileName(videoPath);
+        String fileName = StringUtils.getSafeFileName(videoPath);
         if (!TextUtils.isEmpty(fileName)) {
             String path = FileLogger.getLocalFilePath(fileName, uuid);
             if (path != null) {
@@ -221,7 +221,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
      */
     private void startVideo(String path) {
         // The file name becomes the title; an empty one is passed as "".
-        String fileName = StringUtils.getFileName(path);
+        String fileName = StringUtils.getSafeFileName(path);
         if (TextUtils.isEmpty(fileName)) {
             fileName = "";
         }
@@ -271,8 +271,8 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
                                public void onUrlReceived(String s) {
                                    String url = s;
                                    f.a("LiteOSShortVideoPlayActivity--OSS url=" + url);
-                                   String url_dir = AppHelper.getStoragePathWithSub(LiteOSShortVideoPlayActivity.this, AppContext.getInstance().getConfig().getSmartHomeDevices(), uuid);
-                                   final String fileName = StringUtils.getFileName(objectKey);
+                                   String url_dir = AppHelper.getStoragePathWithSub(LiteOSShortVideoPlayActivity.this, AppContext.getInstance().getConfig().getShortVideoDirectory(), uuid);
+                                   final String fileName = StringUtils.getSafeFileName(objectKey);
                                    if (!TextUtils.isEmpty(fileName)) {
                                        f.a("LiteOSShortVideoPlayActivity---fileName -----> " + fileName);
                                        builder.b(url, fileName, url_dir).b(b.g.a_2.d())

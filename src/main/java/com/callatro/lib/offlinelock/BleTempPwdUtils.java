@@ -13,7 +13,7 @@ public class BleTempPwdUtils {
      * 6 are used. Returns null if encryption fails.
      */
     public static String generatePassword(String tid) {
-        int time = (int) (TimeUtils.getCurrentTimeMillis() / 1000);
+        int time = (int) (TimeUtils.getCurrentTime() / 1000);
         // Rounds down to a 5-second step, e.g. 1003 becomes 1000, so every call in the same window
         // yields the same password.
         time -= time % 5;

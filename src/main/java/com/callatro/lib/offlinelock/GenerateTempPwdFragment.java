@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
 import com.f.a.f;
 
@@ -22,7 +22,7 @@ import b.c.b_2;
  * Turns a 6-digit PIN into a temporary password and shows it. Each time SmartLockTempPwdView
  * reports expiry, it issues a new one.
  */
-public class GenerateTempPwdFragment extends BaseFragment implements SmartLockTempPwdCallback {
+public class GenerateTempPwdFragment extends BaseMvpFragment implements SmartLockTempPwdCallback {
     @BindView(R2.id.smart_lock_tmp_pwd_tv)
     TextView tmpPwdTv;
 
@@ -51,7 +51,7 @@ public class GenerateTempPwdFragment extends BaseFragment implements SmartLockTe
         smartLockTempPwdView.setActivity(getActivity());
         smartLockTempPwdView.setISmartLockTempPwdCallback(this);
 
-        ipcPasswordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangedListener() {
+        ipcPasswordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
                 // OK is enabled only at exactly 6 digits. Any other length clears the shown

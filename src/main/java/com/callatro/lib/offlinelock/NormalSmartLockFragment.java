@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.utils.OtpUtil;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
@@ -23,7 +23,7 @@ import b.c.b_2;
 /**
  * 常规智能锁用户控制界面
  */
-public class NormalSmartLockFragment extends BaseFragment implements SmartLockTempPwdCallback {
+public class NormalSmartLockFragment extends BaseMvpFragment implements SmartLockTempPwdCallback {
     @BindView(R2.id.smart_lock_tmp_pwd_tv)
     TextView tmpPwdTv;
 
@@ -53,7 +53,7 @@ public class NormalSmartLockFragment extends BaseFragment implements SmartLockTe
         smartLockTempPwdView.setActivity(getActivity());
         smartLockTempPwdView.setISmartLockTempPwdCallback(this);
 
-        ipcPasswordView.setOnPasswordChangedListener(new GridPasswordView.PasswordChangedListener() {
+        ipcPasswordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
                 // OK is enabled only with exactly 6 digits. A shorter or longer entry clears the

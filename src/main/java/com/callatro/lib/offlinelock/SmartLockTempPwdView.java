@@ -90,7 +90,7 @@ public class SmartLockTempPwdView extends BaseLayout implements CountdownView.On
         shareApi = UMShareAPI.get(context);
         // When the countdown ends, this view reports expiry through the callback.
         countdownView.setOnCountdownEndListener(this);
-        a_2.g(smartLockTmpPwdShare).call(AppContext.getInstance().getConfig().getServerAddress());
+        a_2.g(smartLockTmpPwdShare).call(AppContext.getInstance().getConfig().isAutoLogin());
     }
 
     @OnClick({R2.id.smart_lock_tmp_pwd_copy, R2.id.smart_lock_tmp_pwd_share})

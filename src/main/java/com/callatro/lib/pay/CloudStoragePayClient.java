@@ -61,9 +61,9 @@ public class CloudStoragePayClient {
         final CardMultilineWidget cardWidget = new CardMultilineWidget(context);
         new MaterialDialog.Builder(context)
                 .customView(cardWidget, true)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Loading stays shown until a callback hides it. The token error path
@@ -97,7 +97,7 @@ public class CloudStoragePayClient {
                                 });
                     }
                 })
-                .c();
+                .show();
     }
 
     //1、请求订单

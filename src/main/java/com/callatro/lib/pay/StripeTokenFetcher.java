@@ -41,7 +41,7 @@ public class StripeTokenFetcher {
         // the CVC are checked, and the first failing part picks the code. 105 covers a card whose
         // parts each pass but which still fails as a whole.
         if(card.validateCard()){
-            ElinkApi.getInstance().inviteMember(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), AppContext.getInstance().getConfig().getUserId()).a(new b_2() {
+            ElinkApi.getInstance().inviteMember(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), AppContext.getInstance().getConfig().getKeyCp()).a(new b_2() {
                 @Override
                 public void call(Object o) {
                     handleResponse((String) o);

@@ -18,7 +18,7 @@ import b.l;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.callatro.lib.common.api.http.ApiClient;
+import com.callatro.lib.common.api.ApiClient;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.BaseActivity;
@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity {
             if (isVerifyInputValid()) {
                 showProgress();
                 account = inputAccountEdt.getText().toString().trim();
-                verifyWaySubscription = ApiClient.getInstance().requestCaptcha(account, validationCode).a(new b_2<String>() {
+                verifyWaySubscription = ApiClient.getInstance().resetPasswordMethod(account, validationCode).a(new b_2<String>() {
                     @Override
                     public void call(String response) {
                         f.a("FindPasswordActivity--chooseVerifyWay = " + response);
@@ -245,7 +245,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     private void showMobileVerify() {
-        if (!TextUtils.isEmpty(mobileNumber) && StringUtils.isMobileNumber(mobileNumber)) {
+        if (!TextUtils.isEmpty(mobileNumber) && StringUtils.isPhoneNumber(mobileNumber)) {
             mobileNumberEt.setIsEdit(false);
             mobileNumberEt.setEnabled(false);
             mobileNumberEt.setText(mobileNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
@@ -294,7 +294,7 @@ public class FindPasswordActivity extends BaseActivity {
             showProgress();
             String inputAccount = inputAccountEdt.getText().toString().trim();
 
-            randomCodeSubscription = ApiClient.getInstance().getUserInfo(inputAccount).a(new
+            randomCodeSubscription = ApiClient.getInstance().verifyCode(inputAccount).a(new
                     b_2<String>() {
                 @Override
                 public void call(String response) {
@@ -400,7 +400,7 @@ public class FindPasswordActivity extends BaseActivity {
 
     private void requestEmailCode() {
         String code = DeviceUtil.getLanguageSimple();
-        if (AppContext.getInstance().getConfig().getTestType().equals("nc")) {
+        if (AppContext.getInstance().getConfig().getKeyCp().equals("nc")) {
             code = "id-id";
         }
         if (code != null) {
@@ -480,7 +480,7 @@ public class FindPasswordActivity extends BaseActivity {
         showProgress();
         String code = mobileCodeEt.getText().toString().trim();
         String newPwd = inputPwdAgEdt.getText().toString().trim();
-        mobileResetSubscription = ApiClient.getInstance().addDevice(account, mobileNumber,
+        mobileResetSubscription = ApiClient.getInstance().resetPasswordBySms(account, mobileNumber,
                 code, newPwd).a(new
                 b_2<String>() {
             @Override
@@ -552,7 +552,7 @@ public class FindPasswordActivity extends BaseActivity {
             inputAccountEdt.requestFocus();
             return false;
         }
-        if (!StringUtils.isValidAccount(inputAccountEdt.getText().toString().trim())) {
+        if (!StringUtils.isAccount(inputAccountEdt.getText().toString().trim())) {
             showFailToast(getString(R.string.account_format_error), R.drawable.common_ic_toast_notice);
             inputAccountEdt.requestFocus();
             return false;
@@ -570,7 +570,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     private boolean checkPasswordFormat() {
-        if (!StringUtils.isValidPassword(inputPwdEdt.getText().toString().trim())) {
+        if (!StringUtils.isPassword(inputPwdEdt.getText().toString().trim())) {
             showFailToast(getString(R.string.password_format_error), R.drawable.common_ic_toast_notice);
             inputPwdEdt.requestFocus();
             return false;

@@ -36,7 +36,7 @@ import com.callatro.lib.common.base.LoginManager;
 import com.callatro.lib.common.base.RouteHelper;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.base.UserPreferences;
-import com.callatro.lib.common.base.offline.OfflineChecker;
+import com.callatro.lib.common.base.offline.OfflineModeHelper;
 import com.callatro.lib.common.bean.ILoginResult;
 import com.callatro.lib.common.listener.FiveClickListener;
 import com.callatro.lib.common.net.ApiSocketClient;
@@ -131,6 +131,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                     PreferenceUtils.putString(AppContext.getAppContext(), "qq_unionid", data.get("unionid"));
                     PreferenceUtils.putString(AppContext.getAppContext(), "qq_access_token", data.get("access_token"));
                     PreferenceUtils.putString(AppContext.getAppContext(), "qq_expires_in", data.get("expires_in"));
+                    PreferenceUtils.putLong(AppContext.getAppContext(), "qq_start_time", System.currentTimeMillis() / 1000L);
                     PreferenceUtils.putString(AppContext.getAppContext(), "nickname", data.get("name"));
 
                     loginWithQq();
@@ -170,12 +171,12 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         mTvPrivacy.setText(spannableString);
         mTvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
-        RxView.g(mLlLoginLayer)
+        RxView.visibility(mLlLoginLayer)
                 .call(false);
 
         appIcon.setOnClickListener(appIconClickListener);
 
-        RxView.g(mLlLoginPull).call(AppContext.getInstance().getConfig().isLoginOptionsEnabled());
+        RxView.visibility(mLlLoginPull).call(AppContext.getInstance().getConfig().isLoginOptionsEnabled());
 
         String thisAccount = UserConfig.getUserName();
         String thisPwd = UserConfig.getPassword();
@@ -213,9 +214,9 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             }
         });
 
-        RxView.a(mBtnLogin)
-                .d(3, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+        RxView.clicks(mBtnLogin)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (validateInput()) {
@@ -224,18 +225,18 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                     }
                 });
 
-        RxView.a(mIvLoginQq)
-                .d(3, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+        RxView.clicks(mIvLoginQq)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         startQqAuth();
                     }
                 });
 
-        RxView.a(mIvLoginWx)
-                .d(3, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+        RxView.clicks(mIvLoginWx)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         startWechatAuth();
@@ -311,10 +312,10 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
     private void showMessageDialog(int resId) {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
 
-                .a(R.string.hint)
-                .d(resId)
-                .i(R.string.confirm)
-                .b();
+                .title(R.string.hint)
+                .content(resId)
+                .positiveText(R.string.confirm)
+                .build();
 
         // A dialog shown on a finishing activity has no valid window, so it is only shown while
         // this activity is alive.
@@ -340,11 +341,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         super.onStart();
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            // This only marks the network as lost. Nothing in this class sets it back to true.
-            NetworkHandle.getInstance().connected = false;
+            // No auto-login on reconnect from the login screen; a login sets it back.
+            NetworkHandle.getInstance().isLogin = false;
         }
 
-        RxView.g(mIvLoginQq).call(DeviceUtil.isDomesticRegion());
+        RxView.visibility(mIvLoginQq).call(DeviceUtil.isDomesticRegion());
     }
 
     @Override
@@ -373,7 +374,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
     private void registerEventListeners() {
 
-        eventCenter.register("EVENT_INTEGER_$_LOGIN_SUCCESS", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_LOGIN_SUCCESS", new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 handleEvent(state);
@@ -391,7 +392,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                     PreferenceUtils.putBoolean(AppContext.getAppContext(), "logout", false);
                     PreferenceUtils.putBoolean(AppContext.getAppContext(), "show_customer_service_menu", true);
 
-                    if (UserConfig.isTestAccount()) {
+                    if (UserConfig.isDemoAccount()) {
                         // A test account needs its own route. If that route cannot be opened, an
                         // error toast with code -1000 is shown, and this screen is still finished
                         // below.
@@ -415,7 +416,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             }
         });
 
-        eventCenter.register("EVENT_INTEGER_$_LOGIN_FAILED", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_LOGIN_FAILED", new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 handleEvent(state);
@@ -438,7 +439,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             }
         });
 
-        eventCenter.register("EVENT_INTEGER_$_LOGIN_FAILED_VPN", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_LOGIN_FAILED_VPN", new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 handleEvent(state);
@@ -451,7 +452,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             }
         });
 
-        eventCenter.register("EVENT_INTEGER_$_NETWORD_DISCONNET", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_NETWORD_DISCONNET", new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 handleEvent(state);
@@ -459,11 +460,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
             void handleEvent(Integer state) {
                 if (isFinishing()) return;
-                NetworkHandle.getInstance().connected = false;
+                NetworkHandle.getInstance().isLogin = false;
             }
         });
 
-        eventCenter.register("EVENT_INTEGER_$_SOCKET_TEST_ACCOUNT_MAX", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_SOCKET_TEST_ACCOUNT_MAX", new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 handleEvent(state);
@@ -479,7 +480,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             }
         });
 
-        eventCenter.register("EVENT_INTEGER_$_LOGIN_HTTP_STATUS_CODE", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_LOGIN_HTTP_STATUS_CODE", new Action1<Integer>() {
             @Override
             public void call(Integer state) {
                 handleEvent(state);
@@ -544,13 +545,13 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         if (isFinishing()) return;
 
         new MaterialDialog.Builder(this)
-                .a(R.string.hint)
-                .d(R.string.ap_mode_op)
-                .e(Color.RED)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .c(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.ap_mode_op)
+                .contentColor(Color.RED)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The launch mode is stored and this screen is finished only when the AP
@@ -565,7 +566,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                         }
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
     private void startWechatAuth() {
@@ -595,7 +596,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         showProgress();
         // This reads the union id that onComplete stored just before calling here, so that store
         // must stay ahead of the loginWithWechat call.
-        String unionId = PreferenceUtils.getString(AppContext.getAppContext(), "wx_unionid");
+        String unionId = PreferenceUtils.getString2(AppContext.getAppContext(), "wx_unionid");
         // The grant type passed in is always an empty string at the one call site in onComplete.
         presenter.loginWithWeChat(this, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", grantType, openId, unionId, refreshToken);
     }
@@ -676,7 +677,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         // Without a network, login never proceeds. Offline mode is offered when the offline
         // checker allows it or when the app type is 2, and otherwise a disconnect toast is shown.
         if (!NetworkUtils.isNetworkAvailable()) {
-            if (OfflineChecker.isOfflineAvailable()) {
+            if (OfflineModeHelper.isOfflineModeAvailable()) {
                 showOfflineModeDialog();
             } else if (UrlConfig.appType == 2) {
                 showOfflineModeDialog();
@@ -702,7 +703,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         }
 
         // The demo account skips the account and password format checks.
-        if (!account.equals("demoaccount") && !StringUtils.isValidAccount(account)) {
+        if (!account.equals("demoaccount") && !StringUtils.isAccount(account)) {
             showFailToast(getString(R.string.account_format_error), R.drawable.common_ic_toast_notice);
             mEdtAccount.requestFocus();
             return false;
@@ -716,7 +717,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
             return false;
         }
 
-        if (!account.equals("demoaccount") && !StringUtils.isValidPassword(pwd)) {
+        if (!account.equals("demoaccount") && !StringUtils.isPassword(pwd)) {
             showFailToast(getString(R.string.password_format_error), R.drawable.common_ic_toast_notice);
             mEdtPwd.requestFocus();
             return false;
@@ -727,11 +728,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
     private void showOfflineModeDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
 
-                .a(R.string.hint)
-                .d(com.callatro.lib.push.R.string.common_goto_offline_mode)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(com.callatro.lib.push.R.string.common_goto_offline_mode)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // App type 2 always goes to the offline lock screen. Only the mesh route
@@ -741,7 +742,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                                 ARouter.getInstance().build("/lock/OfflineSmartLockActivity")
                                         .navigation();
                             }
-                        } else if (OfflineChecker.isOfflineAvailable()) {
+                        } else if (OfflineModeHelper.isOfflineModeAvailable()) {
                             if (RouteHelper.openRoute("/mesh/MeshOfflineMainActivity")){
                                 ARouter.getInstance().build("/mesh/MeshOfflineMainActivity")
                                         .navigation();
@@ -750,7 +751,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                         }
                     }
                 })
-                .b();
+                .build();
 
         if (!isFinishing()) {
             dialog.show();
@@ -762,20 +763,20 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
         new MaterialDialog.Builder(this)
 
-                .a(R.string.hint)
-                .d(R.string.test_account_reminder)
-                .e(Color.RED)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .c(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.test_account_reminder)
+                .contentColor(Color.RED)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         showProgress();
                         presenter.loginWithAccount(LoginActivity.this, username, password);
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
     @Override
@@ -793,13 +794,13 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
         // Navigation happens here only when the service is running and the socket client reports a
         // connection. Otherwise the service is started and the progress stays up until a
         // LOGIN_SUCCESS or LOGIN_FAILED event dismisses it.
-        if (AppStateUtils.isServiceRunning(UserConfig.serviceClassName) && ApiSocketClient.configureClient().isConnect()) {
+        if (AppStateUtils.isServiceRunning(UserConfig.serviceClassName) && ApiSocketClient.getInstance().isConnect()) {
             dismissProgress();
             f.c("ipc socket Service is Worked");
             PreferenceUtils.putInt(AppContext.getAppContext(), "sp_launch_mode", 153);
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "show_customer_service_menu", true);
 
-            if (UserConfig.isTestAccount()) {
+            if (UserConfig.isDemoAccount()) {
                 if (RouteHelper.openRoute("/app/TestAccountMainActivity")){
                     ARouter.getInstance().build("/app/TestAccountMainActivity")
                             .navigation();
@@ -964,11 +965,11 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
 
         MaterialDialog dialog = new MaterialDialog.Builder(this)
 
-                .a(R.string.warning)
-                .d(R.string.close_vpn)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.warning)
+                .content(R.string.close_vpn)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Some devices have no handler for VPN settings and throw here. In that
@@ -982,7 +983,7 @@ public class LoginActivity extends BaseActivity implements LoginCallback {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .build();
 
         if (!isFinishing()) {
             dialog.show();

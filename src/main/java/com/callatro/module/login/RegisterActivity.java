@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity {
             inputAccountEdt.requestFocus();
             return false;
         }
-        if (!StringUtils.isValidAccount(inputAccountEdt.getText().toString().trim())) {
+        if (!StringUtils.isAccount(inputAccountEdt.getText().toString().trim())) {
             showFailToast(getString(R.string.account_format_error), R.drawable.common_ic_toast_notice);
             inputAccountEdt.requestFocus();
             return false;
@@ -418,7 +418,7 @@ public class RegisterActivity extends BaseActivity {
 
         // This decides the mode: 2 for a user name, otherwise 1, the email branch in
         // submitRegister.
-        if (StringUtils.isUserName(inputAccountEdt.getText().toString().trim())) {
+        if (StringUtils.isUsername(inputAccountEdt.getText().toString().trim())) {
             AppHelper.setPollingInterval(2);
         } else {
             AppHelper.setPollingInterval(1);
@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseActivity {
         }
         // Emptiness is tested on the raw text but the format on the trimmed text. Spaces-only
         // input passes the first test and is judged by isValidPassword.
-        if (!StringUtils.isValidPassword(inputPwdEdt.getText().toString().trim())) {
+        if (!StringUtils.isPassword(inputPwdEdt.getText().toString().trim())) {
             showFailToast(getString(R.string.password_format_error), R.drawable.common_ic_toast_notice);
             inputPwdEdt.requestFocus();
             return true;
@@ -478,7 +478,7 @@ public class RegisterActivity extends BaseActivity {
             registerMobileNumberEt.requestFocus();
             return false;
         }
-        if (!StringUtils.isMobileNumber(registerMobileNumberEt.getText().toString().trim())) {
+        if (!StringUtils.isPhoneNumber(registerMobileNumberEt.getText().toString().trim())) {
             showFailToast(getString(R.string.mobile_format_error), R.drawable.common_ic_toast_notice);
             registerMobileNumberEt.requestFocus();
             return false;

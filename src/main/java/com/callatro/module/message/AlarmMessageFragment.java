@@ -102,7 +102,7 @@ public class AlarmMessageFragment extends BaseMsgFragment<MsgContract.MsgPresent
     }
 
     @Override
-    public void setPresenter(MsgContract.MsgPresenter presenter) {
+    public void attachPresenter(MsgContract.MsgPresenter presenter) {
         if (presenter == null) {
             this.presenter = new MsgPresenter(this);
         }
@@ -371,7 +371,7 @@ public class AlarmMessageFragment extends BaseMsgFragment<MsgContract.MsgPresent
         if (calendarView == null && getActivity() != null) {
             calendarView = new MaterialCalendarView(getActivity());
             calendarView.setTileHeightDp(38);
-            calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.a.d(org.b.a.b.b_2.a("LLLL yyyy", Locale.getDefault())));
+            calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.a.d(org.threeten.bp.format.DateTimeFormatter.ofPattern("LLLL yyyy", Locale.getDefault())));
             calendarView.setSelectionColor(ContextCompat.getColor(getActivity(), R.color.common_tool_bar));
             dropdownCalendarView.setupCalendar(calendarView, motionTimePickerBtn, this, presenter.getSelectedCameraId());
             selectedDate = calendarView.getSelectedDate();
@@ -561,7 +561,7 @@ public class AlarmMessageFragment extends BaseMsgFragment<MsgContract.MsgPresent
     public void showToast3(int message) {
         showToast(message);
         if (calendarView != null && selectedDate != null) {
-            calendarView.setSelectedDate(org.b.a.f.a(selectedDate.b(), selectedDate.c(), selectedDate.d()));
+            calendarView.setSelectedDate(org.threeten.bp.LocalDate.of(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay()));
         }
     }
 
@@ -635,6 +635,13 @@ public class AlarmMessageFragment extends BaseMsgFragment<MsgContract.MsgPresent
             emptyTextView.setText(getString(R.string.no_camera));
             clearAlarmList();
         }
+    }
+
+    /**
+     * True while a pull-to-refresh reload runs; the tab's edit buttons wait for it.
+     */
+    public boolean isBusy() {
+        return msgRefreshLayout != null && msgRefreshLayout.isRefreshing();
     }
 
     public void exitEditMode() {

@@ -205,7 +205,7 @@ public class BaseMsgFragment<T extends Presenter> extends LazyLoadFragment<T> im
     @Override
     public void onRefresh() {
         com.f.a.f.a("BaseMsgFragment onRefresh");
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             presenter.destroy();
             return;
         }

@@ -96,7 +96,7 @@ public class MsgInteractImpl implements MsgEventListener {
         // value. onPathsReady applies the same mapping, so deletes target the type that was
         // loaded.
         if (alarm_type == 2
-                && CameraUtils.isCallUnsupported(defaultCamera)) {
+                && CameraUtils.isGid1001To2000OrGid3001To3500(defaultCamera)) {
 
             mAlarmType = 6;
         }
@@ -184,14 +184,14 @@ public class MsgInteractImpl implements MsgEventListener {
 
         int paramType = alarmType;
         if (alarmType == 2
-                && CameraUtils.isCallUnsupported(defaultCamera)) {
+                && CameraUtils.isGid1001To2000OrGid3001To3500(defaultCamera)) {
             paramType = 6;
         }
 
         final Observable<String> alarmObservable = requestDeletePictures(paramType, uid, masterId, dataList);
-        MaterialDialog dialog = new MaterialDialog.Builder(context).a(R.string.delete_pic)
-                .d(R.string.is_delete_pic).i(R.string.confirm).m(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog dialog = new MaterialDialog.Builder(context).title(R.string.delete_pic)
+                .content(R.string.is_delete_pic).positiveText(R.string.confirm).negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         view.onDeleteDismissed();
@@ -203,7 +203,7 @@ public class MsgInteractImpl implements MsgEventListener {
                         view.onDeleteDismissed();
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -241,7 +241,7 @@ public class MsgInteractImpl implements MsgEventListener {
 
                         }
                     }
-                }).b();
+                }).build();
 
         if (!dialog.isShowing()) {
             dialog.show();

@@ -213,16 +213,16 @@ public class MsgPresenter implements MsgContract.MsgPresenter, MsgView {
     }
 
     /**
-     * An empty list is shown through onCameraNull, the same state as having no camera.
+     * A non-empty list is shown as the list, an empty one as the empty state.
      */
     public void showAlarms(List<ICameraAlarm> alarms) {
 
         if (!ListUtils.isEmpty(alarms)) {
 
-            view.onListLoaded(alarms);
+            view.showList(alarms);
         } else {
 
-            view.onCameraNull();
+            view.showEmptyState();
         }
         view.hideLoading();
     }
@@ -237,7 +237,7 @@ public class MsgPresenter implements MsgContract.MsgPresenter, MsgView {
     public void onLoadComplete() {
 
         view.hideLoading();
-        view.showNoMoreData();
+        view.showSelectedCount(1);
     }
 
     /**
@@ -273,7 +273,7 @@ public class MsgPresenter implements MsgContract.MsgPresenter, MsgView {
             if (ListUtils.isEmpty(alarmList)) {
                 view.showEmptyTip(R.string.get_failed);
                 view.showSelectedCount(4);
-                view.onListLoaded(alarmList);
+                view.showList(alarmList);
             }
 
             view.hideEmptyView();
@@ -481,7 +481,7 @@ public class MsgPresenter implements MsgContract.MsgPresenter, MsgView {
 
                                 List<Camera> remoteCameras = CameraUtils.subtractCameras(cameras, cameraList);
                                 for (Camera remoteCam : remoteCameras) {
-                                    AppContext.getCameraCache().removeCamera(remoteCam);
+                                    AppContext.getCameraCache().stopCameraConnect(remoteCam);
                                     AppContext.getInstance().getCameraList().remove(remoteCam);
                                 }
                             }
@@ -547,14 +547,14 @@ public class MsgPresenter implements MsgContract.MsgPresenter, MsgView {
             }
         });
 
-        eventBus.on("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new Action1<String>() {
+        eventBus.on("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new Action1<Integer>() {
             @Override
-            public void call(String s) {
+            public void call(Integer resultCode) {
 
-                handleEvent(s);
+                handleEvent(resultCode);
             }
 
-            public void handleEvent(String s) {
+            public void handleEvent(Integer resultCode) {
 
                 f.a("MsgPresenter----EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED----");
 
@@ -644,7 +644,7 @@ public class MsgPresenter implements MsgContract.MsgPresenter, MsgView {
     private void requestSocketCameraList() {
 
         f.a("MsgPresenter----socketCameraListGet----");
-        ApiSocketClient.configureClient().sendData(MessageBuilder.buildDeleteRequest(UserConfig.getCurrentUsername()
+        ApiSocketClient.getInstance().sendData(MessageBuilder.buildDeleteRequest(UserConfig.getCurrentUsername()
                 , UserConfig.getLoginToken(), UserConfig.getUserId()));
     }
 }

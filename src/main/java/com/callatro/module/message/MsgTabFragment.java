@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseViewFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * AppHelper.isFirstRun(). The edit button sets it true and cancel sets it false, and each passes
  * the new value to updateEditMode.
  */
-public class MsgTabFragment extends BaseViewFragment {
+public class MsgTabFragment extends BaseMvpFragment {
 
     @BindView(R.id.msg_edit)
     ImageView msgEdit;
@@ -97,7 +97,7 @@ public class MsgTabFragment extends BaseViewFragment {
             @Override
             public void call(Void aVoid) {
                 // Toggling is refused offline with a toast.
-                if (!NetworkUtils.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     showToastWithIcon(getString(R.string.camera_netwrok_disconnect), R.drawable.common_ic_toast_failed);
                     return;
                 }
@@ -143,14 +143,14 @@ public class MsgTabFragment extends BaseViewFragment {
     }
 
     private void registerEventListeners() {
-        eventManager.subscribe("EVENT_STRING_$_MSG_DELETE_MSG", new b.c.b_2<Object>() {
+        mPresenter.on("EVENT_STRING_$_MSG_DELETE_MSG", new b.c.b_2<Object>() {
             @Override
             public void call(Object o) {
                 updateEditMode(AppHelper.isFirstRun());
             }
         });
 
-        eventManager.subscribe("EVENT_BOOLEAN_$_MSG_EDIT_VIEW_STATE", new b.c.b_2() {
+        mPresenter.on("EVENT_BOOLEAN_$_MSG_EDIT_VIEW_STATE", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 // The payload must be a Boolean; BaseMsgFragment.onNoPermission posts false. It is
@@ -165,14 +165,14 @@ public class MsgTabFragment extends BaseViewFragment {
             }
         });
 
-        eventManager.subscribe("EVENT_INTEGER_$_NETWORD_DISCONNET", new b.c.b_2() {
+        mPresenter.on("EVENT_INTEGER_$_NETWORD_DISCONNET", new b.c.b_2() {
             @Override
             public void call(Object object) {
                 // Losing the network forces the flag back to false and refreshes the buttons.
                 AppHelper.setFirstRun(false);
                 updateEditMode(AppHelper.isFirstRun());
             }
-        }, this);
+        });
     }
 
     /**

@@ -87,8 +87,8 @@ public class AppLogActivity extends BaseActivity {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 f.a("AppLogActivity--onItemLongClick ");
                 new MaterialDialog.Builder(AppLogActivity.this)
-                        .d(R.string.delete_log_hint)
-                        .m(R.string.cancel).i(R.string.confirm).a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.delete_log_hint)
+                        .negativeText(R.string.cancel).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         File file = new File(logFiles.get(position).getFilePath());
@@ -99,7 +99,7 @@ public class AppLogActivity extends BaseActivity {
                             logAdapter.remove(position);
                         }
                     }
-                }).c();
+                }).show();
                 // Returning true consumes the long press, so no ordinary click follows it.
                 return true;
             }
@@ -110,13 +110,13 @@ public class AppLogActivity extends BaseActivity {
 
                 f.a("AppLogActivity--onItemChildClick ");
                 new MaterialDialog.Builder(AppLogActivity.this)
-                        .d(R.string.upload_log_hint)
-                        .m(R.string.cancel).i(R.string.confirm).a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.upload_log_hint)
+                        .negativeText(R.string.cancel).positiveText(R.string.confirm).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         uploadLog(position);
                     }
-                }).c();
+                }).show();
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.k;
+import rx.Subscriber;
 
 import com.callatro.lib.common.base.AppConfig;
 import com.callatro.lib.common.base.AppContext;
@@ -81,13 +81,13 @@ public class AvatarPicActivity extends BasePicActivity {
     }
 
     @Override
-    protected void loadShareBitmap(k<? super Bitmap> e) {
+    protected void loadShareBitmap(Subscriber<? super Bitmap> e) {
         // Sharing the avatar always ends with the share-failed toast.
         showErrorToast(R.string.share_failed);
     }
 
     @Override
-    protected void loadBitmap(k<? super Bitmap> e) {
+    protected void loadBitmap(Subscriber<? super Bitmap> e) {
         if (!TextUtils.isEmpty(avatarPath)) {
             isShareRequest = false;
             saveImage(e, avatarPath);
@@ -97,7 +97,7 @@ public class AvatarPicActivity extends BasePicActivity {
     }
 
     @Override
-    protected void loadBitmapFromPath(k<? super Bitmap> e, String path) {
+    protected void loadBitmapFromPath(Subscriber<? super Bitmap> e, String path) {
         loadSaveImage(false, e, path);
     }
 

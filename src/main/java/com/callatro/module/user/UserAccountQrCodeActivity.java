@@ -94,7 +94,7 @@ class UserAccountQrCodeActivity extends BaseActivity {
     void registerEvents() {
 
         //分享成功后关闭当前页面及跳转前所有页面
-        rxManager.registerEvent("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new b_2() {
             @Override
             public
             void call(Object o) {
@@ -109,7 +109,7 @@ class UserAccountQrCodeActivity extends BaseActivity {
         });
 
         //分享成功后关闭当前页面及跳转前所有页面
-        rxManager.registerEvent("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_HOME_SOCKET_MAIN_SHARE_DEVICE", new b_2() {
             @Override
             public
             void call(Object o) {
@@ -221,16 +221,16 @@ class UserAccountQrCodeActivity extends BaseActivity {
         qrAnimation.setOneShot(false);
         qrTipDialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.common_dialog_use_qrcard, true)
-                .i(R.string.know)
+                .positiveText(R.string.know)
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public
                     void onDismiss(DialogInterface dialog) {
                         qrAnimation.stop();
                     }
-                }).b();
+                }).build();
 
-        View v = qrTipDialog.h();
+        View v = qrTipDialog.getCustomView();
         if(v == null) {
             return;
         }

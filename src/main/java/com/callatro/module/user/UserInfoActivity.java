@@ -52,7 +52,7 @@ public class UserInfoActivity extends BaseActivity {
      * with "avatar", and loadAvatarFrom relies on that prefix to pick the OSS route. For user
      * "alice" the key is "avatar/alice/" plus the encoded name plus ".jpg".
      */
-    public static String avatarObjectKeyFormat = "avatar/%s/"+StringUtils.encodeName("userImage")+".jpg";
+    public static String avatarObjectKeyFormat = "avatar/%s/"+StringUtils.md5("userImage")+".jpg";
 
     @BindView(R.id.user_info_avatar)
     ImageView userAvatar;
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(nickname)) {
             showFailToast(getString(R.string.nickname_input),R.drawable.common_ic_toast_notice);
             return false;
-        } else if (StringUtils.containsIllegalChars(nickname)) {
+        } else if (StringUtils.hasSpecialChars(nickname)) {
             showFailToast(getString(R.string.account_error), R.drawable.common_ic_toast_notice);
             return false;
         }

@@ -19,10 +19,10 @@ import com.bumptech.glide.g_2;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.AppConfig;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.RouteHelper;
 import com.callatro.lib.common.base.UserConfig;
-import com.callatro.lib.common.base.url.ServerUrl;
+import com.callatro.lib.common.base.constant.ServerUrl;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.OssImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
@@ -36,7 +36,7 @@ import com.callatro.smartcam.R;
 /**
  * 用户界面相关，我的 tab
  */
-public class UserMainFragment extends BaseFragment {
+public class UserMainFragment extends BaseMvpFragment {
 
     /**
      * Preference keys for the two message flags read in onStart; if either flag is true, the
@@ -294,7 +294,7 @@ public class UserMainFragment extends BaseFragment {
         // Both handles are passed even if no load ever set them.
         addSubscription(pendingRequest);
         addSubscription(avatarDownload);
-        ImageLoaderManager.getInstance().clear(mIvUserAvatar);
+        ImageLoaderManager.getInstance().clearView(mIvUserAvatar);
         super.onDestroyView();
         com.f.a.f.c("CameraUserFragment--onDestroyView");
     }
@@ -341,7 +341,7 @@ public class UserMainFragment extends BaseFragment {
             // An empty path is passed through unprefixed, so no request is built from the bare
             // base URL and the default drawable is used.
             showUserImage(false, TextUtils.isEmpty(path) ? path :
-                    UrlConfig.getBaseUrl(UrlConfig.serverType) + path, "");
+                    UrlConfig.getServerUrl(UrlConfig.envType) + path, "");
         }
     }
 
@@ -364,30 +364,30 @@ public class UserMainFragment extends BaseFragment {
         // The same default drawable serves as placeholder and error image, so a failed or empty
         // URL still shows the default avatar.
         final ImageOptionsBuilder options = new ImageOptionsBuilder(mIvUserAvatar)
-                .circle().radius(5)
-                .placeholder(R.drawable.common_ic_user_default_1).error(R.drawable.common_ic_user_default_1)
-                .priority(g_2.NORMAL)
-                .cacheMode(31);
+                .circleCrop().setRadius(5)
+                .setPlaceholderId(R.drawable.common_ic_user_default_1).setErrorId(R.drawable.common_ic_user_default_1)
+                .setPriority(g_2.NORMAL)
+                .setScaleType(31);
         // The OSS callback can arrive after the view is gone, when unbind has nulled
         // mIvUserAvatar; loading then stops here.
-        if (isFragmentInvalid() || null == mIvUserAvatar) {
+        if (isActivityFinished() || null == mIvUserAvatar) {
             return;
         }
         if (isFromAliyunOSS) {
-            options.signature(new com.bumptech.glide.h.c(UserConfig.cachedAccount));
-            if (!isFragmentInvalid() && null != mIvUserAvatar) {
+            options.setTransformation(new com.bumptech.glide.h.c(UserConfig.cachedAccount));
+            if (!isActivityFinished() && null != mIvUserAvatar) {
                 // Keeps the current avatar on screen while the new one loads, instead of flashing
                 // back to the default.
-                options.placeholderDrawable(mIvUserAvatar.getDrawable());
+                options.setPlaceholder(mIvUserAvatar.getDrawable());
             }
-            ImageLoaderManager.setUrl(true, url, options);
+            ImageLoaderManager.loadUrl(true, url, options);
         } else {
-            ImageLoaderManager.setUrl(false, url, options);
+            ImageLoaderManager.loadUrl(false, url, options);
         }
         //加载阿里云头像图片
-        ImageLoaderManager.load(isFromAliyunOSS, this, options, mIvUserAvatar, mBucketName);
+        ImageLoaderManager.loadOssImage(isFromAliyunOSS, this, options, mIvUserAvatar, mBucketName);
         // Display happens only after setUrl and load have filled in options.
-        ImageLoaderManager.getInstance().display(this, options.build());
+        ImageLoaderManager.getInstance().showImage(this, options.build());
     }
 
 }

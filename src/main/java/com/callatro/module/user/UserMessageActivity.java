@@ -82,7 +82,7 @@ public class UserMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.user_activity_user_message;
     }
 

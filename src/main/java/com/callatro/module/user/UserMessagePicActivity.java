@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.k;
+import rx.Subscriber;
 
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.AppConfig;
@@ -12,7 +12,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BasePicActivity;
 import com.callatro.lib.common.image.OssImageLoader;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.f.a.f;
 
 /**
@@ -45,7 +45,7 @@ public class UserMessagePicActivity extends BasePicActivity {
     }
 
     @Override
-    protected void loadBitmapFromPath(k<? super Bitmap> subscriber, String path) {
+    protected void loadBitmapFromPath(Subscriber<? super Bitmap> subscriber, String path) {
         loadSaveImage(false, subscriber, path);
     }
 
@@ -82,7 +82,7 @@ public class UserMessagePicActivity extends BasePicActivity {
     }
 
     @Override
-    protected void loadBitmap(k<? super Bitmap> subscriber) {
+    protected void loadBitmap(Subscriber<? super Bitmap> subscriber) {
         // Saving needs a picture path. Without one it only shows the save-failure toast.
         if (!TextUtils.isEmpty(picUrl)) {
             isShareRequest = false;
@@ -107,7 +107,7 @@ public class UserMessagePicActivity extends BasePicActivity {
     }
 
     @Override
-    protected void loadShareBitmap(k<? super Bitmap> subscriber) {
+    protected void loadShareBitmap(Subscriber<? super Bitmap> subscriber) {
         // Bitmap sharing is not offered here; it always reports failure.
         showErrorToast(R.string.share_failed);
     }

@@ -376,7 +376,7 @@ public class UserMobileEmailActivity extends BaseActivity {
         String language = DeviceUtil.getLanguageSimple();
         // For this user id the code request is sent with a fixed language instead of the device
         // one.
-        if (AppContext.getInstance().getConfig().getUserId().equals("nc")) {
+        if (AppContext.getInstance().getConfig().getKeyCp().equals("nc")) {
             language = "id-id";
         }
         // A null language also counts as a failed send, without any request.
@@ -477,7 +477,7 @@ public class UserMobileEmailActivity extends BaseActivity {
         showProgress();
         String mobile = mobileNumberEt.getText().toString().trim();
 
-        mobileCodeSubscription = ElinkApi.getInstance().requestMobileCode(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), mobile, userBindType).a(new Action1() {
+        mobileCodeSubscription = ElinkApi.getInstance().sendVerifyCode(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), mobile, userBindType).a(new Action1() {
             @Override
             public void call(Object o) {
                 onResult((String) o);
@@ -489,12 +489,12 @@ public class UserMobileEmailActivity extends BaseActivity {
                 dismissProgress();
                 int typeValue = MessageBuilder.getTypeValue(response);
                 if (typeValue == 0) {
-                    BaseActivity.showToast(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showFailToast(getString(R.string.mobile_success), R.drawable.common_ic_toast_success);
                     mobileCodeTv.setTextColor(Color.LTGRAY);
                     mobileCodeTv.setEnabled(false);
                     startTimeDown();//验证码获取计时
                 } else if (!showErrorCode(typeValue)) {
-                    BaseActivity.showToast(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showFailToast(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
                 }
             }
         }, new Action1() {
@@ -506,7 +506,7 @@ public class UserMobileEmailActivity extends BaseActivity {
             public void onError(Throwable throwable) {
                 dismissProgress();
                 Logger.b(throwable.toString(), new Object[0]);
-                BaseActivity.showToast(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
+                BaseActivity.showFailToast(getString(R.string.get_security_code_fail), R.drawable.common_ic_toast_failed);
             }
         });
     }
@@ -713,8 +713,8 @@ public class UserMobileEmailActivity extends BaseActivity {
             return false;
         }
         String emailAddress = emailAccountEt.getText().toString().trim();
-        if (!StringUtils.isValidEmail(emailAddress)) {
-            showToast(getString(R.string.http_response_email_invaild), R.drawable.common_ic_toast_notice);
+        if (!StringUtils.isEmail(emailAddress)) {
+            showFailToast(getString(R.string.http_response_email_invaild), R.drawable.common_ic_toast_notice);
             emailAccountEt.requestFocus();
             return false;
         }
@@ -740,8 +740,8 @@ public class UserMobileEmailActivity extends BaseActivity {
             return false;
         }
         String mobileNumber = mobileNumberEt.getText().toString().trim();
-        if (!StringUtils.isValidMobile(mobileNumber)) {
-            showToast(getString(R.string.mobile_format_error), R.drawable.common_ic_toast_notice);
+        if (!StringUtils.isPhoneNumber(mobileNumber)) {
+            showFailToast(getString(R.string.mobile_format_error), R.drawable.common_ic_toast_notice);
             mobileNumberEt.requestFocus();
             return false;
         }

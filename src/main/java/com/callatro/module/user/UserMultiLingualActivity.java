@@ -40,8 +40,7 @@ public class UserMultiLingualActivity extends BaseActivity {
     @BindView(R2.id.toolbar)
     RelativeLayout toolbar;
     /**
-     * Only row taps update this. Restoring the stored choice in initData moves the highlight but
-     * leaves this at its last value.
+     * The highlighted row: initData sets it to the stored choice, row taps change it.
      */
     private int selectedIndex = 0;
     private MultiLanguageAdapter adapter;
@@ -102,7 +101,8 @@ public class UserMultiLingualActivity extends BaseActivity {
     protected void initData() {
         com.f.a.f.a((Object) ("UserMultiLingualActivity-->initData-->" + LanguageManager.getInstance(this).getLanguageSelect()));
 
-        selectItem(LanguageManager.getInstance(this).getLanguageSelect());
+        selectedIndex = LanguageManager.getInstance(this).getLanguageSelect();
+        selectItem(selectedIndex);
     }
 
     @OnClick({R2.id.toolbar_back, R2.id.configure_multi_lingual_save})

@@ -31,7 +31,7 @@ import com.callatro.lib.common.service.SocketService;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.push.fcm.FcmTopicManager;
 import com.callatro.lib.push.mipush.MiPushManager;
@@ -105,26 +105,26 @@ public class UserSettingActivity extends BaseActivity {
         @Override
         public void onSwitchOn(SwitchView switchView) {
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "HardDecode", true);
-            hw_decode_switch.setOn(true);
+            hw_decode_switch.setOpened(true);
         }
 
         @Override
         public void onSwitchOff(SwitchView switchView) {
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "HardDecode", false);
-            hw_decode_switch.setOn(false);
+            hw_decode_switch.setOpened(false);
         }
     };
     private SwitchView.SwitchStateListener suspensionListener = new SwitchView.SwitchStateListener() {
         @Override
         public void onSwitchOn(SwitchView view) {
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "show_customer_service_menu", true);
-            suspensionSwitch.setOn(true);
+            suspensionSwitch.setOpened(true);
         }
 
         @Override
         public void onSwitchOff(SwitchView view) {
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "show_customer_service_menu", false);
-            suspensionSwitch.setOn(false);
+            suspensionSwitch.setOpened(false);
         }
     };
 
@@ -143,16 +143,16 @@ public class UserSettingActivity extends BaseActivity {
         // "HardDecode" key yields true.
         boolean isHWKDecode = PreferenceUtils.getBooleanOrDefault(
                 AppContext.getAppContext(), "HardDecode", true);
-        hw_decode_switch.setOn(isHWKDecode);
+        hw_decode_switch.setOpened(isHWKDecode);
         hw_decode_switch.setOnStateChangedListener(hwDecodeListener);
         suspensionSwitch.setOnStateChangedListener(suspensionListener);
-        suspensionSwitch.setOn(PreferenceUtils.getBoolean(AppContext.getAppContext(), "show_customer_service_menu"));
+        suspensionSwitch.setOpened(PreferenceUtils.getBoolean(AppContext.getAppContext(), "show_customer_service_menu"));
         // ActivityManager.isUserAMonkey() is true only while the platform's monkey test tool
         // drives the UI, so this line touches tvLogOut only in that case.
         if (ActivityManager.isUserAMonkey()) {
-            RxView.g(tvLogOut).call(false);
+            RxView.visibility(tvLogOut).call(false);
         }
-        RxView.g(rlCamSettingFloatSwitch).call(AppContext.getInstance().getConfig().isFloatSwitchVisible());
+        RxView.visibility(rlCamSettingFloatSwitch).call(AppContext.getInstance().getConfig().isDebugMode());
 
     }
 
@@ -162,12 +162,12 @@ public class UserSettingActivity extends BaseActivity {
         // their dividers. onStart skips its row handling under the same condition, so it does not
         // undo this on later starts.
         if (UserConfig.isThirdPartyLogin()) {
-            RxView.g(layoutPwd).call(false);
-            RxView.g(layoutMobile).call(false);
-            RxView.g(layoutEmail).call(false);
-            RxView.g(line1).call(false);
-            RxView.g(line2).call(false);
-            RxView.g(layout_line).call(false);
+            RxView.visibility(layoutPwd).call(false);
+            RxView.visibility(layoutMobile).call(false);
+            RxView.visibility(layoutEmail).call(false);
+            RxView.visibility(line1).call(false);
+            RxView.visibility(line2).call(false);
+            RxView.visibility(layout_line).call(false);
         }
     }
 
@@ -196,16 +196,16 @@ public class UserSettingActivity extends BaseActivity {
             // while email stays true. Every other case gives both rows true.
             if (TextUtils.isEmpty(mobile)) {
                 if (DeviceUtil.isDomesticRegion()) {
-                    RxView.g(layoutMobile).call(true);
-                    RxView.g(layoutEmail).call(true);
+                    RxView.visibility(layoutMobile).call(true);
+                    RxView.visibility(layoutEmail).call(true);
                 } else {
-                    RxView.g(layoutMobile).call(false);
-                    RxView.g(layoutEmail).call(true);
-                    RxView.g(line1).call(false);
+                    RxView.visibility(layoutMobile).call(false);
+                    RxView.visibility(layoutEmail).call(true);
+                    RxView.visibility(line1).call(false);
                 }
             } else {
-                RxView.g(layoutMobile).call(true);
-                RxView.g(layoutEmail).call(true);
+                RxView.visibility(layoutMobile).call(true);
+                RxView.visibility(layoutEmail).call(true);
             }
         }
     }
@@ -241,10 +241,10 @@ public class UserSettingActivity extends BaseActivity {
             startActivity(intent);
         } else if (viewId == R.id.user_set_clear_cache_layout) {
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .a(R.string.clear_cache)
-                    .i(R.string.confirm)
-                    .m(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.clear_cache)
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Progress stays up until a subscriber callback runs. Both the success
@@ -252,7 +252,7 @@ public class UserSettingActivity extends BaseActivity {
                             // spinner showing.
                             showProgress();
                             Observable.just("clearData")
-                                    .b(new Action0() {
+                                    .doOnSubscribe(new Action0() {
                                         @Override
                                         public void call() {
                                             clearCloudCache();
@@ -260,8 +260,8 @@ public class UserSettingActivity extends BaseActivity {
                                             ImageLoaderManager.getInstance().clearMemory(UserSettingActivity.this);
                                         }
                                     })
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Action1<String>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<String>() {
                                         @Override
                                         public void call(String s) {
                                             tvClearCache.setText(ImageLoaderManager.getInstance().getCacheSize(UserSettingActivity.this));
@@ -270,13 +270,13 @@ public class UserSettingActivity extends BaseActivity {
                                     }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            Logger.b(throwable.toString());
+                                            Logger.e(throwable.toString());
                                             dismissProgress();
                                         }
                                     });
 
                         }
-                    }).b();
+                    }).build();
             // Showing a dialog for an activity that is already finishing can throw a window token
             // error, so the dialog is shown only while the activity is alive.
             if (!isFinishing())
@@ -288,25 +288,25 @@ public class UserSettingActivity extends BaseActivity {
                 return;
             }
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .a(R.string.exit_login)
-                    .d(R.string.is_exit_login)
-                    .i(R.string.confirm)
-                    .m(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.exit_login)
+                    .content(R.string.is_exit_login)
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             showProgress();
                             // The flag is set before the request goes out, so it already holds
                             // when any reply or socket event arrives.
-                            SocketService.isLogout = true;
+                            SocketService.running = true;
                             AppContext.getInstance().setLoggedIn(true);
-                            ApiSocketClient.configureClient().sendData(MessageBuilder.buildLogoutRequest(UserConfig.getCurrentUsername()));
+                            ApiSocketClient.getInstance().sendData(MessageBuilder.buildLogoutRequest(UserConfig.getCurrentUsername()));
                             // Local logout runs right after the request is sent, without waiting
                             // for a reply. The event handlers below return early once the activity
                             // is finishing.
                             logout();
                         }
-                    }).b();
+                    }).build();
             if (!isFinishing()) {
                 dialog.show();
             }
@@ -325,17 +325,17 @@ public class UserSettingActivity extends BaseActivity {
      */
     private void clearCloudCache() {
         Observable.just(1)
-                .a(Schedulers.b())
-                .a(new Action1<Integer>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         String videoPath = AppHelper.getStorageRoot(UserSettingActivity.this,
-                                AppContext.getInstance().getConfig().getCloudVideoCachePath());
+                                AppContext.getInstance().getConfig().getCloudStorageCacheDirectory());
                         try {
                             FileLogger.deleteDirectory(new File(videoPath));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            Logger.a(e, "UserSettingActivity--clearCloudCache:");
+                            Logger.e(e, "UserSettingActivity--clearCloudCache:");
                         }
 
 
@@ -343,7 +343,7 @@ public class UserSettingActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.a(throwable, "UserSettingActivity--clearCloudCache:");
+                        Logger.e(throwable, "UserSettingActivity--clearCloudCache:");
 
                     }
                 });
@@ -354,17 +354,17 @@ public class UserSettingActivity extends BaseActivity {
      */
     private void clearLiteOSVideoCache() {
         Observable.just(1)
-                .a(Schedulers.b())
-                .a(new Action1<Integer>() {
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         String videoPath = AppHelper.getStorageRoot(UserSettingActivity.this,
-                                AppContext.getInstance().getConfig().getLiteOsVideoCachePath());
+                                AppContext.getInstance().getConfig().getShortVideoDirectory());
                         try {
                             FileLogger.deleteDirectory(new File(videoPath));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            Logger.a(e, "UserSettingActivity--clearLiteOSVideoCache:");
+                            Logger.e(e, "UserSettingActivity--clearLiteOSVideoCache:");
                         }
 
 
@@ -372,7 +372,7 @@ public class UserSettingActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.a(throwable, "UserSettingActivity--clearLiteOSVideoCache:");
+                        Logger.e(throwable, "UserSettingActivity--clearLiteOSVideoCache:");
 
                     }
                 });
@@ -385,7 +385,7 @@ public class UserSettingActivity extends BaseActivity {
      * is left as it was.
      */
     private void subscribeLogoutEvents() {
-        EventCenter.subscribe("EVENT_INTEGER_$_LOGOUT_SUCCESS",
+        rxManager.on("EVENT_INTEGER_$_LOGOUT_SUCCESS",
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer errorCode) {
@@ -395,7 +395,7 @@ public class UserSettingActivity extends BaseActivity {
                     }
                 });
 
-        EventCenter.subscribe("EVENT_INTEGER_$_LOGOUT_FAILED",
+        rxManager.on("EVENT_INTEGER_$_LOGOUT_FAILED",
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer errorCode) {

@@ -11,7 +11,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.tutk.TuTkClient;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.bnvex.BottomNavigationViewEx;
 import com.callatro.lib.common.widget.bnvex.LazyNoSwipeViewPager;
 import com.callatro.lib.common.widget.bnvex.TabBarPagerAdapter;
@@ -51,13 +51,13 @@ public class ApModeMainActivity extends BaseActivity {
         fragments.add(new CameraApModeFragment());
         fragments.add(new PhotoFragment());
         fragments.add(new VideoFragment());
-        bnve.a(true);
-        bnve.b(false);
-        bnve.c(false);
+        bnve.enableAnimation(true);
+        bnve.enableShiftingMode(false);
+        bnve.enableItemShiftingMode(false);
         TabBarPagerAdapter adapter = new TabBarPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // use lazy viewpager-----------
-        bnve.a(viewPager);
+        bnve.setupWithViewPager(viewPager);
         requestStoragePermissions();
     }
 
@@ -120,7 +120,7 @@ public class ApModeMainActivity extends BaseActivity {
         // Subscribed on every onStart. The finish-all event closes every activity whose simple
         // name differs from this class, and it is skipped while this activity is already
         // finishing.
-        rxManager.subscribe("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", new b_2<Integer>() {
             @Override
             public void call(Integer integer) {
                 handleFinishAll(integer);

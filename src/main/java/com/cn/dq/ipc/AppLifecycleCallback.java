@@ -246,7 +246,7 @@ public class AppLifecycleCallback implements ActivityStateCallbacks {
                         List<Camera> cameras = AppContext.getInstance().getCameraList();
                         if (!ListUtils.isEmpty(cameras)) {
                             for (Camera camera : cameras) {
-                                AppContext.getCameraCache().disconnect(camera);
+                                AppContext.getCameraCache().stopCameraConnect(camera);
                             }
                         }
                     }
@@ -386,7 +386,7 @@ public class AppLifecycleCallback implements ActivityStateCallbacks {
         camera.sendIOCtrl(767, AVIOCTRLDEFs.parseSMsgAVIoctrlAVStreamContent(camera.getAv_cid()));
         AppContext.getInstance().setOperating(true);
         // These flags are set only after the stop request has been sent.
-        AppContext.getCameraCache().setStreaming(false);
+        AppContext.getCameraCache().setRunning(false);
     }
 
     private void startDisconnectTimer() {
@@ -399,7 +399,7 @@ public class AppLifecycleCallback implements ActivityStateCallbacks {
             @Override
             public void call(Long aLong) {
                 f.a("AppLifecycleCallback").d("AppLifecycleCallback--handleTimeOutDisConnect cameraTemp = " + cameraTemp.toString());
-                AppContext.getCameraCache().disconnect(cameraTemp);
+                AppContext.getCameraCache().stopCameraConnect(cameraTemp);
             }
         });
     }

@@ -4,7 +4,7 @@ import com.cn.dq.ipc.api.ipc.H264DecodeUtil;
 import com.callatro.lib.common.base.AppConfig;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.server.ServerUrl;
+import com.callatro.lib.common.base.constant.ServerUrl;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.service.SocketHandler;
 import com.callatro.lib.common.utils.ListUtils;
@@ -89,8 +89,8 @@ public class HostApplication extends AppContext {
             if (H264DecodeUtil.isAvailable()) {
                 H264DecodeUtil.ffmpegInit();
             }
-            lifecycleCallbacks = new AppLifecycleCallback();
-            this.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            taskRunner = new AppLifecycleCallback();
+            this.registerActivityLifecycleCallbacks(taskRunner);
         }
     }
 
@@ -104,7 +104,7 @@ public class HostApplication extends AppContext {
     @Override
     public void onTerminate() {
         // Unregisters the callbacks that onCreate registered in the main process.
-        this.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        this.unregisterActivityLifecycleCallbacks(taskRunner);
         super.onTerminate();
     }
 

@@ -19,7 +19,7 @@ import com.callatro.lib.common.base.BaseMainActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.bnvex.TabBarPagerAdapter;
 import com.callatro.lib.push.fcm.FcmTopicManager;
 import com.callatro.lib.push.mipush.MiPushManager;
@@ -122,10 +122,10 @@ public class MainActivity extends BaseMainActivity {
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void registerEventHandlers() {
+        super.registerEventHandlers();
         // listen 收到消息后finish除了主页外的所有activity
-        rxManager.subscribe("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN",
+        rxManager.on("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN",
                 new b_2<Integer>() {
                     @Override
                     public void call(Integer integer) {
@@ -140,7 +140,7 @@ public class MainActivity extends BaseMainActivity {
                         AppManager.getInstance().finishAllExceptSimpleName(MainActivity.class.getSimpleName());
                     }
                 });
-        rxManager.subscribe("EVENT_STRING_$_CAMERA_SOCKET_RESET_UNSET_TOPIC", new b_2<String>() {
+        rxManager.on("EVENT_STRING_$_CAMERA_SOCKET_RESET_UNSET_TOPIC", new b_2<String>() {
             @Override
             public void call(final String topic) {
                 handleUnsetTopic(topic);
@@ -159,12 +159,12 @@ public class MainActivity extends BaseMainActivity {
     }
 
     @Override
-    protected void preDeleteFile() {
+    protected void onStoragePermissionReady() {
         final AppConfig appConfig = AppContext.getInstance().getConfig();
         f.a((Object) "read_external_storage has granted");
         // These deletions run on the calling thread. The log directory is passed again to
-        // deleteFileWithContext in the success callback, followed by cleanOldFiles and
-        // cleanTempFiles. Errors are only logged.
+        // deleteFileWithContext in the success callback, followed by the cache strategies of the
+        // cloud-storage and short-video caches. Errors are only logged.
         FileLogger.deleteFile(appConfig.getVideoDirectory(), this);
         FileLogger.deleteFile(appConfig.getPhotoDirectory(), this);
         FileLogger.deleteFile(appConfig.getIrDirectory(), this);
@@ -182,8 +182,8 @@ public class MainActivity extends BaseMainActivity {
 
                     public void handleDeleteDone(Integer integer) {
                         FileLogger.deleteFileWithContext(MainActivity.this, appConfig.getLogDirectory());
-                        cleanOldFiles();
-                        cleanTempFiles();
+                        checkStorageCacheStrategy();
+                        checkStorageCacheStrategyAlt();
                     }
                 }, new b_2<Throwable>() {
                     @Override
@@ -204,12 +204,12 @@ public class MainActivity extends BaseMainActivity {
         fragments.add(new MsgTabFragment());
         fragments.add(new CameraCloudStorageListFragment());
         fragments.add(new UserMainFragment());
-        mTabHost.a(true);
-        mTabHost.b(false);
-        mTabHost.c(false);
+        mTabHost.enableAnimation(true);
+        mTabHost.enableShiftingMode(false);
+        mTabHost.enableItemShiftingMode(false);
         // A null tint list shows the menu icons in their own colors instead of a shared tint.
         mTabHost.setItemIconTintList(null);
-        initTabIcons();
+        setupTabIconPadding();
         mTabHost.setOnNavigationItemReselectedListener(new BottomNavigationView.OnNavigationItemReselectedListener() {
             @Override
             public void onNavigationItemReselected(@NonNull MenuItem item) {
@@ -222,14 +222,14 @@ public class MainActivity extends BaseMainActivity {
         });
         TabBarPagerAdapter adapter = new TabBarPagerAdapter(getSupportFragmentManager(), fragments);
         realtabcontent.setAdapter(adapter);
-        mTabHost.a(realtabcontent);
+        mTabHost.setupWithViewPager(realtabcontent);
     }
 
     @Override
     protected void onDestroy() {
         // The camera cache is cleared and then released before the parent teardown runs.
-        AppContext.getCameraCache().clear();
-        AppContext.getCameraCache().release();
+        AppContext.getCameraCache().stopAllConnections();
+        AppContext.getCameraCache().shutdownConnectThreadPool();
         super.onDestroy();
     }
 }

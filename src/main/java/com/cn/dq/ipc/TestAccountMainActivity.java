@@ -16,7 +16,7 @@ import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.service.SocketService;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.lib.common.utils.log.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.bnvex.BottomNavigationViewEx;
 import com.callatro.lib.common.widget.bnvex.LazyNoSwipeViewPager;
 import com.callatro.lib.common.widget.bnvex.TabBarPagerAdapter;
@@ -74,12 +74,12 @@ public class TestAccountMainActivity extends BaseActivity {
         fragments.add(new PhotoFragment());
         fragments.add(new VideoFragment());
 
-        bottomNav.a(true);
-        bottomNav.b(false);
-        bottomNav.c(false);
+        bottomNav.enableAnimation(true);
+        bottomNav.enableShiftingMode(false);
+        bottomNav.enableItemShiftingMode(false);
         TabBarPagerAdapter adapter = new TabBarPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
-        bottomNav.a(viewPager);
+        bottomNav.setupWithViewPager(viewPager);
         // This runs last, after the pager and bottom bar are wired.
         requestPermissions();
     }
@@ -112,8 +112,8 @@ public class TestAccountMainActivity extends BaseActivity {
                             // File logging is set up only after read access is granted, once for
                             // the primary and once for the secondary storage path. If access is
                             // denied, no file logger is set up here.
-                            FileLogger.init(AppContext.getInstance().getConfig().getPrimaryStoragePath(), TestAccountMainActivity.this);
-                            FileLogger.init(AppContext.getInstance().getConfig().getSecondaryStoragePath(), TestAccountMainActivity.this);
+                            FileLogger.init(AppContext.getInstance().getConfig().getPhotoDirectory(), TestAccountMainActivity.this);
+                            FileLogger.init(AppContext.getInstance().getConfig().getVideoDirectory(), TestAccountMainActivity.this);
                         } else {
                             f.a((Object) "read_external_storage not granted");
                         }
@@ -143,7 +143,7 @@ public class TestAccountMainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        rxManager.subscribe("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", new b_2<Integer>() {
             @Override
             public void call(Integer backType) {
                 // The event is ignored while this activity is already finishing. backType is not
@@ -195,8 +195,8 @@ public class TestAccountMainActivity extends BaseActivity {
         //关闭service
         Intent intent = new Intent(this, SocketService.class);
         stopService(intent);
-        AppContext.getCameraCache().stopAll();
-        AppContext.getCameraCache().clearAll();
+        AppContext.getCameraCache().stopAllConnections();
+        AppContext.getCameraCache().shutdownConnectThreadPool();
         AppContext.getInstance().logout();
     }
 

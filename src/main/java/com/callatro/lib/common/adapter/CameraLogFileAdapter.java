@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.R;
 import com.callatro.lib.common.bean.cam.CameraLogFile;
-import com.callatro.lib.common.utils.format.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 
 import java.util.List;
 

@@ -8,5 +8,5 @@ import android.app.Application;
 public interface ActivityStateCallbacks extends Application.ActivityLifecycleCallbacks {
     void onReady();
 
-    void onReady(boolean ready);
+    void setKeepAlive(boolean keepAlive);
 }

@@ -68,6 +68,17 @@ public final class AppConfig {
 
     private final String securePrefsName;
     private final String prefsName;
+    private final String userPrefsSuffix;
+    private final boolean supportCamera;
+    private final boolean supportSmartLock;
+    private final boolean supportCloudStorage;
+    private final boolean supportHelp;
+    private final boolean supportCustomerService;
+    private final boolean supportFingerprint;
+    private final boolean supportUserMessage;
+    private final boolean apModeEnabled;
+    private final boolean loginOptionsEnabled;
+    private final boolean buildType;
 
     public boolean isLoggingEnabled() {
         return loggingEnabled;
@@ -131,6 +142,84 @@ public final class AppConfig {
 
     public String getPrefsName() {
         return prefsName;
+    }
+
+    /**
+     * Appended to the preference file name for the current user's own file.
+     */
+    public String getUserPrefsSuffix() {
+        return userPrefsSuffix;
+    }
+
+    /**
+     * Photo and video rows of the "Me" tab.
+     */
+    public boolean supportCamera() {
+        return supportCamera;
+    }
+
+    /**
+     * Smart-lock row of the "Me" tab (temporary passwords).
+     */
+    public boolean supportSmartLock() {
+        return supportSmartLock;
+    }
+
+    /**
+     * Cloud-storage row of the "Me" tab.
+     */
+    public boolean supportCloudStorage() {
+        return supportCloudStorage;
+    }
+
+    /**
+     * Help row of the "Me" tab.
+     */
+    public boolean supportHelp() {
+        return supportHelp;
+    }
+
+    /**
+     * Customer-service row of the "Me" tab, whose click does nothing.
+     */
+    public boolean supportCustomerService() {
+        return supportCustomerService;
+    }
+
+    /**
+     * Fingerprint row of the "Me" tab; its screen is not part of this app.
+     */
+    public boolean supportFingerprint() {
+        return supportFingerprint;
+    }
+
+    /**
+     * Personal and notice messages row of the "Me" tab.
+     */
+    public boolean supportUserMessage() {
+        return supportUserMessage;
+    }
+
+    /**
+     * AP (direct Wi-Fi) mode, offered after five clicks on the login screen's icon.
+     */
+    public boolean isApModeEnabled() {
+        return apModeEnabled;
+    }
+
+    /**
+     * True in a build whose cloud-storage list sits inside a screen that has its own toolbar, so
+     * the list hides its toolbar.
+     */
+    public boolean getBuildType() {
+        return buildType;
+    }
+
+    /**
+     * The QQ / WeChat login options on the login screen.
+     */
+    public boolean isLoginOptionsEnabled() {
+        return loginOptionsEnabled;
     }
 
     public String getKeyCp() {
@@ -297,6 +386,17 @@ public final class AppConfig {
 
         this.securePrefsName = builder.securePrefsName;
         this.prefsName = builder.prefsName;
+        this.userPrefsSuffix = builder.userPrefsSuffix;
+        this.supportCamera = builder.supportCamera;
+        this.supportSmartLock = builder.supportSmartLock;
+        this.supportCloudStorage = builder.supportCloudStorage;
+        this.supportHelp = builder.supportHelp;
+        this.supportCustomerService = builder.supportCustomerService;
+        this.supportFingerprint = builder.supportFingerprint;
+        this.supportUserMessage = builder.supportUserMessage;
+        this.apModeEnabled = builder.apModeEnabled;
+        this.loginOptionsEnabled = builder.loginOptionsEnabled;
+        this.buildType = builder.buildType;
     }
 
 
@@ -307,6 +407,17 @@ public final class AppConfig {
         private final String keyCp;
         private final String securePrefsName = "security_dq_ipc_spf";
         private final String prefsName = "dq_ipc_spf";
+        private final String userPrefsSuffix = "_user";
+        private boolean supportCamera = true;
+        private boolean supportSmartLock = true;
+        private boolean supportCloudStorage = true;
+        private boolean supportHelp = true;
+        private boolean supportCustomerService = false;
+        private boolean supportFingerprint = false;
+        private boolean supportUserMessage = true;
+        private boolean apModeEnabled = true;
+        private boolean loginOptionsEnabled = true;
+        private boolean buildType = false;
 
         private boolean loggingEnabled = false;
         private boolean encryptEnabled = false;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.callatro.lib.common.R;
 import com.callatro.lib.common.api.UrlConfig;
-import com.callatro.lib.common.base.server.ServerUrl;
+import com.callatro.lib.common.base.constant.ServerUrl;
 import com.callatro.lib.common.bean.AudioData;
 import com.callatro.lib.common.bean.SmartHomeDevice;
 import com.callatro.lib.common.bean.cam.Camera;
@@ -165,12 +165,12 @@ public abstract class AppContext extends Application {
         com.e.a.a.a_2.a(this);
         // build type is "release"
         if ("release".equals("release")) {
-            UrlConfig.serverEnv = 2;
+            UrlConfig.envType = 2;
         } else {
             if (PreferenceUtils.getIntOrDefault(appContext, "set_push_address", 1) == 1) {
-                UrlConfig.serverEnv = 2;
+                UrlConfig.envType = 2;
             } else {
-                UrlConfig.serverEnv = 4;
+                UrlConfig.envType = 4;
             }
         }
         //init toast
@@ -180,10 +180,10 @@ public abstract class AppContext extends Application {
         initDatabase();
         initLogger();
         initErrorHandler();
-        // Reads UrlConfig.serverEnv, so it must stay after the branch above.
+        // Reads UrlConfig.envType, so it must stay after the branch above.
         initPushConfig();
         // A new 4-character random id on each main-process start; logout sets it to null.
-        setLastDeviceId(StringUtils.randomString(4));
+        setLastDeviceId(StringUtils.getRandomString(4));
         //网络变化监控
         networkReceiver = new NetworkReceiver();
 
@@ -247,9 +247,9 @@ public abstract class AppContext extends Application {
     }
 
     private void initPushConfig() {
-        ApiSocketClient.configureClient()
-                .initClient(ApiSocketClient.configureClient().getServerIp(UrlConfig.serverEnv));
-        TempNewSocketClient.configureClient().initClient();
+        ApiSocketClient.getInstance()
+                .initClient(ApiSocketClient.getInstance().getServerIp(UrlConfig.envType));
+        TempNewSocketClient.getInstance().initClient();
     }
 
 
@@ -427,7 +427,7 @@ public abstract class AppContext extends Application {
      */
     public Camera getCurrentCamera() {
         return currentCamera != null ? currentCamera
-                : new Camera("uuid", "Camera", StringUtils.encode("888888"),
+                : new Camera("uuid", "Camera", StringUtils.md5("888888"),
                 0, 0, "admin", -1,
                 -1, -1, -1, "", 0, "", 0);
     }

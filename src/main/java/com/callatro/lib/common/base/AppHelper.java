@@ -111,7 +111,7 @@ public class AppHelper {
                 .append(File.separator)
                 .append(AppContext.getInstance().getConfig().getCloudStorageDirectory())
                 .append(File.separator)
-                .append(StringUtils.encode(id));
+                .append(StringUtils.md5(id));
         return path.toString();
     }
 
@@ -132,7 +132,7 @@ public class AppHelper {
                 .append(File.separator)
                 .append(subPath)
                 .append(File.separator)
-                .append(StringUtils.encode(id));
+                .append(StringUtils.md5(id));
         return path.toString();
     }
 

@@ -242,6 +242,13 @@ public class AppManager {
     }
 
     /**
+     * Sets flagF, which is true while the YL19 one-key unlock page is open.
+     */
+    public void setUnlockPageActive(boolean active) {
+        this.flagF = active;
+    }
+
+    /**
      * Gets the number of Activities in the stack
      *
      * @return the size of the Activity stack

@@ -96,7 +96,7 @@ public class AppStart extends BaseActivity {
     }
     // This runs before the delayed check in checkLoginAndNavigate fires, because that check waits
     // 500 ms.
-    if (UserConfig.isTestAccount()) {
+    if (UserConfig.isDemoAccount()) {
       PreferenceUtils.clearLoginInfo();
     }
     // This runs on every onStart.
@@ -108,12 +108,12 @@ public class AppStart extends BaseActivity {
     // Declining only finishes the activity and leaves the flag true, so the dialog comes back on
     // the next launch.
     MaterialDialog dialog = new MaterialDialog.Builder(AppStart.this)
-            .a(R.string.warning)
-            .b(AgreementSpanBuilder.buildLinkText(sub2))
-            .i(R.string.common_agree)
-            .m(R.string.common_not_use)
-            .b(false)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(R.string.warning)
+            .content(AgreementSpanBuilder.buildLinkText(sub2))
+            .positiveText(R.string.common_agree)
+            .negativeText(R.string.common_not_use)
+            .cancelable(false)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // 同意并进入，更新标志
@@ -125,13 +125,13 @@ public class AppStart extends BaseActivity {
                 checkLoginAndNavigate();
               }
             })
-            .b(new MaterialDialog.SingleButtonCallback() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 finish();
               }
             })
-            .b();
+            .build();
     // The dialog is not shown once the activity is finishing, since it needs a live window.
     if (!isFinishing()) {
       dialog.show();
@@ -155,7 +155,7 @@ public class AppStart extends BaseActivity {
                   "sp_launch_mode",
                   153);
           PreferenceUtils.putBoolean(AppContext.getAppContext(), "logout", false);
-          if (UserConfig.isTestAccount()) {
+          if (UserConfig.isDemoAccount()) {
             // If the test-account route cannot be opened, the activity stays and shows error code
             // -1000.
             if (RouteHelper.openRoute("/app/TestAccountMainActivity")) {
@@ -224,7 +224,7 @@ public class AppStart extends BaseActivity {
           return;
         }
 
-        loginManager.relogin(AppStart.this);
+        loginManager.autoLogin(AppStart.this);
       }
     });
 
@@ -322,12 +322,12 @@ public class AppStart extends BaseActivity {
 
   private void showOfflineModeDialog() {
     MaterialDialog dialog = new MaterialDialog.Builder(AppStart.this)
-            .a(R.string.hint)
-            .d(R.string.common_goto_offline_mode)
-            .i(R.string.confirm)
-            .m(R.string.cancel)
-            .b(false)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(R.string.hint)
+            .content(R.string.common_goto_offline_mode)
+            .positiveText(R.string.confirm)
+            .negativeText(R.string.cancel)
+            .cancelable(false)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // The activity finishes even when the offline route cannot be opened.
@@ -339,13 +339,13 @@ public class AppStart extends BaseActivity {
                 finish();
               }
             })
-            .b(new MaterialDialog.SingleButtonCallback() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 finish();
               }
             })
-            .b();
+            .build();
 
     if (!isFinishing()) {
       dialog.show();
@@ -354,11 +354,11 @@ public class AppStart extends BaseActivity {
 
   private void showVpnDialog() {
     MaterialDialog dialog = new MaterialDialog.Builder(this)
-            .a(R.string.warning)
-            .d(R.string.close_vpn)
-            .i(R.string.confirm)
-            .m(R.string.cancel)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(R.string.warning)
+            .content(R.string.close_vpn)
+            .positiveText(R.string.confirm)
+            .negativeText(R.string.cancel)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 //直接打开系统设置vpn界面
@@ -372,7 +372,7 @@ public class AppStart extends BaseActivity {
                 dialog.dismiss();
               }
             })
-            .b();
+            .build();
 
     if (!isFinishing()) {
       dialog.show();

@@ -48,6 +48,7 @@ public class AutoLoginManager implements LoginCallback {
                 PreferenceUtils.putString(AppContext.getAppContext(), "qq_unionid", data.get("unionid"));
                 PreferenceUtils.putString(AppContext.getAppContext(), "qq_access_token", data.get("access_token"));
                 PreferenceUtils.putString(AppContext.getAppContext(), "qq_expires_in", data.get("expires_in"));
+                PreferenceUtils.putLong(AppContext.getAppContext(), "qq_start_time", System.currentTimeMillis() / 1000L);
                 PreferenceUtils.putString(AppContext.getAppContext(), "nickname", data.get("name"));
                 if (loginHelper != null) {
                     loginHelper.loginWithQQ(context);
@@ -357,7 +358,7 @@ public class AutoLoginManager implements LoginCallback {
      */
     private void startSocketService(Context context) {
         boolean isServiceWorked = AppStateUtils.isServiceRunning(UserConfig.serviceClassName);
-        com.f.a.f.a("AppAutoLogin--startSocketService isServiceWorked=" + isServiceWorked + ",connect=" + ApiSocketClient.configureClient().isConnect());
+        com.f.a.f.a("AppAutoLogin--startSocketService isServiceWorked=" + isServiceWorked + ",connect=" + ApiSocketClient.getInstance().isConnect());
         // This applies only on the start screen with the service still running. With tracked
         // activities it finishes them and waits 1 s. With none it sets SocketService.running,
         // disconnects a client that is still connected, and waits 300 ms.
@@ -374,9 +375,9 @@ public class AutoLoginManager implements LoginCallback {
                     e.printStackTrace();
                 }
             } else {
-                if (!ApiSocketClient.configureClient().isDisconnected()) {
+                if (!ApiSocketClient.getInstance().isDisconnected()) {
                     SocketService.running = true;
-                    ApiSocketClient.configureClient().disConnect();
+                    ApiSocketClient.getInstance().disConnect();
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
@@ -396,7 +397,7 @@ public class AutoLoginManager implements LoginCallback {
                 context.startForegroundService(new Intent(context, SocketService.class));
             } else {
                 SocketService.running = false;
-                ApiSocketClient.configureClient().connect();
+                ApiSocketClient.getInstance().connect();
             }
         } else {
             // Below Android 8.0 startService is called every time. A running service just receives

@@ -68,11 +68,11 @@ public abstract class BaseFragment<T extends Presenter> extends com.j.a.b.a.b_2 
 
 
     public void showToast(int msg) {
-        ToastUtils2.show(msg);
+        ToastUtils2.showToast(msg);
     }
 
     public void showToastWithDuration(int msg,int duration) {
-        ToastUtils2.showWithDuration(getString(msg),duration);
+        ToastUtils2.showToast(getString(msg));
     }
 
 

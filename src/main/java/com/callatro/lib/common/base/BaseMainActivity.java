@@ -42,8 +42,8 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.MonkeyHelper;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.lib.common.utils.SelfStartUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.permission.SettingsNavigator;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.permission.PermissionCallback;
 import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
@@ -129,13 +129,13 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
     private void showBindDialog() {
         if (isFinishing()) return;
         final MaterialDialog dialog = new MaterialDialog.Builder(this).customView(R.layout.common_dialog_email_phone_bind_reminder, true)
-                .b();
-        View view = dialog.h();
+                .build();
+        View view = dialog.getCustomView();
         if (view == null) return;
         final TextView bindEmail = (TextView) view.findViewById(R.id.bind_email);
         TextView setupLater = (TextView) view.findViewById(R.id.setup_later);
 
-        RxView.a(bindEmail).subscribe(new Action1<Void>() {
+        RxView.clicks(bindEmail).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 dialog.dismiss();
@@ -147,7 +147,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
             }
         });
 
-        RxView.a(setupLater).subscribe(new Action1<Void>() {
+        RxView.clicks(setupLater).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 dialog.dismiss();
@@ -157,8 +157,8 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
         // The phone option is wired up only in the domestic region.
         if (DeviceUtil.isDomesticRegion()) {
             final TextView bindPhone = (TextView) view.findViewById(R.id.bind_phone);
-            RxView.g(bindPhone).call(true);
-            RxView.a(bindPhone).subscribe(new Action1<Void>() {
+            RxView.visibility(bindPhone).call(true);
+            RxView.clicks(bindPhone).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     dialog.dismiss();
@@ -175,14 +175,14 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
         if (isFinishing()) return;
         final MaterialDialog selfStartDialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.common_dialog_self_start, true)
-                .i(R.string.set_right_now).j(ContextCompat.getColor(this, R.color.common_red))
-                .m(R.string.not_set).l(ContextCompat.getColor(this, R.color.common_red))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.set_right_now).positiveColor(ContextCompat.getColor(this, R.color.common_red))
+                .negativeText(R.string.not_set).negativeColor(ContextCompat.getColor(this, R.color.common_red))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        SelfStartUtils.openSelfStartSettings(BaseMainActivity.this);
+                        new SettingsNavigator(BaseMainActivity.this).openSettings();
                     }
-                }).b();
+                }).build();
         // The bind reminder is only checked after the self-start dialog is dismissed, whichever
         // button closed it.
         selfStartDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -211,7 +211,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
         Logger.d("BaseMainActivity--onCreate--");
         // The subscription is kept so onDestroy can unsubscribe it. The callback registers the
         // shared network receiver only when it is not registered yet.
-        timerSubscription = Observable.a(10L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+        timerSubscription = Observable.timer(10L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (AppContext.getInstance().getNetworkReceiver() != null) {
@@ -226,28 +226,28 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
     }
 
     protected void registerEventHandlers() {
-        mRxManager.on("EVENT_INTEGER_$_START_SOCKET_SERVICE", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_START_SOCKET_SERVICE", new Action1<Integer>() {
             @Override
             public void call(Integer o) {
                 // Bus events can arrive while the activity is finishing, so these handlers return
                 // early then.
                 if (isFinishing()) return;
-                Logger.c("MainActivity--SocketService--onDestroy RxBus startMyself");
+                Logger.i("MainActivity--SocketService--onDestroy RxBus startMyself");
                 startSocketService();
             }
         });
 
-        mRxManager.on("EVENT_INTEGER_$_DEVICE_SHARE_SUCCESS_BACK_LIST", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_DEVICE_SHARE_SUCCESS_BACK_LIST", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
-                Logger.c("BaseMainActivity-call:EVENT_INTEGER_$_DEVICE_SHARE_SUCCESS_BACK_LIST ");
+                Logger.i("BaseMainActivity-call:EVENT_INTEGER_$_DEVICE_SHARE_SUCCESS_BACK_LIST ");
                 mTabHost.setCurrentItem(0);
             }
         });
 
         // The handler is registered with this activity as its owner.
-        mRxManager.onWithOwner("EVENT_STRING_$_CAMERA_UPGRADE_DOWNLOAD", new Action1<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_UPGRADE_DOWNLOAD", new Action1<String>() {
             @Override
             public void call(String event) {
                 // The payload is "<mode>&e&<uid>", e.g. "10&e&ABC" gives mode 10 and uid "ABC". A
@@ -276,7 +276,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
         int event = o;
         // status 10 gives the upgrade prompt
         if (event == 10) {
-            showToastMessage(cameraName.concat(" : ").concat(getString(R.string.fm_upgrade_hint)));
+            showToast(cameraName.concat(" : ").concat(getString(R.string.fm_upgrade_hint)));
         }
     }
 
@@ -336,7 +336,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
             // From Android O, starting a service from the background needs startForegroundService.
             // The service must then call startForeground promptly.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Logger.c("MainActivity-startSocketService: " + this);
+                Logger.i("MainActivity-startSocketService: " + this);
                 startForegroundService(new Intent(this, SocketService.class));
             } else {
                 startService(new Intent(this, SocketService.class));
@@ -400,7 +400,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
             }
         }
 
-        Logger.c("MainActivity-onDestroy: " + this);
+        Logger.i("MainActivity-onDestroy: " + this);
         AppContext.getInstance().setLoggedIn(true);
         stopService(new Intent(this, SocketService.class));
         AppContext.getInstance().logout();
@@ -412,7 +412,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
         }
-        unsubscribe(timerSubscription);
+        addSubscription(timerSubscription);
     }
 
     @Override
@@ -432,7 +432,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
      * logged.
      */
     protected void checkStorageCacheStrategy() {
-        String storagePath = AppHelper.getStorageRoot(this, AppContext.getInstance().getConfig().getCacheDir());
+        String storagePath = AppHelper.getStorageRoot(this, AppContext.getInstance().getConfig().getCloudStorageCacheDirectory());
         try {
             FileLogger.applyCacheStrategy(storagePath);
         } catch (IOException e) {
@@ -445,7 +445,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
      * Same as checkStorageCacheStrategy, but for the alternate cache directory.
      */
     protected void checkStorageCacheStrategyAlt() {
-        String storagePath = AppHelper.getStorageRoot(this, AppContext.getInstance().getConfig().getAltCacheDir());
+        String storagePath = AppHelper.getStorageRoot(this, AppContext.getInstance().getConfig().getShortVideoDirectory());
         try {
             FileLogger.applyCacheStrategy(storagePath);
         } catch (IOException e) {

@@ -26,7 +26,6 @@ import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.ToastUtils2;
 import com.callatro.lib.common.widget.kprogresshud.ProgressHud;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Base fragment. It binds views with ButterKnife, creates a new RxManager for each view, sets
  * mVisible between onResume and onPause, and owns one loading dialog.
  */
-public abstract class BaseMvpFragment extends RxFragment {
+public abstract class BaseMvpFragment extends com.j.a.b.a.b_2 {
     private ProgressHud mLoadingDialog = null;
     private Unbinder mUnbinder;
     public Context mActivity;
@@ -124,7 +123,7 @@ public abstract class BaseMvpFragment extends RxFragment {
     public void delayCallback(int delay, final int index, final IndexListener listener) {
         // Only the latest call is kept in mSubscription. The callback goes through the main-thread
         // scheduler and is dropped once the fragment reaches DESTROY.
-        mSubscription = Observable.b(delay, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        mSubscription = Observable.timer(delay, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1() {
                     @Override
@@ -140,7 +139,7 @@ public abstract class BaseMvpFragment extends RxFragment {
         // Created once and then reused. It is cancellable, so the user can dismiss it.
         if (mLoadingDialog == null && getActivity() != null) {
             mLoadingDialog = ProgressHud.create(getActivity())
-                    .setStyle(51)
+                    .setGravity(51)
                     .setDimAmount(0.5f)
                     .setCancellable(true);
         }
@@ -164,19 +163,19 @@ public abstract class BaseMvpFragment extends RxFragment {
     }
 
     public void showToast(String msg) {
-        ToastUtils2.showText(msg);
+        ToastUtils2.showToast(msg);
     }
 
     public void showToastRes(@StringRes int msgRes) {
-        ToastUtils2.showTextRes(msgRes);
+        ToastUtils2.showToast(msgRes);
     }
 
     public void showToastWithIcon(String msg, @DrawableRes int res) {
-        ToastUtils2.showTextWithIcon(msg, res);
+        ToastUtils2.showToastWithIcon(msg, res);
     }
 
     public void showErrorToast(@StringRes int msgRes) {
-        ToastUtils2.showTextRes(msgRes);
+        ToastUtils2.showToast(msgRes);
     }
 
     /**

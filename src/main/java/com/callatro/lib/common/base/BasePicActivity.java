@@ -91,7 +91,7 @@ public abstract class BasePicActivity extends BaseActivity {
         AppManager.getInstance().pushActivity(this);
         // Smart users get false for both save and share, and share also gets false without
         // auto-login. showAlarmPic later passes the auto-login flag to share again.
-        if (AppConfig.isElinkSmartUser()) {
+        if (UserConfig.isDemoAccount()) {
             com.d.a.b.a_2.g(alarmPicSave).call(false);
             com.d.a.b.a_2.g(alarmPicShare).call(false);
         }
@@ -146,7 +146,7 @@ public abstract class BasePicActivity extends BaseActivity {
      * Unlike showAlarmPic, the views are not null-checked here, and share is always given false.
      */
     protected void showUserImage(boolean isFromOSS, String imgUrl) {
-        com.f.a.f.a((Object) ("CameraAlarmPicActivity--showUserImage url=" + imgUrl + ",isFromOSS=" + isFromOSS + "AppConfig.userImageChangeTime = " + AppConfig.userImageChangeTime));
+        com.f.a.f.a((Object) ("CameraAlarmPicActivity--showUserImage url=" + imgUrl + ",isFromOSS=" + isFromOSS + "UserConfig.cachedAccount = " + UserConfig.cachedAccount));
         if (isFinishing()) {
             return;
         }
@@ -156,9 +156,9 @@ public abstract class BasePicActivity extends BaseActivity {
                 .setPriority(g_2.HIGH)
                 .setScaleType(31);
         // The change-time transformation applies only to OSS loads with a non-empty
-        // AppConfig.userImageChangeTime.
-        if (isFromOSS && !TextUtils.isEmpty(AppConfig.userImageChangeTime)) {
-            builder.setTransformation(new com.bumptech.glide.h.c(AppConfig.userImageChangeTime));
+        // UserConfig.cachedAccount.
+        if (isFromOSS && !TextUtils.isEmpty(UserConfig.cachedAccount)) {
+            builder.setTransformation(new com.bumptech.glide.h.c(UserConfig.cachedAccount));
         }
         ImageLoaderManager.loadUrl(isFromOSS, imgUrl, builder);
         ImageLoaderManager.loadOssImage(isFromOSS, this, builder, alarmPicPhotoView, bucketName);
@@ -188,21 +188,21 @@ public abstract class BasePicActivity extends BaseActivity {
             }
             // loadBitmap must emit the bitmap, and ImageSaver.save decides the outcome. True hands
             // the current settings to onUserSettings; false or any error shows pic_save_fail.
-            Observable.a(new Observable.OnSubscribe<Bitmap>() {
+            Observable.create(new Observable.OnSubscribe<Bitmap>() {
                 @Override
                 public void call(Subscriber<? super Bitmap> subscriber) {
                     loadBitmap(subscriber);
                 }
-            }).a(Schedulers.b()).d(new Func1<Bitmap, Boolean>() {
+            }).observeOn(Schedulers.newThread()).map(new Func1<Bitmap, Boolean>() {
                 @Override
                 public Boolean call(Bitmap bitmap) {
                     return ImageSaver.save(bitmap, savePath);
                 }
-            }).a(AndroidSchedulers.a()).a(new Action1<Boolean>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                                               @Override
                                               public void call(Boolean result) {
                                                   if (result) {
-                                                      UserSettings config = AppContext.getInstance().getConfig();
+                                                      AppConfig config = AppContext.getInstance().getConfig();
                                                       onUserSettings(config);
                                                   } else {
                                                       showErrorToast(R.string.pic_save_fail);
@@ -228,7 +228,7 @@ public abstract class BasePicActivity extends BaseActivity {
 
     protected abstract void loadBitmap(Subscriber<? super Bitmap> subscriber);
 
-    protected abstract void onUserSettings(UserSettings config);
+    protected abstract void onUserSettings(AppConfig config);
 
     protected abstract boolean isFileExists(String savePath);
 
@@ -321,12 +321,12 @@ public abstract class BasePicActivity extends BaseActivity {
      */
     private void shareImage(final SHARE_MEDIA type) {
         if (isFinishing()) return;
-        Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 loadShareBitmap(subscriber);
             }
-        }).a(AndroidSchedulers.a()).a(new Action1<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                                           @Override
                                           public void call(Bitmap bitmap) {
                                               if (bitmap != null) {

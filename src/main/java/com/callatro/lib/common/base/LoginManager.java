@@ -41,7 +41,7 @@ public class LoginManager {
                         public void handleLoginResult(ILoginResult login) {
                             com.f.a.f.a("Login--login = " + login);
                             if(login.getState().equals("success")){
-                                NetworkHandle.getInstance().hasLoggedIn = true;
+                                NetworkHandle.getInstance().isLogin = true;
                                 PreferenceUtils.putString(AppContext.getAppContext(), "UserName", login.getLoginName());
                                 PreferenceUtils.putString(AppContext.getAppContext(), "Password", password);
                                 //存储登录信息
@@ -89,7 +89,7 @@ public class LoginManager {
                         public void handleLoginResult(ILoginResult login) {
                             com.f.a.f.a("Login--weChatLogin = " + login);
                             if(login.getState().equals("success")){
-                                NetworkHandle.getInstance().hasLoggedIn = true;
+                                NetworkHandle.getInstance().isLogin = true;
                                 PreferenceUtils.putString(AppContext.getAppContext(), "share_username", login.getLoginName());
                                 long start = TimeUtils.getCurrentTime();
                                 PreferenceUtils.putLong(AppContext.getAppContext(), "wx_start_time",start/1000);
@@ -156,7 +156,7 @@ public class LoginManager {
                     public void handleLoginResult(ILoginResult login) {
                         com.f.a.f.a("Login--QQLogin = " + login);
                         if(login.getState().equals("success")){
-                            NetworkHandle.getInstance().hasLoggedIn = true;
+                            NetworkHandle.getInstance().isLogin = true;
                             PreferenceUtils.putString(AppContext.getAppContext(), "share_username", login.getLoginName());
                             saveLoginInfo(login);
                             if(loginCallback != null){

@@ -22,21 +22,21 @@ public class RouterActivity extends AppCompatActivity {
             // Navigation happens only when RouteHelper.openRoute returns true.
             boolean hasRoute = RouteHelper.openRoute("/camera/CameraAlarmPicActivity");
             if (hasRoute) {
-                ARouter.a().build("/camera/CameraAlarmPicActivity").withAction(action)
+                ARouter.getInstance().build("/camera/CameraAlarmPicActivity").withAction(action)
                         .with(intent.getExtras()).navigation(this);
             }
         } else if ("OPEN_DOORBELL".equals(intent.getAction())) {
             //打开门铃待接听页面
             boolean hasRoute = RouteHelper.openRoute("/camera/CameraDoorbellActivity");
             if (hasRoute) {
-                ARouter.a().build("/camera/CameraDoorbellActivity").withAction(action)
+                ARouter.getInstance().build("/camera/CameraDoorbellActivity").withAction(action)
                         .with(intent.getExtras()).navigation(this);
             }
         } else if ("OPEN_USER_MESSAGE".equals(intent.getAction())) {
             //打开用户中心消息首页
             boolean hasRoute = RouteHelper.openRoute("/user/UserMessageActivity");
             if (hasRoute) {
-                ARouter.a().build("/user/UserMessageActivity").withAction(action)
+                ARouter.getInstance().build("/user/UserMessageActivity").withAction(action)
                         .with(intent.getExtras()).navigation(this);
             }
 

@@ -9,27 +9,27 @@ public class UserPreferences {
     }
 
     public static String getQualityKey() {
-        String strUid = StringUtils.normalize(AppContext.getInstance().getCurrentCamera().getUid());
+        String strUid = StringUtils.getSafeFileName(AppContext.getInstance().getCurrentCamera().getUid());
         return strUid + "_quality";
     }
 
     public static String getUpdateTimeZoneKey(String deviceId) {
-        String strUid = StringUtils.normalize(deviceId);
+        String strUid = StringUtils.getSafeFileName(deviceId);
         return strUid.concat("_updateTimeZone");
     }
 
     public static String getFirmwareUpgradeTimesKey(String deviceId) {
-        String strUid = StringUtils.normalize(deviceId);
+        String strUid = StringUtils.getSafeFileName(deviceId);
         return strUid.concat("firmwareUpgradeTimes");
     }
 
     public static String getFirmwareUpgradeHintDateKey(String deviceId) {
-        String strUid = StringUtils.normalize(deviceId);
+        String strUid = StringUtils.getSafeFileName(deviceId);
         return strUid.concat("firmwareUpgradeHintDate");
     }
 
     public static String getFirmwareUpgradeVersionKey(String deviceId) {
-        String strUid = StringUtils.normalize(deviceId);
+        String strUid = StringUtils.getSafeFileName(deviceId);
         return strUid.concat("firmwareUpgradeVersion");
     }
 

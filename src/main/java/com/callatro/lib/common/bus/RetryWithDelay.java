@@ -5,7 +5,7 @@ import b.e_2;
 import java.util.concurrent.TimeUnit;
 
 // 出错后按固定延时重试，超过最大次数后把错误传递下去
-public class RetryWithDelay implements b.c.e<e_2<? extends Throwable>, e_2<?>> {
+public class RetryWithDelay implements rx.functions.Func1<rx.Observable<? extends Throwable>, rx.Observable<?>> {
 
     private final int maxRetries;
     private final int delayMillis;
@@ -22,9 +22,9 @@ public class RetryWithDelay implements b.c.e<e_2<? extends Throwable>, e_2<?>> {
     }
 
     @Override
-    public e_2<?> call(e_2<? extends Throwable> attempts) {
+    public rx.Observable<?> call(rx.Observable<? extends Throwable> attempts) {
         return attempts
-                .c(new b.c.e<Throwable, e_2<?>>() {
+                .flatMap(new b.c.e<Throwable, e_2<?>>() {
                     @Override
                     public e_2<?> call(Throwable throwable) {
                         // when an error occurs, we want to retry X times every Y milliseconds

@@ -14,7 +14,7 @@ public class RxManager {
   private b.i.b_2 compositeSubscription = new b.i.b_2();
 
   // RxBus注入,接收消息
-  public <T> void on(String tag, b.c.b_2<T> next) {
+  public <T> void on(String tag, rx.functions.Action1<T> next) {
     e_2<T> observable = rxBus.observe(tag);
     // Only the first call for a tag subscribes. Later calls for the same tag drop their handler.
     if (!subscriptions.containsKey(tag)) {
@@ -33,7 +33,7 @@ public class RxManager {
   }
 
   // RxBus注入,接收消息
-  public <T> void onWithLifecycle(String tag, b.c.b_2<T> next, com.j.a.a_2 lifecycle) {
+  public <T> void onWithLifecycle(String tag, rx.functions.Action1<T> next, com.j.a.a_2 lifecycle) {
     e_2<T> observable = rxBus.observe(tag);
     if (!subscriptions.containsKey(tag)) {
       subscriptions.put(tag, observable);

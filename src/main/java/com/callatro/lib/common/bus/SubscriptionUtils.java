@@ -1,6 +1,6 @@
 package com.callatro.lib.common.bus;
 
-import b.l;
+import rx.Subscription;
 
 /**
  * 订阅取消
@@ -10,7 +10,7 @@ public class SubscriptionUtils {
   /**
    * Accepts null, and does nothing once already unsubscribed.
    */
-  public static void unsubscribeIfActive(l subscription) {
+  public static void unsubscribeIfActive(Subscription subscription) {
     if (subscription != null && !subscription.isUnsubscribed()) {
       subscription.unsubscribe();
     }

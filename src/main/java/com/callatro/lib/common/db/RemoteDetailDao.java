@@ -3,15 +3,17 @@ package com.callatro.lib.common.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.a.a.a_2;
-import org.a.a.b.c;
-import org.a.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for the REMOTE_DETAIL table, keyed by the irid string. The column order is IRID then DATA,
  * and every bind position and cursor offset below depends on that order.
  */
-public class RemoteDetailDao extends a_2<RemoteDetail, String> {
+public class RemoteDetailDao extends AbstractDao<RemoteDetail, String> {
 
     public static final String TABLENAME = "REMOTE_DETAIL";
 
@@ -20,48 +22,48 @@ public class RemoteDetailDao extends a_2<RemoteDetail, String> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static g Irid = new g(0, String.class, "irid", true, "IRID");
-        public final static g Data = new g(1, String.class, "data", false, "DATA");
+        public final static Property Irid = new Property(0, String.class, "irid", true, "IRID");
+        public final static Property Data = new Property(1, String.class, "data", false, "DATA");
     }
 
 
-    public RemoteDetailDao(org.a.a.d.a_2 config) {
+    public RemoteDetailDao(DaoConfig config) {
         super(config);
     }
     
-    public RemoteDetailDao(org.a.a.d.a_2 config, DaoSession daoSession) {
+    public RemoteDetailDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // IRID is TEXT PRIMARY KEY NOT NULL, so a row with a null irid cannot be stored. DATA may
         // be null.
-        db.a("CREATE TABLE " + constraint + "\"REMOTE_DETAIL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REMOTE_DETAIL\" (" +
                 "\"IRID\" TEXT PRIMARY KEY NOT NULL ," + // 0: irid
                 "\"DATA\" TEXT);"); // 1: data
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REMOTE_DETAIL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, RemoteDetail entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, RemoteDetail entity) {
+        stmt.clearBindings();
  
         String irid = entity.getIrid();
         if (irid != null) {
-            stmt.a(1, irid);
+            stmt.bindString(1, irid);
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.a(2, data);
+            stmt.bindString(2, data);
         }
     }
 

@@ -65,7 +65,7 @@ public class MessageBuilder {
         message.a("control", 1);
         message.a("UserName", username);
         message.a("Password", password);
-        message.a("cp", AppContext.getInstance().getConfig().getCp());
+        message.a("cp", AppContext.getInstance().getConfig().getKeyCp());
         message.a("loginToken", loginToken);
         message.a("regId", regId);
         message.a("version", DeviceUtil.getVersionCode());
@@ -92,7 +92,7 @@ public class MessageBuilder {
         message.a("control", 1);
         message.a("UserName", username);
         message.a("Password", password);
-        message.a("cp", AppContext.getInstance().getConfig().getCp());
+        message.a("cp", AppContext.getInstance().getConfig().getKeyCp());
         message.a("loginToken", loginToken);
         message.a("iid_token", iidToken);
         message.a("version", DeviceUtil.getVersionCode());
@@ -605,6 +605,33 @@ public class MessageBuilder {
 
 
     /**
+     * The uid request (27/1006) in the form for a camera that logs in to another socket server than
+     * the app: the 1006 code, whatever PlayClientBase.active holds.
+     */
+    public static String buildNewServerRequest(String uid) {
+        e m = new e();
+        m.a("action", 0);
+        m.a("from", 0);
+        m.a("control", 1006);
+        m.a("uid", uid);
+
+        return m.toString();
+    }
+
+    /**
+     * The uid request (27/1006) for a camera on the app's own socket server: the 27 code.
+     */
+    public static String buildCurrentServerRequest(String uid) {
+        e m = new e();
+        m.a("action", 0);
+        m.a("from", 0);
+        m.a("control", 27);
+        m.a("uid", uid);
+
+        return m.toString();
+    }
+
+    /**
      * Returns -1 when control is missing or d_2 is caught.
      */
     public static int getControlCode(String message) {
@@ -624,7 +651,7 @@ public class MessageBuilder {
 
         try {
             e object = a_2.b(message);
-            if (object.containsKey("control")) {
+            if (object.containsKey("type")) {
                 return object.f("type");
             }
         } catch (d_2 ex) {

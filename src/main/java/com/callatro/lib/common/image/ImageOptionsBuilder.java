@@ -137,8 +137,8 @@ public class ImageOptionsBuilder {
         return this;
     }
 
-    public ImageOptionsBuilder setListener(g_2 listener) {
-        this.listener = listener;
+    public ImageOptionsBuilder setPriority(g_2 priority) {
+        this.listener = priority;
         return this;
     }
 

@@ -58,8 +58,8 @@ public abstract class AbstractSocketClient {
     public String getServerIp(int netType) {
         // The local remoteIp shadows the field; this method only returns a value and never changes
         // getRemoteIp(). Any netType other than 1 or 4 gets the primary ip.
-        String remoteIp = AppContext.getInstance().getConfig().getPrimaryIp();
-        String backIp = AppContext.getInstance().getConfig().getBackupIp();
+        String remoteIp = AppContext.getInstance().getConfig().getSocketCloudAddr();
+        String backIp = AppContext.getInstance().getConfig().getSocketLocalAddr();
         switch (netType) {
             case 1:
                 // A saved local address wins for netType 1; an empty one falls back to a fixed
@@ -107,7 +107,7 @@ public abstract class AbstractSocketClient {
         }
         f.c("AbstractSocketClient--createSocketClient: remoteIP = " + remoteIP);
         setClientRemoteIp(remoteIP);
-        socketClient.g().a(AppContext.getInstance().getConfig().getPort());
+        socketClient.g().a(AppContext.getInstance().getConfig().getSocketPort());
         configureClient();
     }
 

@@ -42,7 +42,7 @@ public class ApiSocketClient extends AbstractSocketClient {
         String[] curConnectedHostIps = apiSocketClient.resolveAllIps(curConnectedHostName);
 
         f.a((Object) ("ApiSocketClient----- camera ip = " + cameraIp + "   " + cameraSocketPort + "   " +
-                AppContext.getInstance().getConfig().getPort()));
+                AppContext.getInstance().getConfig().getSocketPort()));
         if (curConnectedHostIps != null) {
             f.a((Object) ("ApiSocketClient----- current app connected socket ip = " + curConnectedHostIps[0]));
         }
@@ -50,7 +50,7 @@ public class ApiSocketClient extends AbstractSocketClient {
         // False when the current host does not resolve or cameraIp is empty. The port is compared
         // with the configured port, not the client's current one.
         return curConnectedHostIps != null && !TextUtils.isEmpty(cameraIp)
-                && (!cameraIp.equals(curConnectedHostIps[0]) || AppContext.getInstance().getConfig().getPort() != cameraSocketPort);
+                && (!cameraIp.equals(curConnectedHostIps[0]) || AppContext.getInstance().getConfig().getSocketPort() != cameraSocketPort);
     }
 
     @Override

@@ -25,8 +25,10 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 public class ServiceCreator<T> {
     private static Map<Class<?>, ServiceCreator> instances = new HashMap<>(3);//用于存储客户端实例
     private T service;
+    private final int urlType;
 
     private ServiceCreator(int urlType, Class<T> serviceClass) {
+        this.urlType = urlType;
         v headerInterceptor = new v() {
             @Override
             public ad intercept(@NonNull v.a_2 chain) throws IOException {
@@ -60,7 +62,8 @@ public class ServiceCreator<T> {
     public static <T> T getService(int urlType, Class<T> serviceClass) {
         ServiceCreator instance = instances.get(serviceClass);
 
-        if (null == instance) {
+        // A new instance is made when the url type changes, so the next request uses the new base url.
+        if (null == instance || instance.urlType != urlType) {
             instance = new ServiceCreator(urlType, serviceClass);
             instances.put(serviceClass, instance);
         }

@@ -175,16 +175,6 @@ public class OssManager {
                             return type;
                         }
                     });
-            observable.a(new Action1<Integer>() {
-                @Override
-                public void call(Integer result) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable error) {
-                    f.a(error, "OSSManager--setReadOSSClient");
-                }
-            });
             return observable;
         } finally {
             readLock.unlock();
@@ -192,7 +182,7 @@ public class OssManager {
     }
 
     private static String loadReadToken() {
-        String tokenJson = PreferenceUtils.getString(AppContext.getAppContext(), "read_OSSFederationToken");
+        String tokenJson = PreferenceUtils.getString2(AppContext.getAppContext(), "read_OSSFederationToken");
         return tokenJson;
     }
 
@@ -420,7 +410,7 @@ public class OssManager {
             }
 
             Observable<Integer> observable = ElinkApi.getInstance()
-                    .getFederationToken(user_Name, authToken, "write")
+                    .getOssToken(user_Name, authToken, "write")
                     .d(new Func1<OSSFederationToken, Integer>() {
                         @Override
                         public Integer call(OSSFederationToken result) {
@@ -441,16 +431,6 @@ public class OssManager {
                         }
                     });
 
-            observable.a(new Action1<Integer>() {
-                @Override
-                public void call(Integer result) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable error) {
-                    f.a(error, "OSSManager--setWriteOSSClient");
-                }
-            });
             return observable;
         } finally {
             writeLock.unlock();
@@ -559,7 +539,7 @@ public class OssManager {
     }
 
     private String loadWriteToken() {
-        String tokenJson = PreferenceUtils.getString(AppContext.getAppContext(), SP_WRITE_FEDERATION_OSS_KEY);
+        String tokenJson = PreferenceUtils.getString2(AppContext.getAppContext(), SP_WRITE_FEDERATION_OSS_KEY);
         return tokenJson;
     }
 

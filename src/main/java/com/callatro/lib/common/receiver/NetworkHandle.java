@@ -20,7 +20,8 @@ import com.f.a.f;
 
 /**
  * Process-wide singleton. initFinished starts true, so the first disconnect is always handled and
- * connect handling stays skipped until a disconnect sets it false.
+ * connect handling stays skipped until a disconnect sets it false. isLogin says whether a
+ * reconnect logs in again: a login sets it, the login screen clears it when the network drops.
  */
 public class NetworkHandle {
 
@@ -53,7 +54,7 @@ public class NetworkHandle {
         initAutoLoginManager(context);
 
         // Repeated disconnect broadcasts act only once, because this block sets initFinished
-        // false. Nothing in this class sets it back to true.
+        // false. The socket login after the reconnect sets it back to true (AbsService).
         if (initFinished) {
             AppContext.getInstance().setLoggedIn(true);
             context.stopService(new Intent(context, SocketService.class));

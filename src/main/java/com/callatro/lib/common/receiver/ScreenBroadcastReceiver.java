@@ -14,22 +14,22 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
 
 
     /**
-     * The task runner is paused while the screen is off. Either screen-on or unlock is enough to
-     * resume it.
+     * While the screen is off the task runner keeps the doorbell screen alive when the app goes to
+     * the background. Either screen-on or unlock ends that.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (Intent.ACTION_SCREEN_ON.equals(action)) {
             f.a("AppLifecycleCallback").d("AppLifecycleCallback onScreenOn");
-            AppContext.getInstance().getTaskRunner().setPaused(false);
+            AppContext.getInstance().getTaskRunner().setKeepAlive(false);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             f.a("AppLifecycleCallback").d("AppLifecycleCallback onScreenOff");
-            AppContext.getInstance().getTaskRunner().setPaused(true);
+            AppContext.getInstance().getTaskRunner().setKeepAlive(true);
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
             //用户解锁
             f.a("AppLifecycleCallback").d("AppLifecycleCallback onUserPresent");
-            AppContext.getInstance().getTaskRunner().setPaused(false);
+            AppContext.getInstance().getTaskRunner().setKeepAlive(false);
         }
     }
 

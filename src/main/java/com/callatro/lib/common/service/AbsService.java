@@ -30,7 +30,7 @@ import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.crypto.AesCipher;
-import com.callatro.lib.common.utils.log.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.f.a.f;
 import com.g.a.j;
 
@@ -162,7 +162,7 @@ public abstract class AbsService extends Service {
                 // A session id from an earlier login allows a token-only login. Without one, the
                 // full login with the push id is sent.
                 if (!TextUtils.isEmpty(clientId)) {
-                    String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDir(), AbsService.this);
+                    String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDirectory(), AbsService.this);
                     FileLogger.write(socketPath, "socket--sendLoginData");
                     ApiSocketClient.getInstance().sendLoginData(
                             MessageBuilder.buildTokenRequest(username, loginToken));
@@ -172,7 +172,7 @@ public abstract class AbsService extends Service {
             } else {
                 f.b("SocketService--socketClientDelegate PreferencesUtils username and pwd is null ", new Object[0]);
                 handleLoginFail();
-                String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDir(), AbsService.this);
+                String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDirectory(), AbsService.this);
                 FileLogger.write(socketPath, "socket--onConnected username or pwd maybe null--> handleLoginFail");
             }
         }
@@ -183,7 +183,7 @@ public abstract class AbsService extends Service {
                     AppContext.getInstance().getSessionId()));
 
             // Test accounts are not reconnected after a drop.
-            if (UserConfig.isElinkSmartUser()) {
+            if (UserConfig.isDemoAccount()) {
                 //测试账号 不连接
             } else {
                 ApiSocketClient.getInstance().stopPostHeartBeat();
@@ -208,7 +208,7 @@ public abstract class AbsService extends Service {
             // The ping is compared after decryption. Test accounts skip heartbeat handling, and
             // their ping goes on to the command switch.
             if (data.equals("{\"type\":0,\"desc\":\"ping\"}") &&
-                    !UserConfig.isElinkSmartUser()) {
+                    !UserConfig.isDemoAccount()) {
                 ApiSocketClient.getInstance().lastHeartBeatTime = System.currentTimeMillis();
                 f.a("PING").a((Object) ("SocketService--onResponse receive heartBeat ping time : " +
                         ApiSocketClient.getInstance().lastHeartBeatTime));
@@ -221,7 +221,7 @@ public abstract class AbsService extends Service {
                 }
                 return;
             }
-            if (!StringUtils.isNotEmpty(data)) {
+            if (StringUtils.isBlank(data)) {
                 return;
             }
 
@@ -248,7 +248,7 @@ public abstract class AbsService extends Service {
         public void c(com.g.a_2 socketClient) {
             f.a((Object) "SocketService--onConnectedFail ");
             if (firstConnect) {
-                String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDir(), AbsService.this);
+                String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDirectory(), AbsService.this);
                 FileLogger.write(socketPath, "socket--onConnectedFail isFirstConnect-->  handleLoginFail");
                 // Ends with the login-failed event and stopSelf, so no retry happens.
                 handleLoginFail();
@@ -321,7 +321,7 @@ public abstract class AbsService extends Service {
                 return;
             }
             if (data.equals("{\"type\":0,\"desc\":\"ping\"}") &&
-                    !UserConfig.isElinkSmartUser()) {
+                    !UserConfig.isDemoAccount()) {
                 TempNewSocketClient.getInstance().lastHeartBeatTime = System.currentTimeMillis();
                 f.a("PING").a((Object) ("SocketService--liteOsSocketClientDelegate receive heartBeat ping time : " +
                         TempNewSocketClient.getInstance().lastHeartBeatTime));
@@ -332,7 +332,7 @@ public abstract class AbsService extends Service {
                 }
                 return;
             }
-            if (!StringUtils.isNotEmpty(data)) {
+            if (StringUtils.isBlank(data)) {
                 return;
             }
 
@@ -376,7 +376,7 @@ public abstract class AbsService extends Service {
      */
     private void sendLoginDataByPushType() {
 
-        String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDir(), AbsService.this);
+        String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDirectory(), AbsService.this);
         FileLogger.write(socketPath, "socket--sendLoginDataByPushType");
         if (UserConfig.isGoogleServiceSupported()) {
             //fcm push type
@@ -400,7 +400,7 @@ public abstract class AbsService extends Service {
 
     /**
      * If no login reply cancels this within 10 seconds, login fails with the VPN event when a VPN
-     * is in use, else with code -999. Replies with command 1 and onDestroy cancel it.
+     * is in use, else with code -999. Replies with command 1 or 10 and onDestroy cancel it.
      */
     private void openLoginTimeout() {
         f.a((Object) "SocketService--openSocketLoginTimeOutHandler");
@@ -461,7 +461,7 @@ public abstract class AbsService extends Service {
             RxBus.getInstance().post("EVENT_INTEGER_$_LOGIN_SUCCESS", status);
             ApiSocketClient.getInstance().startPostHeartBeat();
 
-            if (UserConfig.isElinkSmartUser()) {
+            if (UserConfig.isDemoAccount()) {
                 // A test-account session is ended locally after 290 seconds.
                 startTestAccountTimeout();
             }
@@ -471,7 +471,7 @@ public abstract class AbsService extends Service {
             f.f("\u6d4b\u8bd5\u8d26\u53f7\u5206\u914d\u8d85\u51fa\u4e0a\u7ebf\u4e86\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
         } else {
             handleLoginFail();
-            String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDir(), AbsService.this);
+            String socketPath = FileLogger.buildLogPath(AppContext.getInstance().getConfig().getLogDirectory(), AbsService.this);
             FileLogger.write(socketPath, "socket--handleLogin --> handleLoginFail");
         }
     }
@@ -502,13 +502,13 @@ public abstract class AbsService extends Service {
     }
 
     /**
-     * Runs onNetworkConnected and posts the network event only while NetworkHandle.registered is
-     * false. Later logins skip both.
+     * Runs onNetworkConnected and posts the network event only while NetworkHandle.initFinished is
+     * false, i.e. after a handled disconnect, and marks the network as up again.
      */
     private void handleLoginSuccessNotify() {
-        if (!NetworkHandle.registered) {
+        if (!NetworkHandle.initFinished) {
             onNetworkConnected();
-            NetworkHandle.registered = true;
+            NetworkHandle.initFinished = true;
             RxBus.getInstance().post("EVENT_INTEGER_$_NETWORD_CONNET", 0);
         }
     }
@@ -531,7 +531,7 @@ public abstract class AbsService extends Service {
         TempNewSocketClient.getInstance().disConnect();
 
         // Test accounts lose their stored credentials and are never restarted.
-        if (UserConfig.isElinkSmartUser()) {
+        if (UserConfig.isDemoAccount()) {
             //如果是测试账号 退出后需要把用户信息清楚
             PreferenceUtils.clearLoginInfo();
             f.f("PreferencesUtils.clearTestAccount");
@@ -570,6 +570,7 @@ public abstract class AbsService extends Service {
      * code 2. Any other status resends the full login.
      */
     private void handleLoginResponse(String data) {
+        cancelLoginTimeout();
         int status = MessageBuilder.getMessageType(data);
         if (status == 0) {
             f.c("SocketService--LoginPrepare socket_response_ok");
@@ -625,7 +626,7 @@ public abstract class AbsService extends Service {
      * an empty string.
      */
     private String decryptResponse(String data) {
-        if (StringUtils.isNotEmpty(data)) {
+        if (!StringUtils.isBlank(data)) {
             com.alibaba.a.e json;
             try {
                 json = com.alibaba.a.e.b(data);

@@ -324,15 +324,15 @@ public abstract class BaseSocketHandler implements SocketHandler {
         // AppHelper.storageMode is read and then incremented on each call, so successive
         // notifications receive different values.
         int defaults = -1;
-        com.c.a.a.c.a(AppContext.getAppContext())
-                .a()
-                .a(AppHelper.storageMode++)
-                .a(title)
-                .b(desc)
-                .b(R.drawable.ic_launcher)
-                .c(R.drawable.ic_launcher)
-                .d(defaults)
-                .a(true).a().a();
+        com.rendador.lib.core.NotificationHelper.getInstance(AppContext.getAppContext())
+                .createBuilder()
+                .setId(AppHelper.storageMode++)
+                .setTitle(title)
+                .setContent(desc)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setLargeIcon(R.drawable.ic_launcher)
+                .setDefaults(defaults)
+                .setAutoCancel(true).build().show();
 
     }
 
@@ -350,16 +350,16 @@ public abstract class BaseSocketHandler implements SocketHandler {
         }
 
         int defaults = -1;
-        com.c.a.a.c.a(AppContext.getAppContext())
-                .a()
-                .a(AppHelper.storageMode++)
-                .a(title)
-                .b(desc)
-                .b(R.drawable.ic_launcher)
-                .c(R.drawable.ic_launcher)
-                .d(defaults)
-                .a(true)
-                .a(contentIntent).a().a();
+        com.rendador.lib.core.NotificationHelper.getInstance(AppContext.getAppContext())
+                .createBuilder()
+                .setId(AppHelper.storageMode++)
+                .setTitle(title)
+                .setContent(desc)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setLargeIcon(R.drawable.ic_launcher)
+                .setDefaults(defaults)
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent).build().show();
 
     }
 

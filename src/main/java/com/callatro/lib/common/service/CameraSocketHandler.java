@@ -17,7 +17,7 @@ import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.utils.ToastUtils2;
 import com.callatro.lib.common.utils.crypto.AesCipher;
-import com.callatro.lib.common.utils.log.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.push.CameraPushMsgUtil;
 import com.f.a.f;
 
@@ -130,7 +130,7 @@ public class CameraSocketHandler extends BaseSocketHandler {
                 showNotification(title, desc);
                 // The topic-unset event is posted before the cancel-success event carrying the
                 // uid.
-                RxBus.getInstance().post("EVENT_STRING_$_CAMERA_SOCKET_RESET_UNSET_TOPIC", CameraPushMsgUtil.cameraDeleteShare(message));
+                RxBus.getInstance().post("EVENT_STRING_$_CAMERA_SOCKET_RESET_UNSET_TOPIC", CameraPushMsgUtil.cameraCancelShare(message));
                 RxBus.getInstance().post("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", MessageBuilder.getDeviceUid(message));
             } else {
                 RxBus.getInstance().post("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_RESP", MessageBuilder.getDeviceUid(message));
@@ -247,7 +247,7 @@ public class CameraSocketHandler extends BaseSocketHandler {
         try {
             // The uid is encrypted before it is written to the file log. A
             // GeneralSecurityException is only printed, and state handling continues.
-            FileLogger.writeLog(FileLogger.getLogFile(AppContext.getInstance().getConfig().getLogPath(), AppContext.getAppContext()),
+            FileLogger.writeLog(FileLogger.getLogFile(AppContext.getInstance().getConfig().getLogDirectory(), AppContext.getAppContext()),
                     String.format(Locale.US,
                             "handleLiteOsStateResponse ==> id: %s ; type: %d ; dev_time: %s ;  server_time: %d ;  dev_heart_time: %s ;",
                             AesCipher.encrypt(TextUtils.isEmpty(id) ? "null id" : id),
@@ -349,7 +349,7 @@ public class CameraSocketHandler extends BaseSocketHandler {
             RxBus.getInstance().post("EVENT_STRING_$_CAMERA_SOCKET_RESET_UNSET_TOPIC", CameraPushMsgUtil.handleCameraReset(message));
         } else {
             CameraReset cameraReset = MessageBuilder.parseCameraReset(message);
-            ToastUtils2.show(cameraReset.getMessage());
+            ToastUtils2.showToast(cameraReset.getMessage());
             String uid = cameraReset.getUid();
             RxBus.getInstance().post("EVENT_STRING_$_CAMERA_MANUAL_RESET", uid);
         }

@@ -353,7 +353,7 @@ public class LockResultDispatcher {
                 RxBus.getInstance().post("forwrad_failed", 0);
                 break;
             case 0:
-                YL19Fingerprint yl19Fingerprint = MessageBuilder.parseFingerprintList(lockRes);
+                YL19Fingerprint yl19Fingerprint = MessageBuilder.parseFingerprint(lockRes);
                 RxBus.getInstance().post("get_fingerprint_list", yl19Fingerprint);
                 break;
             case 1002:

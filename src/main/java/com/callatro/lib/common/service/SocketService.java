@@ -12,7 +12,7 @@ public class SocketService extends AbsService {
     @Override
     protected void onServerResponse(int code, String data) {
         f.c("SocketService-onServerResponse: " + code);
-        AppContext.getInstance().getService().handleResponse(code, data);
+        AppContext.getInstance().getService().dispatch(code, data);
     }
 
     @Override

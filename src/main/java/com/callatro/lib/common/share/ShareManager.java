@@ -94,7 +94,7 @@ public class ShareManager {
      */
     public static boolean isWxTokenExpired() {
         String wxOpenId = UserPreferences.getWxOpenid();
-        return wxOpenId != null && !TextUtils.isEmpty(wxOpenId) ? TimeUtils.getCurrentTimeMillis() / 1000L >= PreferenceUtils.getLong(AppContext.getAppContext(), "wx_start_time") + 604800L * 4L : true;
+        return wxOpenId != null && !TextUtils.isEmpty(wxOpenId) ? TimeUtils.getCurrentTime() / 1000L >= PreferenceUtils.getLong(AppContext.getAppContext(), "wx_start_time") + 604800L * 4L : true;
     }
 
     public static boolean isQqTokenExpired() {
@@ -103,6 +103,6 @@ public class ShareManager {
         // a third of the lifetime is used: 7,776,000 gives 2,592,000 s.
         long qqExpiresIn = Long.parseLong(PreferenceUtils.getString2(AppContext.getAppContext(), "qq_expires_in")) / 3L;
         long qqExpireTime = qqStartTime + qqExpiresIn;
-        return TimeUtils.getCurrentTimeMillis() / 1000L >= qqExpireTime;
+        return TimeUtils.getCurrentTime() / 1000L >= qqExpireTime;
     }
 }

@@ -101,7 +101,7 @@ public class AudioPlayClient {
                                     byte[] byteTmp = new byte[pcmSize];
                                     int introSize = AudioDecodeUtil.G711a2PCM(writeBuff, byteTmp,
                                             readSize);
-                                    Mp4VideoRecorder.a().writeListenData(byteTmp, introSize);
+                                    Mp4VideoRecorder.getInstance().writeListenData(byteTmp, introSize);
                                 }
                                 int decodeSize = AudioDecodeUtil.g711aDecode(writeBuff, readSize);
                                 if (decodeSize != -1) {

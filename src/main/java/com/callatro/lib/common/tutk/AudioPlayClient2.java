@@ -79,7 +79,7 @@ public class AudioPlayClient2 {
                                 }
                                 int[] outFrmNo = new int[1];
                                 // A positive ret is the number of G.711a bytes read, at most 1024.
-                                int ret = AVAPIs.avRecvAudioData(videoClient.active, g711Buffer, 1024, AVFrameInfo, 16, outFrmNo);
+                                int ret = AVAPIs.avRecvAudioData(videoClient.avCid, g711Buffer, 1024, AVFrameInfo, 16, outFrmNo);
                                 if (ret > 0) {
                                     int pcmRet = AudioDecodeUtil.g711aDecode(g711Buffer, ret);
                                     if (pcmRet != -1) {
@@ -140,7 +140,7 @@ public class AudioPlayClient2 {
                             // The SDK audio buffer is cleaned only if debugFlag is still set when
                             // the loop ends.
                             if (AppContext.debugFlag) {
-                                int test = AVAPIs.avClientCleanAudioBuf(videoClient.active);
+                                int test = AVAPIs.avClientCleanAudioBuf(videoClient.avCid);
                                 if (test < 0) {
                                     com.f.a.f.b("CameraRecordPlayAudioTuTkClient--startAudioThread avClientCleanAudioBuf Error !!!!!!!  " + test);
                                 }

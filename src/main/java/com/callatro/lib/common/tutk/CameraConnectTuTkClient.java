@@ -5,7 +5,7 @@ import b.c.e;
 import b.k;
 
 import com.callatro.lib.common.R;
-import com.callatro.lib.common.base.BaseApplicationLike;
+import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bus.RxBus;
@@ -125,7 +125,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                     camera.setAv_cid(-1);
                     // Client-level ids are reset only when this camera is the current one. This
                     // assumes a current camera is set.
-                    if (BaseApplicationLike.getInstance().getCurrentCamera().getUid().equals(camera.getUid())) {
+                    if (AppContext.getInstance().getCurrentCamera().getUid().equals(camera.getUid())) {
                         avCid = -1;
                     }
                 }
@@ -135,7 +135,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                     } else {
                         IOTCAPIs.IOTC_Connect_Stop_BySID(iotc_sid);
                     }
-                    if (BaseApplicationLike.getInstance().getCurrentCamera().getUid().equals(camera.getUid())) {
+                    if (AppContext.getInstance().getCurrentCamera().getUid().equals(camera.getUid())) {
                         iotcSid = -1;
                         sessionOpened = false;
                     }
@@ -158,8 +158,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
         return e_2.a("connect").a(b.g.a_2.d()).d(new e<String, Boolean>() {
             @Override
             public Boolean call(String s) {
-                f.c("CameraConnectTuTkClient-startConnectCamera: " + BaseApplicationLike.IOTCInitSuccess);
-                if (BaseApplicationLike.IOTCInitSuccess) {
+                f.c("CameraConnectTuTkClient-startConnectCamera: " + AppContext.debugFlag);
+                if (AppContext.debugFlag) {
                     f.a((Object) ("CameraConnectTuTkClient--startConnectCamera cam " + camera + " : " + camera.getConnectState()));
                     if (!CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
                         // Connect state 44 is set before any network work and checked on entry, so
@@ -254,7 +254,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                     // The client-level iotcSid and sessionOpened follow only the current camera.
                     // sessionOpened is dropped while the connect call blocks, so stopConnect picks
                     // IOTC_Connect_Stop_BySID in that window.
-                    if (camera.getUid().equals(BaseApplicationLike.getInstance().getCurrentCamera().getUid())) {
+                    if (camera.getUid().equals(AppContext.getInstance().getCurrentCamera().getUid())) {
                         iotcSid = sid;
                         sessionOpened = true;
                     }
@@ -265,14 +265,14 @@ public class CameraConnectTuTkClient extends TuTkClient {
                     // connect instead of IOTC_Session_Close. It turns true once the call returns,
                     // whatever the result.
                     camera.setIotc_connect_success(false);
-                    if (camera.getUid().equals(BaseApplicationLike.getInstance().getCurrentCamera().getUid())) {
+                    if (camera.getUid().equals(AppContext.getInstance().getCurrentCamera().getUid())) {
                         sessionOpened = false;
                     }
                     // A negative result means the device could not be reached. The sid is dropped
                     // from the camera, and the AV step is skipped.
                     int conBack = IOTCAPIs.IOTC_Connect_ByUID_Parallel(camera.getUid(), sid);
                     camera.setIotc_connect_success(true);
-                    if (camera.getUid().equals(BaseApplicationLike.getInstance().getCurrentCamera().getUid())) {
+                    if (camera.getUid().equals(AppContext.getInstance().getCurrentCamera().getUid())) {
                         sessionOpened = true;
                     }
                     f.c("CameraConnectTuTkClient--startConnectCamera Step 2： iotc_connect_byuid_parallel" + " sid="
@@ -326,7 +326,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                         stopCameraConnect(camera);
                         return false;
                     }
-                    if (camera.getUid().equals(BaseApplicationLike.getInstance().getCurrentCamera().getUid())) {
+                    if (camera.getUid().equals(AppContext.getInstance().getCurrentCamera().getUid())) {
                         avCid = avchannel;
                     }
                     camera.setAv_cid(avchannel);
@@ -366,7 +366,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                 @Override
                 public void run() {
                     try {
-                        if (BaseApplicationLike.IOTCInitSuccess && camera != null) {
+                        if (AppContext.debugFlag && camera != null) {
                             f.a((Object) ("CameraConnectTuTkClient--startConnectThreadPool cam " + camera + " : " + camera.getConnectState()));
                             // Another task or caller has already started this camera, so this task
                             // leaves it alone.
@@ -451,7 +451,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             camera.setIotc_connect_success(true);
                             // If IOTC was deinitialised while the connect call blocked, the task
                             // quits without touching the camera's state or posting an event.
-                            if (!BaseApplicationLike.IOTCInitSuccess) return;
+                            if (!AppContext.debugFlag) return;
                             if (connectBack < 0) {
                                 camera.setIotc_sid(-1);
                                 camera.setConnectState(33);
@@ -502,10 +502,10 @@ public class CameraConnectTuTkClient extends TuTkClient {
                                     ",threadName= " + threadName + ",avIndex=" + avIndex);
                             camera.setConnectState(11);
                         } else {
-                            f.a((Object) ("CameraConnectTuTkClient--startConnectThreadPool BaseApplicationLike.IOTCInitSuccess="
-                                    + BaseApplicationLike.IOTCInitSuccess));
+                            f.a((Object) ("CameraConnectTuTkClient--startConnectThreadPool AppContext.debugFlag="
+                                    + AppContext.debugFlag));
                             if (camera != null) {
-                                camera.setConnectFailMsg(BaseApplicationLike.getAppContext().getString(R.string.con_error_general));
+                                camera.setConnectFailMsg(AppContext.getAppContext().getString(R.string.con_error_general));
                                 camera.setConnectState(33);
                             }
                         }
@@ -546,7 +546,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
         // class lock.
         synchronized (CameraConnectTuTkClient.class) {
             cameraCache.clear();
-            cameraCache.addAll(BaseApplicationLike.getInstance().getCameraList());
+            cameraCache.addAll(AppContext.getInstance().getCameraList());
             for (Camera camera : cameraCache) {
                 if (sessionId == camera.getIotc_sid()) {
                     return true;
@@ -564,7 +564,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
         f.c("-----------matchAvChannelID---------------");
         synchronized (CameraConnectTuTkClient.class) {
             cameraCache.clear();
-            cameraCache.addAll(BaseApplicationLike.getInstance().getCameraList());
+            cameraCache.addAll(AppContext.getInstance().getCameraList());
             for (Camera camera : cameraCache) {
                 if (avchannelId == camera.getAv_cid()) {
                     if (!tag.equals(camera.getUid())) {
@@ -670,7 +670,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
      */
     public void stopAllConnections() {
         if (UserConfig.getLaunchMode() == 153) {
-            List<Camera> cameras = BaseApplicationLike.getInstance().getCameraList();
+            List<Camera> cameras = AppContext.getInstance().getCameraList();
             if (!ListUtils.isNullOrEmpty(cameras)) {
                 stopAllCameras(cameras);
             }
@@ -755,7 +755,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
         return e_2.a("connect").a(b.g.a_2.d()).d(new e<String, Boolean>() {
             @Override
             public Boolean call(String s) {
-                if (BaseApplicationLike.IOTCInitSuccess) {
+                if (AppContext.debugFlag) {
                     f.a((Object) ("CameraConnectTuTkClient--liteosStartConnectCamera cam " + camera + " : " + camera.getConnectState()));
                     // This follows the same duplicate-id rule as startConnectCamera. Giving up
                     // here leaves the camera state untouched.

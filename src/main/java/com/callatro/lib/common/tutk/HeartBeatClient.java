@@ -42,7 +42,7 @@ public class HeartBeatClient {
 
     public void initLogFile() {
         if (logFile == null) {
-            logFile = FormatUtil.FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogFileName(), AppContext.getAppContext());
+            logFile = FormatUtil.FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogDirectory(), AppContext.getAppContext());
         }
     }
 
@@ -111,7 +111,7 @@ public class HeartBeatClient {
                     }
                 })
                 .b(Schedulers.d())
-                .a(RxSchedulers.applySchedulers(AndroidSchedulers.a()))
+                .a(RxSchedulers.schedulerTransformer(AndroidSchedulers.a()))
                 .f(new RetryWithDelay(3, 300))
                 .e(new Func1<Throwable, Boolean>() {
                     @Override

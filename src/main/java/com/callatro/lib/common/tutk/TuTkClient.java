@@ -117,7 +117,7 @@ public class TuTkClient {
                             subscriber.onNext(true);
                         }
                     })
-                    .a(RxSchedulers.applySchedulers(Schedulers.b()))
+                    .a(RxSchedulers.schedulerTransformer(Schedulers.b()))
                     .f(new RetryWithDelay(3, 1000));
         } else {
             return Observable.a(true);

@@ -143,7 +143,7 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
 
     public void initRecordFile() {
         if (recordFile == null) {
-            recordFile = FormatUtil.FileLogger.getRecordFile(AppContext.getInstance().getConfig().getStoragePath(),
+            recordFile = FormatUtil.FileLogger.getRecordFile(AppContext.getInstance().getConfig().getVideoDirectory(),
                     AppContext.getAppContext());
         }
     }
@@ -172,7 +172,7 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
             vBuffer = new byte[FRAME_BUFFER_SIZE / 4];
             // When this check fails, the listener is told and init fails. The buffers allocated
             // just above are kept.
-            if (!H264DecodeUtil.a()) {
+            if (!H264DecodeUtil.isSupported()) {
                 if (callback != null) {
                     callback.onHardwareUnsupported();
                 }
@@ -302,7 +302,7 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
         }
         // Recording gets the raw received bytes before any decoding.
         if (readSize > 0 && recording) {
-            Mp4VideoRecorder.a().writeFrameData(frameBuffer, readSize);
+            Mp4VideoRecorder.getInstance().writeFrameData(frameBuffer, readSize);
         }
 
         long currentTime = System.currentTimeMillis();
@@ -347,7 +347,7 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
 
         }
         if (decodeSize != -1) {
-            Mp4VideoRecorder.a().setVideoWith(frameWidth[0], frameHeight[0]);
+            Mp4VideoRecorder.getInstance().setVideoWith(frameWidth[0], frameHeight[0]);
             noDataCount = 0;
             noDataRawCount = 0;
             if (rawMode && callback != null) {
@@ -542,7 +542,7 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
         playing = false;
         stopAvStream();
         stopConnect();
-        AppContext.getInstance().getCurrentCamera().setConnectFailMsg(getErrorMessage(res));
+        AppContext.getInstance().getCurrentCamera().setConnectFailMsg(getCurrentErrorMessage(res));
         if (callback != null) {
             callback.onConnectFail(res);
         }

@@ -86,20 +86,20 @@ public class VideoPlayClient2 extends VideoPlayClient {
             }
             // Reset the out-parameters so that a failed call leaves no value from the previous
             // frame.
-            frameNos[0] = 0;
-            actualSizes[0] = 0;
-            frameSizes[0] = 0;
-            infoSizes[0] = 0;
+            frameNumber[0] = 0;
+            outBufSize[0] = 0;
+            outFrameSize[0] = 0;
+            outInfo[0] = 0;
             int status = AVAPIs.avRecvFrameData2(
-                    active,
+                    avCid,
                     frameBuffer,
                     131072,
-                    actualSizes,
-                    frameSizes,
+                    outBufSize,
+                    outFrameSize,
                     frameInfo,
                     16,
-                    infoSizes,
-                    frameNos
+                    outInfo,
+                    frameNumber
             );
             // A non-negative status is passed on as sessionId, and the decoders use it as the
             // frame length.
@@ -127,7 +127,7 @@ public class VideoPlayClient2 extends VideoPlayClient {
     public void hasSessionId(int sessionId) {
         // 首帧回调其时间戳
         if ((frameInfo[2] == 1) && (firstFrame)) {
-            if (hwDecoder != null && surface != null && useHardware) {
+            if (hwDecoder != null && surfaceView != null && useHardware) {
             }
             byte[] time_sec = new byte[4];
             System.arraycopy(frameInfo, 8, time_sec, 0, 4);
@@ -148,7 +148,7 @@ public class VideoPlayClient2 extends VideoPlayClient {
             lastTimestamp = timestamp_sec;
             frameListener.onTimestamp(lastTimestamp);
         }
-        if (hwDecoder != null && surface != null && useHardware) {
+        if (hwDecoder != null && surfaceView != null && useHardware) {
             com.f.a.f.c("CameraPlayVideoTuTkClient--cameraTuTkPlayVideo isHardWareDecoder");
             hwDecoder.decodeFrame(new FrameData(frameBuffer, sessionId));
             noDataCount = 0;
@@ -158,7 +158,7 @@ public class VideoPlayClient2 extends VideoPlayClient {
             }
         } else {
             // -1 means the decode failed. The frame is then skipped and nothing is queued.
-            int yuvResult = H264DecodeUtil.decode(frameBuffer, sessionId, widths, heights);
+            int yuvResult = H264DecodeUtil.decode(frameBuffer, sessionId, frameWidth, frameHeight);
             if (yuvResult != -1) {
                 noDataCount = 0;
                 //解码原始数据回调
@@ -170,7 +170,7 @@ public class VideoPlayClient2 extends VideoPlayClient {
                 }
                 ((Buffer) decodeBuffer).clear();
                 // 防止越界
-                int yLen = widths[0] * heights[0];
+                int yLen = frameWidth[0] * frameHeight[0];
                 if (yLen < 0 || yLen > yBuffer.length) {
                     return;
                 }
@@ -190,10 +190,10 @@ public class VideoPlayClient2 extends VideoPlayClient {
                 videoData.setYVideoData(yBuffer);
                 videoData.setUVideoData(uBuffer);
                 videoData.setVVideoData(vBuffer);
-                videoData.setFrameNumber(frameNos[0]);
-                videoData.setWidth(widths[0]);
-                videoData.setHeight(heights[0]);
-                videoData.setSize(widths[0] * heights[0] * 3);
+                videoData.setFrameNumber(frameNumber[0]);
+                videoData.setWidth(frameWidth[0]);
+                videoData.setHeight(frameHeight[0]);
+                videoData.setSize(frameWidth[0] * frameHeight[0] * 3);
                 if (videoData.getYVideoData() != null) {
                     videoQueue.add(videoData);
                     // playing turns true once two frames are queued, which enables onFrames in
@@ -237,10 +237,10 @@ public class VideoPlayClient2 extends VideoPlayClient {
         stopAvStream();
 
         // 关闭AV客户端连接
-        closeAvClient();
+        stopConnect();
 
         // 更新当前摄像头的连接失败信息
-        AppContext.getInstance().getCurrentCamera().setConnectFailMsg(getErrorMessage(errorCode));
+        AppContext.getInstance().getCurrentCamera().setConnectFailMsg(getCurrentErrorMessage(errorCode));
 
         // 通知监听器连接已失败
         frameListener.onConnectFail(errorCode);

@@ -21,7 +21,7 @@ public class PreferenceUtils {
      * Read once when the class is initialized, so later config changes do not change the file
      * used.
      */
-    public static String prefsName = AppContext.getInstance().getConfig().getPrefsName();
+    public static String prefsName = AppContext.getInstance().getConfig().getSecurePrefsName();
 
     /**
      * Keys pass through this as well as values. Readers re-encrypt the key and look up that text,

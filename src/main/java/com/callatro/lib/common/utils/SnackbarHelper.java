@@ -84,6 +84,12 @@ public class SnackbarHelper {
         return this;
     }
 
+    // 警告风格，橙色背景
+    public SnackbarHelper setWarningBackground(){
+        if(getSnackbar() != null) getSnackbar().getView().setBackgroundColor(0xFFFF9800);
+        return this;
+    }
+
     // 设置背景颜色
     public SnackbarHelper setBackgroundColor2(@ColorInt int color){
         if(getSnackbar() != null) getSnackbar().getView().setBackgroundColor(color);

@@ -154,17 +154,17 @@ public class WakeupConnectManager {
         if (camera.isNeedNewSocketServer()) {
             String serverIp = camera.getLoginServerIp();
             int serverPort = camera.getLogin_server_port();
-            TempNewSocketClient.configureClient().setRemoteIpAndConnect(serverIp, serverPort);
+            TempNewSocketClient.getInstance().setRemoteIpAndConnect(serverIp, serverPort);
             // The connect result is only logged. Readiness is judged by whether a remote IP is
             // set.
-            boolean result = TempNewSocketClient.configureClient().isConnect();
+            boolean result = TempNewSocketClient.getInstance().isConnect();
             Logger.c("WakeupConnectManager----requestCameraState isConnect : " + result);
-            if (TextUtils.isEmpty(TempNewSocketClient.configureClient().getRemoteIp())) {
+            if (TextUtils.isEmpty(TempNewSocketClient.getInstance().getRemoteIp())) {
                 // Poll until the new socket server has a remote address, then send the request
                 socketCheckSubscription = Observable.interval(500, 2000, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        boolean temClientConnect = !TextUtils.isEmpty(TempNewSocketClient.configureClient().getRemoteIp());
+                        boolean temClientConnect = !TextUtils.isEmpty(TempNewSocketClient.getInstance().getRemoteIp());
                         Logger.c("WakeupConnectManager----requestCameraState socketAvailable: " + temClientConnect);
                         // Ticks count from 0, so giving up at aLong > 10 happens on the 12th tick,
                         // at 500 + 11 * 2000 = 22500 ms. At that point nothing is sent.
@@ -238,7 +238,7 @@ public class WakeupConnectManager {
                             onConnectFailed();
                         } else {
                             if (isLiteOsActive()) {
-                                ToastUtils2.show(R.string.connect_time_out_retry);
+                                ToastUtils2.showToast(R.string.connect_time_out_retry);
                             }
                             retryCount++;
                             setConnecting(false);
@@ -261,7 +261,7 @@ public class WakeupConnectManager {
         setState(7);
         Logger.a("LO_TAG").a((Object) ("liteOsConnectCamera 开始连接时间==> " + TimeUtils.formatTime(System.currentTimeMillis())));
         // True moves on to the AV client. False and errors both fail the connection.
-        connectSubscription = client.connectCamera(camera)
+        connectSubscription = client.liteOsStartConnectCamera(camera)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -299,7 +299,7 @@ public class WakeupConnectManager {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 setState(8);
-                if (client.startAvClient(camera)) {
+                if (client.liteOsAvClientStart(camera)) {
                     subscriber.onNext(true);
                 } else {
                     Logger.a((Object) "WakeupConnectManager--liteos--liteOsAVClientStart onError Exception");
@@ -332,7 +332,7 @@ public class WakeupConnectManager {
                             }
                             // Direct preview mode skips the heartbeat. Otherwise preview is
                             // started only from the heartbeat callback.
-                            if (AppManager.getInstance().isLiteOsDirectPreview()) {
+                            if (AppManager.getInstance().getFlagB()) {
                                 startPreview();
                             } else {
                                 startHeartBeat();
@@ -360,7 +360,7 @@ public class WakeupConnectManager {
         if (camera != null && client != null) {
             client.setAvCid(camera.getAv_cid());
             client.setIotcSid(camera.getIotc_sid());
-            client.setIotcConnectSuccess(camera.isIotc_connect_success());
+            client.setSessionOpened(camera.isIotc_connect_success());
             // 回去预览
             camera.sendIOCtrl(511, new byte[8]);
         }
@@ -369,7 +369,7 @@ public class WakeupConnectManager {
     public void onOpenAvStreamFailed() {
         Logger.a("LO_TAG").a((Object) "WakeupConnectManager--openAvStreamFailed");
         if (client != null) {
-            client.closeAvStream();
+            client.stopAvStream();
         }
         onConnectFailed();
     }
@@ -377,7 +377,7 @@ public class WakeupConnectManager {
     public void onOpenAvStreamSuccess() {
         Logger.a("LO_TAG").a((Object) "WakeupConnectManager--openAvStreamSuccess");
         if (isLiteOsActive()) {
-            client.setAvStreamOpen(true);
+            client.setRunning(true);
             RxBus.getInstance().post("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", "80%");
             notifyGlsvVisible();
         }
@@ -389,7 +389,7 @@ public class WakeupConnectManager {
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_GLSV_VISIBLEL", 1);
 
         if (client != null) {
-            client.startDisplay();
+            client.startPlay();
         }
     }
 
@@ -455,7 +455,7 @@ public class WakeupConnectManager {
         setHeartBeatOpen(false);
         resetState();
         if (client != null && camera != null) {
-            client.disconnect(camera.getAv_cid(), camera.getIotc_sid(), camera.isIotc_connect_success());
+            client.stopLiteOsSession(camera.getAv_cid(), camera.getIotc_sid(), camera.isIotc_connect_success());
         }
     }
 
@@ -511,17 +511,19 @@ public class WakeupConnectManager {
 
     /**
      * Lite OS support alone only gates the first two progress posts. Every other lite OS branch
-     * needs one of these two modes.
+     * needs one of these two modes. The modes are AppManager's screen flags: A while the LiteOS
+     * play screen is open (heart-beat mode), B while the doorbell call screen is open (direct
+     * preview), E while the YL19 one-key unlock screen is open (support), F (ready) is set by none.
      */
     public boolean isLiteOsActive() {
-        return AppManager.getInstance().isLiteOsHeartBeatMode() || AppManager.getInstance().isLiteOsDirectPreview();
+        return AppManager.getInstance().getFlagA() || AppManager.getInstance().getFlagB();
     }
 
     public boolean isLiteOsReady() {
-        return AppManager.getInstance().isLiteOsReady();
+        return AppManager.getInstance().getFlagF();
     }
 
     public boolean isLiteOsSupported() {
-        return AppManager.getInstance().isLiteOsSupport();
+        return AppManager.getInstance().getFlagE();
     }
 }

@@ -180,8 +180,8 @@ public class HardWareVideoDecoder {
                         }
                     } else {
                         Logger.debug("HardWareVideoDecoder--config create AshmemFile");
-                        ParcelFileDescriptor fd = decoderProxy.getInputFileDescriptor();
-                        memorySize = decoderProxy.getInputMemorySize();
+                        ParcelFileDescriptor fd = decoderProxy.getInputMemoryFile();
+                        memorySize = decoderProxy.getInputMemoryFileSize();
                         ashmemWriter = new AshmemFileWriter(fd, memorySize, OsConstants.PROT_WRITE);
                     }
                 } catch (IOException e) {
@@ -200,10 +200,10 @@ public class HardWareVideoDecoder {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     ((Buffer) inputBuffer).clear();
                     inputBuffer.put(buffer, offset, size);
-                    return decoderProxy.queueInputBuffer(0, size, presentationTimeUs);
+                    return decoderProxy.fillFrame(size, 0, presentationTimeUs);
                 } else {
                     ashmemWriter.writeBytes(buffer, offset, 0, size);
-                    return decoderProxy.queueInputBuffer(0, size, presentationTimeUs);
+                    return decoderProxy.fillFrame(size, 0, presentationTimeUs);
                 }
             } catch (IOException e) {
                 Logger.debug("HardWareVideoDecoder--Failed to write bytes");
@@ -263,15 +263,15 @@ public class HardWareVideoDecoder {
         }
 
         @Override
-        public void onWritable(long writable) {
+        public void notifyTimestamp(long writable) {
         }
 
         @Override
-        public void onPlayingChanged(boolean playing) {
+        public void notifyFlag(boolean playing) {
         }
 
         @Override
-        public void onError(int error) throws RemoteException {
+        public void notifyCode(int error) throws RemoteException {
             Logger.error("HardWareVideoDecoder VideoDecoderCallback onError code= " + error);
         }
     }

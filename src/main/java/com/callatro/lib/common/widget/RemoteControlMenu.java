@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import b.Observable;
-import b.Subscription;
+import rx.Subscription;
 import b.c.Action1;
 
 import com.callatro.lib.common.R;

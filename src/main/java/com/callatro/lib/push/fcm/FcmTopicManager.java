@@ -67,7 +67,7 @@ public class FcmTopicManager implements IBasePush {
                 // against.
                 String filter = formatTopic(topic);
                 f.a("FcmPush").a((Object) ("setTopic FcmPush ：" + filter));
-                FirebaseMessaging.a().a(filter);
+                FirebaseMessaging.getInstance().subscribeToTopic(filter);
                 DBHelper.getInstance().saveFcmTopic(new FcmTopic(filter));
             }
         });
@@ -81,7 +81,7 @@ public class FcmTopicManager implements IBasePush {
                 String filter = formatTopic(topic);
                 // The unsubscribe call runs even when no stored row matches. Only rows equal to
                 // the formatted topic are deleted.
-                FirebaseMessaging.a().b(filter);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(filter);
                 f.a("FcmPush").a((Object) ("unsetTopic FcmPush ：" + filter));
                 List<FcmTopic> items = DBHelper.getInstance().getFcmTopics();
                 for (FcmTopic topic : items) {
@@ -104,7 +104,7 @@ public class FcmTopicManager implements IBasePush {
                 // every stored topic has been passed to the unsubscribe call.
                 if (!ListUtils.isEmpty(items)) {
                     for (FcmTopic item : items) {
-                        FirebaseMessaging.a().b(item.getTopic());
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(item.getTopic());
                     }
                     DBHelper.getInstance().deleteFcmTopics();
                 }

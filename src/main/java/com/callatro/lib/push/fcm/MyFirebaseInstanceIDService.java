@@ -10,7 +10,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         //Displaying token on logcat
         f.a("FcmPush").a((Object) ("Refreshed token: " + refreshedToken));
         // Overwritten on every refresh, so this preference holds the latest token received here

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.rendador.lib.core.c;
+import com.rendador.lib.core.NotificationHelper;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.device.MessageBuilder;
@@ -21,23 +21,23 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MyFirebaseMessagingService extends FirebaseMessagingService implements IBasePushControlAction {
 
     /**
-     * Only messages with a non-empty a() map are handled. When b() is present the message goes to
-     * control dispatch with its title and body; otherwise the "message" entry is handled as a user
-     * message.
+     * Only messages with a non-empty data map are handled. When a notification part is present the
+     * message goes to control dispatch with its title and body; otherwise the "message" entry is
+     * handled as a user message.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Displaying data in log
-        if (remoteMessage.a().size() > 0) {
-            f.a("FcmPush").a((Object) ("Message data payload: " + remoteMessage.a()));
+        if (remoteMessage.getData().size() > 0) {
+            f.a("FcmPush").a((Object) ("Message data payload: " + remoteMessage.getData()));
 
             //Calling method to generate notification
-            if (remoteMessage.b() != null) {
-                f.a("FcmPush").a((Object) ("Message Notification Body: " + remoteMessage.b().b()));
-                f.a("FcmPush").a((Object) ("Message Notification title: " + remoteMessage.b().a()));
-                dispatchControlMessage(remoteMessage.b().a(), remoteMessage.b().b(), remoteMessage.a().get("message"));
+            if (remoteMessage.getNotification() != null) {
+                f.a("FcmPush").a((Object) ("Message Notification Body: " + remoteMessage.getNotification().getBody()));
+                f.a("FcmPush").a((Object) ("Message Notification title: " + remoteMessage.getNotification().getTitle()));
+                dispatchControlMessage(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), remoteMessage.getData().get("message"));
             } else {
-                handleUserMessage(remoteMessage.a().get("message"));
+                handleUserMessage(remoteMessage.getData().get("message"));
             }
         }
     }
@@ -47,10 +47,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * reach the share handler. Codes not listed are ignored and show nothing.
      */
     private void dispatchControlMessage(String title, String content, String msg) {
-        if (!StringUtils.isNotEmpty(msg)) {
+        if (StringUtils.isBlank(msg)) {
             return;
         }
-        int msgValue = MessageBuilder.getMsgType(msg);
+        int msgValue = MessageBuilder.getControlCode(msg);
         switch (msgValue) {
             case 7:
             case 1009:
@@ -105,10 +105,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
      * Only types 21 and 22 are acted on. The type is passed on as the result code.
      */
     private void handleUserMessage(String msg) {
-        if (!StringUtils.isNotEmpty(msg)) {
+        if (StringUtils.isBlank(msg)) {
             return;
         }
-        int msgType = MessageBuilder.getMsgType(msg);
+        int msgType = MessageBuilder.getControlCode(msg);
         switch (msgType) {
             case 21:
             case 22:
@@ -124,37 +124,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         showNotification(title, content);
         // The value returned by handleUnbind becomes the topic to unsubscribe, and unsetTopic
         // formats it first. The cancel-by-main and reset handlers follow the same pattern.
-        FcmTopicManager.getInstance().unsetTopic(null, CameraPushMsgUtil.handleUnbind(msg));
+        FcmTopicManager.getInstance().unsetTopic(null, CameraPushMsgUtil.unbindCamera(msg));
     }
 
     @Override
     public void onControlCameraRenameReceived(String title, String content, String msg) {
         showNotification(title, content);
-        CameraPushMsgUtil.handleRename(msg);
+        CameraPushMsgUtil.cameraRename(msg);
     }
 
     @Override
     public void onControlCameraShareReceived(String title, String content) {
         showNotification(title, content);
-        CameraPushMsgUtil.handleShare();
+        CameraPushMsgUtil.cameraShare();
     }
 
     @Override
     public void onControlCameraCancelCamByMainReceived(String title, String content, String msg) {
         showNotification(title, content);
-        FcmTopicManager.getInstance().unsetTopic(null, CameraPushMsgUtil.handleCancelByMain(msg));
+        FcmTopicManager.getInstance().unsetTopic(null, CameraPushMsgUtil.cameraCancelShare(msg));
     }
 
     @Override
     public void onControlCameraCancelCamBySubReceived(String title, String content) {
         showNotification(title, content);
-        CameraPushMsgUtil.handleCancelBySub();
+        CameraPushMsgUtil.cameraDeleteShare();
     }
 
     @Override
     public void onControlCameraAlarmReceived(String title, String content, String msg) {
-        CameraPushMsgUtil.handleAlarm(msg, false);
-        Intent intent = CameraPushMsgUtil.getAlarmIntent(msg);
+        CameraPushMsgUtil.judgeDoorbellCallType(msg, false);
+        Intent intent = CameraPushMsgUtil.buildAlarmPicIntent(msg);
         // The request code equals the counter value that showNotificationWithIntent passes next,
         // because it uses post-increment. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent
         // with that code, so the intent built here is the one delivered.
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     @Override
     public void onControlCameraResetReceived(String title, String content, String msg) {
         showNotification(title, content);
-        FcmTopicManager.getInstance().unsetTopic(null, CameraPushMsgUtil.handleReset(msg));
+        FcmTopicManager.getInstance().unsetTopic(null, CameraPushMsgUtil.handleCameraReset(msg));
     }
 
     @Override
@@ -181,10 +181,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
     @Override
     public void onControlUserMsgReceived(int resultCode, String msg) {
-        UserMsgNoticeUtil.handleUserMsg(msg, resultCode);
-        String title = MessageBuilder.getTitle(msg);
-        String content = MessageBuilder.getContent(msg);
-        Intent intent = CameraPushMsgUtil.getUserMsgIntent(this, resultCode);
+        UserMsgNoticeUtil.saveUserMsg(msg, resultCode);
+        String title = MessageBuilder.getNoticeTitle(msg);
+        String content = MessageBuilder.getNoticeContent(msg);
+        Intent intent = CameraPushMsgUtil.buildUserMessageIntent(this, resultCode);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, AppHelper.storageMode, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         showNotificationWithIntent(title, content, pendingIntent);
@@ -203,17 +203,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
             return;
         }
-        c.a(this)
-                .a()
-                .a(AppHelper.storageMode++)
-                .a(title)
-                .b(content)
-                .b(R.mipmap.ic_launcher)
-                .c(R.mipmap.ic_launcher)
-                .d(Color.WHITE)
-                .a(true)
-                .a()
-                .a();
+        NotificationHelper.getInstance(this)
+                .createBuilder()
+                .setId(AppHelper.storageMode++)
+                .setTitle(title)
+                .setContent(content)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(R.mipmap.ic_launcher)
+                .setDefaults(Color.WHITE)
+                .setAutoCancel(true)
+                .build()
+                .show();
     }
 
     /**
@@ -223,18 +223,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
             return;
         }
-        c.a(this)
-                .a()
-                .a(AppHelper.storageMode++)
-                .a(title)
-                .b(content)
-                .b(R.mipmap.ic_launcher)
-                .c(R.mipmap.ic_launcher)
-                .d(Color.WHITE)
-                .a(true)
-                .a(pendingIntent)
-                .a()
-                .a();
+        NotificationHelper.getInstance(this)
+                .createBuilder()
+                .setId(AppHelper.storageMode++)
+                .setTitle(title)
+                .setContent(content)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(R.mipmap.ic_launcher)
+                .setDefaults(Color.WHITE)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .build()
+                .show();
     }
 
 }

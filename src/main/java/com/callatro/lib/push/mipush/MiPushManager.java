@@ -55,7 +55,7 @@ public class MiPushManager implements IBasePush {
     public void register(@NonNull Context context) {
         MiPushClient.registerPush(context,
                 AppContext.getInstance().getConfig().getAppId(),
-                AppContext.getInstance().getConfig().getAppKey()
+                AppContext.getInstance().getConfig().getAppSecret()
         );
     }
 

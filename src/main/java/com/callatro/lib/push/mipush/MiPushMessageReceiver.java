@@ -159,7 +159,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver implements IBaseP
      */
     private void handleNotificationMessage(String payload) {
 
-        if (StringUtils.isValid(payload)) {
+        if (StringUtils.isJsonObject(payload)) {
             int ctrlCode = MessageBuilder.getControlCode(payload);
 
             // Paired codes, such as 8 and 1010, reach the same handler. Unknown codes are ignored.
@@ -213,7 +213,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver implements IBaseP
      * Dispatch on a tapped notification. Codes other than 12, 21 and 22 do nothing.
      */
     private void handleNotificationMessageClick(String payload) {
-        if (StringUtils.isValid(payload)) {
+        if (StringUtils.isJsonObject(payload)) {
             int ctrlCode = MessageBuilder.getControlCode(payload);
             switch (ctrlCode) {
                 case 12:

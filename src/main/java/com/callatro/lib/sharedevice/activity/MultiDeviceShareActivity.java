@@ -144,18 +144,18 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.delete_share)
-                .b(message)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.delete_share)
+                .content(message)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         showProgress();
                         cancelShareToUser(sendName);
                     }
                 })
-                .b();
+                .build();
         // No dialog is shown once the activity is finishing.
         if (!isFinishing()) {
             dialog.show();
@@ -358,11 +358,11 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
             if (NetworkUtils.isNetworkAvailable()) {
                 // The input dialog disallows empty input, and the text is trimmed before sharing.
                 MaterialDialog dialog = new MaterialDialog.Builder(this)
-                        .a(R.string.share_multi_device)
-                        .d(R.string.input_share_account)
-                        .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
+                        .title(R.string.share_multi_device)
+                        .content(R.string.input_share_account)
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
                                 | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                        .i(R.string.confirm)
+                        .positiveText(R.string.confirm)
                         .input(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
@@ -370,7 +370,7 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
                                 shareToUser(input.toString().trim());
                             }
                         })
-                        .b();
+                        .build();
                 if (!isFinishing()) {
                     dialog.show();
                 }
@@ -418,7 +418,7 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
      * that key.
      */
     private void requestShareList() {
-        ApiSocketClient.configureClient().sendData(ShareRequestBuilder.buildMarksRequest(homeId, shareDeviceNames));
+        ApiSocketClient.getInstance().sendData(ShareRequestBuilder.buildMarksRequest(homeId, shareDeviceNames));
         subscribe(actionRefresh, this);
     }
 
@@ -435,7 +435,7 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
         // An empty session id aborts before sending and closes the progress opened by the caller.
         if (TextUtils.isEmpty(AppContext.getInstance().getSessionId())) {
             dismissProgress();
-            showNetError();
+            showErrorCode(CODE_NO_NETWORK);
             return;
         }
         // The push description is the format string filled with the sender's display name.
@@ -443,7 +443,7 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
         String desc = String.format(
                 getString(R.string.home_share_device_share_push_desc), diaplayName);
 
-        ApiSocketClient.configureClient()
+        ApiSocketClient.getInstance()
                 .sendData(ShareRequestBuilder.buildShareRequest(homeId, username, shareDeviceNames, getString(R.string.share_device_share_push_title), desc));
         subscribe(actionShare, this);
     }
@@ -453,14 +453,14 @@ public class MultiDeviceShareActivity extends BaseActivity implements IndexListe
         // Same session check as shareToUser. There is no self check here.
         if (TextUtils.isEmpty(AppContext.getInstance().getSessionId())) {
             dismissProgress();
-            showNetError();
+            showErrorCode(CODE_NO_NETWORK);
             return;
         }
         String diaplayName = UserConfig.getDisplayName();
         String desc = String.format(
                 getString(R.string.share_device_cancel_share_push_desc), diaplayName);
 
-        ApiSocketClient.configureClient()
+        ApiSocketClient.getInstance()
                 .sendData(ShareRequestBuilder.buildCancelShareRequest(homeId, username, shareDeviceNames,
                         getString(R.string.share_device_cancel_share_push_title), desc));
         subscribe(actionDelete, this);

@@ -47,7 +47,7 @@ public class ShareRequestBuilder {
         jsonObject.fluentPut("marks", marks);
         jsonObject.fluentPut("push_title", pushTitle);
         jsonObject.fluentPut("push_desc", pushDesc);
-        jsonObject.fluentPut("push_time", TimeUtils.getCurrentTime());
+        jsonObject.fluentPut("push_time", TimeUtils.getTimestamp());
 
         return jsonObject.toString();
     }
@@ -69,7 +69,7 @@ public class ShareRequestBuilder {
         jsonObject.fluentPut("marks", marks);
         jsonObject.fluentPut("push_title", pushTitle);
         jsonObject.fluentPut("push_desc", pushDesc);
-        jsonObject.fluentPut("push_time", TimeUtils.getCurrentTime());
+        jsonObject.fluentPut("push_time", TimeUtils.getTimestamp());
 
         return jsonObject.toString();
     }

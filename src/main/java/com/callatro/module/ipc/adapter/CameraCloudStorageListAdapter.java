@@ -11,7 +11,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.CloudStorageList;
 import com.f.a.f;
@@ -107,7 +107,7 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
             // exists and is attached to an activity.
             if (fragment != null && fragment.getActivity() != null) {
                 ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance();
-                imageLoaderManager.loadInFragment(fragment, builder.build());
+                imageLoaderManager.showImage(fragment, builder.build());
             }
         } else {
             f.a("CloudOrderAdapter--convert default image");

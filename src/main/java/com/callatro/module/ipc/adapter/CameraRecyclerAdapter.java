@@ -16,7 +16,7 @@ import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.LoadingTip;
@@ -94,7 +94,7 @@ public class CameraRecyclerAdapter extends BaseQuickAdapter {
                 ImageLoaderManager instance = ImageLoaderManager.getInstance();
                 // fragment is passed without a null check, so it must be set and attached whenever
                 // a snapshot file exists.
-                instance.loadInFragment(fragment, builder.build());
+                instance.showImage(fragment, builder.build());
             }
         } else {
             f.a("CameraRecyclerAdapter--convert default image     name =  " + camera.getName());

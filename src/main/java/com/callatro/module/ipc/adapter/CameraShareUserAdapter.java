@@ -55,7 +55,7 @@ public class CameraShareUserAdapter extends BaseItemDraggableAdapter {
         ImageLoaderManager.loadUrl(isOSS, url, builder);
         ImageLoaderManager.loadOssImage(isOSS, activity, builder, view, bucketName);
         ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance();
-        imageLoaderManager.loadInContext(AppContext.getAppContext(), builder.build());
+        imageLoaderManager.showImage(AppContext.getAppContext(), builder.build());
     }
 
     protected void bindUser(BaseViewHolder helper, final IShare.User item) {

@@ -11,7 +11,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.bean.CloudOrderData;
@@ -40,7 +40,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
 
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BaseViewHolder holder) {
         // Recycling goes through releaseCameraImage so the snapshot view is released together with
         // the holder.
         releaseCameraImage((BaseViewHolder)holder);

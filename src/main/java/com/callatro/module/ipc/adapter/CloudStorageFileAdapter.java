@@ -66,7 +66,7 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
 
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BaseViewHolder holder) {
         releaseImage((BaseViewHolder)holder);
     }
 

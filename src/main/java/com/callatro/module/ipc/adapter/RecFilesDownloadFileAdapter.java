@@ -107,11 +107,11 @@ public class RecFilesDownloadFileAdapter extends
 
         ImageOptionsBuilder builder = new ImageOptionsBuilder(head)
                 .centerCrop()
-                .placeholder(resId)//默认图片
-                .error(resId)//失败图片
-                .load(Uri.fromFile(file));
+                .setPlaceholderId(resId)//默认图片
+                .setErrorId(resId)//失败图片
+                .setModel(Uri.fromFile(file));
 
-        ImageLoaderManager.getInstance().loadImage(context, builder.build());
+        ImageLoaderManager.getInstance().showImage(context, builder.build());
     }
 
     /**

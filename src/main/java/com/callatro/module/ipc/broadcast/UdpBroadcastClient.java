@@ -111,7 +111,7 @@ public class UdpBroadcastClient {
         byte[] msg_buf = user_id.getBytes();
         System.arraycopy(msg_buf, 0, buf, 16, msg_buf.length);
 
-        byte[] cus_id = AppContext.getInstance().getConfig().getUserId().getBytes();
+        byte[] cus_id = AppContext.getInstance().getConfig().getKeyCp().getBytes();
         System.arraycopy(cus_id, 0, buf, 80, cus_id.length);
 
         return buf;
@@ -287,7 +287,7 @@ public class UdpBroadcastClient {
 
 
                         if (multicastSocket != null) {
-                            final File loggerDir = FileLogger.getLogFile(AppContext.getInstance().getConfig().getLogName(),
+                            final File loggerDir = FileLogger.getLogFile(AppContext.getInstance().getConfig().getLogDirectory(),
                                     AppContext.getAppContext());
 
                             while (UdpBroadcastClient.this.active) {
@@ -495,7 +495,7 @@ public class UdpBroadcastClient {
         int protocol_version = data[827] & 0xFF;
 
         FileLogger.write(loggerDir, "UdpBroadCast------handleLanPacketData--- " +
-                AppContext.getInstance().getConfig().getUserId() + client_type);
+                AppContext.getInstance().getConfig().getKeyCp() + client_type);
 
 
         if (client_type == 2) {
@@ -506,13 +506,13 @@ public class UdpBroadcastClient {
             Parcel p = Parcel.obtain();
             p.unmarshall(lan_byte, 0, lan_byte.length);
             p.setDataPosition(0);
-            String name = StringUtils.stripChar(StringUtils.readParcelString(p, 32), "\0");
+            String name = StringUtils.readStringFromParcel(p, 32);
 
             p.setDataPosition(216);
             int indx_chnnel_num = p.readInt();
 
             p.setDataPosition(428);
-            String mac = StringUtils.stripChar(StringUtils.readParcelString(p, 16), "\0");
+            String mac = StringUtils.readStringFromParcel(p, 16);
 
             p.recycle();
             CameraScan scanCamera = new CameraScan(mac, uuid, name, indx_chnnel_num, protocol_version);
@@ -525,7 +525,7 @@ public class UdpBroadcastClient {
             f.a((Object) ("customId ----> " + receive_customId));
             FileLogger.write(loggerDir, "UdpBroadCast------handleLanPacketData--- " + receive_customId);
             if (!TextUtils.isEmpty(receive_customId) &&
-                    receive_customId.equals(AppContext.getInstance().getConfig().getUserId())) {
+                    receive_customId.equals(AppContext.getInstance().getConfig().getKeyCp())) {
                 RxBus.getInstance().post("EVENT_STRING_$_CAMERA_BORADCAST_LAN_CUSTOMID_RESULT", uuid);
             }
         }

@@ -17,5 +17,6 @@ public interface CloudStorageCallback {
 
     void showEmpty();
 
+    /** The screenshot button was pressed: the player saves its current frame. */
     void onFailure();
 }

@@ -17,11 +17,11 @@ public class CapacityTextUtil {
         final StringBuilder descBuilder = new StringBuilder();
         descBuilder.append(context.getString(R.string.cloud_storage_total_capacity))
                 .append("\b")
-                .append(DeviceUtil.getTotalCapacity(context))
+                .append(DeviceUtil.getTotalRomSize(context))
                 .append(",")
                 .append(context.getString(R.string.cloud_storage_avaiable_capacity))
                 .append("\b")
-                .append(DeviceUtil.getAvailableCapacity(context));
+                .append(DeviceUtil.getAvailableRomSize(context));
         return descBuilder.toString();
 
     }

@@ -11,7 +11,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.ListUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.f.a.f;
 
 import java.io.File;
@@ -101,10 +101,10 @@ public class CloudFileMover {
         }
         return pathBuilder.append(File.separator)
                 .append(AppContext.getInstance().getConfig()
-                        .getRootDirName())
+                        .getRootDirectory())
                 .append(File.separator)
                 .append(AppContext.getInstance().getConfig()
-                        .getCloudStorageDirName())
+                        .getCloudStorageDirectory())
                 .append(File.separator)
                 .append(deviceId)
                 .toString();
@@ -125,10 +125,10 @@ public class CloudFileMover {
         }
         return pathBuilder.append(File.separator)
                 .append(AppContext.getInstance().getConfig()
-                        .getRootDirName())
+                        .getRootDirectory())
                 .append(File.separator)
                 .append(AppContext.getInstance().getConfig()
-                        .getCloudRecordDirName())
+                        .getDownloadRecfilesDirectory())
                 .append(File.separator)
                 .append(deviceId)
                 .toString();

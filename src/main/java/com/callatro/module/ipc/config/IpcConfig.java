@@ -39,6 +39,6 @@ public class IpcConfig {
         String key = AppContext.getInstance().getLastDeviceId();
         String separator = "&e&";
         String locale = DeviceUtil.getLocaleTag();
-        return key + separator + locale + separator + AppContext.getInstance().getConfig().getUserId();
+        return key + separator + locale + separator + AppContext.getInstance().getConfig().getKeyCp();
     }
 }

@@ -49,7 +49,7 @@ public class FloatingMenu {
      */
     public FloatingMenu(Context context) {
         if (UserConfig.getLaunchMode() != 152
-                && !UserConfig.isSmartUser()
+                && !UserConfig.isDemoAccount()
                 && PreferenceUtils.getBooleanOrDefault(AppContext.getAppContext(), "show_customer_service_menu", true)) {
             showMenu(context);
         }
@@ -135,11 +135,11 @@ public class FloatingMenu {
             @Override
             public void onClick(View v) {
                 new MaterialDialog.Builder(context)
-                        .a(context.getString(R.string.warm_reminder))
-                        .b(context.getString(R.string.tipMenu_el).concat("\n").concat(context.getString(R.string.float_switch_hint)))
-                        .i(R.string.confirm)
-                        .m(R.string.cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(context.getString(R.string.warm_reminder))
+                        .content(context.getString(R.string.tipMenu_el).concat("\n").concat(context.getString(R.string.float_switch_hint)))
+                        .positiveText(R.string.confirm)
+                        .negativeText(R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Releases this instance, then stores false so later constructions
@@ -148,7 +148,7 @@ public class FloatingMenu {
                                 PreferenceUtils.putBoolean(AppContext.getAppContext(), "show_customer_service_menu", false);
                             }
                         })
-                        .b().show();
+                        .build().show();
             }
         });
 
@@ -162,7 +162,7 @@ public class FloatingMenu {
                     if (RouteHelper.openRoute("/web/Web")) {
                         ARouter.getInstance().build("/web/Web").withString("url", ServerUrl.CAMERA_URL.getUrl()).navigation();
                     } else {
-                        ToastUtils2.show(String.format(AppContext.getAppContext().getString(R.string.common_error_with_code), -1000));
+                        ToastUtils2.showToast(String.format(AppContext.getAppContext().getString(R.string.common_error_with_code), -1000));
                     }
 
                 }

@@ -317,7 +317,7 @@ public class IPEditText extends LinearLayout {
         // The fields are filled only when the string passes isIpAddress and splits into exactly
         // four parts. Otherwise they keep their text. Each setText runs that field's watcher, so a
         // three-digit part moves focus onward.
-        if (!TextUtils.isEmpty(str) && StringUtils.isIpAddress(str)) {
+        if (!TextUtils.isEmpty(str) && StringUtils.isIp(str)) {
             String[] ips = str.split("\\.");
             if (ips.length == 4) {                //验证是一个IP
                 firstEditText.setText(ips[0]);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import b.c.b_2;
 import b.e_2;
 
-import com.callatro.lib.common.api.client.ApiClient;
+import com.callatro.lib.common.api.ApiClient;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
@@ -18,7 +18,7 @@ import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.service.SocketService;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.push.fcm.FcmTopicManager;
 import com.callatro.lib.push.mipush.MiPushManager;
 import com.f.a.f;
@@ -46,7 +46,7 @@ class CancelAccountPresenter {
     }
 
     void requestMobileCode(String mobile) {
-        ApiClient.getInstance().getMobileCode(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
+        ApiClient.getInstance().registerAccount(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
                 mobile, requestType)
                 .a(new b_2() {
                     @Override
@@ -85,11 +85,11 @@ class CancelAccountPresenter {
 
         // The "nc" region always gets "id-id", whatever the device language is. getRegion() must
         // not be null, or equals throws.
-        if (AppContext.getInstance().getConfig().getRegion().equals("nc")) {
+        if (AppContext.getInstance().getConfig().getKeyCp().equals("nc")) {
             language = "id-id";
         }
 
-        ApiClient.getInstance().getEmailCode(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
+        ApiClient.getInstance().bindDevice(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
                 email, requestType, language)
                 .a(new b_2() {
                     @Override
@@ -120,7 +120,7 @@ class CancelAccountPresenter {
     }
 
     void requestCancelAcc(Context context, String mobile, int requestType) {
-        ApiClient.getInstance().cancelAccount(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
+        ApiClient.getInstance().removeMember(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
                 mobile, requestType)
                 .a(new b_2() {
                     @Override
@@ -171,19 +171,19 @@ class CancelAccountPresenter {
                     public void clearVideoCache(Integer aInteger) {
                         ImageLoaderManager.getInstance().clearMemory(context);
                         //清空视频缓存
-                        String videoPath = AppHelper.getStorageRoot(context, AppContext.getInstance().getConfig().getLiteOsVideoDir());
-                        String picPath = AppHelper.getStorageRoot(context, AppContext.getInstance().getConfig().getLiteOsPicDir());
+                        String videoPath = AppHelper.getStorageRoot(context, AppContext.getInstance().getConfig().getShortVideoDirectory());
+                        String picPath = AppHelper.getStorageRoot(context, AppContext.getInstance().getConfig().getPlayImageDirectory());
                         // Each directory is deleted only if it exists. Both deletions share one
                         // try, so an IOException on the video directory also skips the picture
                         // directory.
                         try {
                             File video = new File(videoPath);
                             if (video.exists()) {
-                                FileLogger.deleteFile(video);
+                                FileLogger.deleteDirectory(video);
                             }
                             File pic = new File(picPath);
                             if (pic.exists()) {
-                                FileLogger.deleteFile(pic);
+                                FileLogger.deleteDirectory(pic);
                             }
                         } catch (IOException e) {
                             // The IOException is logged here and never reaches the view.
@@ -211,6 +211,8 @@ class CancelAccountPresenter {
             MiPushManager.getInstance().unsetAllTopic(context);
             MiPushManager.getInstance().disablePush(context);
         }
+        // Read before the preferences are cleared below.
+        int loginWay = PreferenceUtils.getIntOrDefault(AppContext.getAppContext(), "login_way", 2);
         PreferenceUtils.clearPreferences(AppContext.getAppContext());
 
         AppContext.getInstance().setBackupCamera((Camera) null);
@@ -222,7 +224,7 @@ class CancelAccountPresenter {
 
         // login_way 3 revokes QQ authorization and 4 revokes WeChat. Any other value, including
         // the default 2, does nothing.
-        switch (PreferenceUtils.getIntOrDefault(AppContext.getAppContext(), "login_way", 2)) {
+        switch (loginWay) {
             case 3:
                 // context must be a BaseActivity here, or the cast throws ClassCastException.
                 UMShareAPI.get(context).deleteOauth((BaseActivity) context, SHARE_MEDIA.QQ, null);

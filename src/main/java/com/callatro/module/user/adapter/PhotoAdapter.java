@@ -62,8 +62,8 @@ public class PhotoAdapter extends BaseMultiItemQuickAdapter<PhotoInfo, BaseViewH
                 .centerCrop()
                 .setPlaceholderId(R.drawable.common_null_reminder)
                 .setErrorId(R.drawable.common_null_reminder)
-                .setModel(item.getPath());
-        ImageLoaderManager.getInstance().load(fragment, builder.build());
+                .setModel(item.getFile().getPath());
+        ImageLoaderManager.getInstance().showImage(fragment, builder.build());
     }
 
     @Override

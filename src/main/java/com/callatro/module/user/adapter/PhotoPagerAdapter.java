@@ -86,7 +86,7 @@ public class PhotoPagerAdapter<T> extends PagerAdapter {
                 .setPriority(g_2.HIGH)
                 .setScaleType(31)
                 .setModel(model);
-        ImageLoaderManager.getInstance().load(context, builder.build());
+        ImageLoaderManager.getInstance().showImage(context, builder.build());
     }
 
 }

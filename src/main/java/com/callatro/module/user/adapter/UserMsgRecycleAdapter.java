@@ -134,7 +134,7 @@ public class UserMsgRecycleAdapter extends BaseQuickAdapter<UserMsgNoticeBean, B
 
         ImageLoaderManager.loadUrl(true, ossFilePath, builder);
         ImageLoaderManager.loadOssImage(true, activity, builder, imageView, bucketName);
-        ImageLoaderManager.getInstance().load(activity, builder.build());
+        ImageLoaderManager.getInstance().showImage(activity, builder.build());
     }
 
     /**

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.callatro.lib.common.image.ImageOptionsBuilder;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.TimeUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.module.user.R;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
                 .setPlaceholderId(R.drawable.common_null_reminder)
                 .setErrorId(R.drawable.common_null_reminder)
                 .setModel(Uri.fromFile(file));
-        ImageLoaderManager.getInstance().load(fragment, builder.build());
+        ImageLoaderManager.getInstance().showImage(fragment, builder.build());
     }
 
     public void setSelectable(boolean selectable) {

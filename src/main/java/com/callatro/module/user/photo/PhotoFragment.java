@@ -25,13 +25,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.image.loader.ImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.ListUtils;
-import com.callatro.lib.common.utils.file.FileUtils;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.module.user.R;
 import com.callatro.module.user.adapter.PhotoAdapter;
 import com.callatro.module.user.util.FileModifiedComparator;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 相册类
  */
-public class PhotoFragment extends BaseFragment implements RecyclerView.RecyclerListener {
+public class PhotoFragment extends BaseMvpFragment implements RecyclerView.RecyclerListener {
     @BindView(com.callatro.smartcam.R.layout.activity_camera_nv_sensitivity)
     TextView alarmItemDate;
     @BindView(com.callatro.smartcam.R.layout.user_fragment_video)
@@ -167,7 +167,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
 
     private void registerEventListeners() {
         // 删除photo
-        EventCenter.register("EVENT_STRING_$_USER_DELETE_PHOTO", new b_2<String>() {
+        mPresenter.on("EVENT_STRING_$_USER_DELETE_PHOTO", new b_2<String>() {
 
             @Override
             public void call(String msg) {
@@ -203,7 +203,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
         });
 
         // 全选
-        EventCenter.register("EVENT_STRING_$_USER_PHOTO_PICK_ALL", new b_2<String>() {
+        mPresenter.on("EVENT_STRING_$_USER_PHOTO_PICK_ALL", new b_2<String>() {
 
             @Override
             public void call(String msg) {
@@ -222,7 +222,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
 
 
         // 打开编辑
-        EventCenter.register("EVENT_STRING_$_USER_PHOTO_EDIT", new b_2<String>() {
+        mPresenter.on("EVENT_STRING_$_USER_PHOTO_EDIT", new b_2<String>() {
             @Override
             public void call(String s) {
                 if (isActivityFinished()) {
@@ -234,7 +234,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
         });
 
         // 关闭编辑
-        EventCenter.register("EVENT_STRING_$_USER_PHOTO_EDIT_CANCEL", new b_2<String>() {
+        mPresenter.on("EVENT_STRING_$_USER_PHOTO_EDIT_CANCEL", new b_2<String>() {
             @Override
             public void call(String s) {
                 if (isActivityFinished()) {
@@ -263,9 +263,9 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
                     public List<File> call(String id) {
                         // 从默认图片目录获取图片
                         String path = File.separator
-                                + AppContext.getInstance().getConfig().isGoogleServiceSupported()
-                                + File.separator + AppContext.getInstance().getConfig().getLastErrorCode();
-                        return FileUtils.getFiles(path, getContext());
+                                + AppContext.getInstance().getConfig().getRootDirectory()
+                                + File.separator + AppContext.getInstance().getConfig().getPhotoDirectory();
+                        return FileLogger.listFiles(path, getContext());
                     }
                 })
                 .a(b.a.b.a_2.a())
@@ -399,11 +399,11 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.device_info)
-                .d(R.string.is_delete_pic)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.device_info)
+                .content(R.string.is_delete_pic)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         if (!ListUtils.isNullOrEmpty(photos)) {
@@ -411,7 +411,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
                                 // A selected header row also deletes the file it carries, which is
                                 // the first picture of its date group.
                                 if (selectedItems.get(i)) {
-                                    FileUtils.deleteFile(photos.get(i).getFile());
+                                    FileLogger.deleteFile(photos.get(i).getFile());
                                 }
                             }
                             // Reloading rebuilds rows and clears selection. Stale positions would
@@ -419,7 +419,7 @@ public class PhotoFragment extends BaseFragment implements RecyclerView.Recycler
                             loadPhotos();
                         }
                     }
-                }).b();
+                }).build();
 
         // The dialog is not shown on a finishing activity.
         if (!getActivity().isFinishing()) {

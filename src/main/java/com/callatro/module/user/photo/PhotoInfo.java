@@ -34,6 +34,19 @@ public class PhotoInfo implements MultiItemEntity {
 
     private String date;
 
+    /**
+     * Position of the file in the loaded file list; -1 for a date header row.
+     */
+    private int index;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
     public File getFile() {
         return file;
     }

@@ -26,7 +26,7 @@ import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.share.ShareManager;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.HackyViewPager;
 import com.callatro.lib.common.widget.bottomdialog.BottomDialog;
 import com.callatro.lib.common.widget.bottomdialog.DialogItem;
@@ -111,14 +111,14 @@ public class PhotoViewPagerActivity extends BaseActivity {
         photoViewPager.addOnPageChangeListener(pageChangeListener);
         // 152 is compared as it stands; either this mode or restricted mode takes the branch
         // below.
-        if (UserConfig.getLaunchMode() == 152 || UserConfig.isRestrictedMode()) {
+        if (UserConfig.getLaunchMode() == 152 || UserConfig.isDemoAccount()) {
             com.d.a.b.a_2.g(photoShare).call(false);
             com.d.a.b.a_2.g(bottomBar).call(false);
         }
 
         // This call comes after the branch above and always runs, so for photoShare it is the last
         // one made here.
-        com.d.a.b.a_2.g(photoShare).call(AppContext.getInstance().getConfig().isShareEnabled());
+        com.d.a.b.a_2.g(photoShare).call(AppContext.getInstance().getConfig().isAutoLogin());
     }
 
     @Override
@@ -144,7 +144,7 @@ public class PhotoViewPagerActivity extends BaseActivity {
             public List<File> call(Object s) {
                 // The path is separator, root folder, separator, photo folder; root "A" and folder
                 // "B" give "/A/B".
-                return FileLogger.listFiles(File.separator + AppContext.getInstance().getConfig().getRootFolder() + File.separator + AppContext.getInstance().getConfig().getPhotoFolder(), PhotoViewPagerActivity.this);
+                return FileLogger.listFiles(File.separator + AppContext.getInstance().getConfig().getRootDirectory() + File.separator + AppContext.getInstance().getConfig().getPhotoDirectory(), PhotoViewPagerActivity.this);
             }
         }).a(b.a.b.a_2.a()).a(new b_2() {
             @Override
@@ -256,20 +256,20 @@ public class PhotoViewPagerActivity extends BaseActivity {
             if (item.getId() == R.id.moments) {
                 // Moments goes through the WeChat app, so the WeChat install is what gets checked.
                 if (canShare(photoFiles.get(photoViewPager.getCurrentItem()), SHARE_MEDIA.WEIXIN))
-                    shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE.toSnsPlatform().f;
+                    shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE.toSnsPlatform().mPlatform;
             } else if (item.getId() == R.id.wechat) {
                 if (canShare(photoFiles.get(photoViewPager.getCurrentItem()), SHARE_MEDIA.WEIXIN))
-                    shareMedia = SHARE_MEDIA.WEIXIN.toSnsPlatform().f;
+                    shareMedia = SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform;
             } else if (item.getId() == R.id.qq) {
                 if (canShare(photoFiles.get(photoViewPager.getCurrentItem()), SHARE_MEDIA.QQ))
-                    shareMedia = SHARE_MEDIA.QQ.toSnsPlatform().f;
+                    shareMedia = SHARE_MEDIA.QQ.toSnsPlatform().mPlatform;
             } else if (item.getId() == R.id.qzone) {
                 // QZone is checked against the QQ install.
                 if (canShare(photoFiles.get(photoViewPager.getCurrentItem()), SHARE_MEDIA.QQ))
-                    shareMedia = SHARE_MEDIA.QZONE.toSnsPlatform().f;
+                    shareMedia = SHARE_MEDIA.QZONE.toSnsPlatform().mPlatform;
             } else if (item.getId() == R.id.whatsapp) {
                 if (canShare(photoFiles.get(photoViewPager.getCurrentItem()), SHARE_MEDIA.WHATSAPP))
-                    shareMedia = SHARE_MEDIA.WHATSAPP.toSnsPlatform().f;
+                    shareMedia = SHARE_MEDIA.WHATSAPP.toSnsPlatform().mPlatform;
             }
             if (shareMedia != null) {
                 ShareManager.shareFile(this, shareMedia, photoFiles.get(photoViewPager.getCurrentItem()), shareListener);

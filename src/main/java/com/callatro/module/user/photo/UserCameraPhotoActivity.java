@@ -133,7 +133,7 @@ public class UserCameraPhotoActivity extends BaseActivity {
                 }
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_NO_PHOTO", action);
+        rxManager.on("EVENT_STRING_$_USER_NO_PHOTO", action);
 
         b_2 action2 = new b_2() {
             @Override
@@ -147,7 +147,7 @@ public class UserCameraPhotoActivity extends BaseActivity {
                 }
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_HAS_PHOTO", action2);
+        rxManager.on("EVENT_STRING_$_USER_HAS_PHOTO", action2);
 
         b_2 action3 = new b_2() {
             @Override
@@ -162,7 +162,7 @@ public class UserCameraPhotoActivity extends BaseActivity {
                 }
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_NO_VIDEO", action3);
+        rxManager.on("EVENT_STRING_$_USER_NO_VIDEO", action3);
 
         b_2 action4 = new b_2() {
             @Override
@@ -176,7 +176,7 @@ public class UserCameraPhotoActivity extends BaseActivity {
                 }
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_HAS_VIDEO", action4);
+        rxManager.on("EVENT_STRING_$_USER_HAS_VIDEO", action4);
     }
 
     @OnClick({R2.id.toolbar_back, R2.id.photo_edit, R2.id.photo_bar_edit_cancel, R2.id.delete_photo, R2.id.photo_bar_edit_pick_all})

@@ -24,13 +24,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.image.loader.ImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.ListUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 import com.callatro.module.user.R;
 import com.callatro.module.user.R2;
@@ -48,7 +48,7 @@ import java.util.List;
  * Lists video files in the order set by FileModifiedComparator. Selection is kept in selectedMap,
  * keyed by list position and shared with the adapter. Recycled rows release their image loads.
  */
-public class VideoFragment extends BaseFragment implements RecyclerView.RecyclerListener {
+public class VideoFragment extends BaseMvpFragment implements RecyclerView.RecyclerListener {
     @BindView(R2.id.video_scale_listView)
     RecyclerView videoScaleRV;
     @BindView(R2.id.video_title_bar)
@@ -153,7 +153,7 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
 
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_DELETE_VIDEO", action);
+        mPresenter.on("EVENT_STRING_$_USER_DELETE_VIDEO", action);
 
         b_2 action2 = new b_2() {
             @Override
@@ -172,7 +172,7 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
                 videoAdapter.notifyDataSetChanged();
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_VIDEO_PICK_ALL", action2);
+        mPresenter.on("EVENT_STRING_$_USER_VIDEO_PICK_ALL", action2);
 
         b_2 action3 = new b_2() {
             @Override
@@ -185,7 +185,7 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
                 videoAdapter.notifyDataSetChanged();
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_VIDEO_EDIT", action3);
+        mPresenter.on("EVENT_STRING_$_USER_VIDEO_EDIT", action3);
 
         b_2 action4 = new b_2() {
             @Override
@@ -205,7 +205,7 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
                 videoAdapter.notifyDataSetChanged();
             }
         };
-        EventCenter.register("EVENT_STRING_$_USER_VIDEO_EDIT_CANCEL", action4);
+        mPresenter.on("EVENT_STRING_$_USER_VIDEO_EDIT_CANCEL", action4);
     }
 
 
@@ -216,9 +216,9 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
     private void showDeleteConfirmDialog() {
         if (getActivity() == null) return;
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        MaterialDialog materialDialog = builder.a(R.string.device_info).d(R.string.is_delete_video)
-                .i(R.string.confirm).m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog materialDialog = builder.title(R.string.device_info).content(R.string.is_delete_video)
+                .positiveText(R.string.confirm).negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (!ListUtils.isEmpty(videoFiles)) {
@@ -232,7 +232,7 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
                             loadVideos();
                         }
                     }
-                }).b();
+                }).build();
         // The dialog is not shown once the activity is finishing.
         if (!getActivity().isFinishing()) {
             materialDialog.show();
@@ -254,7 +254,7 @@ public class VideoFragment extends BaseFragment implements RecyclerView.Recycler
             public Object call(Object s) {
                 // Path is separator, the Google-service flag, separator, then the last status
                 // code.
-                return FileLogger.loadVideoFiles(new StringBuffer().append(File.separator).append(AppContext.getInstance().getConfig().isGoogleServiceSupported()).append(File.separator).append(AppContext.getInstance().getConfig().getLastStatusCode()).toString(),AppContext.getAppContext());
+                return FileLogger.loadVideoFiles(new StringBuffer().append(File.separator).append(AppContext.getInstance().getConfig().getRootDirectory()).append(File.separator).append(AppContext.getInstance().getConfig().getVideoDirectory()).toString(),AppContext.getAppContext());
             }
         }).a(b.a.b.a_2.a()).a(new b_2() {
             @Override

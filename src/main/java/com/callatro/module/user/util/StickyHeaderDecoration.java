@@ -78,9 +78,9 @@ public class StickyHeaderDecoration<T> extends RecyclerView.ItemDecoration {
             // The range check keeps items.get within the list bounds.
             if (position >= 0 && position < temp) {
                 if (items.get(position) instanceof PhotoInfo) {
-                    // A PhotoInfo with an empty title gets no header slot, even when it starts a
+                    // A PhotoInfo with an empty date title gets no header slot, even when it starts a
                     // group.
-                    if (((PhotoInfo) items.get(position)).getTitle().equals("")) {
+                    if (((PhotoInfo) items.get(position)).getDate().equals("")) {
                         outRect.top = 0;
                     }
                 }

@@ -13,6 +13,7 @@ import rx.schedulers.Schedulers;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.callatro.lib.common.base.AppContext;
+import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.AbsDevice;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.bus.SubscriptionUtils;
@@ -456,8 +457,8 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
             }
         } else if (!ListUtils.isEmpty(mIOTCListeners) && getConnectState() == 33) {
             //没有链接成功
-            Observable.just(1).a(AndroidSchedulers.a())
-                    .b(new Action1<Integer>() {
+            Observable.just(1).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
                             for (int i = 0; i < mIOTCListeners.size(); i++) {
@@ -554,8 +555,8 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                             f.c("Camera : " + uid + " avSendIOCtrl(av_cid = " + av_cid + ",IOCtrlType = " + ioCtrlSet.IOCtrlType +
                                     ", 0x" + Integer.toHexString(ioCtrlSet.IOCtrlType).toUpperCase() + " success = " + ret + ")");
                             if (!ListUtils.isEmpty(mIOTCListeners)) {
-                                Observable.just(ioCtrlSet).a(AndroidSchedulers.a())
-                                        .b(new Action1<IOCtrlSet>() {
+                                Observable.just(ioCtrlSet).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<IOCtrlSet>() {
                                             @Override
                                             public void call(IOCtrlSet ioCtrlSet) {
                                                 for (int i = 0; i < mIOTCListeners.size(); i++) {
@@ -568,8 +569,8 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                             f.b("Camera : " + uid + " avSendIOCtrl(av_cid = " + av_cid + ",IOCtrlType = " + ioCtrlSet.IOCtrlType +
                                     ", 0x" + Integer.toHexString(ioCtrlSet.IOCtrlType).toUpperCase() + " failed : " + ret + ")");
                             if (!ListUtils.isEmpty(mIOTCListeners)) {
-                                Observable.just(ioCtrlSet).a(AndroidSchedulers.a())
-                                        .b(new Action1<IOCtrlSet>() {
+                                Observable.just(ioCtrlSet).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Action1<IOCtrlSet>() {
                                             @Override
                                             public void call(IOCtrlSet ioCtrlSet) {
                                                 for (int i = 0; i < mIOTCListeners.size(); i++) {
@@ -689,8 +690,8 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                         RxBus.getInstance().post("EVENT_LIST_SMSGPB_$_CAMERA_PLAYBACK_RECORD_NUM", playbackList);
                                     } else {
                                         //剩余记录未到达时，5秒后发送已收到的列表
-                                        playbackTimeOutObservable = Observable.b(5, TimeUnit.SECONDS, AndroidSchedulers.a())
-                                                .b(new Action1<Long>() {
+                                        playbackTimeOutObservable = Observable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                                .subscribe(new Action1<Long>() {
                                                     @Override
                                                     public void call(Long aLong) {
                                                         RxBus.getInstance().post("EVENT_LIST_SMSGPB_$_CAMERA_PLAYBACK_RECORD_NUM", playbackList);
@@ -832,20 +833,20 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                     if (sdHorizontal != 0 && sdHorizontal != 1 || sdVertical != 0 && sdVertical != 1) {
                                         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SAVE_PTZ_POSITION", 0);
                                     } else {
-                                        Observable.just(1).a(Schedulers.d())
-                                                .d(new Func1<Integer, Integer>() {
+                                        Observable.just(1).observeOn(Schedulers.io())
+                                                .map(new Func1<Integer, Integer>() {
                                                     @Override
                                                     public Integer call(Integer integer) {
                                                         return DBHelper.getInstance().getPtzPositionCount(
                                                                 AppContext.getInstance().getCurrentCamera().getUid());
                                                     }
-                                                }).a(Schedulers.d())
-                                                .b(new Action1<Integer>() {
+                                                }).observeOn(Schedulers.io())
+                                                .subscribe(new Action1<Integer>() {
                                                     @Override
                                                     public void call(Integer count) {
                                                         long isSaved = DBHelper.getInstance().savePtzPoint(new PtzPosition(System.currentTimeMillis(),
                                                                 AppContext.getInstance().getCurrentCamera().getUid(),
-                                                                AppContext.getInstance().getUserName(),
+                                                                UserConfig.getCurrentUsername(),
                                                                 count + 1, sdHorizontal, sdStepH, sdVertical, sdStepV, false, false));
                                                         f.a((Object) ("#isSaved#------> " + isSaved));
                                                         if (isSaved > 0) {
@@ -939,18 +940,18 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                 parcel2.unmarshall(data, 0, data.length);
                                 parcel2.setDataPosition(0);
 
-                                String MAC = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
-                                String model = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
-                                String installer = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
-                                String ownerID = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
+                                String MAC = StringUtils.readStringFromParcel(parcel2, 32);
+                                String model = StringUtils.readStringFromParcel(parcel2, 32);
+                                String installer = StringUtils.readStringFromParcel(parcel2, 32);
+                                String ownerID = StringUtils.readStringFromParcel(parcel2, 32);
                                 int recMotionRec = parcel2.readInt();
                                 int recTimeRec = parcel2.readInt();
                                 int maxVideoBitRate = parcel2.readInt();
                                 int minVideoBitRate = parcel2.readInt();
                                 int maxFrmRate = parcel2.readInt();
                                 int minFrmRate = parcel2.readInt();
-                                String localIp = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
-                                String localNetMask = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
+                                String localIp = StringUtils.readStringFromParcel(parcel2, 32);
+                                String localNetMask = StringUtils.readStringFromParcel(parcel2, 32);
                                 int maxFrmWidth = parcel2.readInt();
                                 int minFrmWidth = parcel2.readInt();
                                 int maxFrmHeight = parcel2.readInt();
@@ -969,10 +970,10 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                 int videoFrameRate = parcel2.readInt();
 
                                 parcel2.setDataPosition(332);
-                                String snapBase64 = StringUtils.strip(StringUtils.readString(parcel2, 32), "\0");
+                                String snapBase64 = StringUtils.readStringFromParcel(parcel2, 32);
                                 int DDNSService = parcel2.readInt();
-                                String String_DDNSUserName = StringUtils.strip(StringUtils.readString(parcel2, 16), "\0");
-                                String String_DDNSPassword = StringUtils.strip(StringUtils.readString(parcel2, 16), "\0");
+                                String String_DDNSUserName = StringUtils.readStringFromParcel(parcel2, 16);
+                                String String_DDNSPassword = StringUtils.readStringFromParcel(parcel2, 16);
                                 int DDNSStatus = parcel2.readInt();
                                 int DDNSResult = parcel2.readInt();
                                 int DDNSSystem = parcel2.readInt();
@@ -980,19 +981,19 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                 int DDNSRetry = parcel2.readInt();
                                 int frameCount = parcel2.readInt();
                                 int incompleteFrameCount = parcel2.readInt();
-                                String part16 = StringUtils.strip(StringUtils.readString(parcel2, 16), "\0");
-                                String part16_1 = StringUtils.strip(StringUtils.readString(parcel2, 16), "\0");
-                                String part16_2 = StringUtils.strip(StringUtils.readString(parcel2, 16), "\0");
-                                String part24 = StringUtils.readString(parcel2, 24);
-                                String part64 = StringUtils.readString(parcel2, 64);
+                                String part16 = StringUtils.readStringFromParcel(parcel2, 16);
+                                String part16_1 = StringUtils.readStringFromParcel(parcel2, 16);
+                                String part16_2 = StringUtils.readStringFromParcel(parcel2, 16);
+                                String part24 = StringUtils.readStringFromParcel(parcel2, 24);
+                                String part64 = StringUtils.readStringFromParcel(parcel2, 64);
                                 int wifiStatus = parcel2.readInt();
-                                String wifiSSID = StringUtils.strip(StringUtils.readString(parcel2, 16), "\0");
+                                String wifiSSID = StringUtils.readStringFromParcel(parcel2, 16);
                                 int wifiLinkQuality = parcel2.readInt();
                                 int wifiSignal = parcel2.readInt();
                                 int wifi_IP = parcel2.readInt();
                                 int wifi_mask = parcel2.readInt();
-                                String wifiIP = StringUtils.toIpString(IpUtils.intToIp(wifi_IP));
-                                String wifiMask = StringUtils.toIpString(IpUtils.intToIp(wifi_mask));
+                                String wifiIP = StringUtils.formatBytesAsDotted(IpUtils.intToIp(wifi_IP));
+                                String wifiMask = StringUtils.formatBytesAsDotted(IpUtils.intToIp(wifi_mask));
                                 parcel2.readInt();
 
                                 int p2pVersion = parcel2.readInt();
@@ -1154,7 +1155,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                 if (fileNum > 0) {
                                     for (int i = 0; i < fileNum; i++) {
                                         int littleindex = cp.readInt();
-                                        String log_fileName = StringUtils.readString(cp, 64);
+                                        String log_fileName = StringUtils.readStringFromParcel(cp, 64);
                                         cp.readInt();
                                         CameraLogFile cameraLogFile = new CameraLogFile(littleindex, log_fileName);
                                         cameraLogFileList.add(cameraLogFile);
@@ -1175,7 +1176,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                 cameraFileDownloadRes.setDataPosition(0);
                                 int type = cameraFileDownloadRes.readInt();
                                 int index = cameraFileDownloadRes.readInt();
-                                String filename = StringUtils.readString(cameraFileDownloadRes, 1000);
+                                String filename = StringUtils.readStringFromParcel(cameraFileDownloadRes, 1000);
                                 cameraFileDownloadRes.recycle();
                                 if (type == 1) {
                                     RxBus.getInstance().post("EVENT_FILE_DL_RESP_$_CAMERA_FILE_DOWN_LOAD_AGAIN", new FileDownLoadResp(type, index, filename));
@@ -1627,8 +1628,8 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                 parcel.unmarshall(apInfo, 0, apInfo.length);
                                 parcel.setDataPosition(0);
                                 int wifiStatus1 = parcel.readInt();
-                                String ssidName = StringUtils.strip(StringUtils.readString(parcel, 36), "\0");
-                                String ip3 = StringUtils.strip(StringUtils.readString(parcel, 20), "\0");
+                                String ssidName = StringUtils.readStringFromParcel(parcel, 36);
+                                String ip3 = StringUtils.readStringFromParcel(parcel, 20);
                                 int linkQuality = parcel.readInt();
                                 int signal = parcel.readInt();
                                 int standard = parcel.readInt();

@@ -48,6 +48,13 @@ public class ImageLoaderManager implements ImageLoader {
         return instance;
     }
 
+    /**
+     * Sets the image library up at start, so the first picture does not wait for it.
+     */
+    public void init(Context context) {
+        com.bumptech.glide.Glide.get(context);
+    }
+
     @Override
     public ImageLoader with(Context context) {
         if (loader != null) {

@@ -40,7 +40,7 @@ public class MessageSender {
         ApiSocketClient.getInstance()
                 .sendData(MessageBuilder.buildAlarmPushRequest(
                         UserConfig.getCurrentUsername(),
-                        UserConfig.getCurrentPassword(), userId,
+                        UserConfig.getLoginToken(), userId,
                         shortMessage, longMessage, TimeUtils.getTimestamp()));
         // Runs as soon as sendData returns, whether the data went out or was left waiting for a
         // retry; the code is passed through unchanged.
@@ -65,7 +65,7 @@ public class MessageSender {
         ApiSocketClient.getInstance()
                 .sendData(MessageBuilder.buildPushRequest(
                         UserConfig.getCurrentUsername(),
-                        UserConfig.getCurrentPassword(),
+                        UserConfig.getLoginToken(),
                         userId, shortMessage, longMessage,
                         TimeUtils.getTimestamp()));
         notifyResult(controlCode);

@@ -34,7 +34,7 @@ public class CameraUtils {
         // This never returns null. An unknown uid or an empty list yields a new placeholder Camera
         // with uid "NULL", which is not added to the list. Every listed camera needs a non-null
         // uid, or equals throws.
-        return new Camera("NULL", "Camera", StringUtils.encodePassword("888888"), 0, -1, "admin", -1, -1, -1, -1, "abc", 0, "", 0);
+        return new Camera("NULL", "Camera", StringUtils.md5("888888"), 0, -1, "admin", -1, -1, -1, -1, "abc", 0, "", 0);
     }
 
     /**
@@ -140,7 +140,7 @@ public class CameraUtils {
         // negative.
         if (localSize == versionSize) {
             for (int i = localSize - 1; i >= 0; i--) {
-                int result = StringUtils.compareNumber(localNumberList.get(i), versionNumberList.get(i));
+                int result = StringUtils.compareVersion(localNumberList.get(i), versionNumberList.get(i));
                 if (result > 0) {
                     return result;
                 }

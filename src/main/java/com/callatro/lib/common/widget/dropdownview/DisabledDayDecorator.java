@@ -23,8 +23,8 @@ public class DisabledDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        int deltaMax = day.e().c(org.b.a.d.a_2.DAY_OF_YEAR) - maxDate.get(Calendar.DAY_OF_YEAR);
-        int deltaMin = day.e().c(org.b.a.d.a_2.DAY_OF_YEAR) - minDate.get(Calendar.DAY_OF_YEAR);
+        int deltaMax = day.getDate().get(org.threeten.bp.temporal.ChronoField.DAY_OF_YEAR) - maxDate.get(Calendar.DAY_OF_YEAR);
+        int deltaMin = day.getDate().get(org.threeten.bp.temporal.ChronoField.DAY_OF_YEAR) - minDate.get(Calendar.DAY_OF_YEAR);
         return deltaMin < 0 || deltaMax > 0;
     }
 

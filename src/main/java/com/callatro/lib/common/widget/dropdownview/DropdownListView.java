@@ -24,7 +24,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
 
 public class DropdownListView extends ScrollView {
     private DropdownButton triggerButton;
@@ -82,8 +84,8 @@ public class DropdownListView extends ScrollView {
                 }
             } else if (child instanceof MaterialCalendarView) {
                 MaterialCalendarView calendar = (MaterialCalendarView) child;
-                org.b.a.f localDate = calendar.getSelectedDate().e();
-                triggerButton.setText(org.b.a.b.b_2.a("").a(localDate));
+                LocalDate localDate = calendar.getSelectedDate().getDate();
+                triggerButton.setText(DateTimeFormatter.ofPattern("").format(localDate));
             }
         }
     }
@@ -175,35 +177,35 @@ public class DropdownListView extends ScrollView {
 
 
         calendarView.addDecorators(new DayViewDecorator[]{new DisabledDayDecorator(minCal, maxCal)});
-        calendarView.setSelectedDate(f.a());
+        calendarView.setSelectedDate(LocalDate.now());
 
-        calendarView.i().a()
-                .a(CalendarMode.MONTHS)
-                .a();
+        calendarView.state().edit()
+                .setCalendarDisplayMode(CalendarMode.MONTHS)
+                .commit();
 
 
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 //  对最早时间进行判断是否已经早于查询时间，是返回页面
-                if (date.e().c(org.b.a.d.a_2.DAY_OF_YEAR) < minCal.get(Calendar.DAY_OF_YEAR)) {
-                    widget.a(date, false);
+                if (date.getDate().get(ChronoField.DAY_OF_YEAR) < minCal.get(Calendar.DAY_OF_YEAR)) {
+                    widget.setDateSelected(date, false);
                     listener.showToast3(R.string.meesage_time_low_line);
                     return;
                 }
 
                 //  对最晚时间进行判断是否已经超过查询时间，是返回页面
-                if (date.e().c(org.b.a.d.a_2.DAY_OF_YEAR) > maxCal.get(Calendar.DAY_OF_YEAR)) {
-                    widget.a(date, false);
+                if (date.getDate().get(ChronoField.DAY_OF_YEAR) > maxCal.get(Calendar.DAY_OF_YEAR)) {
+                    widget.setDateSelected(date, false);
                     listener.showToast3(R.string.message_time_too_late);
                     return;
                 }
 
                 listener.onHide();
-                String minDate = String.format(Locale.CHINA, "", date.b(), date.c(), date.d(), 0, 0, 0);
-                String maxDate = String.format(Locale.CHINA, "", date.b(), date.c(), date.d(), 23, 59, 59);
+                String minDate = String.format(Locale.CHINA, "", date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0);
+                String maxDate = String.format(Locale.CHINA, "", date.getYear(), date.getMonth(), date.getDay(), 23, 59, 59);
                 listener.onRangeSelected(DropdownListView.this, minDate, maxDate);
-                DropdownListView.this.triggerButton.setText(String.format(Locale.US, "", date.c(), date.d()));
+                DropdownListView.this.triggerButton.setText(String.format(Locale.US, "", date.getMonth(), date.getDay()));
             }
         });
         triggerButton.setOnClickListener(new OnClickListener() {

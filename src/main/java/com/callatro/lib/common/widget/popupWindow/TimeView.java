@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.callatro.lib.common.utils.DensityUtil;
+import com.callatro.lib.common.utils.DeviceUtil;
 
 public class TimeView extends View {
 
@@ -96,7 +96,7 @@ public class TimeView extends View {
         int width = textBounds.width();
         int offsetwidth = Math.abs(width - textWidth);
         // Refresh the cached width only when it differs by more than 3 dp
-        if (DensityUtil.px2dp(getContext(), offsetwidth) > 3) {
+        if (DeviceUtil.px2dip(getContext(), offsetwidth) > 3) {
 
             // Keeping the old width while digits change slightly stops the text from sliding
             // sideways between frames.
@@ -115,7 +115,7 @@ public class TimeView extends View {
     private void drawDot(Canvas canvas) {
 
         paint.setColor(Color.RED);
-        canvas.drawCircle(DensityUtil.dp2px(getContext(), 20.0F), getHeight() / 2, 10, paint);
+        canvas.drawCircle(DeviceUtil.dip2px(getContext(), 20.0F), getHeight() / 2, 10, paint);
 
     }
 

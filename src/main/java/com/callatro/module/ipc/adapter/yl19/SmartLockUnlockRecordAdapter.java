@@ -52,7 +52,7 @@ public class SmartLockUnlockRecordAdapter extends BaseQuickAdapter<YL19UnlockRec
         }else{
             secondString = String.format(secondString, deviceName, AppContext.getAppContext().getResources().getString(R.string.ble_lock_get_time_error));
         }
-        myHolder.setText(R.id.unlock_record_item_first_tv, StringUtils.toStyledText(firstString));
-        myHolder.setText(R.id.unlock_record_item_second_tv, StringUtils.toStyledText(secondString));
+        myHolder.setText(R.id.unlock_record_item_first_tv, StringUtils.fromHtml(firstString));
+        myHolder.setText(R.id.unlock_record_item_second_tv, StringUtils.fromHtml(secondString));
     }
 }

@@ -62,7 +62,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
             firstString = String.format(firstString, userName,
                     AppContext.getAppContext().getString(R.string.ble_lock_unlock_failed_many));
         }
-        myHolder.setText(R.id.unlock_record_item_first_tv, StringUtils.toStyledText(firstString));
+        myHolder.setText(R.id.unlock_record_item_first_tv, StringUtils.fromHtml(firstString));
         String secondString =AppContext.getAppContext().getResources().getString(R.string.ble_lock_unlock_record_second_hint);
         String utcTime = info.getTimeUTC();
         String time = null;
@@ -77,7 +77,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
             String val = TimeUtils.formatDate(ret);
             time = String.format(secondString, UserConfig.getCurrentUsername(), val);
         }
-        myHolder.setText(R.id.unlock_record_item_second_tv, StringUtils.toStyledText(time));
+        myHolder.setText(R.id.unlock_record_item_second_tv, StringUtils.fromHtml(time));
         // Final so the asynchronous URL callback can still reach this view after binding returns.
         final ImageView alarmPhoto = myHolder.getView(R.id.alarm_photo_item_image);
         String ossPath = info.getOss_path();

@@ -17,7 +17,7 @@ import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraDetail;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.device.MessageBuilder;
-import com.callatro.lib.common.http.api.ApiClient;
+import com.callatro.lib.common.api.ApiClient;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.net.ApiSocketClient;
 import com.callatro.lib.common.utils.ListUtils;
@@ -56,7 +56,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
 
     private void onVolumeUp() {
 
-        rxManager.register("EVENT_DOUBLE_$_CAMERA_GET_TIMEZONE", new b.c.b_2<Double>() {
+        rxManager.onWithLifecycle("EVENT_DOUBLE_$_CAMERA_GET_TIMEZONE", new b.c.b_2<Double>() {
             @Override
             public void call(Double cameraGetTimezone) {
                 if (isFinishing()) return;
@@ -64,7 +64,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
             }
         }, this);
 
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SET_TIMEZONE", new b.c.b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_TIMEZONE", new b.c.b_2<Integer>() {
             @Override
             public void call(final Integer result) {
                 if (isFinishing()) return;
@@ -84,7 +84,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
 
         });
 
-        rxManager.register("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new b.c.b_2<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new b.c.b_2<String>() {
             @Override
             public void call(String result) {
                 if (isFinishing()) return;
@@ -92,7 +92,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
             }
         }, this);
 
-        rxManager.register("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new b.c.b_2<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new b.c.b_2<String>() {
             @Override
             public void call(String result) {
                 if (isFinishing()) return;
@@ -100,7 +100,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
             }
         }, this);
 
-        rxManager.register("EVENT_STRING_$_CAMERA_MANUAL_RESET", new b.c.b_2<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_MANUAL_RESET", new b.c.b_2<String>() {
             @Override
             public void call(String result) {
                 if (isFinishing()) return;
@@ -156,8 +156,8 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
             if (UserConfig.getLaunchMode() == 152) return;
             if (!UserConfig.getCurrentUsername().equals(camera.getMasterName())) {
                 String content = String.format(getString(R.string.push_desc_access), UserConfig.getDisplayName(), camera.getName());
-                ApiSocketClient.configureClient().sendData(MessageBuilder.buildMasterPushRequest(UserConfig.getCurrentUsername(), camera.getMasterId(),
-                        camera.getMasterName(), UserConfig.getLoginToken(), camera.getUid(), getString(R.string.push_title_access), content, TimeUtils.getCurrentTime()));
+                ApiSocketClient.getInstance().sendData(MessageBuilder.buildMasterPushRequest(UserConfig.getCurrentUsername(), camera.getMasterId(),
+                        camera.getMasterName(), UserConfig.getLoginToken(), camera.getUid(), getString(R.string.push_title_access), content, TimeUtils.getTimestamp()));
             }
         }
     }
@@ -285,8 +285,8 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
             int firmwareUpgradeTimes = PreferenceUtils.getIntOrDefault(this,
                     UserPreferences.getFirmwareUpgradeTimesKey(uid),
                     0);
-            String firmwareHintDate = PreferenceUtils.getString(this, UserPreferences.getFirmwareUpgradeHintDateKey(uid));
-            String lastCloudVersion = PreferenceUtils.getString(this, UserPreferences.getFirmwareUpgradeVersionKey(uid));
+            String firmwareHintDate = PreferenceUtils.getString2(this, UserPreferences.getFirmwareUpgradeHintDateKey(uid));
+            String lastCloudVersion = PreferenceUtils.getString2(this, UserPreferences.getFirmwareUpgradeVersionKey(uid));
             if (TextUtils.isEmpty(firmwareHintDate)) {
                 PreferenceUtils.putString(this, UserPreferences.getFirmwareUpgradeVersionKey(uid), cloudVersion);
                 return true;
@@ -294,7 +294,7 @@ public abstract class CameraMoreFunActivity extends FirmwareReminderActivity imp
                 String nowString = dateFormat.format(new Date(System.currentTimeMillis()));
                 Date lastHintDate = dateFormat.parse(firmwareHintDate);
                 Date nowHintDate = dateFormat.parse(nowString);
-                int days = TimeUtils.daysBetween(lastHintDate, nowHintDate);
+                int days = TimeUtils.getDaysBetween(lastHintDate, nowHintDate);
                 com.f.a.f.a("CameraPlayMoreFunFragment--lastCloudVersion = " + lastCloudVersion);
                 com.f.a.f.a("CameraPlayMoreFunFragment--hintTimes = " + firmwareUpgradeTimes + "  ; between last hint days = " + days);
                 if (firmwareUpgradeTimes >= IpcConfig.pollIntervalSec) {

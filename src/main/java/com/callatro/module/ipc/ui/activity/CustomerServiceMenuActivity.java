@@ -25,7 +25,7 @@ public abstract class CustomerServiceMenuActivity extends FirmwareReminderActivi
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppContext.getInstance().getConfig().getUserId().equals("") && customerServiceMenu != null) {
+        if (AppContext.getInstance().getConfig().getKeyCp().equals("") && customerServiceMenu != null) {
             customerServiceMenu.release();
             customerServiceMenu = null;
         } else {

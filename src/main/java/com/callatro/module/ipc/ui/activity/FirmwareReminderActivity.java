@@ -73,7 +73,7 @@ public abstract class FirmwareReminderActivity extends BaseActivity {
                             intent.putExtra("IPCFirmwareType", "0");
                             startActivity(intent);
                         } else {
-                            showToastStringRes(R.string.device_unconnect);
+                            showErrorToast(R.string.device_unconnect);
                         }
                     }
                 })

@@ -36,7 +36,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jakewharton.rxbinding.view.RxView;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.DeviceUtil;
@@ -46,6 +46,7 @@ import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.permission.PermissionCallback;
 import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
+import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
@@ -66,7 +67,7 @@ import java.net.UnknownHostException;
  * Fragment for the camera reached through its own access point. It finds the camera by stored
  * address or by a UDP broadcast search, connects to it and offers live play.
  */
-public class CameraApModeFragment extends BaseFragment implements PermissionCallback {
+public class CameraApModeFragment extends BaseMvpFragment implements PermissionCallback {
     /**
      * Starts as a placeholder; searchCamera overwrites it with the stored server address before
      * any connect.
@@ -107,7 +108,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
         // the camera field and the shared list non-null while no uid is known.
         AppContext.getInstance().setCurrentCamera(new Camera(cameraUuid,
                 "Camera",
-                StringUtils.encode("888888"),
+                StringUtils.md5("888888"),
                 0, 0, "admin", -1, -1, -1, 1, "", 0, "", 0));
         UserConfig.setLoginWayCache(150);
         // Re-read from AppContext, so this field and the list entry are the same object the later
@@ -123,8 +124,8 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
 
     @Override
     protected void initViews() {
-        RxView.g(preview).call(false);
-        RxView.g(previewCameraName).call(false);
+        RxView.visibility(preview).call(false);
+        RxView.visibility(previewCameraName).call(false);
 
         tipLayout.setOnJumpListener(jumpListener);
         tipLayout.setOnReloadListener(reloadListener);
@@ -165,7 +166,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
     }
 
     private void loadPreviewImage() {
-        String playPath = FileLogger.getThumbnailPath(AppContext.getInstance().getConfig().getRootPath(), AppContext.getAppContext(), camera.getUid()).toString();
+        String playPath = FileLogger.getThumbnailPath(AppContext.getInstance().getConfig().getPlayImageDirectory(), AppContext.getAppContext(), camera.getUid()).toString();
         // The path is stored even when no thumbnail exists yet.
         camera.setPlayPath(playPath);
         if (FileLogger.isFileExists(playPath)) {
@@ -195,8 +196,8 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
         // An address under 20 characters, or null, counts as no known camera, and the search falls
         // back to checking the current Wi-Fi network.
         if (!TextUtils.isEmpty(cameraUuid) && cameraUuid.length() >= 20) {
-            RxView.g(preview).call(true);
-            RxView.g(previewCameraName).call(true);
+            RxView.visibility(preview).call(true);
+            RxView.visibility(previewCameraName).call(true);
             tipLayout.setLoadingTip(15);
             loadPreviewImage();
             camera.setUid(cameraUuid);
@@ -208,7 +209,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
             final String wifiSsid = NetworkUtils.getWifiSsid(AppContext.getAppContext());
             f.c("CameraApModeFragment--searchCamera wifiSsid=" + wifiSsid);
             if (!TextUtils.isEmpty(wifiSsid)) {
-                Observable.a(new Observable.OnSubscribe<InetAddress>() {
+                Observable.create(new Observable.OnSubscribe<InetAddress>() {
                     @Override
                     public void call(Subscriber<? super InetAddress> subscriber) {
                         // The address lookup runs on a background scheduler; the result is handled
@@ -221,8 +222,8 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                         }
                     }
                 })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<InetAddress>() {
                                        @Override
                                        public void call(InetAddress inetAddress) {
@@ -274,7 +275,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
         cameraLoading.setLoadingTip(14);
         camera.setUid(cameraUuid);
         camera.setName("Camera");
-        camera.setPassword(StringUtils.encode("888888"));
+        camera.setPassword(StringUtils.md5("888888"));
         camera.setIsMaster(0);
         camera.setMasterId(0);
         camera.setMasterName("admin");
@@ -308,7 +309,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
     // connect to camera
     private void connectCamera() {
         // The subscription is kept so onDestroyView can hand it to addSubscription.
-        connectSubscription = AppContext.getCameraCache().connect(camera).subscribe(new Action1<Boolean>() {
+        connectSubscription = AppContext.getCameraCache().startConnectCamera(camera).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isConnected) {
                 // Results can arrive after the activity has finished; they are dropped so no views
@@ -328,10 +329,10 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                         return;
                     }
                     cameraLoading.setLoadingTip(15);
-                    RxView.g(cameraPlay).call(true);
+                    RxView.visibility(cameraPlay).call(true);
                 } else {
                     cameraLoading.updateTip(17, camera.getConnectFailMsg());
-                    RxView.g(cameraPlay).call(false);
+                    RxView.visibility(cameraPlay).call(false);
                 }
             }
         }, new Action1<Throwable>() {
@@ -347,17 +348,17 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
     }
 
     private void registerEventListeners() {
-        eventBus.register("EVENT_STRING_$_CAMERA_UUID_AP_MODE_NET_CHANGED", new Action1<String>() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_UUID_AP_MODE_NET_CHANGED", new Action1<String>() {
             @Override
             public void call(String ssid) {
                 if (isActivityFinished()) return;
                 f.c("CameraApModeFragment--registerRxBus EVENT_STRING_$$_CAMERA_UUID_AP_MODE_NET_CHANGED ssid=" + ssid);
                 // Saves the camera before the uid is searched again, then resets the preview to
                 // the initial hidden state.
-                AppContext.getCameraCache().save(camera);
+                CameraUtils.updateCamera(camera);
                 tipLayout.setLoadingTip(19);
-                RxView.g(preview).call(false);
-                RxView.g(previewCameraName).call(false);
+                RxView.visibility(preview).call(false);
+                RxView.visibility(previewCameraName).call(false);
                 // Clears the stored address first, so the following search does not go straight
                 // back to the previous uid.
                 AppContext.getInstance().setServerAddress(null);
@@ -365,7 +366,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
             }
         }, this);
 
-        eventBus.register("EVENT_STRING_$_CAMERA_UUID_AP_MODE_2", new Action1<String>() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_UUID_AP_MODE_2", new Action1<String>() {
             @Override
             public void call(String uuid) {
                 if (isActivityFinished()) return;
@@ -383,8 +384,8 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                     AppContext.getInstance().setServerAddress(uuid);
                     camera.setUid(uuid);
                     camera.startChannel();
-                    RxView.g(preview).call(true);
-                    RxView.g(previewCameraName).call(true);
+                    RxView.visibility(preview).call(true);
+                    RxView.visibility(previewCameraName).call(true);
                     loadPreviewImage();
                     tipLayout.setLoadingTip(15);
                     cameraLoading.setLoadingTip(14);
@@ -416,7 +417,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
             // the Wi-Fi settings dialog.
             final String wifiSsid = NetworkUtils.getWifiSsid(AppContext.getAppContext());
             if (!TextUtils.isEmpty(wifiSsid)) {
-                Observable.a(new Observable.OnSubscribe<InetAddress>() {
+                Observable.create(new Observable.OnSubscribe<InetAddress>() {
                     @Override
                     public void call(Subscriber<? super InetAddress> subscriber) {
                         try {
@@ -427,8 +428,8 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                         }
                     }
                 })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<InetAddress>() {
                                        @Override
                                        public void call(InetAddress inetAddress) {
@@ -502,7 +503,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
     public void onDetach() {
         f.a((Object) "CameraApModeFragment--onDetach");
         // Persists the camera as the fragment detaches.
-        AppContext.getCameraCache().save(camera);
+        CameraUtils.updateCamera(camera);
         super.onDetach();
     }
 
@@ -515,10 +516,10 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                     .requestPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
             MaterialDialog connectCameraWaitDialog = new MaterialDialog.Builder(getActivity())
-                    .a(R.string.config_wifi)
-                    .b(R.layout.dialog_ap_mode_op, true)
-                    .i(R.string.know)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.config_wifi)
+                    .customView(R.layout.dialog_ap_mode_op, true)
+                    .positiveText(R.string.know)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             try {
@@ -530,7 +531,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                             }
                         }
                     })
-                    .b();
+                    .build();
             Window w = connectCameraWaitDialog.getWindow();
             if (w != null) {
                 w.setWindowAnimations(R.style.dialogWindowAnim);
@@ -559,10 +560,10 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
         // unused layout.
         if (searchDialog == null && getActivity() != null) {
             searchDialog = new MaterialDialog.Builder(getActivity())
-                    .a(R.string.search_camera)
+                    .title(R.string.search_camera)
                     .customView(searchDialogLayout,
                             true)
-                    .m(R.string.cancel)
+                    .negativeText(R.string.cancel)
                     .dismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -574,7 +575,7 @@ public class CameraApModeFragment extends BaseFragment implements PermissionCall
                             UdpBroadcastClient.getInstance().setActive(false);
                         }
                     })
-                    .b();
+                    .build();
             countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onCountdownEnd(CountdownView countdownView) {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.api.ElinkApi;
@@ -47,7 +47,7 @@ import java.util.List;
  * shown through the adapter's empty view, and showing it always clears the list first.
  */
 @Route(path = "/camera/CloudStorageListFragment")
-public class CameraCloudStorageListFragment extends BaseFragment
+public class CameraCloudStorageListFragment extends BaseMvpFragment
         implements SwipeRefreshLayout.OnRefreshListener {
 
 
@@ -136,7 +136,7 @@ public class CameraCloudStorageListFragment extends BaseFragment
         /**
          * 更换设备名称.
          */
-        mPresenter.on("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1(){
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1(){
 
             @Override
             public void call(Object result) {
@@ -156,7 +156,7 @@ public class CameraCloudStorageListFragment extends BaseFragment
         /**
          * 网络重连.
          */
-        mPresenter.on("EVENT_INTEGER_$_NETWORD_CONNET", new Action1(){
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_NETWORD_CONNET", new Action1(){
 
             @Override
             public void call(Object result) {
@@ -177,7 +177,7 @@ public class CameraCloudStorageListFragment extends BaseFragment
         /**
          * Socket 解绑摄像头成功
          */
-        mPresenter.on("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1(){
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1(){
 
             @Override
             public void call(Object result) {
@@ -355,7 +355,7 @@ public class CameraCloudStorageListFragment extends BaseFragment
                     if (temp.isUnBind() || temp.getIsMaster()==0) {
                         Camera camera = new Camera(temp.getUid(),
                                 temp.getName(),
-                                StringUtils.encode("888888"),
+                                StringUtils.md5("888888"),
                                 1,
                                 PreferenceUtils.getInt(AppContext.getAppContext(), "userId"),
                                 UserConfig.getCurrentUsername(),

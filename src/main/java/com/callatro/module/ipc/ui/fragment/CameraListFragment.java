@@ -33,7 +33,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraTutkSetStatus;
@@ -41,6 +41,7 @@ import com.callatro.lib.common.bus.RetryWithDelay;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.bus.RxSchedulers;
 import com.callatro.lib.common.device.MessageBuilder;
+import com.callatro.lib.common.tutk.SessionState;
 import com.callatro.lib.common.tutk.TuTkClient;
 import com.callatro.lib.common.video.AvcDecoderSupport;
 import com.callatro.lib.common.listener.IndexListener;
@@ -90,7 +91,7 @@ import java.util.concurrent.TimeUnit;
  * the adapter is notified. A refresh starts in onRefreshBegin and ends through one of the socket
  * events registered in onStart, a successful SDK init, or the 15 second timeout.
  */
-public class CameraListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
+public class CameraListFragment extends BaseMvpFragment implements SwipeRefreshLayout.OnRefreshListener,
         IndexListener, CameraListView, IOCtrlListener {
 
 
@@ -176,7 +177,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (selectedCamera.isLiteOs() || selectedCamera.isYL19()) {
                     final String ip = selectedCamera.getLoginServerIp();
                     Observable.just(1)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.newThread())
                             .map(new Func1() {
                                 @Override
                                 public Object call(Object location) {
@@ -184,7 +185,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                 }
 
                                 public Boolean apply(@NonNull Integer integer) {
-                                    boolean needNew = ApiSocketClient.configureClient().isCameraChanged(ip, selectedCamera.getLogin_server_port());
+                                    boolean needNew = ApiSocketClient.getInstance().isCameraChanged(ip, selectedCamera.getLogin_server_port());
                                     selectedCamera.setNeedNewSocketServer(needNew);
                                     return needNew;
                                 }
@@ -201,7 +202,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                         com.f.a.f.c("ApiSocketClientForLiteOS--ApiSocketClientForLiteOS.connect: ");
                                         // When the server differs, the temporary client connects
                                         // to the camera's own server before the preview opens.
-                                        TempNewSocketClient.configureClient().setRemoteIpAndConnect(selectedCamera.getLoginServerIp(), selectedCamera.getLogin_server_port());
+                                        TempNewSocketClient.getInstance().setRemoteIpAndConnect(selectedCamera.getLoginServerIp(), selectedCamera.getLogin_server_port());
                                     }
                                     // The current camera is set only after any reconnect, so the
                                     // opened activity reads the camera that was clicked.
@@ -279,8 +280,8 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         cameraAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         camera_recyclerView.setAdapter(cameraAdapter);
         cameraAdapter.setOnItemChildClickListener(itemChildClickListener);
-        if (UserConfig.isSmartUser()) {
-            RxView.g(add_camera_btn).call(false);
+        if (UserConfig.isDemoAccount()) {
+            RxView.visibility(add_camera_btn).call(false);
         }
         updateH264ButtonVisibility();
         // The floating menu is created only when this preference is set. onStart may release it
@@ -350,7 +351,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             if (camera.isLiteOs() || camera.isYL19()) {
                 final String ip = camera.getLoginServerIp();
                 Observable.just(1)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.newThread())
                         .map(new Func1() {
                             @Override
                             public Object call(Object location) {
@@ -358,7 +359,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                             }
 
                             public Boolean apply(@NonNull Integer integer) {
-                                boolean needNew = ApiSocketClient.configureClient().isCameraChanged(ip, camera.getLogin_server_port());
+                                boolean needNew = ApiSocketClient.getInstance().isCameraChanged(ip, camera.getLogin_server_port());
                                 camera.setNeedNewSocketServer(needNew);
                                 return needNew;
                             }
@@ -373,7 +374,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                             public void accept(@NonNull Boolean needNew) {
                                 if (needNew) {
                                     com.f.a.f.c("ApiSocketClientForLiteOS--ApiSocketClientForLiteOS.connect: ");
-                                    TempNewSocketClient.configureClient().setRemoteIpAndConnect(camera.getLoginServerIp(), camera.getLogin_server_port());
+                                    TempNewSocketClient.getInstance().setRemoteIpAndConnect(camera.getLoginServerIp(), camera.getLogin_server_port());
                                 }
                             }
                         });
@@ -395,9 +396,9 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 // Connect states 22 and 44 show the connect_runing message. Any other state shows
                 // connect_fail.
                 if (camera.getConnectState() == 22 || camera.getConnectState() == 44) {
-                    SnackbarHelper.makeLong(toolBarTitle, getString(R.string.connect_runing)).info().show();
+                    SnackbarHelper.makeLong(toolBarTitle, getString(R.string.connect_runing)).setDarkBackground().show2();
                 } else {
-                    SnackbarHelper.makeLong(toolBarTitle, getString(R.string.connect_fail)).danger().show();
+                    SnackbarHelper.makeLong(toolBarTitle, getString(R.string.connect_fail)).setErrorBackground().show2();
                 }
             }
         }
@@ -445,10 +446,10 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
 
                     public void checkPlaying(Subscriber<? super Boolean> subscriber) {
 
-                        boolean isPlaying = AppContext.getInstance().getCameraCache().isStopping();
+                        boolean isPlaying = AppContext.getInstance().getCameraCache().isRunning();
                         com.f.a.f.c("CameraListFragment--checkCameraPlayPlayStatus : " + isPlaying + "   " + Thread.currentThread().getName());
                         if (isPlaying) {
-                            AppContext.getInstance().getCameraCache().setStopping(false);
+                            AppContext.getInstance().getCameraCache().setRunning(false);
                             showErrorToast(R.string.connect_runing);
                             subscriber.onError(new Exception("stop fun not over!!!"));
                         } else {
@@ -456,7 +457,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                         }
                     }
                 })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .retryWhen(new RetryWithDelay(50, 200))
                 .onErrorReturn(new Func1() {
                     @Override
@@ -481,7 +482,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                             // true means the wait gave up. The stop request is cleared and nothing
                             // opens.
                             if (playing) {
-                                AppContext.getInstance().getCameraCache().setStopRequested(false);
+                                SessionState.setStopRequested(false);
                             } else {
                                 startActivityWithUid(clazz, className, camera.getUid());
                             }
@@ -529,7 +530,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         if (getActivity() != null && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        if (AppContext.getInstance().getConfig().getChannel().equals("nc") && customerServiceMenu != null) {
+        if (AppContext.getInstance().getConfig().getKeyCp().equals("nc") && customerServiceMenu != null) {
             customerServiceMenu.release();
             customerServiceMenu = null;
         } else {
@@ -564,7 +565,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void saveLatelyPlayImage(Camera camera) {
-        String jpgFilePath = FormatUtil.FileLogger.buildImagePath(AppContext.getInstance().getConfig().getImageRoot(), AppContext.getAppContext(), camera.getUid()).toString();
+        String jpgFilePath = FormatUtil.FileLogger.buildImagePath(AppContext.getInstance().getConfig().getPlayImageDirectory(), AppContext.getAppContext(), camera.getUid()).toString();
         com.f.a.f.a("FileUtils--setCameraLatelyPlayImage jpgFilePath=" + jpgFilePath);
         camera.setPlayPath(jpgFilePath);
         camera.setPlayTime("" + System.currentTimeMillis());
@@ -579,7 +580,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             cameraPresenter.registerEvents(mPresenter, this);
         }
 
-        mPresenter.register("EVENT_LIST_CAMERA_$_SOCKET_GET_CAMERA_LIST_SUCCEED", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_LIST_CAMERA_$_SOCKET_GET_CAMERA_LIST_SUCCEED", new Action1() {
             @Override
             public void call(Object list) {
                 accept((List<Camera>) list);
@@ -594,7 +595,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 // The timeout subscription is handed to the base fragment as soon as the list
                 // arrives, because the refresh is already finished.
                 addSubscription(refreshTimeoutSubscription);
-                RxView.g(cameraListSwipeLayout).call(true);
+                RxView.visibility(cameraListSwipeLayout).call(true);
                 if (UserConfig.isGoogleServiceSupported()) {
                     FcmTopicManager.getInstance().subscribeCameraTopics(list);
                 } else {
@@ -620,7 +621,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                     } else if (listNewSize < listOldSize) {//a camera removed
                         List<Camera> removedCameras = CameraUtils.subtractCameras(cachedCameraList, list);
                         for (Camera camera : removedCameras) {
-                            AppContext.getInstance().getCameraCache().removeCamera(camera);
+                            AppContext.getInstance().getCameraCache().stopCameraConnect(camera);
                             AppContext.getInstance().getCameraList().remove(camera);
                         }
                         camera_recyclerView.getRecycledViewPool().clear();
@@ -689,7 +690,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_DEVICE_LIST_EMPTY", new Action1() {
+        mPresenter.on("EVENT_INTEGER_$_DEVICE_LIST_EMPTY", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -707,9 +708,9 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 cameraAdapter.notifyDataSetChanged();
                 finishRefresh();
                 addSubscription(refreshTimeoutSubscription);
-                RxView.g(cameraListSwipeLayout).call(false);
+                RxView.visibility(cameraListSwipeLayout).call(false);
                 // Non-smart users get tip 16, and smart users get tip 21.
-                if (!UserConfig.isSmartUser()) {
+                if (!UserConfig.isDemoAccount()) {
                     tipLayout.setLoadingTip(16);
                 } else {
                     tipLayout.setLoadingTip(21);
@@ -725,7 +726,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         });
-        mPresenter.register("EVENT_STRING_$_SOCKET_GET_DEVICE_LIST_FAILED", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_SOCKET_GET_DEVICE_LIST_FAILED", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -738,8 +739,8 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 finishRefresh();
                 addSubscription(refreshTimeoutSubscription);
                 cameraListSwipeLayout.setRefreshing(false);
-                RxView.g(cameraListSwipeLayout).call(false);
-                if (!UserConfig.isSmartUser()) {
+                RxView.visibility(cameraListSwipeLayout).call(false);
+                if (!UserConfig.isDemoAccount()) {
                     tipLayout.setLoadingTip(16);
                 } else {
                     tipLayout.setLoadingTip(21);
@@ -747,7 +748,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -759,14 +760,14 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 com.f.a.f.a("CameraListFragment--mRxManager EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED");
                 tipLayout.setLoadingTip(15);
-                RxView.g(ll_netdisconnet).call(false);
-                RxView.g(cameraListSwipeLayout).call(true);
+                RxView.visibility(ll_netdisconnet).call(false);
+                RxView.visibility(cameraListSwipeLayout).call(true);
                 requestDeviceConnect();
 
 
             }
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -785,7 +786,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_NETWORD_DISCONNET", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_NETWORD_DISCONNET", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -796,11 +797,11 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                     return;
                 }
                 com.f.a.f.a("CameraListFragment--mRxManager event_netword_disconnet");
-                RxView.g(ll_netdisconnet).call(true);
+                RxView.visibility(ll_netdisconnet).call(true);
                 cameraAdapter.notifyDataSetChanged();
             }
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_NETWORD_CONNET", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_NETWORD_CONNET", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -811,13 +812,13 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                     return;
                 }
                 com.f.a.f.a("CameraListFragment--mRxManager EVENT_INTEGER_$_NETWORD_CONNET");
-                RxView.g(ll_netdisconnet).call(false);
+                RxView.visibility(ll_netdisconnet).call(false);
                 // The SDK is initialized again and every camera reconnects once the network
                 // returns.
                 initIotcAndLoad();
             }
         }, this);
-        mPresenter.register("EVENT_STRING_$_CAMERA_MANUAL_RESET", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_MANUAL_RESET", new Action1() {
             @Override
             public void call(Object location) {
                 accept((String) location);
@@ -832,7 +833,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             }
 
         }, this);
-        mPresenter.register("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new Action1() {
             @Override
             public void call(Object location) {
                 accept((String) location);
@@ -844,12 +845,12 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 com.f.a.f.a("CamersFragment--EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS");
                 tipLayout.setLoadingTip(15);
-                RxView.g(ll_netdisconnet).call(false);
-                RxView.g(cameraListSwipeLayout).call(true);
+                RxView.visibility(ll_netdisconnet).call(false);
+                RxView.visibility(cameraListSwipeLayout).call(true);
                 removeCameraByUid(uid);
             }
         }, this);
-        mPresenter.register("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1() {
+        mPresenter.on("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1() {
             @Override
             public void call(Object location) {
                 accept((String) location);
@@ -862,7 +863,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 removeCameraByUid(uid);
             }
         });
-        mPresenter.register("EVENT_INTEGER_$_CAMERA_LIST_CLEAR", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_LIST_CLEAR", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -879,7 +880,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 cameraAdapter.notifyDataSetChanged();
             }
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_SUCCEED", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_SUCCEED", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -902,7 +903,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_FAILED", new Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_FAILED", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -916,7 +917,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 cameraListSwipeLayout.setRefreshing(false);
             }
         }, this);
-        mPresenter.register("EVENT_INTEGER_$_COMMON_ON_TAB_RESELECTED_LIST", new Action1() {
+        mPresenter.on("EVENT_INTEGER_$_COMMON_ON_TAB_RESELECTED_LIST", new Action1() {
             @Override
             public void call(Object location) {
                 accept((Integer) location);
@@ -950,7 +951,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                 }
             }
 
-            AppContext.getInstance().getCameraCache().removeCamera(spCamera);
+            AppContext.getInstance().getCameraCache().stopCameraConnect(spCamera);
             AppContext.getInstance().getCameraList().remove(spCamera);
             // The list is already current, so the next resume does not reload it.
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", false);
@@ -958,7 +959,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             cameraAdapter.notifyDataSetChanged();
             if (ListUtils.isEmpty(AppContext.getInstance().getCameraList())) {
                 com.f.a.f.a("CameraListFragment-- cameraEmpty  ");
-                RxView.g(cameraListSwipeLayout).call(false);
+                RxView.visibility(cameraListSwipeLayout).call(false);
                 tipLayout.setLoadingTip(16);
             } else {
                 initIotcAndLoad();
@@ -973,9 +974,9 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         boolean noNetWork = !NetworkUtils.isNetworkAvailable();
         com.f.a.f.a("CameraListFragment--onResume noNetWork=" + noNetWork);
         if (noNetWork) {
-            RxView.g(ll_netdisconnet).call(true);
+            RxView.visibility(ll_netdisconnet).call(true);
         } else {
-            RxView.g(ll_netdisconnet).call(false);
+            RxView.visibility(ll_netdisconnet).call(false);
         }
         if (selectedCamera != null && cameraPresenter != null) {
             // Only cameras with protocol version 19 or later support the alarm state request.
@@ -1072,11 +1073,11 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         if (noNetWork) {
             if (cameraListSwipeLayout != null && ll_netdisconnet != null) {
                 cameraListSwipeLayout.setRefreshing(false);
-                RxView.g(ll_netdisconnet).call(true);
+                RxView.visibility(ll_netdisconnet).call(true);
             }
         } else {
             if (cameraListSwipeLayout != null && ll_netdisconnet != null) {
-                RxView.g(ll_netdisconnet).call(false);
+                RxView.visibility(ll_netdisconnet).call(false);
                 cameraListSwipeLayout.setRefreshing(true);
             }
             startRefreshTimeout();
@@ -1122,10 +1123,10 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
     private void requestDeviceConnect() {
         // Smart users send the test username, and other users send the current username. Both use
         // the same token and user id.
-        if (UserConfig.isSmartUser()) {
-            ApiSocketClient.configureClient().sendData(MessageBuilder.buildSetDevPosRequest(UserConfig.getTestUsername(), UserConfig.getLoginToken(), UserConfig.getUserId()));
+        if (UserConfig.isDemoAccount()) {
+            ApiSocketClient.getInstance().sendData(MessageBuilder.buildDeleteRequest(UserConfig.getTestUsername(), UserConfig.getLoginToken(), UserConfig.getUserId()));
         } else {
-            ApiSocketClient.configureClient().sendData(MessageBuilder.buildSetDevPosRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), UserConfig.getUserId()));
+            ApiSocketClient.getInstance().sendData(MessageBuilder.buildDeleteRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), UserConfig.getUserId()));
         }
     }
 
@@ -1149,7 +1150,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                         if (isActivityFinished() || toolBarTitle == null) {
                             return;
                         }
-                        SnackbarHelper.makeLong(toolBarTitle, String.format(getString(R.string.common_error_with_code), -1)).danger().show();
+                        SnackbarHelper.makeLong(toolBarTitle, String.format(getString(R.string.common_error_with_code), -1)).setErrorBackground().show2();
                         connectCameras(33);
                     }
 
@@ -1160,7 +1161,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                         com.f.a.f.a("CameraListFragment IOTCInit IOTCInitSuccess =" + IOTCInitSuccess);
                         if (IOTCInitSuccess) {
                             tipLayout.setLoadingTip(15);
-                            RxView.g(ll_netdisconnet).call(false);
+                            RxView.visibility(ll_netdisconnet).call(false);
                             finishRefresh();
                             List<Camera> cameraList = AppContext.getInstance().getCameraList();
                             if (!ListUtils.isEmpty(cameraList)) {
@@ -1171,7 +1172,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                         MiPushManager.getInstance().checkTopics(cameraList, getActivity());
                                     }
                                 }
-                                AppContext.getInstance().getCameraCache().startCameras(cameraList);
+                                AppContext.getInstance().getCameraCache().startConnectThreadPool(cameraList);
                             }
                         }
                     }
@@ -1199,7 +1200,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                     if (!uid.equals(currentCamera.getUid())) {//不是当前摄像头，再次连接
                         final String ip = item.getLoginServerIp();
                         Observable.just(1)
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.newThread())
                                 .map(new Func1() {
                                     @Override
                                     public Object call(Object location) {
@@ -1207,7 +1208,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                     }
 
                                     public Boolean apply(@NonNull Integer integer) {
-                                        boolean needNew = ApiSocketClient.configureClient().isCameraChanged(ip, item.getLogin_server_port());
+                                        boolean needNew = ApiSocketClient.getInstance().isCameraChanged(ip, item.getLogin_server_port());
                                         item.setNeedNewSocketServer(needNew);
                                         return needNew;
                                     }
@@ -1223,9 +1224,9 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                                         if (needNew) {
                                             // Cameras whose server changed ask for a new server,
                                             // and the rest confirm the current one.
-                                            ApiSocketClient.configureClient().sendData(MessageBuilder.buildNewServerRequest(uid));
+                                            ApiSocketClient.getInstance().sendData(MessageBuilder.buildNewServerRequest(uid));
                                         } else {
-                                            ApiSocketClient.configureClient().sendData(MessageBuilder.buildCurrentServerRequest(uid));
+                                            ApiSocketClient.getInstance().sendData(MessageBuilder.buildCurrentServerRequest(uid));
                                         }
                                     }
                                 });
@@ -1259,7 +1260,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         // The switch button depends on whether this device has an AVC decoder.
         boolean isShowChangeFourPictureButton = AvcDecoderSupport.hasAvcDecoder();
         com.f.a.f.c("CameraListFragment--isShowChangeFourPictureButton checkSupportH264HardWareDecoder=" + isShowChangeFourPictureButton);
-        RxView.g(change_four_picture).call(isShowChangeFourPictureButton);
+        RxView.visibility(change_four_picture).call(isShowChangeFourPictureButton);
     }
 
     /**
@@ -1289,7 +1290,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
      * false as soon as the guide shows.
      */
     private void showAddCameraGuide() {
-        if (UserConfig.isSmartUser() || getActivity() == null) {
+        if (UserConfig.isDemoAccount() || getActivity() == null) {
             return;
         }
         if (!PreferenceUtils.getBooleanOrDefault(AppContext.getAppContext(), "guide_add_camera", true)) {
@@ -1299,15 +1300,15 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.guide_view_right_top, camera_recyclerView, false);
 
         guideView = new GuideView.Builder(getActivity())
-                .anchor(add_camera_btn)
-                .contentView(contentView)
-                .gravity(GuideView.Gravity.BOTTOM)
-                .shape(GuideView.Shape.CIRCULAR)
-                .radius(45)
-                .callback(new GuideView.Callback() {
+                .setTargetView(add_camera_btn)
+                .setCustomGuideView(contentView)
+                .setDirection(GuideView.Direction.BOTTOM)
+                .setShape(GuideView.Shape.CIRCULAR)
+                .setRadius(45)
+                .setOnClickCallback(new GuideView.OnClickCallback() {
                     @Override
-                    public void onDismiss() {
-                        guideView.dismiss();
+                    public void onClickedGuideView() {
+                        guideView.hide();
                     }
                 })
                 .build();
@@ -1326,11 +1327,11 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.delete_share)
-                .d(R.string.push_title_delete_share)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.delete_share)
+                .content(R.string.push_title_delete_share)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         String title = getString(R.string.push_title_delete_share);
@@ -1342,7 +1343,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
                             startRefreshTimeout();
                         }
                     }
-                }).b();
+                }).build();
         if (!isActivityFinished()) {
             dialog.show();
         }
@@ -1373,7 +1374,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
             com.f.a.f.c("CameraListFragment--sendIoCtrlFailed: IOTYPE_USER_IPCAM_GET_GLOBLE_ALARM_STATUS_REQ");
         } else if (send.IOCtrlType == 33940) {
             hideLoading3();
-            SnackbarHelper.makeLong(toolBarTitle, getString(R.string.set_failed)).danger().show();
+            SnackbarHelper.makeLong(toolBarTitle, getString(R.string.set_failed)).setErrorBackground().show2();
 
         } else if (send.IOCtrlType == 33793) {
             com.f.a.f.b("CameraListFragment--sendIoCtrlFailed getVersion failed IOTYPE_USER_IPCAM_GET_COMMPROTOCOL_VER_REQ", new Object[0]);
@@ -1390,7 +1391,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         if (isActivityFinished()) {
             return;
         }
-        SnackbarHelper.makeLong(toolBarTitle, getString(msgId)).danger().show();
+        SnackbarHelper.makeLong(toolBarTitle, getString(msgId)).setErrorBackground().show2();
     }
 
     @Override
@@ -1398,7 +1399,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         if (isActivityFinished()) {
             return;
         }
-        SnackbarHelper.makeLong(toolBarTitle, getString(errorId)).info().show();
+        SnackbarHelper.makeLong(toolBarTitle, getString(errorId)).setDarkBackground().show2();
     }
 
     @Override
@@ -1431,7 +1432,7 @@ public class CameraListFragment extends BaseFragment implements SwipeRefreshLayo
         if (isActivityFinished()) {
             return;
         }
-        handleError(position);
+        error(position);
     }
 
     @Override

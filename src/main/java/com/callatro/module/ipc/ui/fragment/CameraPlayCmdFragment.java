@@ -10,7 +10,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  * Sends a raw IO control code typed by the user to the current camera. The listener callbacks are
  * left empty.
  */
-public class CameraPlayCmdFragment extends BaseFragment implements IOCtrlListener {
+public class CameraPlayCmdFragment extends BaseMvpFragment implements IOCtrlListener {
   @BindView(R2.id.et_cmd_input)
   EditText mEtCmdInput;
   @BindView(R2.id.btn_cmd_send)

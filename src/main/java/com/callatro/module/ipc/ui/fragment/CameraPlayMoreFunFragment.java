@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.d.a.b.RxView;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.CamV300Attrs;
 import com.callatro.lib.common.bean.cam.Camera;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * stored V300 attributes) into feature flags, and warns if no detail for this camera has arrived
  * 10 s after start.
  */
-public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenSongCallback, NavigationListener, IOCtrlListener {
+public class CameraPlayMoreFunFragment extends BaseMvpFragment implements ChildrenSongCallback, NavigationListener, IOCtrlListener {
     /**
      * The four support flags are set to true by the model mapping and reset only by loadV300Attrs
      * or product status 1. Other branches never clear them, so a flag set by an earlier detail
@@ -59,7 +59,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
     public boolean supportWeather = false;
     public boolean attrsLoaded = false;
 
-    @BindView(R.layout.common_pugnotification_custom)
+    @BindView(R.id.camera_play_more_function_view)
     public CameraPlayMoreFunctionView cameraPlayMoreFunctionView;
     private Camera camera;
     private Subscription timeoutSubscription;
@@ -102,11 +102,11 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
         // once finds timeoutSubscription already set.
         scheduleDeviceInfoTimeout();
         registerEvents();
-        cameraPlayMoreFunctionView.bindEvents(EventCenter, (CameraPlayActivity) getActivity());
+        cameraPlayMoreFunctionView.subscribeChildrenSong(mPresenter, (CameraPlayActivity) getActivity());
     }
 
     private void registerEvents() {
-        EventCenter.subscribeBound("EVENT_INTEGER_$_CAMERA_ALL_INFO", new b.c.Action1() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_ALL_INFO", new b.c.Action1() {
             @Override
             public void call(Object eventArgs) {
                 handleAllInfoEvent((Integer) eventArgs);
@@ -130,7 +130,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
                 }
             }
         }, this);
-        EventCenter.subscribe("EVENT_CAMV300ATTRS_$_CAMERA_GET_V300ATTRS", new b.c.Action1() {
+        mPresenter.on("EVENT_CAMV300ATTRS_$_CAMERA_GET_V300ATTRS", new b.c.Action1() {
             @Override
             public void call(Object eventArgs) {
                 handleV300AttrsEvent((String) eventArgs);
@@ -148,7 +148,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
      * All four flags are overwritten and attrsLoaded is always set.
      */
     private void loadV300Attrs() {
-        CamV300Attrs attrs = new CamV300Attrs(SettingsStore.getInstance().getCameraAttrs(camera.getUid()));
+        CamV300Attrs attrs = new CamV300Attrs(SettingsStore.getInstance().getAttrs(camera.getUid()));
 
         //显示红外
         long hw_ir_remote = attrs.getHw_ir_remote();
@@ -196,14 +196,14 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
             if (result != 0) {
                 String cameraId = AppContext.getInstance().getCurrentCamera().getUid();
                 ApiSocketClient
-                        .configureClient()
+                        .getInstance()
                         .sendData(MessageBuilder
                                 .buildVersionRequest(UserConfig.getCurrentUsername(),
                                         UserConfig.getLoginToken(), cameraId, serverVersion));
             }
             // Detail is passed to the activity only on API 21 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                playActivity.updateCameraDetail(detail);
+                playActivity.checkFirmware(detail);
             }
         }
         final int videoQualityLevel = detail.getQualitylevel();
@@ -485,7 +485,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
             case 2:
                 // Infrared is turned on only when the app version code is above 12; otherwise
                 // nothing changes, attrsLoaded included.
-                if (AppHelper.getVersionCode() > 12L) {
+                if (AppHelper.getLastSyncTime() > 12L) {
                     Logger.a("handleCameraDetail 支持红外");
                     supportInfrared = true;
                     attrsLoaded = true;
@@ -741,7 +741,7 @@ public class CameraPlayMoreFunFragment extends BaseFragment implements ChildrenS
 
     public void stopPlayer() {
         if (cameraPlayMoreFunctionView.playHelper != null) {
-            cameraPlayMoreFunctionView.playHelper.stop();
+            cameraPlayMoreFunctionView.playHelper.dismissPopup();
         }
     }
 

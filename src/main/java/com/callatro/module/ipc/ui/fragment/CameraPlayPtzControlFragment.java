@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.db.DBHelper;
 import com.callatro.lib.common.db.PtzPosition;
 import com.callatro.lib.common.utils.ListUtils;
@@ -33,9 +33,9 @@ import java.util.List;
  * Hosts the PTZ control view and opens the saved-position dialog when the view calls onFinish.
  * Saved positions are looked up by the current camera's UID.
  */
-public class CameraPlayPtzControlFragment extends BaseFragment implements FinishListener {
+public class CameraPlayPtzControlFragment extends BaseMvpFragment implements FinishListener {
 
-    @BindView(com.callatro.lib.push.R.layout.common_rotate_view)
+    @BindView(R.id.camera_play_remotemachine_controlview)
     public CameraPlayRemoteMachineControlView mCameraPlayRemoteMachineControlView;
 
 
@@ -54,7 +54,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
         // Registers this fragment as the FinishListener, so onFinish below is what the control
         // view triggers.
         mCameraPlayRemoteMachineControlView.setInterfaceCameraPlayRemoteControlCallback(this);
-        mCameraPlayRemoteMachineControlView.initControls();
+        mCameraPlayRemoteMachineControlView.setupCruiseClicks();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
         super.onStart();
         // Listeners are registered on every start, before the controls are started.
         registerSavePtzListener();
-        mCameraPlayRemoteMachineControlView.startControls();
+        mCameraPlayRemoteMachineControlView.bindPtzListener();
     }
 
     /**
@@ -70,7 +70,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
      * the same presenter.
      */
     private void registerSavePtzListener() {
-        mPresenter.subscribeEvent("EVENT_INTEGER_$_CAMERA_SAVE_PTZ_POSITION", new b_2<Integer>() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SAVE_PTZ_POSITION", new b_2<Integer>() {
             @Override
             public void call(Integer s) {
                 // Events that arrive after the activity has finished are dropped, so no snackbar
@@ -171,7 +171,7 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                 return;
             }
             new MaterialDialog.Builder(getActivity())
-                    .a(R.string.goto_ptz_position)
+                    .title(R.string.goto_ptz_position)
                     .items(items)
                     .itemsCallbackSingleChoice(pos, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
@@ -203,9 +203,9 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                             return true;
                         }
                     })
-                    .k(R.string.delete)
-                    .n(Color.RED)
-                    .c(new MaterialDialog.SingleButtonCallback() {
+                    .neutralText(R.string.delete)
+                    .neutralColor(Color.RED)
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // The row is deleted from the database on a separate thread; the
@@ -214,28 +214,28 @@ public class CameraPlayPtzControlFragment extends BaseFragment implements Finish
                                 @Override
                                 public void run() {
                                     DBHelper.getInstance().deletePtzPositionBySaveTime(
-                                            positions.get(dialog.k()).getSaveTime()
+                                            positions.get(dialog.getSelectedIndex()).getSaveTime()
                                     );
                                 }
                             }).start();
                             // If the deleted row was the selected one, the selection falls back to
                             // index 0.
-                            if (dialog.k() == mCameraPlayRemoteMachineControlView.selectedPtzIndex) {
+                            if (dialog.getSelectedIndex() == mCameraPlayRemoteMachineControlView.selectedPtzIndex) {
                                 mCameraPlayRemoteMachineControlView.selectedPtzIndex = 0;
                             }
                         }
                     })
-                    .i(R.string.confirm)
-                    .m(R.string.rename)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.rename)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             // Renaming is handed to the control view with the same row index the
                             // delete button uses.
-                            mCameraPlayRemoteMachineControlView.renamePtzPosition(dialog.k());
+                            mCameraPlayRemoteMachineControlView.renamePtzPosition(dialog.getSelectedIndex());
                         }
                     })
-                    .b().show();
+                    .build().show();
         } else {
             SnackbarHelper.makeShort(mCameraPlayRemoteMachineControlView, getString(R.string.no_set_location)).setDarkBackground().show2();
         }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.module.ipc.R;
 import com.f.a.f;
 
@@ -15,7 +15,7 @@ import com.f.a.f;
  * Hosts either the camera list or the four-picture view in one container, swapping them through
  * the child fragment manager.
  */
-public class CamerasFragment extends BaseFragment {
+public class CamerasFragment extends BaseMvpFragment {
 
     private CameraListFragment cameraListFragment = null;
 

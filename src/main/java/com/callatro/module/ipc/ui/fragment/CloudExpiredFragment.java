@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lists paid orders whose status is "expired", filled from the order-list events.
  */
-public class CloudExpiredFragment extends BaseFragment {
+public class CloudExpiredFragment extends BaseMvpFragment {
 
     @BindView(R2.id.expired_order_recyclerView)
     RecyclerView expiredOrderRecyclerView;
@@ -91,7 +91,7 @@ public class CloudExpiredFragment extends BaseFragment {
     private void registerOrderListListeners() {
         // CloudPaidFragment subscribes to the same event; each fragment filters the full list for
         // its own statuses.
-        mPresenter.subscribeEvent("EVENT_LIST_CLOUDORDERDATA_CAMERA_GET_ORDER_LIST_SUCCESS", new b_2<List<CloudOrderData>>() {
+        mPresenter.on("EVENT_LIST_CLOUDORDERDATA_CAMERA_GET_ORDER_LIST_SUCCESS", new b_2<List<CloudOrderData>>() {
             @Override
             public void call(List<CloudOrderData> cloudOrderDataList) {
                 if (isActivityFinished())
@@ -105,7 +105,7 @@ public class CloudExpiredFragment extends BaseFragment {
                 }
             }
         });
-        mPresenter.subscribeEvent("EVENT_STRING_$_CAMERA_GET_ORDER_LIST_FAILED", new b_2<String>() {
+        mPresenter.on("EVENT_STRING_$_CAMERA_GET_ORDER_LIST_FAILED", new b_2<String>() {
             @Override
             public void call(String info) {
                 if (isActivityFinished())

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 云先订单待支付
  */
-public class CloudPendingFragment extends BaseFragment implements PayListener {
+public class CloudPendingFragment extends BaseMvpFragment implements PayListener {
     private CloudStoragePayClient presenter;
     private CloudOrderAdapter orderAdapter;
     /**
@@ -82,10 +82,10 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
                     return;
                 }
                 MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                        .d(R.string.cloud_storage_cancel_order)
-                        .m(R.string.cancel)
-                        .i(R.string.confirm)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.cloud_storage_cancel_order)
+                        .negativeText(R.string.cancel)
+                        .positiveText(R.string.confirm)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                 // The order is picked only on confirm, so dismissing the dialog
@@ -96,7 +96,7 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
                                 }
                             }
                         })
-                        .b();
+                        .build();
                 // Showing a dialog over a finishing activity fails for lack of a valid window, so
                 // it is skipped then.
                 if (!dialog.isShowing() && !getActivity().isFinishing()) {
@@ -162,7 +162,7 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
      * any order clears the whole pending list rather than removing one entry.
      */
     private void registerEvents() {
-        EventCenter.subscribe("EVENT_INTEGER_$_CAMERA_CANCEL_ORDER_SUCCESS", new b.c.b_2<Integer>() {
+        mPresenter.on("EVENT_INTEGER_$_CAMERA_CANCEL_ORDER_SUCCESS", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer deviceId) {
                 if (isActivityFinished()) {
@@ -172,7 +172,7 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
             }
         });
 
-        EventCenter.subscribe("EVENT_INTEGER_$_CAMERA_PAY_ORDER_SUCCESS", new b.c.b_2<Integer>() {
+        mPresenter.on("EVENT_INTEGER_$_CAMERA_PAY_ORDER_SUCCESS", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer deviceId) {
                 if (isActivityFinished()) {
@@ -182,7 +182,7 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
             }
         });
 
-        EventCenter.subscribe("EVENT_LIST_CLOUDORDERDATA_CAMERA_GET_ORDER_LIST_SUCCESS", new b.c.b_2<List<CloudOrderData>>() {
+        mPresenter.on("EVENT_LIST_CLOUDORDERDATA_CAMERA_GET_ORDER_LIST_SUCCESS", new b.c.b_2<List<CloudOrderData>>() {
             @Override
             public void call(List<CloudOrderData> cloudOrderDatas) {
                 if (isActivityFinished()) {
@@ -198,7 +198,7 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
         });
 
         // A failed load is shown as an empty list, and the failure message is not displayed.
-        EventCenter.subscribe("EVENT_STRING_$_CAMERA_GET_ORDER_LIST_FAILED", new b.c.b_2<String>() {
+        mPresenter.on("EVENT_STRING_$_CAMERA_GET_ORDER_LIST_FAILED", new b.c.b_2<String>() {
             @Override
             public void call(String s) {
                 if (isActivityFinished()) {
@@ -301,12 +301,12 @@ public class CloudPendingFragment extends BaseFragment implements PayListener {
 
     @Override
     public void showLoading() {
-        showLoadingDialog();
+        showLoading2();
     }
 
     @Override
     public void hideLoading() {
-        hideLoadingDialog();
+        hideLoading3();
     }
 
     /**

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.device.MessageBuilder;
@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class CloudStorageFileFragment extends BaseFragment {
+public class CloudStorageFileFragment extends BaseMvpFragment {
     @BindView(R2.id.cloudStorageOperation)
     LinearLayout cloudStorageOperation;
     @BindView(R2.id.deleteFileBtn)
@@ -205,7 +205,7 @@ public class CloudStorageFileFragment extends BaseFragment {
                     if (currentStart / 1000 != barStart / 1000) {
                         f.b("CloudStorageFileFragment---onBarMoveFinish : " + "Not today ");
                         if (callback != null) {
-                            callback.showNoData();
+                            callback.showEmpty();
                         }
                         return;
                     }
@@ -293,23 +293,23 @@ public class CloudStorageFileFragment extends BaseFragment {
                             mTvDate.setText(TimeUtils.formatDate(new Date(position), timeFormat));
 
                             //通知可以开始播放
-                            callback.onReadyToPlay();
+                            callback.hideLoading();
 
                             CloudStorageFileModel fileModel = fileModels.get(0);
-                            String videoPath = StringUtils.getFileName(fileModel.getVideoPath());
+                            String videoPath = StringUtils.getSafeFileName(fileModel.getVideoPath());
                             if (TextUtils.isEmpty(videoPath)) return;
                             String jcVideoPath = FormatUtil.FileLogger.getCachedFilePath(videoPath, camera.getUid());
                             if (jcVideoPath != null) {
                                 f.a("CloudStorageFileFragment---  jcVideo path ---> " + jcVideoPath);
                                 if (callback != null) {
-                                    callback.playFiles(fileModels, progress);
+                                    callback.onFilesLoaded(fileModels, progress);
                                 }
                             } else {
                                 f.a("CloudStorageFileFragment---jcVideo path is null, goto download.");
                                 playCloudFile(fileModel.getVideoPath(), fileModel.getBucketName(), fileModel.getEndPoint(), progress);
                             }
                         } else {
-                            callback.showNoData();
+                            callback.showEmpty();
                         }
                     }
 
@@ -343,7 +343,7 @@ public class CloudStorageFileFragment extends BaseFragment {
 
     private void loadCloudOrders() {
         ElinkApi.getInstance()
-                .renameRoom(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), camera.getMasterId(), camera.getUid())
+                .getCloudStorageOrderList(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), camera.getMasterId(), camera.getUid())
                 .a(orders -> {
                     f.a("CloudStorageFileFragment-------------getOrderList----orders = " + orders);
                     if (!TextUtils.isEmpty(orders) && MessageBuilder.getTypeValue(orders) == 0) {
@@ -486,7 +486,7 @@ public class CloudStorageFileFragment extends BaseFragment {
         com.d.a.b.a_2.a(mIvScreenshot)
                 .b(v -> {
                     if (null != callback) {
-                        callback.takeScreenshot();
+                        callback.onFailure();
                     }
                 });
     }
@@ -569,8 +569,8 @@ public class CloudStorageFileFragment extends BaseFragment {
                 .a(url -> {
                             f.a("RecordPlayActivity--OSS url=" + url);
                             String cacheDir = AppHelper.getStoragePathWithSub(getActivity(), AppContext.getInstance()
-                                    .getConfig().getVideoDir(), camera.getUid());
-                            String fileName = StringUtils.getFileName(videoPath);
+                                    .getConfig().getCloudStorageCacheDirectory(), camera.getUid());
+                            String fileName = StringUtils.getSafeFileName(videoPath);
                             if (!TextUtils.isEmpty(fileName)) {
                                 f.a("fileName -----> " + fileName);
                                 rxDownload.b(url, fileName, cacheDir)
@@ -585,7 +585,7 @@ public class CloudStorageFileFragment extends BaseFragment {
                                             public void onCompleted() {
                                                 String jcVideoPath = FormatUtil.FileLogger.getCachedFilePath(fileName, camera.getUid());
                                                 if (!isActivityFinished() && callback != null && jcVideoPath != null) {
-                                                    callback.playFiles(fileModels, progress);
+                                                    callback.onFilesLoaded(fileModels, progress);
                                                 }
                                             }
 
@@ -602,7 +602,7 @@ public class CloudStorageFileFragment extends BaseFragment {
                                                 if (!isActivityFinished()) {
                                                     showToast(getString(R.string.cloud_storage_play_error));
                                                     if (callback != null) {
-                                                        callback.showNoData();
+                                                        callback.showEmpty();
                                                     }
                                                 }
                                             }
@@ -611,7 +611,7 @@ public class CloudStorageFileFragment extends BaseFragment {
                                 if (!isActivityFinished()) {
                                     showToast(getString(R.string.cloud_storage_play_error));
                                     if (callback != null) {
-                                        callback.showNoData();
+                                        callback.showEmpty();
                                     }
                                 }
                             }
@@ -656,7 +656,7 @@ public class CloudStorageFileFragment extends BaseFragment {
                     f.b(error.toString(), "CloudStorageFileFragment--getCameraCloudStorageFile");
                     if (isVisible()) {
                         if (callback != null) {
-                            callback.showNoData();
+                            callback.showEmpty();
                         }
                         if (ListUtils.isEmpty(fileItems)) {
                             showToast(getString(R.string.get_failed));
@@ -753,7 +753,7 @@ public class CloudStorageFileFragment extends BaseFragment {
             if (nearestPosition < 0 || nearestPosition == timeSlots.size()) {
                 //通知显示无数据
                 if (callback != null) {
-                    callback.showNoData();
+                    callback.showEmpty();
                 }
                 return;
             }
@@ -780,7 +780,7 @@ public class CloudStorageFileFragment extends BaseFragment {
             mRulerView.setCurrentTimeMillis(timeMillis + now);
             showToast(getString(R.string.no_data_2));
             if (callback != null) {
-                callback.showNoData();
+                callback.showEmpty();
             }
         }
     }
@@ -898,7 +898,7 @@ public class CloudStorageFileFragment extends BaseFragment {
     private void refreshFiles() {
 
         fileItems.clear();
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             showToastWithIcon(getString(R.string.camera_netwrok_disconnect), R.drawable.common_ic_toast_failed);
             return;
         }

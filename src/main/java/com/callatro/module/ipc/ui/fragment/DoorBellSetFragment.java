@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.bean.SmartHomeDevice;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.device.MessageBuilder;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * whole doorBells list and sends it to the camera with type 33301. The result comes back as an
  * event, and pendingOperation decides how that result is shown.
  */
-public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener {
+public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListener {
 
     @BindView(2131494101)
     TextView tvDoorBellName;
@@ -61,7 +61,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
     View doorBellSetLine1;
     @BindView(com.callatro.smartcam.R.layout.smart_lock_item)
     View doorBellSetLine2;
-    @BindView(com.callatro.smartcam.R.layout.standard_video_layout)
+    @BindView(R.id.door_bell_set_line3)
     View doorBellSetLine3;
     @BindView(com.callatro.lib.push.R.layout.support_simple_spinner_dropdown_item)
     View doorBellSetLine4;
@@ -129,7 +129,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
                     setPushSectionVisible(false);
                 } else {
                     selectedKeyIndex = 1;  //door bell
-                    doorBellPushSwitch.setChecked(1 == device.getIsPush());
+                    doorBellPushSwitch.setOpened(1 == device.getIsPush());
                     tvDoorBellKey.setText(getText(R.string.door_bell));
                     setPushSectionVisible(true);
                 }
@@ -226,7 +226,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
     }
 
     private void registerSetDoorBellEvent() {
-        mPresenter.register("EVENT_INTEGER_$_CAMERA_SET_DOOR_BELL", new b.c.b_2<Integer>() {
+        mPresenter.on("EVENT_INTEGER_$_CAMERA_SET_DOOR_BELL", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer doorBell) {
                 if(isActivityFinished()){
@@ -253,7 +253,7 @@ public class DoorBellSetFragment extends BaseFragment implements IOCtrlListener 
             case PUSH_TYPE_SELECTION:
                 showToastWithIcon(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                 if (device != null) {
-                    doorBellPushSwitch.setChecked(1 == device.getIsPush());
+                    doorBellPushSwitch.setOpened(1 == device.getIsPush());
                     AppContext.getInstance().getSmartHomeDevices().get(deviceIndex).
                             setIsPush(device.getIsPush());
                 }

@@ -29,7 +29,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.base.UserPreferences;
 import com.callatro.lib.common.bean.cam.Camera;
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FourPictureFragment extends BaseFragment implements View.OnClickListener {
+public class FourPictureFragment extends BaseMvpFragment implements View.OnClickListener {
 
     @BindView(R.id.fourPictureViewOne) FourPictureView fourPictureViewOne;
     @BindView(R.id.fourPictureViewTwo) FourPictureView fourPictureViewTwo;
@@ -181,12 +181,12 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
         List<Camera> cameraList = AppContext.getInstance().getCameraList();
         // Collects the cameras not yet in a slot, except those in the GID 1001–2000 and 3001–3500
         // ranges. A name already in the map is kept.
-        Observable.from(cameraList).b(new Func1<Camera, Boolean>() {
+        Observable.from(cameraList).filter(new Func1<Camera, Boolean>() {
             @Override public Boolean call(Camera camera) {
                 boolean contains = selectedCameraIds.contains(camera.getUid());
                 return CameraUtils.isGid1001To2000OrGid3001To3500(camera) ? false : !contains;
             }
-        }).b(new Action1<Camera>() {
+        }).subscribe(new Action1<Camera>() {
             @Override public void call(Camera camera) {
                 if (!cameraNames.containsKey(camera.getUid())) {
                     cameraNames.put(camera.getUid(), camera.getName());
@@ -235,10 +235,10 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
             // left to add, a toast is shown.
             if (isVisible() && getActivity() != null) {
                 if (!ListUtils.isEmpty(cameraNames)) {
-                    addCameraDialog = new MaterialDialog.Builder(getActivity()).a(R.string.add_camera).a(cameraNames
-                            .values()).a(GravityEnum.CENTER).c(R.color.common_red_btn_bg_color).f(android.R.color.white).r
-                            (R.color.material_blue_grey_800).p(R.color.common_line_gray).a(Theme.DARK)
-                            .a(new MaterialDialog.ListCallback() {
+                    addCameraDialog = new MaterialDialog.Builder(getActivity()).title(R.string.add_camera).items(cameraNames
+                            .values()).titleGravity(GravityEnum.CENTER).titleColorRes(R.color.common_red_btn_bg_color).contentColorRes(android.R.color.white).backgroundColorRes
+                            (R.color.material_blue_grey_800).dividerColorRes(R.color.common_line_gray).theme(Theme.DARK)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                     if (!ListUtils.isEmpty(cameraNames)) {
@@ -256,7 +256,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
                                         }
                                     }
                                 }
-                            }).b();
+                            }).build();
                     if (!getActivity().isFinishing()) {
                         addCameraDialog.show();
                     }
@@ -300,7 +300,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
         // initReceiveVideoData.
         if (focusedIndex == position) {
             f.a("FourPictureFragment showPlayCameraUI 直接startReceiveVideoData = " + camera);
-            pictureView.cameraPlayView.tuTkClient.setReceiveVideo(true);
+            pictureView.cameraPlayView.tuTkClient.setRunning(true);
             pictureView.cameraPlayView.startReceiveVideoData();
         } else {
             pictureView.cameraPlayView.initReceiveVideoData();
@@ -345,7 +345,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void registerRxBus() {
-        rxManager.on("EVENT_LIST_CAMERA_$_SOCKET_GET_CAMERA_LIST_SUCCEED", new Action1<List<Camera>>() {
+        mPresenter.onWithLifecycle("EVENT_LIST_CAMERA_$_SOCKET_GET_CAMERA_LIST_SUCCEED", new Action1<List<Camera>>() {
             @Override public void call(List<Camera> cameraSocketList) {
                 if (isActivityFinished()) {
                     return;
@@ -361,10 +361,10 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
                                 CameraNameComparator());
                         for (Camera cam : difference) {
                             cameraNames.put(cam.getUid(), cam.getName());
-                            if (addCameraDialog != null && !ListUtils.isEmpty(addCameraDialog.i())
+                            if (addCameraDialog != null && !ListUtils.isEmpty(addCameraDialog.getItems())
                                     && addCameraDialog.isShowing()) {
-                                addCameraDialog.i().add(cam.getName());
-                                addCameraDialog.j();
+                                addCameraDialog.getItems().add(cam.getName());
+                                addCameraDialog.notifyItemsChanged();
                             }
                         }
                     }
@@ -372,18 +372,18 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
             }
         }, this);
 
-        rxManager.on("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new Action1<Integer>() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new Action1<Integer>() {
             @Override public void call(Integer integer) {
                 if (isActivityFinished()) {
                     return;
                 }
                 f.a("FourPictureFragment--EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED");
-                ApiSocketClient.configureClient().sendData(MessageBuilder.buildSetDevPosRequest(UserConfig
+                ApiSocketClient.getInstance().sendData(MessageBuilder.buildDeleteRequest(UserConfig
                         .getCurrentUsername(), UserConfig.getLoginToken(), UserConfig.getUserId()));
             }
         }, this);
 
-        rxManager.on("EVENT_STRING_$_CAMERA_MANUAL_RESET", new Action1<String>() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_MANUAL_RESET", new Action1<String>() {
             @Override public void call(String uid) {
                 if (isActivityFinished()) {
                     return;
@@ -393,7 +393,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
             }
         }, this);
 
-        rxManager.on("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new Action1<String>() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new Action1<String>() {
             @Override public void call(String s) {
                 if (isActivityFinished()) {
                     return;
@@ -403,7 +403,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
             }
         }, this);
 
-        rxManager.on("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1<String>() {
+        mPresenter.on("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1<String>() {
             @Override
             public void call(String s) {
                 if (isActivityFinished()) {
@@ -415,7 +415,7 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
         });
 
         //移动网络连接后，继续播放
-        rxManager.on("EVENT_INTEGER_$_MOBILE_NET_CONNECT", new Action1<Integer>() {
+        mPresenter.onWithLifecycle("EVENT_INTEGER_$_MOBILE_NET_CONNECT", new Action1<Integer>() {
             @Override public void call(Integer status) {
                 if (isActivityFinished()) {
                     return;
@@ -436,25 +436,25 @@ public class FourPictureFragment extends BaseFragment implements View.OnClickLis
             stopPictureAt(index);
             selectedCameraIds.set(index, "NULL");
         } else {
-            if (addCameraDialog != null && !ListUtils.isEmpty(addCameraDialog.i()) && addCameraDialog.isShowing()) {
+            if (addCameraDialog != null && !ListUtils.isEmpty(addCameraDialog.getItems()) && addCameraDialog.isShowing()) {
                 // The item index is taken from keySet order before the uid is removed from
                 // cameraNames below; removing first would shift the positions.
                 List<Object> uidList = Arrays.asList(cameraNames.keySet().toArray());
                 int itemIndex = uidList.indexOf(uid);
                 if (itemIndex != -1) {
-                    addCameraDialog.i().remove(itemIndex);
+                    addCameraDialog.getItems().remove(itemIndex);
                 }
-                if (ListUtils.isEmpty(addCameraDialog.i())) {
+                if (ListUtils.isEmpty(addCameraDialog.getItems())) {
                     addCameraDialog.dismiss();
                 } else {
-                    addCameraDialog.j();
+                    addCameraDialog.notifyItemsChanged();
                 }
             }
             cameraNames.remove(uid);
         }
         List<Camera> cameraList = AppContext.getInstance().getCameraList();
         if (null != cameraByUid && !cameraByUid.getUid().equals("NULL")) {
-            AppContext.getCameraCache().removeCamera(cameraByUid);
+            AppContext.getCameraCache().stopCameraConnect(cameraByUid);
             cameraList.remove(cameraByUid);
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", false);
         }

@@ -4,14 +4,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 
 /**
  * Fragment helper class, mediates the FragmentManager and the Fragments
  */
 public class FragmentReplacer {
 
-    public static FragmentReplacer of(BaseFragment fragment) {
+    public static FragmentReplacer of(BaseMvpFragment fragment) {
         return new FragmentReplacer(fragment.getChildFragmentManager());
     }
 

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding.view.RxView;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.ISmartLockResult;
 import com.callatro.lib.common.db.IpcLock;
@@ -48,7 +48,7 @@ import java.util.List;
  * 网络设备.智能锁列表
  */
 
-public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlListener {
+public class NetworkSmartLockFragment extends BaseMvpFragment implements IOCtrlListener {
 
     /**
      * Filled by NetworkSmartLockFragment_ViewBinding and set back to null by its unbind.
@@ -173,7 +173,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
 
     private void registerEventListeners() {
         //注册 事件（订阅）
-        eventBus.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new Action1<ISmartLockResult>() {
+        mPresenter.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new Action1<ISmartLockResult>() {
             @Override
             public void call(ISmartLockResult result) {
 
@@ -221,7 +221,7 @@ public class NetworkSmartLockFragment extends BaseFragment implements IOCtrlList
             }
         }, this);
 
-        eventBus.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new Action1<ISmartLockResult>() {
+        mPresenter.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new Action1<ISmartLockResult>() {
             @Override
             public void call(ISmartLockResult result) {
 

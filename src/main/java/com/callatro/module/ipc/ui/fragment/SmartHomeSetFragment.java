@@ -24,7 +24,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jakewharton.rxbinding.view.RxView;
 import com.callatro.lib.common.base.AppContext;
-import com.callatro.lib.common.base.BaseFragment;
+import com.callatro.lib.common.base.BaseMvpFragment;
 import com.callatro.lib.common.bean.SmartHomeDevice;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.ISmartHomeResult;
@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Smart home device settings page
  */
-public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener {
+public class SmartHomeSetFragment extends BaseMvpFragment implements IOCtrlListener {
 
     @BindView(R2.id.tv_smart_home_device_name)
     TextView tvSmartHomeDeviceName;
@@ -101,7 +101,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
     private SwitchView.SwitchStateListener switchListener = new SwitchView.SwitchStateListener() {
         @Override
-        public void onOpen(SwitchView v) {
+        public void onSwitchOn(SwitchView v) {
             // The flag is set before sending because the push request reads it from
             // smartHomeDevice. The switch and AppContext are brought in line only when the
             // response arrives.
@@ -110,7 +110,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
         }
 
         @Override
-        public void onClose(SwitchView v) {
+        public void onSwitchOff(SwitchView v) {
             smartHomeDevice.setIsPush(0);
             sendSmartHomeCommand("sh_dev_set_push");
         }
@@ -185,8 +185,8 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private void updateFunctionVisibility(boolean isLinkageEnable) {
-        RxView.g(rlDoorBellKeyFunction).call((Boolean) !isLinkageEnable);
-        RxView.g(rlSmartHomeLinkagePos).call((Boolean) isLinkageEnable);
+        RxView.visibility(rlDoorBellKeyFunction).call((Boolean) !isLinkageEnable);
+        RxView.visibility(rlSmartHomeLinkagePos).call((Boolean) isLinkageEnable);
     }
 
     /**
@@ -199,10 +199,10 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
         tvDoorBellKey.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        RxView.g(rlUnbindSmartHomeDevice).call(false);
+        RxView.visibility(rlUnbindSmartHomeDevice).call(false);
 
-        RxView.g(smartHomeLine3).call(false);
-        RxView.g(smartHomeLine4).call(false);
+        RxView.visibility(smartHomeLine3).call(false);
+        RxView.visibility(smartHomeLine4).call(false);
     }
 
     /**
@@ -212,9 +212,9 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     private void updateLinkageVisibility(boolean isLinkageEnable) {
         updateFunctionVisibility(false);
 
-        RxView.g(smartHomeLine1).call((Boolean) isLinkageEnable);
-        RxView.g(rlSmartHomeLinkageSwitch).call((Boolean) isLinkageEnable);
-        RxView.g(smartHomeLine2).call((Boolean) isLinkageEnable);
+        RxView.visibility(smartHomeLine1).call((Boolean) isLinkageEnable);
+        RxView.visibility(rlSmartHomeLinkageSwitch).call((Boolean) isLinkageEnable);
+        RxView.visibility(smartHomeLine2).call((Boolean) isLinkageEnable);
     }
 
     /**
@@ -232,7 +232,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private void registerEventListeners() {
-        mPresenter.register("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new Action1<ISmartHomeResult>() {
+        mPresenter.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new Action1<ISmartHomeResult>() {
             @Override
             public void call(ISmartHomeResult iSmartHomeResult) {
                 if (isActivityFinished()) {
@@ -257,7 +257,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
             }
         }, this);
 
-        mPresenter.register("EVENT_STRING_$_CAMERA_SMART_HOME_RENAME", new Action1<String>() {
+        mPresenter.onWithLifecycle("EVENT_STRING_$_CAMERA_SMART_HOME_RENAME", new Action1<String>() {
             @Override
             public void call(String name) {
                 if (!TextUtils.isEmpty(name)) {
@@ -271,7 +271,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private void setupUnbindButton() {
-        RxView.a(unbindSmartHomeDeviceBtn).d(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(unbindSmartHomeDeviceBtn).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showDeleteConfirmDialog();
@@ -331,12 +331,12 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     private void loadPtzPositions() {
         showLoading2();
 
-        Observable.just(1).a(Schedulers.d()).map(new Func1<Integer, List<PtzPosition>>() {
+        Observable.just(1).observeOn(Schedulers.io()).map(new Func1<Integer, List<PtzPosition>>() {
             @Override
             public List<PtzPosition> call(Integer action) {
                 return DBHelper.getInstance().getPtzPositionByUUID(AppContext.getInstance().getCurrentCamera().getUid());
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PtzPosition>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PtzPosition>>() {
             public void call(List<PtzPosition> list) {
                 ptzPositions.clear();
                 ptzPositions.addAll(list);
@@ -423,7 +423,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
         // If this fires before a result event arrives, the pending command is reported as failed
         // after 15000 ms (15 s). It is bound to DESTROY_VIEW, so it cannot fire into a view that
         // is already gone.
-        timeoutSubscription = Observable.a(15000L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Action1<Long>() {
             public void call(Long aLong) {
                 if (isActivityFinished()) {
                     return;
@@ -467,7 +467,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                     break;
 
                 case "sh_dev_set_push_resp":
-                    smartHomeLinkageSwitch.setChecked(smartHomeDevice.getIsPush() == 1);
+                    smartHomeLinkageSwitch.setOpened(smartHomeDevice.getIsPush() == 1);
                     AppContext.getInstance().getSmartHomeDevices().get(deviceIndex).setIsPush(smartHomeDevice.getIsPush());
 
                     showToastWithIcon(getString(R.string.set_success), R.drawable.common_ic_toast_success);
@@ -484,7 +484,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
                             updateLinkageVisibility(false);
                         } else {
                             updateLinkageVisibility(true);
-                            smartHomeLinkageSwitch.setChecked(smartHomeDevice.getIsPush() == 1);
+                            smartHomeLinkageSwitch.setOpened(smartHomeDevice.getIsPush() == 1);
                         }
 
                         if (smartHomeDevice != null) {
@@ -514,7 +514,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
             case 3:
             case 4:
             case 7:
-                smartHomeLinkageSwitch.setChecked(smartHomeDevice.getIsPush() == 1);
+                smartHomeLinkageSwitch.setOpened(smartHomeDevice.getIsPush() == 1);
 
                 if (!ListUtils.isEmpty(positionNames)) {
                     for (int i = 0; i < positionNames.size(); ++i) {
@@ -549,7 +549,7 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
 
             case 6:
                 doorBellKeyIndex = 1;
-                smartHomeLinkageSwitch.setChecked(smartHomeDevice.getIsPush() == 1);
+                smartHomeLinkageSwitch.setOpened(smartHomeDevice.getIsPush() == 1);
                 break;
         }
     }
@@ -618,12 +618,12 @@ public class SmartHomeSetFragment extends BaseFragment implements IOCtrlListener
     }
 
     private void showDeleteConfirmDialog() {
-        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).d(R.string.is_delete_device).c(getString(R.string.confirm)).e(getString(R.string.cancel)).a(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).content(R.string.is_delete_device).positiveText(getString(R.string.confirm)).negativeText(getString(R.string.cancel)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 sendSmartHomeCommand("sh_dev_delete");
             }
-        }).b();
+        }).build();
 
         // The delete request is sent only from the dialog's callback, after the user confirms.
         if (!isActivityFinished() && !dialog.isShowing()) {

@@ -164,7 +164,7 @@ public class CameraLiteOsControlView extends BaseLayout {
      * are dropped.
      */
     public void registerVideoQualityEvent(RxManager mRxManager, com.j.a.a_2 lifecycle) {
-        mRxManager.on("EVENT_INTEGER_$_CAMERA_SET_VIDEO_QUALITY", new Action1<Integer>() {
+        mRxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_VIDEO_QUALITY", new Action1<Integer>() {
             @Override
             public void call(Integer quality) {
                 if (activity != null && !activity.isFinishing()) {
@@ -190,7 +190,7 @@ public class CameraLiteOsControlView extends BaseLayout {
     private boolean showIfDisconnected() {
         if (!AppContext.getInstance().getCurrentCamera().isConnected()) {
             SnackbarHelper.makeShort(cameraPlayView, context.getString(R.string.device_unconnect))
-                    .setErrorBackground().show();
+                    .setErrorBackground().show2();
             return true;
         }
         return false;
@@ -227,8 +227,8 @@ public class CameraLiteOsControlView extends BaseLayout {
      */
     public void bindClickListeners() {
         RxView.clicks(liteosAudioOnOff)
-                .d(1, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (showIfDisconnected()) return;
@@ -237,8 +237,8 @@ public class CameraLiteOsControlView extends BaseLayout {
                 });
 
         RxView.clicks(liteosScreenshot)
-                .d(2, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (showIfDisconnected()) return;
@@ -248,52 +248,52 @@ public class CameraLiteOsControlView extends BaseLayout {
 
         // The record button is tied to the activity lifecycle: the click side to STOP, the
         // re-enable side to DESTROY.
-        RxView.clicks(liteosRecord).a(activity.bindUntilEvent(ActivityEvent.STOP)).a(AndroidSchedulers.mainThread())
-                .d(new Func1<Void, Integer>() {
+        RxView.clicks(liteosRecord).compose(activity.bindUntilEvent(ActivityEvent.STOP)).observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<Void, Integer>() {
                     @Override
                     public Integer call(Void aVoid) {
                         // Video is checked before audio, so only one snackbar shows, and recording
                         // toggles only when both are running.
                         if (showIfDisconnected()) return -1;
-                        boolean tmpStateV = cameraPlayView.tuTkClient.isVideoRunning();
-                        boolean tmpStateA = cameraPlayView.audioTuTkClient.isAudioRunning();
-                        Logger.c("CameraPlayActivity--record video=" + tmpStateV + ",audio=" + tmpStateA);
+                        boolean tmpStateV = cameraPlayView.tuTkClient.isPlaying();
+                        boolean tmpStateA = cameraPlayView.audioTuTkClient.isRunning();
+                        Logger.i("CameraPlayActivity--record video=" + tmpStateV + ",audio=" + tmpStateA);
                         if (!tmpStateV) {
                             SnackbarHelper.makeShort(cameraPlayView, context.getString(R.string.initialized_video))
-                                    .setErrorBackground().show();
+                                    .setErrorBackground().show2();
                         } else if (!tmpStateA) {
                             SnackbarHelper.makeShort(cameraPlayView, context.getString(R.string.open_audio))
-                                    .setErrorBackground().show();
+                                    .setErrorBackground().show2();
                         } else {
                             toggleRecord();
                         }
                         // Reached on every connected path, including both error snackbars. The
                         // subscriber below makes the same call with true.
-                        RxView.e(liteosRecord).call(false);
+                        RxView.enabled(liteosRecord).call(false);
                         return 1;
                     }
-                }).b(3, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Action1<Integer>() {
+                }).debounce(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
 
                         // activity may have been nulled by release and the view unbound before the
                         // delayed step runs.
                         if (activity != null && !activity.isFinishing() && liteosRecord != null) {
-                            RxView.e(liteosRecord).call(true);
+                            RxView.enabled(liteosRecord).call(true);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.a(throwable, "CameraPlayVerticalControlView--RxView.clicks(record)");
+                        Logger.e(throwable, "CameraPlayVerticalControlView--RxView.clicks(record)");
                     }
                 });
 
         RxView.clicks(liteosSpeaker)
-                .d(2, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         if (showIfDisconnected()) return;
@@ -315,16 +315,16 @@ public class CameraLiteOsControlView extends BaseLayout {
      * 静音或解除静音
      */
     public void toggleAudio() {
-        Logger.a((Object) "CameraPlayVerticalControlView--audioOnOff");
-        boolean tmpStateV = cameraPlayView.tuTkClient.isVideoRunning();
-        boolean tmpStateA = cameraPlayView.audioTuTkClient.isAudioRunning();
-        Logger.c("CameraPlayActivity--record video=" + tmpStateV + ",audio=" + tmpStateA);
+        Logger.d((Object) "CameraPlayVerticalControlView--audioOnOff");
+        boolean tmpStateV = cameraPlayView.tuTkClient.isPlaying();
+        boolean tmpStateA = cameraPlayView.audioTuTkClient.isRunning();
+        Logger.i("CameraPlayActivity--record video=" + tmpStateV + ",audio=" + tmpStateA);
         // Needs both streams running. The same video message is shown when either one is missing.
         if (tmpStateV && tmpStateA) {
             cameraPlayView.restartAudioTrack();
         } else {
             SnackbarHelper.makeShort(cameraPlayView, context.getString(R.string.initialized_video))
-                    .setErrorBackground().show();
+                    .setErrorBackground().show2();
         }
     }
 
@@ -333,7 +333,7 @@ public class CameraLiteOsControlView extends BaseLayout {
      */
     public void takeScreenshot() {
         // Does nothing when video is not running. The callback fires only after a save.
-        if (cameraPlayView.tuTkClient.isVideoRunning()) {
+        if (cameraPlayView.tuTkClient.isPlaying()) {
             cameraPlayView.saveScreenShot();
             callback.onStop2();
         }
@@ -377,10 +377,10 @@ public class CameraLiteOsControlView extends BaseLayout {
         // Must run before showVideoQualityMenu or any menu click, because the listener reads
         // videoQualityMenu.
         videoQualityMenu = new PopMenu(activity, R.menu.video_quality_menu_pop, new MenuBuilder(activity));
-        videoQualityMenu.setMode(1);
+        videoQualityMenu.setColumnCount(1);
         // The ids are kept in this order. The listener treats the last position as the auto
         // option.
-        videoQualityMenu.setItemIds(new int[]{
+        videoQualityMenu.setItemOrder(new int[]{
                 0,
                 2,
                 3,

@@ -87,11 +87,11 @@ public class CameraLiteOsHorizontalControlView extends BaseLayout {
 
     public void bindClickListeners() {
         RxView.clicks(audioOnOffPort)
-                .d(1, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        Logger.a((Object) "CameraPlayHorizontalControlView--audioOnOffPort");
+                        Logger.d((Object) "CameraPlayHorizontalControlView--audioOnOffPort");
                         // toggleAudio still requires both video and audio to be running and shows
                         // a snackbar otherwise.
                         verticalControlView.toggleAudio();
@@ -99,8 +99,8 @@ public class CameraLiteOsHorizontalControlView extends BaseLayout {
                 });
 
         RxView.clicks(screenshotPort)
-                .d(2, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         verticalControlView.takeScreenshot();
@@ -109,44 +109,44 @@ public class CameraLiteOsHorizontalControlView extends BaseLayout {
 
         // Same record flow as the portrait button. The lifecycle binding uses the portrait view's
         // activity, so setPlayView must have run there first.
-        RxView.clicks(recordPort).a(verticalControlView.activity.bindUntilEvent(ActivityEvent.STOP))
-                .a(AndroidSchedulers.mainThread()).d(new Func1<Void, Integer>() {
+        RxView.clicks(recordPort).compose(verticalControlView.activity.bindUntilEvent(ActivityEvent.STOP))
+                .observeOn(AndroidSchedulers.mainThread()).map(new Func1<Void, Integer>() {
             @Override
             public Integer call(Void aVoid) {
-                boolean tmpStateV = verticalControlView.cameraPlayView.tuTkClient.isVideoRunning();
-                boolean tmpStateA = verticalControlView.cameraPlayView.audioTuTkClient.isAudioRunning();
-                Logger.c("CameraPlayActivity--record video=" + tmpStateV + ",audio=" + tmpStateA);
+                boolean tmpStateV = verticalControlView.cameraPlayView.tuTkClient.isPlaying();
+                boolean tmpStateA = verticalControlView.cameraPlayView.audioTuTkClient.isRunning();
+                Logger.i("CameraPlayActivity--record video=" + tmpStateV + ",audio=" + tmpStateA);
                 if (!tmpStateV) {
                     SnackbarHelper.makeShort(verticalControlView.cameraPlayView, context.getString(R.string.initialized_video))
-                            .setErrorBackground().show();
+                            .setErrorBackground().show2();
                 } else if (!tmpStateA) {
                     SnackbarHelper.makeShort(verticalControlView.cameraPlayView, context.getString(R.string.open_audio))
-                            .setErrorBackground().show();
+                            .setErrorBackground().show2();
                 } else {
                     verticalControlView.toggleRecord();
                 }
-                RxView.e(recordPort).call(false);
+                RxView.enabled(recordPort).call(false);
                 return 1;
             }
-        }).b(3, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                .a(verticalControlView.activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Action1<Integer>() {
+        }).debounce(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .compose(verticalControlView.activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         if (!verticalControlView.activity.isFinishing() && recordPort != null) {
-                            RxView.e(recordPort).call(true);
+                            RxView.enabled(recordPort).call(true);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.a(throwable, "CameraPlayHorizontalControlView--RxView.clicks(recordPort)");
+                        Logger.e(throwable, "CameraPlayHorizontalControlView--RxView.clicks(recordPort)");
                     }
                 });
 
         RxView.clicks(speaker_port)
-                .d(2, TimeUnit.SECONDS)
-                .b(new Action1<Void>() {
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // The stop branch resets speakerOn and both speaker icons itself, matching

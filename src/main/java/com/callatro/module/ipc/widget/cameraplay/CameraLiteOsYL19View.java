@@ -163,7 +163,7 @@ public class CameraLiteOsYL19View extends BaseLayout {
                 if (!TextUtils.isEmpty(cloudPwd))
                 {
                     SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig
-                            .getUserId(), TimeUtils.currentTime(), cloudPwd));
+                            .getUserId(), TimeUtils.getCurrentTime(), cloudPwd));
                 }
                 else
                 {
@@ -201,7 +201,7 @@ public class CameraLiteOsYL19View extends BaseLayout {
                         // The timeout is armed before the login request goes out, so a fast reply
                         // still finds it in place.
                         SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(),
-                                UserConfig.getUserId(), TimeUtils.currentTime()));
+                                UserConfig.getUserId(), TimeUtils.getCurrentTime()));
                     }
                 });
 
@@ -234,7 +234,7 @@ public class CameraLiteOsYL19View extends BaseLayout {
         if (!TextUtils.isEmpty(pwd))
         {
             SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig.getUserId(),
-                    TimeUtils.currentTime(), pwd));
+                    TimeUtils.getCurrentTime(), pwd));
         }
         else
         {
@@ -250,15 +250,15 @@ public class CameraLiteOsYL19View extends BaseLayout {
         switch (unlockResult)
         {
             case 11:
-                ToastUtils2.showToast(AppContext.getAppContext().getString(com
+                ToastUtils2.showToastWithIcon(AppContext.getAppContext().getString(com
                         .callatro.module.ipc.R.string.ble_lock_ble_unlock_success), com.callatro.module.ipc.R.drawable.common_ic_toast_success);
                 break;
             case 22:
-                ToastUtils2.showToast(AppContext.getAppContext().getString(com
+                ToastUtils2.showToastWithIcon(AppContext.getAppContext().getString(com
                         .callatro.module.ipc.R.string.ble_lock_ble_unlock_failed), com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
                 break;
             case 33:
-                ToastUtils2.showToast(AppContext.getAppContext().getString(com
+                ToastUtils2.showToastWithIcon(AppContext.getAppContext().getString(com
                         .callatro.module.ipc.R.string.ble_lock_ble_unlock_timeout), com.callatro.module.ipc.R.drawable.common_ic_toast_failed);
                 break;
             default:

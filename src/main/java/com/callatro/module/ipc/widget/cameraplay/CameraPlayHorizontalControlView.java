@@ -126,8 +126,8 @@ public class CameraPlayHorizontalControlView extends BaseLayout {
                     public Integer onRecordClick(Void aVoid) {
                         // Video readiness is checked before audio, so at most one snackbar
                         // appears. Recording toggles only when both recorders are ready.
-                        boolean canVideoRecord = verticalControl.cameraPlayView.videoRecorder.isReady();
-                        boolean canAudioRecord = verticalControl.cameraPlayView.audioRecorder.isReady();
+                        boolean canVideoRecord = verticalControl.cameraPlayView.tuTkClient.isRunning();
+                        boolean canAudioRecord = verticalControl.cameraPlayView.audioTuTkClient.isRunning();
                         com.f.a.f.c("CameraPlayActivity--record video=" + canVideoRecord + ",audio=" + canAudioRecord);
                         if (!canVideoRecord) {
                             SnackbarHelper.makeShort(verticalControl.cameraPlayView, context.getString(com.callatro

@@ -169,7 +169,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
      * dropped.
      */
     public void subscribeChildrenSong(RxManager rxManager, com.j.a.a_2 lifecycle) {
-        rxManager.onWithLifecycle("EVENT_BYTE_ARRAY_$_CAMERA_CHILDREN_SONG", new b.c.b_2<byte[]>() {
+        rxManager.onWithLifecycle("EVENT_BYTE_ARRAY_$_CAMERA_CHILDREN_SONG", new b.c.b_2() {
             @Override
             public void call(Object data) {
                 // The payload is cast to byte[], so any other type posted on this event key throws
@@ -277,7 +277,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
         // Cameras in the 3501–4000 range need stored device info for their uid, and all others
         // need a loaded camera detail. Null and empty both count as not loaded.
         if (CameraUtils.isGid3501To4000(camera)) {
-            byte[] pairingBytes = SettingsStore.getInstance().getDeviceInfo(camera.getUid());
+            byte[] pairingBytes = SettingsStore.getInstance().getAttrs(camera.getUid());
             if (pairingBytes == null || pairingBytes.length == 0) {
                 SnackbarHelper.makeShort(ivChildrenSong, activity.getString(R.string.loading_dev_info))
                         .setErrorBackground()
@@ -362,7 +362,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 }
 
             case 5:
-                if (fragment.supportRfid) {
+                if (fragment.supportSmartLock) {
                     return true;
                 } else {
                     SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.play_not_have_addition1))
@@ -393,7 +393,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
                 }
 
             default:
-                activity.showFirmwareUpgradeTip(activity);
+                activity.showFirmwareTooLowDialog(activity);
                 return false;
         }
     }
@@ -410,9 +410,9 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
         if (AppHelper.getLastSyncTime() <= 0) {
 
             if (activity != null && activity.mCameraPlayView != null) {
-                // The root's state is reset from the play view's showMoreFunction flag before the
+                // The root's state is reset from the play view's isGetCommProtocolVersion flag before the
                 // request is sent.
-                setRootVisible(activity.mCameraPlayView.showMoreFunction);
+                setRootVisible(activity.mCameraPlayView.isGetCommProtocolVersion);
                 activity.mCameraPlayView.getCommProtocolVersion();
 
                 SnackbarHelper.makeLong(ivChildrenSong, activity.getString(R.string.loading_dev_info))
@@ -460,7 +460,7 @@ public class CameraPlayMoreFunctionView extends BaseLayout {
 
         // Every refusal from the switch shows the upgrade tip exactly once.
         if (!isCanUse) {
-            activity.showFirmwareUpgradeTip(activity);
+            activity.showFirmwareTooLowDialog(activity);
         }
 
         return isCanUse;

@@ -318,24 +318,24 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
                             if (list.size() >= 12) {
                                 // 达到12个,提示后确认仍可添加
                                 new MaterialDialog.Builder(context)
-                                        .a(R.string.save_ptz_position)
-                                        .d(R.string.location_has_six)
-                                        .i(R.string.confirm)
-                                        .m(R.string.cancel)
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .title(R.string.save_ptz_position)
+                                        .content(R.string.location_has_six)
+                                        .positiveText(R.string.confirm)
+                                        .negativeText(R.string.cancel)
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 // 可以添加
                                                 showNewPositionDialog();
                                             }
                                         })
-                                        .b(new MaterialDialog.SingleButtonCallback() {
+                                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 // 取消 不作处理
                                             }
                                         })
-                                        .b().show();
+                                        .build().show();
                             } else {
                                 //小于12个 可以添加
                                 showNewPositionDialog();
@@ -354,17 +354,17 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
      */
     private void showNewPositionDialog() {
         new MaterialDialog.Builder(context)
-                .a(R.string.save_ptz_position)
-                .d(R.string.input_ptz_position_name)
-                .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .i(R.string.confirm)
+                .title(R.string.save_ptz_position)
+                .content(R.string.input_ptz_position_name)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(R.string.confirm)
                 .input(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         AppContext.getInstance().setDeviceToken(input.toString());
                         sendPtzCommand(10, 0);
                     }
-                }).b().show();
+                }).build().show();
     }
 
     public int selectedPtzIndex = 0;
@@ -376,10 +376,10 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
      */
     public void renamePtzPosition(final int index) {
         new MaterialDialog.Builder(context)
-                .a(R.string.rename)
-                .d(R.string.input_ptz_position_name)
-                .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .i(R.string.confirm)
+                .title(R.string.rename)
+                .content(R.string.input_ptz_position_name)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(R.string.confirm)
                 .input(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, final CharSequence input) {
@@ -400,7 +400,7 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
                                     }
                                 });
                     }
-                }).b().show();
+                }).build().show();
     }
 
     /**
@@ -419,7 +419,7 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
                             return;
                         }
 
-                        if (UserConfig.isExperienceUser()) {
+                        if (UserConfig.isDemoAccount()) {
                             if (ptzLayout != null) {
                                 SnackbarHelper.makeLong(ptzLayout, context.getString(R.string.exper_not_operate)).setErrorBackground().show2();
                             }
@@ -431,7 +431,7 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
                         com.d.a.b.a_2.c(ptzCruiseVeretical).call(false);
                         // 左右巡航
                         if (!cruiseHorizontalActive) {
-                            BaseActivity.showToastStringRes(R.string.start_ptz_cruiseHorizontal);
+                            BaseActivity.showErrorToast(R.string.start_ptz_cruiseHorizontal);
                             // Sent with no payload; 4103 below is the vertical equivalent.
                             AppContext.getInstance().getCurrentCamera().sendIOCtrl(4101, null);
                             com.d.a.b.a_2.c(ptzCruiseHorizontal).call(true);
@@ -455,7 +455,7 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
                             return;
                         }
 
-                        if (UserConfig.isExperienceUser()) {
+                        if (UserConfig.isDemoAccount()) {
                             if (ptzLayout != null) {
                                 SnackbarHelper.makeLong(ptzLayout, context.getString(R.string.exper_not_operate)).setErrorBackground().show2();
                             }
@@ -465,7 +465,7 @@ public class CameraPlayRemoteMachineControlView extends BaseLayout {
                         // 上下巡航
                         com.d.a.b.a_2.c(ptzCruiseHorizontal).call(false);
                         if (!cruiseVerticalActive) {
-                            BaseActivity.showToastStringRes(R.string.start_ptz_cruiseVeretical);
+                            BaseActivity.showErrorToast(R.string.start_ptz_cruiseVeretical);
                             AppContext.getInstance().getCurrentCamera().sendIOCtrl(4103, null);
                             com.d.a.b.a_2.c(ptzCruiseVeretical).call(true);
                             cruiseVerticalActive = true;

@@ -28,9 +28,9 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.widget.BaseLayout;
-import com.callatro.lib.common.widget.popMenu.MenuCallbacks;
 import com.callatro.lib.common.widget.popMenu.PopMenu;
 import com.callatro.lib.common.widget.popMenu.PopMenuItem;
+import com.callatro.lib.common.widget.popMenu.listener.PopMenuItemClickListener;
 import com.callatro.lib.common.widget.popupWindow.TimerPopWindow;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
@@ -141,7 +141,7 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 				if (lifecycleProvider == null || lifecycleProvider.isFinishing()) {
 					return;
 				}
-				String quality = PreferenceUtils.getString(AppContext.getAppContext(), UserPreferences.getQualityKey());
+				String quality = PreferenceUtils.getString2(AppContext.getAppContext(), UserPreferences.getQualityKey());
 				if (result == 0) {
 					if (!quality.equals("auto")) {
 						BaseActivity.showToastWithIcon(context, R.string.set_failed, R.drawable.common_ic_toast_failed);
@@ -232,8 +232,8 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 	 */
 	public void bindControlClicks() {
 		//audio_on_off
-		RxView.a(audioOnOff)
-				.d(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+		RxView.clicks(audioOnOff)
+				.throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void aVoid) {
 				if (checkDeviceConnected()) return;
@@ -242,8 +242,8 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 			}
 		});
 		//screenshot
-		RxView.a(screenshot)
-				.d(2, TimeUnit.SECONDS).b(new Action1<Void>() {
+		RxView.clicks(screenshot)
+				.throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void aVoid) {
 				if (checkDeviceConnected()) return;
@@ -252,10 +252,10 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 			}
 		});
 		//record
-		RxView.a(record)
-				.a(lifecycleProvider.a(com.j.a.a.a_2.STOP))
-				.a(AndroidSchedulers.mainThread())
-				.d(new Func1<Void, Integer>() {
+		RxView.clicks(record)
+				.compose(lifecycleProvider.a(com.j.a.a.a_2.STOP))
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new Func1<Void, Integer>() {
 					@Override
 					public Integer call(Void aVoid) {
 						//未连接摄像头直接返回
@@ -271,15 +271,15 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 						} else {
 							toggleRecord();
 						}
-						RxView.e(record).call(false);
+						RxView.enabled(record).call(false);
 						// -1 when offline, 1 otherwise. The subscriber below ignores the value.
 						return 1;
 					}
 				})
-				.b(3, TimeUnit.SECONDS)
-				.a(AndroidSchedulers.mainThread())
-				.a(lifecycleProvider.a(com.j.a.a.a_2.DESTROY))
-				.a(new Action1<Integer>() {
+				.debounce(3, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(lifecycleProvider.a(com.j.a.a.a_2.DESTROY))
+				.subscribe(new Action1<Integer>() {
 					@Override
 					public void call(Integer aVoid) {
 						// Runs later on the main thread. By then the screen may be finishing or
@@ -287,7 +287,7 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 						if (lifecycleProvider == null || lifecycleProvider.isFinishing() || record == null) {
 							return;
 						}
-						RxView.e(record).call(true);
+						RxView.enabled(record).call(true);
 					}
 				}, new Action1<Throwable>() {
 					@Override
@@ -318,16 +318,16 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 		videoQualityMenu = new PopMenu(activity, R.menu.video_quality_menu_pop, new MenuBuilder(activity));
 		videoQualityMenu.setColumnCount(1);
 		videoQualityMenu.setItemOrder(new int[]{0, 2, 3, 1});
-		videoQualityMenu.setOnMenuItemClickListener(menuItemClickListener);
+		videoQualityMenu.setOnItemClickListener(menuItemClickListener);
 	}
 	
-	private MenuCallbacks.PopMenuItemClickListener menuItemClickListener = new MenuCallbacks.PopMenuItemClickListener() {
+	private PopMenuItemClickListener menuItemClickListener = new PopMenuItemClickListener() {
 		@Override
 		public boolean onItemClick(int position, final PopMenuItem menuItem) {
 			// A new level sends its index and stores "manual". The last position stores "auto" and
 			// sends nothing. Clicking the current position only switches "auto" off.
 			if (currentQualityIndex != position) {
-				if (position != videoQualityMenu.getMenuItems().size() - 1) {//点击了普通清晰度
+				if (position != videoQualityMenu.getItems().size() - 1) {//点击了普通清晰度
 					selectedQualityIndex = position;
 					sendVideoQuality();
 					// "manual" is stored before the device answers. The answer comes through the
@@ -338,7 +338,7 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 					controlCallback.setPlaybackState(selectedQualityIndex, true);
 				}
 			} else {
-				String quality = PreferenceUtils.getString(AppContext.getAppContext(), UserPreferences.getQualityKey());
+				String quality = PreferenceUtils.getString2(AppContext.getAppContext(), UserPreferences.getQualityKey());
 				if (quality.equals("auto")) {
 					PreferenceUtils.putString(AppContext.getAppContext(), UserPreferences.getQualityKey(), "manual");
 					controlCallback.setPlaybackState(selectedQualityIndex, false);

@@ -36,12 +36,11 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseConfig;
 import com.callatro.lib.common.base.LoadLibErrorActivity;
+import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.AudioData;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.VideoData;
-import com.callatro.lib.common.receiver.NetworkHandle;
 import com.callatro.lib.common.tutk.AudioPlayClient;
 import com.callatro.lib.common.tutk.AudioSpeakClient;
 import com.callatro.lib.common.tutk.AudioTickListener;
@@ -178,7 +177,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      * models the audio track is created here. LiteOS models create theirs later, with the speaker
      * session, in startPlayAudioTrack.
      */
-    public void setStart() {
+    public void startPlay() {
         AudioManager mAudioManager = (AudioManager) AppContext.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         playState = 1;
@@ -188,13 +187,13 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
                 initAudioTrack();
             }
         }
-        if (isSupportSpeaker && CameraUtils.isLiteOSModel(camera)) {
+        if (isSupportSpeaker && CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
             startBluetoothSco();
         }
         tipLayout.setOnRefreshListener(refreshListener);
     }
 
-    public void setOnPause() {
+    public void pausePlay() {
         com.f.a.f.a((Object) "CameraPlayView--setOnPause ");
         AudioManager mAudioManager = (AudioManager) AppContext.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.abandonAudioFocus(null);
@@ -204,7 +203,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      * playState 2 ends the copyFirstFrame retry loop and makes stream callbacks return early.
      * Clearing firstIFrameReceived lets setTipLayoutPercent show progress again.
      */
-    public void stop() {
+    public void stopPlay() {
         com.f.a.f.a((Object) "CameraPlayView--stop ");
 
         firstIFrameReceived = false;
@@ -220,7 +219,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             if (speakerActive) {
                 stopSpeaker();
             }
-            if (CameraUtils.isLiteOSModel(camera)) {
+            if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
                 stopBluetoothSco();
             }
         }
@@ -230,11 +229,11 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         }
     }
 
-    public void pauseGLSurface() {
+    public void pauseRender() {
         mGLSurfaceView.onPause();
     }
 
-    public void resumeGLSurface() {
+    public void resumeRender() {
         mGLSurfaceView.onResume();
     }
 
@@ -471,7 +470,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         this.camera = camera;
         if (this.camera != null) {
             this.camera.registerIOTCListener(this);
-            this.isLiteOSModel = CameraUtils.isLiteOSModel(this.camera);
+            this.isLiteOSModel = CameraUtils.isGid1001To2000OrGid3001To3500(this.camera);
         }
     }
 
@@ -596,7 +595,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
     private Integer takeSnapshot(Integer cmd) {
         playShotSound();
 
-        File file = FormatUtil.FileLogger.createImageFile(AppContext.getInstance().getConfig().getScreenshotDir(), AppContext.getAppContext());
+        File file = FormatUtil.FileLogger.createImageFile(AppContext.getInstance().getConfig().getPhotoDirectory(), AppContext.getAppContext());
 
         int i = H264DecodeUtil.saveJPG(file.getAbsolutePath(), false);
         if (i == 0) {
@@ -635,7 +634,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         if (camera != null) {
             if (H264DecodeUtil.isDecoderReady()) {
                 String uid = camera.getUid();
-                File fileTemp = FormatUtil.FileLogger.createFileIn(AppContext.getInstance().getConfig().getStorageRoot(), AppContext.getAppContext(), "temp_file");
+                File fileTemp = FormatUtil.FileLogger.createFileIn(AppContext.getInstance().getConfig().getPlayImageDirectory(), AppContext.getAppContext(), "temp_file");
                 do {
                     firstFrameSaving = true;
                     int i = H264DecodeUtil.saveJPG(fileTemp.getAbsolutePath(), true);
@@ -659,7 +658,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
                     FormatUtil.FileLogger.deleteFile(fileTemp);
                     return;
                 }
-                File file = FormatUtil.FileLogger.createFileIn(AppContext.getInstance().getConfig().getStorageRoot(), AppContext.getAppContext(), uid);
+                File file = FormatUtil.FileLogger.createFileIn(AppContext.getInstance().getConfig().getPlayImageDirectory(), AppContext.getAppContext(), uid);
                 try {
                     FormatUtil.FileLogger.copyFile(fileTemp, file, true);
                 } catch (IOException e) {
@@ -715,7 +714,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             connectPending = false;
             tuTkClient.setAvCid(camera.getAv_cid());
             tuTkClient.setIotcSid(camera.getIotc_sid());
-            tuTkClient.setIotcConnectSuccess(camera.isIotc_connect_success());
+            tuTkClient.setSessionOpened(camera.isIotc_connect_success());
 
             showLoadingTip();
             connectCurCamera();
@@ -787,7 +786,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             return;
         }
 
-        connectSubscription = tuTkClient.connect(camera)
+        connectSubscription = tuTkClient.startConnectCamera(camera)
                 .a(result -> onConnectResult(result),
                         throwable -> onConnectError(throwable));
     }
@@ -828,7 +827,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
 
             tuTkClient.setAvCid(camera.getAv_cid());
             tuTkClient.setIotcSid(camera.getIotc_sid());
-            tuTkClient.setIotcConnectSuccess(camera.isIotc_connect_success());
+            tuTkClient.setSessionOpened(camera.isIotc_connect_success());
 
             // IOTYPE_USER_IPCAM_START
             camera.sendIOCtrl(511, new byte[8]);
@@ -848,7 +847,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
 
         setVideoAlpha(1.0f, View.VISIBLE);
 
-        if (BaseConfig.getProductType() == 152) {
+        if (UserConfig.getLaunchMode() == 152) {
             byte[] UTC = AVIOCTRLDEFs.parseSMsgAVIoctrlAPModeSetUTCContent();
             camera.sendIOCtrl(33537, UTC);
         }
@@ -941,7 +940,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      */
     private void showFailTip(Drawable drawable) {
         if (camera != null && tipLayout != null) {
-            if (!NetworkHandle.networkConnected) { //没有网络
+            if (!NetworkUtils.isNetworkAvailable()) { //没有网络
                 tipLayout.showTipWithBackground(17,
                         AppContext.getAppContext().getString(R.string.play_conn_network_fail),
                         drawable);
@@ -992,8 +991,8 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             }
 
             showLoadingTip();
-            com.f.a.f.a((Object) ("CameraPlayView--isLiteOSModel =" + CameraUtils.isLiteOSModel(camera)));
-            if (CameraUtils.isLiteOSModel(camera)) {
+            com.f.a.f.a((Object) ("CameraPlayView--isLiteOSModel =" + CameraUtils.isGid1001To2000OrGid3001To3500(camera)));
+            if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
                 WakeupConnectManager.getInstance().setConnecting(false);
 
                 WakeupConnectManager.getInstance().setReady(false);
@@ -1017,13 +1016,13 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             return;
         }
 
-        if (tuTkClient.isActive()) {
+        if (tuTkClient.isRunning()) {
             com.f.a.f.a((Object) ("CameraPlayView--stopPlayVideo avId = " + camera.getAv_cid() + " isStopReceiveAVStream = " + stopReceiveAVStream));
             if (hardDecodeApplied || fromFourPic) {
-                tuTkClient.setReceiving(false);
+                tuTkClient.setRunning(false);
             }
             if (stopReceiveAVStream) {
-                tuTkClient.setReceiving(false);
+                tuTkClient.setRunning(false);
                 tuTkClient.stopAvStream();
             }
 
@@ -1181,7 +1180,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      * Audio receiving stops even after release. Everything else is skipped once destroyed.
      */
     @Override
-    public void handleDisConnect(final int errorCode) {
+    public void onConnectFail(final int errorCode) {
         com.f.a.f.a((Object) "CameraPlayView---FourPictureView--handleDisConnect ");
         if (isSupportAudio) {
             stopReceiveAudioData();
@@ -1189,7 +1188,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         if (isDestroyed()) {
             return;
         }
-        WakeupConnectManager.getInstance().onCameraDisconnected();
+        WakeupConnectManager.getInstance().resetState();
         e_2.a("handleDisConnect")
                 .a(b.a.b.a_2.a())
                 .b(result -> onDisconnectResult(errorCode));
@@ -1507,7 +1506,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             return;
         }
 
-        boolean avActive = tuTkClient.isActive();
+        boolean avActive = tuTkClient.isRunning();
         if (audioPlaying && avActive && audioTuTkClient.isRunning()) {
             if (ListUtils.isEmpty(AppContext.getInstance().getAudioList())) {
                 return;
@@ -1528,7 +1527,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         if (isGetCommProtocolVersion && camera != null) {
             long protocolVersion = camera.getProtocolVersion();
             if (protocolVersion > 0) {
-                AppHelper.setProtocolVersion(protocolVersion);
+                AppHelper.setLastSyncTime(protocolVersion);
                 if (protocolVersion <= 20 && speakerUIHandle != null) {
                     speakerUIHandle.onVolumeDown();
                 }
@@ -1558,7 +1557,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
 
     private void onSpeakerNotInit(String result) {
         initAudioTrack();
-        WakeupConnectManager.getInstance().stopHeartBeat();
+        WakeupConnectManager.getInstance().pauseHeartBeat();
     }
 
     /**
@@ -1566,7 +1565,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      */
     private void onSpeakerInitError(Throwable throwable) {
         com.f.a.f.b("CameraPlayView--speakerInit: " + throwable.toString(), new Object[0]);
-        WakeupConnectManager.getInstance().stopHeartBeat();
+        WakeupConnectManager.getInstance().pauseHeartBeat();
         if (speakerUIHandle != null) {
             speakerUIHandle.setSpeed(Integer.valueOf(-999));
         }
@@ -1582,7 +1581,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
      * session.
      */
     private void onSpeakerInit(Integer code) {
-        WakeupConnectManager.getInstance().stopHeartBeat();
+        WakeupConnectManager.getInstance().pauseHeartBeat();
         if (isStopped() || isDestroyed()) {
             return;
         }
@@ -1662,7 +1661,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
                 speakerPopup.dismiss();
             }
             if (speakerUIHandle != null) {
-                speakerUIHandle.onSpeakerStopped();
+                speakerUIHandle.onVolumeDown();
             }
 
             if (speakerClient != null) {
@@ -1773,7 +1772,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
     /**
      * A stop result of 0 is reported as 1, and anything else as -1.
      */
-    public synchronized void stopRecord() {
+    public synchronized void stopRecord2() {
         // 录像中,停止录像
 
         int ret = Mp4VideoRecorder.getInstance().stopRecord();
@@ -1833,9 +1832,9 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             case 511: // IOTYPE_USER_IPCAM_START
                 if (tuTkClient != null && tuTkClient.recordFile != null) {
                     FormatUtil.FileLogger.appendLog(tuTkClient.recordFile, "LO_TAG" + "CameraPlayView---openReceiveAVStream---->" + "\n");
-                    tuTkClient.avStreamOpened = true;
+                    tuTkClient.running = true;
                 }
-                if (CameraUtils.isLiteOSModel(camera)) {
+                if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
                     return;
                 }
                 com.f.a.f.a("TUTK_TAG").d("CameraPlayView--openReceiveAVStream send IOTYPE_USER_IPCAM_START success ret");
@@ -1893,7 +1892,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
                     camera.setConnectFailMsg(tuTkClient.getCurrentErrorMessage(ret));
                 }
                 if (tuTkClient != null) {
-                    tuTkClient.release();
+                    tuTkClient.stopConnect();
                 }
 
                 showConnectFailUI();

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -17,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.JSONException;
+import com.alibaba.fastjson.JSONException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.d.a.b.RxView;
@@ -33,7 +34,7 @@ import com.callatro.lib.common.utils.SettingsStore;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
-import com.callatro.lib.common.widget.popupWindow.CustomPopupWindow;
+import com.callatro.lib.common.widget.popupWindow.OptionsPopup;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.adapter.ChildrenSongStoryAdapter;
 import com.callatro.module.ipc.bean.ChildrenSSResp;
@@ -54,7 +55,7 @@ import b.c.Action1;
 public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListener {
     private Context context;
     private View anchorView;
-    private CustomPopupWindow popupWindow;
+    private OptionsPopup popupWindow;
     private SwipeRefreshLayout refreshLayout;
     private TextView songNameView;
     private ImageView statusView;
@@ -95,7 +96,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
             }
             // With no items there is nothing to play, so the popup closes.
             if (ListUtils.isEmpty(childrenList)) {
-                popupWindow.close();
+                popupWindow.dismiss();
                 return;
             }
             adapter.setSelectedPosition(position);
@@ -114,7 +115,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
         }
     };
 
-    public CustomPopupWindow getPopupWindow() {
+    public OptionsPopup getPopupWindow() {
         return popupWindow;
     }
 
@@ -138,10 +139,10 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
         contentView.setBackgroundColor(ContextCompat.getColor(context, R.color.common_white));
         // initListView must run first, because it assigns styleView, which the animator targets.
         initListView(context, contentView);
-        popupWindow = new CustomPopupWindow.Builder(context)
-                .contentView(contentView)
-                .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                .create();
+        popupWindow = new OptionsPopup.Builder(context)
+                .setContentView(contentView)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                .build();
 
         rotateAnimator = ObjectAnimator.ofFloat(styleView, "rotation", 0, 359);
         // A repeat count of -1 repeats forever. One full turn takes 2000 ms, and the spinning
@@ -225,7 +226,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
         Logger.d((Object) ("--ChildrenMusicAndStory-- EVENT_BYTE_ARRAY_$_CAMERA_CHILDREN_SONG path=" + playingPath + " ; status =" + status + " ; style = " + style));
         if (!TextUtils.isEmpty(playingPath)) {
             childrenSSPath = playingPath;
-            songNameView.setText(StringUtils.getFileName(playingPath));
+            songNameView.setText(StringUtils.getSafeFileName(playingPath));
             styleView.setImageResource(getStyleIcon(style));
         }
 
@@ -241,7 +242,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                 snackbar = SnackbarHelper.makeIndefinite(anchorView, "").getSnackbar();
             }
 
-            snackbar.setText(String.format(this.context.getString(R.string.play_song_now), StringUtils.getFileName(playingPath)))
+            snackbar.setText(String.format(this.context.getString(R.string.play_song_now), StringUtils.getSafeFileName(playingPath)))
                     .setAction(R.string.know, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -264,7 +265,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
             // Status 5 also passes the file name, not the full path, to onSongSelected.
             updateItemNeedDownload(playingPath, false);
             if (callback != null) {
-                callback.onSongSelected(StringUtils.getFileName(playingPath));
+                callback.onSongSelected(StringUtils.getSafeFileName(playingPath));
             }
             resetPlayState();
         } else if (status == 4) {
@@ -389,7 +390,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                             refreshLayout.setRefreshing(false);
                         }
                         Logger.e(throwable, "--ChildrenMusicAndStory---getMusicList--throwable = " + throwable);
-                        popupWindow.close();
+                        popupWindow.dismiss();
                     }
                 });
             } else {
@@ -398,7 +399,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                     callback.onLoadEnd();
                     callback.showError(context.getString(R.string.get_failed));
                 }
-                popupWindow.close();
+                popupWindow.dismiss();
 
             }
         } else {
@@ -436,14 +437,14 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                     styleView.setImageResource(getStyleIcon(style));
 
                 } else {
-                    songNameView.setText(StringUtils.getFileName(childrenSSPath));
+                    songNameView.setText(StringUtils.getSafeFileName(childrenSSPath));
                 }
                 childrenView.setVisibility(View.VISIBLE);
             } else {
                 if (callback != null) {
                     callback.showError(context.getString(R.string.no_data_2));
                 }
-                popupWindow.close();
+                popupWindow.dismiss();
                 adapter.isUseEmpty(true);
                 adapter.notifyDataSetChanged();
             }
@@ -490,12 +491,12 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
         this.adapter.setStyleType(style);
         Logger.d((Object) ("--ChildrenMusicAndStory-- showChildrenSSPop style = " + style + " ;childrenSSCommand = " + childrenSSCommand));
         requestDeviceStatus();
-        popupWindow.show(anchorView);
+        popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     public void dismissPopup() {
         if (popupWindow != null) {
-            popupWindow.close();
+            popupWindow.dismiss();
         }
     }
 

@@ -17,7 +17,7 @@ import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.lib.common.utils.camera.CameraHelper;
+import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.module.ipc.R;
 import com.jakewharton.rxbinding.view.RxView;
 
@@ -158,7 +158,7 @@ public class FourPictureView extends FrameLayout
 		cameraPlayView.setCameraPlayVideoTuTkClient(null);
 		cameraPlayView.setIsHardDecode(true);
 		cameraPlayView.mGLSurfaceView.setHandleTouchEvent(false);
-		RxView.g(cameraPlayView.netSpeed).call(false);
+		RxView.visibility(cameraPlayView.netSpeed).call(false);
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class FourPictureView extends FrameLayout
 			this.camera.setAv_cid(camera.getAv_cid());
 			this.camera.setIotc_sid(camera.getIotc_sid());
 			this.camera.setConnectState(11);
-			RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", (Object) CameraHelper.findCameraIndexObservable(this.camera));
+			RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", (Object) CameraUtils.findCameraIndexObservable(this.camera));
 		} else {
 			PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
 		}
@@ -185,12 +185,12 @@ public class FourPictureView extends FrameLayout
 	public void release2() {
 		// camera must be non-null here. The posted index is looked up from this.camera, not from
 		// demo.
-		Camera demo = CameraHelper.findCameraByUid(camera.getUid());
+		Camera demo = CameraUtils.getCameraByUid(camera.getUid());
 
 		if(demo!=null && !demo.getUid().equals("NULL")){
 			demo.setConnectState(33);
 			demo.setConnectFailMsg(camera.getConnectFailMsg());
-			RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", (Object) CameraHelper.findCameraIndexObservable(camera));
+			RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", (Object) CameraUtils.findCameraIndexObservable(camera));
 		}else{
 			PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
 		}

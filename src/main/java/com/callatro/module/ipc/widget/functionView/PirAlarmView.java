@@ -241,8 +241,8 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
      * Every handler is tied to cameraPlayEvent and first checks destroyed, because release() nulls
      * the pickers and camera while events can still arrive.
      */
-    public void registerEventListeners(RxManager rxManager, com.j.a.a cameraPlayEvent) {
-        rxManager.on("EVENT_MOTION_$_CAMERA_GET_PIR", new b<Motion>() {
+    public void registerEventListeners(RxManager rxManager, com.j.a.a_2 cameraPlayEvent) {
+        rxManager.onWithLifecycle("EVENT_MOTION_$_CAMERA_GET_PIR", new b<Motion>() {
             @Override
             public void call(Motion motion) {
                 if (destroyed) {
@@ -262,16 +262,16 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                     pirDetectEnable = (byte) peb;
                     // Only 1 and 0 move the switch; any other value leaves it as it is.
                     if (peb == 1) {
-                        mcuPirSwitch.setChecked(true);
+                        mcuPirSwitch.setOpened(true);
                     } else if (peb == 0) {
-                        mcuPirSwitch.setChecked(false);
+                        mcuPirSwitch.setOpened(false);
                     }
                 }
                 applyPirState(eb, se);
             }
         }, cameraPlayEvent);
 
-        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_PIR", new b<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_PIR", new b<Integer>() {
             @Override
             public void call(Integer result) {
                 if (destroyed) {
@@ -287,24 +287,24 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                     if (mcuVersion >= 19) {
                         int peb = pirDetectEnable & 0xff;
                         if (peb == 1) {
-                            mcuPirSwitch.setChecked(true);
+                            mcuPirSwitch.setOpened(true);
                         } else if (peb == 0) {
-                            mcuPirSwitch.setChecked(false);
+                            mcuPirSwitch.setOpened(false);
                         }
                     }
                     applyPirState(eb, se);
                     if (uiHandleCallback != null) {
-                        uiHandleCallback.showToast(R.string.set_success, R.drawable.common_ic_toast_success);
+                        uiHandleCallback.showProgress(R.string.set_success, R.drawable.common_ic_toast_success);
                     }
                 } else {
                     if (uiHandleCallback != null) {
-                        uiHandleCallback.showToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                        uiHandleCallback.showProgress(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     }
                 }
             }
         }, cameraPlayEvent);
         //修改移动侦测时间
-        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_MOTION_TIME", new b<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_MOTION_TIME", new b<Integer>() {
             @Override
             public void call(Integer result) {
                 if (destroyed) {
@@ -316,20 +316,20 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                 }
                 if (result == 1) {//设置成功
                     if (uiHandleCallback != null) {
-                        uiHandleCallback.showToast(R.string.set_success, R.drawable.common_ic_toast_success);
+                        uiHandleCallback.showProgress(R.string.set_success, R.drawable.common_ic_toast_success);
                     }
                     // Shows the hours chosen in the dialog, e.g. 8 and 20 give "08:00 - 20:00".
                     mTvTimeHiddenTxt.setText(String.format(Locale.CHINA, "%02d:00 - %02d:00", startHour, endHour));
                 } else {
                     if (uiHandleCallback != null) {
-                        uiHandleCallback.showToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                        uiHandleCallback.showProgress(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     }
                 }
             }
         }, cameraPlayEvent);
 
         //获取移动侦测时间范围
-        rxManager.on("EVENT_MOTIONTIME_$_CAMERA_GET_MOTION_TIME", new b<MotionTime>() {
+        rxManager.onWithLifecycle("EVENT_MOTIONTIME_$_CAMERA_GET_MOTION_TIME", new b<MotionTime>() {
             @Override
             public void call(MotionTime motionTime) {
                 if (destroyed) {
@@ -351,7 +351,7 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                     mTvTimeHiddenTxt.setText(String.format(Locale.CHINA, "%02d:00 - %02d:00", startHour, endHour));
                 } else if (motionTime.getGetTimeResult() == 0) {
                     if (uiHandleCallback != null) {
-                        uiHandleCallback.showToast(R.string.tutk_data_exception);
+                        uiHandleCallback.showError(R.string.tutk_data_exception);
                     }
                 }
 
@@ -408,7 +408,7 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                 break;
             case 2:
                 if (uiHandleCallback != null) {
-                    uiHandleCallback.showToast(R.string.tutk_data_exception);
+                    uiHandleCallback.showError(R.string.tutk_data_exception);
                 }
                 break;
         }
@@ -447,7 +447,7 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                 }
             } else {
                 if (uiHandleCallback != null) {
-                    uiHandleCallback.showToast(R.string.play_not_have_addition, R.drawable.common_ic_toast_failed);
+                    uiHandleCallback.showProgress(R.string.play_not_have_addition, R.drawable.common_ic_toast_failed);
                 }
             }
         } else if (id == R.id.ll_view_alarm_alarm_time_btn) {
@@ -461,7 +461,7 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                 }
             } else {
                 if (uiHandleCallback != null) {
-                    uiHandleCallback.showToast(R.string.play_not_have_addition, R.drawable.common_ic_toast_failed);
+                    uiHandleCallback.showProgress(R.string.play_not_have_addition, R.drawable.common_ic_toast_failed);
                 }
             }
         }
@@ -480,11 +480,11 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
     private void createTimeDialog() {
 
         timeDialog = new MaterialDialog.Builder(context)
-                .a(R.string.motion_detection_set)
+                .title(R.string.motion_detection_set)
                 .customView(R.layout.picker, true)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         // The start-before-end check is skipped when either hour is 0, so ranges
@@ -495,7 +495,7 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
 
                         if (startHour != 0 && endHour != 0) {
                             if (startHour >= endHour) {
-                                ToastUtils2.show(context.getString(R.string.hint_select_req_time_error)
+                                ToastUtils2.showToastWithIcon(context.getString(R.string.hint_select_req_time_error)
                                         , R.drawable.common_ic_toast_notice);
                                 return;
                             }
@@ -512,11 +512,11 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                         }
                     }
                 })
-                .b();
+                .build();
 
-        if (timeDialog.h() == null) return;
-        startPicker = (CustomNumberPicker) timeDialog.h().findViewById(R.id.numberPicker1);
-        endPicker = (CustomNumberPicker) timeDialog.h().findViewById(R.id.numberPicker2);
+        if (timeDialog.getCustomView() == null) return;
+        startPicker = (CustomNumberPicker) timeDialog.getCustomView().findViewById(R.id.numberPicker1);
+        endPicker = (CustomNumberPicker) timeDialog.getCustomView().findViewById(R.id.numberPicker2);
 
         // The range is 0..23, with the minimum left at NumberPicker's default of 0.
         startPicker.setMaxValue(23);
@@ -604,20 +604,20 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
                 // A failed PIR read still goes on to read the time range.
                 case 32530:
                     if (uiHandleCallback != null) {
-                        uiHandleCallback.showToast(R.string.get_motion_detecting_fail, R.drawable.common_ic_toast_failed);
+                        uiHandleCallback.showProgress(R.string.get_motion_detecting_fail, R.drawable.common_ic_toast_failed);
                     }
                     getDetectionTime();
                     break;
                 case 32532:
                     if (uiHandleCallback != null) {
                         uiHandleCallback.hideLoading();
-                        uiHandleCallback.showToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                        uiHandleCallback.showProgress(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     }
                     break;
                 case 33283:
                     if (uiHandleCallback != null) {
                         uiHandleCallback.hideLoading();
-                        uiHandleCallback.showToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                        uiHandleCallback.showProgress(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     }
                     break;
                 // For the time read only failure is handled here. Its success path ends in the
@@ -647,7 +647,7 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
         // Clears any loading state left by a pending request.
         if (uiHandleCallback != null) {
             uiHandleCallback.hideLoading();
-            uiHandleCallback.showToast(R.string.device_unconnect);
+            uiHandleCallback.showError(R.string.device_unconnect);
         }
     }
 }

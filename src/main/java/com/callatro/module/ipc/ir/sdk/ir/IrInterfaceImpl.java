@@ -47,7 +47,7 @@ public class IrInterfaceImpl implements ELinkIrInterface {
         appenParams.add(remoteId + "");
         appenParams.add("zip=" + zip);
         String result = irService.request(uid, appenParams);
-        f.a("YkanIrInterfaceImpl").a("getRemoteDetails  result : " + StringUtils.toLogString(result));
+        f.a("YkanIrInterfaceImpl").a("getRemoteDetails  result : " + StringUtils.decodeUnicode(result));
         return result;
     }
 

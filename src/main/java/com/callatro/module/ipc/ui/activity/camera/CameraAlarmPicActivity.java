@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.Priority;
+import com.bumptech.glide.g_2;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.AppConfig;
 import com.callatro.lib.common.base.AppContext;
@@ -30,7 +30,7 @@ import com.callatro.lib.common.image.loader.ImageLoader;
 import com.callatro.lib.common.image.loader.ImageLoaderManager;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.utils.push.PushAlarmInfo;
 import com.callatro.module.ipc.R;
@@ -126,7 +126,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
     }
 
     private void showShareMenu() {
-        eventCenter.subscribe("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new Action1<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_SUCCESS", new Action1<String>() {
                     @Override
                     public void call(String uid) {
                         if (isFinishing()) return;
@@ -135,7 +135,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
                     }
                 }, this
         );
-        eventCenter.subscribe("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1<String>() {
                     @Override
                     public void call(String uid) {
                         if (isFinishing()) return;
@@ -144,7 +144,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
                     }
                 }, this
         );
-        eventCenter.subscribe("EVENT_STRING_$_CAMERA_MANUAL_RESET", new Action1<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_MANUAL_RESET", new Action1<String>() {
                     @Override
                     public void call(String uid) {
                         if (isFinishing()) return;
@@ -239,7 +239,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
     private void parseMessageIntent(Intent intent) {
 
         String message = intent.getStringExtra("message");
-        if (TextUtils.isEmpty(message) || !StringUtils.isValid(message)) {
+        if (TextUtils.isEmpty(message) || !StringUtils.isJsonObject(message)) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 if (!TextUtils.isEmpty(bundle.getString("picPath"))) {
@@ -273,7 +273,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
         } else {
             PushAlarmInfo alarm = MessageBuilder.parsePicInfo(message);
             picPath = alarm.getPicPath();
-            picName = alarm.getTime();
+            picName = alarm.getPicTime();
             picType = alarm.getPicType();
             if (!TextUtils.isEmpty(picPath)) {
                 if (picPath.startsWith("alarm")) {
@@ -433,7 +433,7 @@ public class CameraAlarmPicActivity extends BasePicActivity {
             ImageOptionsBuilder optionsBuilder = new ImageOptionsBuilder(photoView)
                     .setPlaceholderId(R.drawable.common_null_reminder)
                     .setErrorId(R.drawable.common_null_reminder)
-                    .setPriority(Priority.HIGH)
+                    .setPriority(g_2.HIGH)
                     .setScaleType(31);
             ImageLoaderManager.loadUrl(isOss, urlOrBytes, optionsBuilder);
             ImageLoaderManager.loadOssImage(isOss, CameraAlarmPicActivity.this, optionsBuilder, photoView, bucketName);

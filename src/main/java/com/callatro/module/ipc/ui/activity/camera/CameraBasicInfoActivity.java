@@ -170,7 +170,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
         }
     }
     private void registerEventListeners() {
-        eventCenter.subscribe("EVENT_INTEGER_$_CAMERA_ALL_INFO", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_ALL_INFO", new Action1<Integer>() {
                     @Override
                     public void call(Integer result) {
                         if (isFinishing()) return;
@@ -186,7 +186,7 @@ public class CameraBasicInfoActivity extends BaseActivity implements IndexListen
                     }
                 }
         );
-        eventCenter.subscribe("EVENT_CAMERAAPINFO_$_CAMERA_GET_AP_INFO", new Action1<CameraApInfo>() {
+        rxManager.onWithLifecycle("EVENT_CAMERAAPINFO_$_CAMERA_GET_AP_INFO", new Action1<CameraApInfo>() {
                     @Override
                     public void call(CameraApInfo info) {
                         if (isFinishing()) return;

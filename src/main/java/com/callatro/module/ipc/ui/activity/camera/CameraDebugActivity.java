@@ -21,7 +21,9 @@ import butterknife.OnClick;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
+import com.callatro.lib.common.base.AppStart;
 import com.callatro.lib.common.base.BaseActivity;
+import com.callatro.lib.common.base.CrashReporter;
 import com.callatro.lib.common.bean.cam.BatteryInfo;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraDetail;
@@ -220,7 +222,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     PirAlarmView mPirAlarmView;
     private SwitchView.SwitchStateListener switchStateListener = new SwitchView.SwitchStateListener() {
         @Override
-        public void toggleToOn(SwitchView switchView) {
+        public void onSwitchOn(SwitchView switchView) {
             int id = switchView.getId();
             if (id == R.id.push_address_set) {
                 pushAddressSwitch = 1;
@@ -239,15 +241,15 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 // The reconnect and command-debug switches only change local preferences.
                 // initViews reads those preferences back to set the switch state.
                 PreferenceUtils.putBoolean(CameraDebugActivity.this, "CameraPlayViewTryReconnect", true);
-                switchCameraPlayReconn.toggleSwitch(true);
+                switchCameraPlayReconn.setOpened(true);
             } else if (id == R.id.camera_play_cmd_debug) {
                 PreferenceUtils.putBoolean(CameraDebugActivity.this, "CameraPlayCmdDebug", true);
-                switchCameraPlayCmdDebug.toggleSwitch(true);
+                switchCameraPlayCmdDebug.setOpened(true);
             }
         }
 
         @Override
-        public void toggleToOff(SwitchView switchView) {
+        public void onSwitchOff(SwitchView switchView) {
             int id = switchView.getId();
             if (id == R.id.push_address_set) {
                 pushAddressSwitch = 0;
@@ -262,10 +264,10 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 setPtzSound(ptzSoundSwitch);
             } else if (id == R.id.camera_play_reconnect) {
                 PreferenceUtils.putBoolean(CameraDebugActivity.this, "CameraPlayViewTryReconnect", false);
-                switchCameraPlayReconn.toggleSwitch(false);
+                switchCameraPlayReconn.setOpened(false);
             } else if (id == R.id.camera_play_cmd_debug) {
                 PreferenceUtils.putBoolean(CameraDebugActivity.this, "CameraPlayCmdDebug", false);
-                switchCameraPlayCmdDebug.toggleSwitch(false);
+                switchCameraPlayCmdDebug.setOpened(false);
             }
         }
     };
@@ -283,7 +285,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     }
 
     private void initEventListeners() {
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_GET_PUSH_ADDRESS", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_GET_PUSH_ADDRESS", new b_2<Integer>() {
             public void call(Integer type) {
                 // Events may arrive after finish() was called, so every listener returns early
                 // rather than touch views that may be gone.
@@ -293,44 +295,44 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 // 1 and 0 set both the switch and the stored preference, and 2 marks bad data. Any
                 // other value is ignored.
                 if (type == 1) {
-                    pushAddressSet.toggleSwitch(true);
+                    pushAddressSet.setOpened(true);
                     PreferenceUtils.putInt(AppContext.getAppContext(), "set_push_address", 1);
                 } else if (type == 0) {
-                    pushAddressSet.toggleSwitch(false);
+                    pushAddressSet.setOpened(false);
                     PreferenceUtils.putInt(AppContext.getAppContext(), "set_push_address", 0);
                 } else if (type == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
             }
         });
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_SET_PUSH_ADDRESS", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_PUSH_ADDRESS", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
                 // A -999 here is the value onIndexSelected posts when the request timed out. It
                 // returns before the switch or the preference is touched.
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
                     if (pushAddressSwitch == 1) {
                         PreferenceUtils.putInt(AppContext.getAppContext(), "set_push_address", 1);
-                        pushAddressSet.toggleSwitch(true);
+                        pushAddressSet.setOpened(true);
                     } else if (pushAddressSwitch == 0) {
                         PreferenceUtils.putInt(AppContext.getAppContext(), "set_push_address", 0);
-                        pushAddressSet.toggleSwitch(false);
+                        pushAddressSet.setOpened(false);
                     }
                     // A confirmed change of the push address restarts the app, so the preference
                     // just written has to be stored before this call.
-                    restartApp();
+                    CrashReporter.restartApplication(CameraDebugActivity.this, new Intent(CameraDebugActivity.this, AppStart.class), null);
                 } else {
                     showErrorToast(R.string.set_failed);
                 }
             }
         });
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_SET_LOCAL_SERVER_IP", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_LOCAL_SERVER_IP", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
                     if (localServerIpInput.contains(":")) {
                         String[] ipArray = localServerIpInput.split(":");
@@ -347,7 +349,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 }
             }
         });
-        subscriptions.subscribe("EVENT_STRING_$_CAMERA_GET_LOCAL_SERVER_IP", new b_2<String>() {
+        rxManager.on("EVENT_STRING_$_CAMERA_GET_LOCAL_SERVER_IP", new b_2<String>() {
             @Override
             public void call(String localServerIp) {
                 if (isFinishing()) return;
@@ -355,7 +357,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 currentLocalServerIp = localServerIp;
             }
         });
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_GET_DOORBELL_CALL", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_DOORBELL_CALL", new b_2<Integer>() {
             @Override
             public void call(Integer type) {
                 if (isFinishing()) return;
@@ -369,21 +371,21 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 }
             }
         }, this);
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_SET_DOORBELL_CALL", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_DOORBELL_CALL", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
-                hideLoading();
+                if (dismissAndCheckTimeout(errCode)) return;
+                dismissProgress();
                 if (errCode == 1) {
                     showDoorbellCall(doorbellCallValue);
-                    showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
+                    showIconToast(R.string.set_success, R.drawable.common_ic_toast_success);
                 } else {
-                    showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                    showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                 }
             }
         }, this);
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_GET_DTIM", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_DTIM", new b_2<Integer>() {
             @Override
             public void call(Integer type) {
                 if (isFinishing()) return;
@@ -392,61 +394,61 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 com.f.a.f.a("dtim").a((Object) ("getDtimType-->" + dtimMode));
             }
         }, this);
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_SET_DTIM", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_DTIM", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
-                hideLoading();
+                if (dismissAndCheckTimeout(errCode)) return;
+                dismissProgress();
                 if (errCode == 1) {
                     showDtimMode(dtimMode);
-                    showIconToastRes(R.string.set_success, R.drawable.common_ic_toast_success);
+                    showIconToast(R.string.set_success, R.drawable.common_ic_toast_success);
                     // A successful DTIM change posts the event that finishes every activity except
                     // the main one, this screen included.
                     RxBus.getInstance().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
                 } else {
-                    showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                    showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                 }
             }
         });
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_SET_FULL_DUPLEX", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_FULL_DUPLEX", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
-                    fullDuplex.toggleSwitch(fullDuplexValue == 1);
+                    fullDuplex.setOpened(fullDuplexValue == 1);
                     showErrorToast(R.string.set_success);
                     AppContext.getInstance().getCameraDetail().setFullDuplexVal(fullDuplexValue);
                 } else {
                     // On failure the switch goes back to the value held in cameraDetail. On
                     // success the new value is written to the detail kept by AppContext, so it
                     // survives this screen.
-                    fullDuplex.toggleSwitch(cameraDetail.getFullDuplexVal() == 1);
+                    fullDuplex.setOpened(cameraDetail.getFullDuplexVal() == 1);
                     showErrorToast(R.string.set_failed);
                 }
-                hideLoading();
+                dismissProgress();
             }
         }, this);
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_SET_IPC_LOG_LEVEL", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_IPC_LOG_LEVEL", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 // This reply counts 0 as success. Most other set replies here count 1 as success.
                 if (errCode == 0) {
                     showErrorToast(R.string.set_success);
                 } else {
                     showErrorToast(R.string.set_failed);
                 }
-                hideLoading();
+                dismissProgress();
             }
         }, this);
-        subscriptions.subscribeBound("EVENT_SMSGLOGDOWNLOAD_$_CAMERA_DOWNLOAD_IPC_LOG", new b_2<SMsgAVIoctrlIPCLogDownload>() {
+        rxManager.onWithLifecycle("EVENT_SMSGLOGDOWNLOAD_$_CAMERA_DOWNLOAD_IPC_LOG", new b_2<SMsgAVIoctrlIPCLogDownload>() {
             @Override
             public void call(SMsgAVIoctrlIPCLogDownload ipcLogDownload) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(ipcLogDownload.getiResult())) return;
+                if (dismissAndCheckTimeout(ipcLogDownload.getiResult())) return;
                 com.f.a.f.a((Object) ("EVENT_SMSGLOGDOWNLOAD_$_CAMERA_DOWNLOAD_IPC_LOG ipcLogDownload :" + ipcLogDownload.toString()));
                 // Result 1 passes the whole reply to CameraLogDownloadActivity. Result 0 shows a
                 // failure, and other values do nothing.
@@ -467,7 +469,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 }
             }
         }, this);
-        subscriptions.subscribeBound("EVENT_BATTERYINFO_$_CAMERA_GET_BATTERY_INFO", new b_2<BatteryInfo>() {
+        rxManager.onWithLifecycle("EVENT_BATTERYINFO_$_CAMERA_GET_BATTERY_INFO", new b_2<BatteryInfo>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void call(BatteryInfo batteryInfo) {
@@ -485,7 +487,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 }
             }
         }, this);
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_GET_LOW_POWER_LEVEL", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_GET_LOW_POWER_LEVEL", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
@@ -493,11 +495,11 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 showPowerLevel();
             }
         });
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_SET_LOW_POWER_LEVEL", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_LOW_POWER_LEVEL", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
                     showPowerLevel();
                     showErrorToast(R.string.set_success);
@@ -506,79 +508,79 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 }
             }
         });
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_SET_BITRATE_ADAPT", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_BITRATE_ADAPT", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
-                    switchBitrateAdapt.toggleSwitch(bitrateAdaptSwitch == 1);
+                    switchBitrateAdapt.setOpened(bitrateAdaptSwitch == 1);
                     showErrorToast(R.string.set_success);
                 } else if (errCode == 0) {
                     // On failure the switch goes back to the last state read from the camera, not
                     // to the value just requested. A code other than 0 or 1 leaves the switch as
                     // it is.
-                    switchBitrateAdapt.toggleSwitch(bitrateAdaptState == 1);
+                    switchBitrateAdapt.setOpened(bitrateAdaptState == 1);
                     showErrorToast(R.string.set_failed);
                 }
-                hideLoading();
+                dismissProgress();
             }
         }, this);
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_GET_BITRATE_ADAPT", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_BITRATE_ADAPT", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
                     bitrateAdaptState = 1;
-                    switchBitrateAdapt.toggleSwitch(true);
+                    switchBitrateAdapt.setOpened(true);
                 } else if (errCode == 0) {
                     bitrateAdaptState = 0;
-                    switchBitrateAdapt.toggleSwitch(false);
+                    switchBitrateAdapt.setOpened(false);
                 } else if (errCode == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
-                hideLoading();
+                dismissProgress();
             }
         }, this);
         // This listener has no timeout check. The -999 posted for ptzSoundEvent matches none of
         // the branches and only hides the loading.
-        subscriptions.subscribe("EVENT_INTEGER_$_CAMERA_SET_PTZ_SOUND", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_PTZ_SOUND", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
                 if (errCode == 1) {
                     // Both success and failure set the switch from ptzSoundSwitch. That field
                     // already holds the value just requested, not the one read from the camera.
-                    switchViewPtzSound.toggleSwitch(ptzSoundSwitch == 1);
+                    switchViewPtzSound.setOpened(ptzSoundSwitch == 1);
                     showErrorToast(R.string.set_success);
                 } else if (errCode == 0) {
-                    switchViewPtzSound.toggleSwitch(ptzSoundSwitch == 1);
+                    switchViewPtzSound.setOpened(ptzSoundSwitch == 1);
                     showErrorToast(R.string.set_failed);
                 } else if (errCode == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
-                hideLoading();
+                dismissProgress();
             }
         });
-        subscriptions.subscribeBound("EVENT_INTEGER_$_CAMERA_GET_PTZ_SOUND", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_PTZ_SOUND", new b_2<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) return;
-                if (isTimeoutResult(errCode)) return;
+                if (dismissAndCheckTimeout(errCode)) return;
                 if (errCode == 1) {
                     ptzSoundSwitch = 1;
-                    switchViewPtzSound.toggleSwitch(true);
+                    switchViewPtzSound.setOpened(true);
                 } else if (errCode == 0) {
                     ptzSoundSwitch = 0;
-                    switchViewPtzSound.toggleSwitch(false);
+                    switchViewPtzSound.setOpened(false);
                 } else if (errCode == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
-                hideLoading();
+                dismissProgress();
             }
         }, this);
-        mPirAlarmView.registerEventListeners(subscriptions, this);
+        mPirAlarmView.registerEventListeners(rxManager, this);
     }
 
     /**
@@ -618,7 +620,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
 
     private void setPushAddress(int selectPosition) {
         if (camera != null) {
-            showLoading();
+            showProgress();
             // The payload is 4 bytes long. Byte 0 holds the switch value (0 or 1), and the rest
             // stay zero.
             byte[] data = new byte[4];
@@ -639,14 +641,14 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
         // and bitrate adapt.
         if (AppHelper.getLastSyncTime() >= 20L) {
             if (camera != null) {
-                showLoading();
+                showProgress();
                 // The same 4-byte layout as setPushAddress: byte 0 holds the switch value.
                 byte[] data = new byte[4];
                 data[0] = ((byte) selectedPosition);
                 camera.sendIOCtrl(33968, data);
             }
         } else {
-            showTextToast("固件版本不支持");
+            showToast("固件版本不支持");
         }
     }
 
@@ -673,7 +675,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     private void setLocalServerIp(String ipAddress) {
         if (camera != null) {
             localServerIpInput = ipAddress;
-            showLoading();
+            showProgress();
             byte[] localIp = AVIOCTRLDEFs.parseSMsgAVIoctlLocalIp(ipAddress);
             camera.sendIOCtrl(33894, localIp);
         }
@@ -919,9 +921,9 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
             IOTCAPIs.IOTC_Get_Version(iotcVersion);
             // The version int is split into bytes before it is formatted, so each byte becomes one
             // part of the version text.
-            iotcapisVersionApp.setText(StringUtils.formatVersion(ByteUtils.intToBytes(iotcVersion[0])));
+            iotcapisVersionApp.setText(StringUtils.formatBytesAsDotted(ByteUtils.intToBytes(iotcVersion[0])));
             int avVersion = AVAPIs.avGetAVApiVer();
-            avapisVersionApp.setText(StringUtils.formatVersion(ByteUtils.intToBytes(avVersion)));
+            avapisVersionApp.setText(StringUtils.formatBytesAsDotted(ByteUtils.intToBytes(avVersion)));
             // The camera-side library versions are shown only when the sync time is 11 or more,
             // and only when they are not empty.
             if (AppHelper.getLastSyncTime() >= 11L) {
@@ -932,7 +934,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                     avapisVersionIpc.setText(cameraDetail.getAVApisVersion());
                 }
             }
-            fullDuplex.toggleSwitch(cameraDetail.getFullDuplexVal() == 1);
+            fullDuplex.setOpened(cameraDetail.getFullDuplexVal() == 1);
         }
         // sessionInfo is written by checkSession inside the first callback and read in the second
         // one. That is why it has to be final and shared between them.
@@ -940,7 +942,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
         subscription = e_2.a(1).a(b.g.a_2.d()).d(new e<Integer, Integer>() {
             @Override
             public Integer call(Integer integer) {
-                return AppContext.getCameraCache().checkSession(sessionInfo);
+                return AppContext.getCameraCache().checkSessionEx(sessionInfo);
             }
         }).a(b.a.b.a_2.a()).b(new b_2<Integer>() {
             @Override
@@ -974,7 +976,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                     remoteWanPort.setText(String.valueOf(sessionInfo.RemoteWANPort));
                     isSecure.setText(String.valueOf(sessionInfo.isSecure & 0xFF));
                 } else if (ret == -14 || ret == -22) {
-                    AppContext.getCameraCache().resetSession();
+                    AppContext.getCameraCache().stopConnect();
                 } else {
                     com.f.a.f.b("CameraDebugActivity--IOTC_Session_Check_ExSubscription ret = " + ret);
                 }
@@ -987,22 +989,22 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
         }
         mPirAlarmView.setUIHandleCallback(new BaseLayout.UiHandleCallback() {
             @Override
-            public void onShowLoading() {
-                showLoading();
+            public void showLoading() {
+                CameraDebugActivity.this.showProgress();
             }
 
             @Override
-            public void onHideLoading() {
-                hideLoading();
+            public void hideLoading() {
+                dismissProgress();
             }
 
             @Override
-            public void onShowToast(int stringId, int iconId) {
-                showIconToastRes(stringId, iconId);
+            public void showProgress(int stringId, int iconId) {
+                showIconToast(stringId, iconId);
             }
 
             @Override
-            public void onShowErrorToast(int stringId) {
+            public void showError(int stringId) {
                 showErrorToast(stringId);
             }
         });
@@ -1229,7 +1231,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
 
     private void sendDoorbellCall() {
         if (camera != null) {
-            showLoading();
+            showProgress();
             byte[] doorbell = AVIOCTRLDEFs.parseSMsgAVIoctrlDoorbellCall(doorbellCallValue);
             camera.sendIOCtrl(32553, doorbell);
         }
@@ -1241,17 +1243,17 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
      */
     private void setBitrateAdapt(int type) {
         if (!CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
-            showTextToast("LiteOs才支持");
+            showToast("LiteOs才支持");
             return;
         }
         if (AppHelper.getLastSyncTime() >= 20L) {
             if (camera != null) {
-                showLoading();
+                showProgress();
                 byte[] request = AVIOCTRLDEFs.parseSMsgAVIoctrlBitrateAdapt(type);
                 camera.sendIOCtrl(33952, request);
             }
         } else {
-            showTextToast("固件版本不支持");
+            showToast("固件版本不支持");
         }
     }
 
@@ -1263,7 +1265,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
 
     private void sendDtim() {
         if (camera != null) {
-            showLoading();
+            showProgress();
             byte[] request = AVIOCTRLDEFs.parseSMsgAVIoctrlDtimContent(dtimMode, dtimStrength);
             camera.sendIOCtrl(33923, request);
         }
@@ -1304,7 +1306,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                         } else {
                             fullDuplexValue = 0;
                         }
-                        showLoading();
+                        showProgress();
                         setFullDuplex(fullDuplexValue);
                     }
                 })
@@ -1322,7 +1324,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     private void downloadIpcLog(int type) {
         if (camera != null) {
             com.f.a.f.a((Object) ("startDownloadIpcLog start curLogSelectPos:" + type));
-            showLoading();
+            showProgress();
             byte[] data = AVIOCTRLDEFs.parseSMsgAVIoctrlDownloadIPCLog(type, 0, 0);
             camera.sendIOCtrl(33938, data);
         }
@@ -1382,7 +1384,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     private void setPowerLevel() {
         // Power level get and set both need a live connection, not just a camera object.
         if (camera != null && camera.isConnected()) {
-            showLoading();
+            showProgress();
             byte[] lowPowerRequest = AVIOCTRLDEFs.parseSMsgAVIoctrlUltralLowPWR(powerLevel);
             camera.sendIOCtrl(33912, lowPowerRequest);
         } else {
@@ -1465,9 +1467,9 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     }
 
     /**
-     * Maps each timeout index given to startTimeout in sendIoCtrlSuccess to the event for that
+     * Maps each timeout index given to subscribe in sendIoCtrlSuccess to the event for that
      * request, and posts -999 on it. Each result listener then sees the timeout through the same
-     * path as a real reply. The index constants (0 to 7) must stay in step with the startTimeout
+     * path as a real reply. The index constants (0 to 7) must stay in step with the subscribe
      * calls.
      */
     @Override
@@ -1516,34 +1518,34 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
         if (camera != null && camera.getUid().equals(uid)) {
             switch (ioCtrlSet.IOCtrlType) {
                 case 32553:
-                    startTimeout(doorbellCallEvent, this);
+                    subscribe(doorbellCallEvent, this);
                     break;
                 case 33029:
                     getLocalServerIp();
                     break;
                 case 33031:
-                    startTimeout(pushAddressEvent, this);
+                    subscribe(pushAddressEvent, this);
                     break;
                 case 33894:
-                    startTimeout(localServerIpEvent, this);
+                    subscribe(localServerIpEvent, this);
                     break;
                 case 33912:
-                    startTimeout(lowPowerEvent, this);
+                    subscribe(lowPowerEvent, this);
                     break;
                 case 33921:
                     getCamParams();
                     break;
                 case 33923:
-                    startTimeout(dtimEvent, this);
+                    subscribe(dtimEvent, this);
                     break;
                 case 33938:
-                    startTimeout(logDownloadEvent, this);
+                    subscribe(logDownloadEvent, this);
                     break;
                 case 33958:
-                    startTimeout(trigger433SoundEvent, this);
+                    subscribe(trigger433SoundEvent, this);
                     break;
                 case 33968:
-                    startTimeout(ptzSoundEvent, this);
+                    subscribe(ptzSoundEvent, this);
                     break;
                 default:
                     break;
@@ -1567,55 +1569,55 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                     showErrorToast(R.string.get_cam_info_fail);
                     break;
                 case 32551:
-                    showIconToast("获取门铃失败", R.drawable.common_ic_toast_failed);
+                    showFailToast("获取门铃失败", R.drawable.common_ic_toast_failed);
                     break;
                 case 32553:
-                    hideLoading();
-                    showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                    dismissProgress();
+                    showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     break;
                 case 33029:
-                    showTextToast("获取服务器推送地址失败");
+                    showToast("获取服务器推送地址失败");
                     getLocalServerIp();
                     break;
                 case 33031:
-                    hideLoading();
+                    dismissProgress();
                     showErrorToast(R.string.set_failed);
                     break;
                 case 33892:
-                    showTextToast("获取本地服务ip地址失败");
+                    showToast("获取本地服务ip地址失败");
                     break;
                 case 33894:
-                    hideLoading();
-                    showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                    dismissProgress();
+                    showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     break;
                 case 33912:
-                    hideLoading();
+                    dismissProgress();
                     showErrorToast(R.string.set_failed);
                     break;
                 case 33921:
-                    showIconToast("获取Dtim强度失败", R.drawable.common_ic_toast_failed);
+                    showFailToast("获取Dtim强度失败", R.drawable.common_ic_toast_failed);
                     getCamParams();
                     break;
                 case 33923:
-                    hideLoading();
-                    showIconToastRes(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                    dismissProgress();
+                    showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
                     break;
                 case 33938:
-                    hideLoading();
+                    dismissProgress();
                     SnackbarHelper.makeShort(toolbarTitle, getString(R.string.cloud_storage_download_failed)).setErrorBackground().show2();
                     break;
                 case 33952:
-                    hideLoading();
+                    dismissProgress();
                     break;
                 case 33954:
-                    showTextToast("获取码率自适应开关失败");
+                    showToast("获取码率自适应开关失败");
                     break;
                 case 33958:
-                    hideLoading();
+                    dismissProgress();
                     showErrorToast(R.string.set_failed);
                     break;
                 case 33968:
-                    hideLoading();
+                    dismissProgress();
                     showErrorToast(R.string.set_failed);
                     break;
                 default:
@@ -1627,7 +1629,7 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     @Override
     public void onCameraConnectFailed(String uid) {
         if (camera != null && camera.getUid().equals(uid)) {
-            hideLoading();
+            dismissProgress();
             showErrorToast(R.string.device_unconnect);
         }
     }

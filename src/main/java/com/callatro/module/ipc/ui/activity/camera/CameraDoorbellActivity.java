@@ -29,12 +29,12 @@ import rx.functions.Action1;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.Priority;
+import com.bumptech.glide.g_2;
 import com.jakewharton.rxbinding.view.RxView;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplicationLike;
+import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraDetail;
 import com.callatro.lib.common.bus.RxBus;
@@ -63,11 +63,11 @@ import com.callatro.module.ipc.config.IpcConfig;
 import com.callatro.module.ipc.ui.activity.liteos.LiteOsConnectService;
 import com.callatro.module.ipc.widget.DragFrameLayout;
 import com.callatro.module.ipc.widget.cameraplay.CameraPlayView;
-import com.callatro.module.ipc.widget.cameraplay.ICameraConnectNotifyCameraList;
-import com.callatro.module.ipc.widget.cameraplay.ICameraPlayAudioUIHandle;
-import com.callatro.module.ipc.widget.cameraplay.ICameraPlayCallTimerUIHandle;
-import com.callatro.module.ipc.widget.cameraplay.ICameraPlaySpeakerUIHandle;
-import com.callatro.module.ipc.widget.cameraplay.ICameraPlayVideoUIHandle;
+import com.callatro.module.ipc.widget.cameraplay.CameraPlayListener;
+import com.callatro.module.ipc.widget.cameraplay.PlayingStateListener;
+import com.callatro.module.ipc.widget.cameraplay.ProgressListener;
+import com.callatro.module.ipc.widget.cameraplay.RetryListener;
+import com.callatro.module.ipc.widget.cameraplay.VolumeController;
 import com.orhanobut.logger.Logger;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.tutk.IOTC.IOCtrlListener;
@@ -76,9 +76,9 @@ import com.tutk.IOTC.IOCtrlSet;
 import java.util.concurrent.TimeUnit;
 
 @Route(path = "/camera/CameraDoorbellActivity")
-public class CameraDoorbellActivity extends BaseActivity implements PermissionCallback, DragFrameLayout.CallResultListener, ICameraPlayVideoUIHandle,
-        ICameraPlaySpeakerUIHandle, ICameraPlayAudioUIHandle, ICameraConnectNotifyCameraList,
-        IOCtrlListener, ICameraPlayCallTimerUIHandle {
+public class CameraDoorbellActivity extends BaseActivity implements PermissionCallback, DragFrameLayout.CallResultListener, ProgressListener,
+        VolumeController, PlayingStateListener, CameraPlayListener,
+        IOCtrlListener, RetryListener {
 
     @BindView(R2.id.camera_doorbell_video_layout)
     LinearLayout cameraDoorbellVideoLayout;
@@ -125,7 +125,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
     private CameraDetail previousCameraDetail;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         // These flags wake the screen and show the call over the lock screen, so they are set
         // before the layout is inflated.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager
@@ -147,8 +147,8 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_DOORBELL_CREATED", 0);
         // The current camera and detail are saved here and put back in onDestroy, so the screen
         // that was open before the call finds its own camera again.
-        previousCamera = BaseApplicationLike.getInstance().getCurrentCamera();
-        previousCameraDetail = BaseApplicationLike.getInstance().getCameraDetail();
+        previousCamera = AppContext.getInstance().getCurrentCamera();
+        previousCameraDetail = AppContext.getInstance().getCameraDetail();
 
         // Auto connect and the sync time are changed only while this screen lives. onDestroy sets
         // them back to true and -1.
@@ -184,10 +184,10 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         Activity doorBellActivity = AppManager.findActivity(CameraDoorbellActivity.class);
         if (doorBellActivity != null && !doorBellActivity.isFinishing()) {
             AppManager.getInstance().finishActivity(CameraDoorbellActivity.this);
-            AppManager.getInstance().setDoorbellShowing(false);
+            AppManager.getInstance().setFlagB(false);
         }
         AppManager.getInstance().pushActivity(CameraDoorbellActivity.this);
-        AppManager.getInstance().setDoorbellShowing(true);
+        AppManager.getInstance().setFlagB(true);
         DeviceUtil.setStatusBarDarkMode(this);
         registerRxBus();
     }
@@ -198,7 +198,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         registerClickListeners();
         mCameraPlayView.setHasRecordPermission(PermissionHelper.getInstance().withActivity((Activity) this).isPermissionGranted(Manifest
                 .permission.RECORD_AUDIO));
-        BaseApplicationLike.getInstance().getTaskRunner().run();
+        AppContext.getInstance().getTaskRunner().onReady();
 
         mCameraPlayView.startPlay();
         mCameraPlayView.wifiRssiIV.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
                     }
                 });
 
-        rxManager.on("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT",
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT",
                 new Action1<String>() {
                     @Override
                     public void call(String per) {
@@ -381,7 +381,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
                     }
                 }, this);
 
-        rxManager.on("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI",
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI",
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer iotError) {
@@ -400,7 +400,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
                     }
                 }, this);
 
-        rxManager.on("EVENT_INTEGER_$_CAMERA_GLSV_VISIBLEL",
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GLSV_VISIBLEL",
                 new Action1<Integer>() {
                     @Override
                     public void call(Integer visible) {
@@ -455,9 +455,9 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
             return;
         }
         final PushAlarmInfo alarmInfo = MessageBuilder.parsePicInfo(data);
-        userId = alarmInfo.getUserId();
-        callType = alarmInfo.getAlarmType();
-        mediaUrl = alarmInfo.getMediaUrl();
+        userId = alarmInfo.getUid();
+        callType = alarmInfo.getPicType();
+        mediaUrl = alarmInfo.getPicPath();
         alarmName = alarmInfo.getAlarmName();
         // The camera is looked up by the uid from the push. When data is empty or not a JSON
         // object, this method returns early and camera stays null for every later gid check.
@@ -510,13 +510,13 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
 
     @NonNull
     private void initCamera() {
-        Logger.d("CameraDoorbellActivity----BaseApplicationLike.IOTCInitSuccess = " + BaseApplicationLike.IOTCInitSuccess);
+        Logger.d("CameraDoorbellActivity----AppContext.debugFlag = " + AppContext.debugFlag);
         int currentCameraInfoAvCid = camera.getAv_cid();
         // A negative av_cid means no AV channel exists yet. The SDK is initialised first if
         // needed, and the connection is set up only when init reports success. On error it is only
         // logged and nothing connects.
         if (currentCameraInfoAvCid < 0) {
-            if (!BaseApplicationLike.IOTCInitSuccess) {
+            if (!AppContext.debugFlag) {
                 TuTkClient.getInstance().initSdk().subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -533,7 +533,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
                     }
 
                     public void handleIotcInit(Boolean initSuccess) {
-                        BaseApplicationLike.IOTCInitSuccess = initSuccess;
+                        AppContext.debugFlag = initSuccess;
                         Logger.d("CameraDoorbellActivity----IOTCInit = " + initSuccess);
                         if (initSuccess) {
                             setupCameraConnection();
@@ -547,12 +547,14 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
             // With a channel already open, the cache is given the existing channel and session ids
             // and the connect result so the play view reuses them.
             if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
-                BaseApplicationLike.getCameraCache().setConnectInfo(camera.getAv_cid(), camera.getIotc_sid(), camera.isIotc_connect_success());
+                AppContext.getCameraCache().setAvCid(camera.getAv_cid());
+                AppContext.getCameraCache().setIotcSid(camera.getIotc_sid());
+                AppContext.getCameraCache().setSessionOpened(camera.isIotc_connect_success());
             }
             mCameraPlayView.setCamera(camera);
-            mCameraPlayView.setCameraPlayVideoTuTkClient(BaseApplicationLike.getCameraCache());
+            mCameraPlayView.setCameraPlayVideoTuTkClient(AppContext.getCameraCache());
             mCameraPlayView.setIsHardDecode(false);
-            BaseApplicationLike.getInstance().setCurrentCamera(camera);
+            AppContext.getInstance().setCurrentCamera(camera);
         }
     }
 
@@ -578,9 +580,9 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
 
         startLiteOsService();
         mCameraPlayView.setCamera(camera);
-        mCameraPlayView.setCameraPlayVideoTuTkClient(BaseApplicationLike.getCameraCache());
+        mCameraPlayView.setCameraPlayVideoTuTkClient(AppContext.getCameraCache());
         mCameraPlayView.setIsHardDecode(false);
-        BaseApplicationLike.getInstance().setCurrentCamera(camera);
+        AppContext.getInstance().setCurrentCamera(camera);
         Logger.d("CameraDoorbellActivity--setCamera mCamera=" + camera);
     }
 
@@ -611,17 +613,17 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         Logger.d("CameraAlarmPic--showDoorbellCallAlarmPic isFromOSS=" + isFromOSS + ",url=" + doorbellCallPicUrl);
         if (callAlarmPicPhotoView != null) {
             ImageOptionsBuilder imageBuilder = new ImageOptionsBuilder(callAlarmPicPhotoView)
-                    .placeholder(getPlaceholderRes())
-                    .error(getPlaceholderRes())
-                    .priority(Priority.HIGH)
-                    .flags(31);
+                    .setPlaceholderId(getPlaceholderRes())
+                    .setErrorId(getPlaceholderRes())
+                    .setPriority(g_2.HIGH)
+                    .setScaleType(31);
             if (isFromOSS) {
                 ImageLoaderManager.loadUrl(true, doorbellCallPicUrl, imageBuilder);
             } else {
                 ImageLoaderManager.loadUrl(false, doorbellCallPicUrl, imageBuilder);
             }
             ImageLoaderManager.loadOssImage(isFromOSS, this, imageBuilder, callAlarmPicPhotoView, bucketName);
-            ImageLoaderManager.getInstance().loadImage(this, imageBuilder.build());
+            ImageLoaderManager.getInstance().showImage(this, imageBuilder.build());
         }
     }
 
@@ -708,7 +710,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         camera.registerIOTCListener(this);
         camera.startChannel();
         WakeupConnectManager.getInstance().setCamera(camera);
-        WakeupConnectManager.getInstance().setClient(BaseApplicationLike.getCameraCache());
+        WakeupConnectManager.getInstance().setClient(AppContext.getCameraCache());
 
         if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
             mCameraPlayView.setNetInfoMargin(true, DeviceUtil.hasNavigationBar(this));
@@ -733,7 +735,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         // The "refresh" preference is set so the home list reloads after the call screen closes.
         refreshHome();
         AppManager.getInstance().finishActivityByClass(CameraDoorbellActivity.class);
-        AppManager.getInstance().setDoorbellShowing(false);
+        AppManager.getInstance().setFlagB(false);
 
         super.onBackPressed();
     }
@@ -741,7 +743,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
     @Override
     protected void onDestroy() {
         // The doorbell flag is cleared before anything else is released.
-        AppManager.getInstance().setDoorbellShowing(false);
+        AppManager.getInstance().setFlagB(false);
 
         PermissionHelper.getInstance().withActivity(null);
 
@@ -764,17 +766,17 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
 
         // The current camera is cleared while the stream and service shut down. After
         // super.onDestroy it is set back to the camera saved in initViews.
-        BaseApplicationLike.getInstance().setCurrentCamera(null);
+        AppContext.getInstance().setCurrentCamera(null);
         stopService(new Intent(CameraDoorbellActivity.this, LiteOsConnectService.class));
         super.onDestroy();
-        BaseApplicationLike.getInstance().setCurrentCamera(previousCamera);
-        BaseApplicationLike.getInstance().setCameraDetail(previousCameraDetail);
-        AppHelper.setPollingInterval(previousCamera.getProtocolVersion());
+        AppContext.getInstance().setCurrentCamera(previousCamera);
+        AppContext.getInstance().setCameraDetail(previousCameraDetail);
+        AppHelper.setLastSyncTime(previousCamera.getProtocolVersion());
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", 0);
     }
 
     private void refreshHome() {
-        PreferenceUtils.putBoolean(BaseApplicationLike.getAppContext(), "refresh", true);
+        PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
     }
 
     @Override
@@ -784,12 +786,12 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         }
         if (savedType == 0) {
             SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.pic_save_fail))
-                    .error()
-                    .show();
+                    .setErrorBackground()
+                    .show2();
         } else {
             SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.pic_save_success))
-                    .info()
-                    .show();
+                    .setDarkBackground()
+                    .show2();
         }
     }
 
@@ -798,12 +800,12 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         if (changeCamera != null) {
             RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", CameraUtils.findCameraIndexObservable(changeCamera));
         } else {
-            PreferenceUtils.putBoolean(BaseApplicationLike.getAppContext(), "refresh", true);
+            PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
         }
     }
 
     @Override
-    public void onCameraDisconnected() {
+    public void release2() {
         // This local camera is the stored record for the push uid. It gets the connect state and
         // the fail message from the play view's camera and is then posted to the camera list.
         Camera camera = CameraUtils.getCameraByUid(userId);
@@ -812,12 +814,12 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
             camera.setConnectFailMsg(mCameraPlayView.getCamera().getConnectFailMsg());
             RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", CameraUtils.findCameraIndexObservable(camera));
         } else {
-            PreferenceUtils.putBoolean(BaseApplicationLike.getAppContext(), "refresh", true);
+            PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
         }
     }
 
     @Override
-    public void netSpeedSubscribe() {
+    public void onDismiss2() {
         // The previous subscription is handed off before a new one-second ticker replaces it, so
         // repeat calls do not stack tickers.
         addSubscription(netSpeedSubscription);
@@ -831,7 +833,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
                               // The speed is read for this app's uid on the main thread once a
                               // second.
                               mCameraPlayView.netSpeed.setText(TrafficSpeed.getNetworkSpeed
-                                      (BaseApplicationLike.getAppContext().getApplicationInfo().uid));
+                                      (AppContext.getAppContext().getApplicationInfo().uid));
                           }
                       },
                         new Action1<Throwable>() {
@@ -852,7 +854,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
     }
 
     @Override
-    public void setVolume(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         // Multiplying by 1.0 avoids integer division. For example, 1920x1080 gives 1.78, which is
         // 16:9, and 640x480 gives 1.33, which is 4:3.
         double ratio = width * 1.0 / height * 1.0;
@@ -877,12 +879,12 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         if (speed < 0) {
             if (mCameraPlayView != null) {
                 SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_fail) + "(" + speed + ")")
-                        .error()
-                        .show();
+                        .setErrorBackground()
+                        .show2();
             }
         } else {
             if (mCameraPlayView != null) {
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_success)).show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_success)).show2();
             }
         }
     }
@@ -892,13 +894,13 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         if (isFinishing()) {
             return;
         }
-        // A successful mute disables the screenshot button, and onVolumeUp enables it again.
+        // A successful mute disables the screenshot button, and onVolumeDown (speaker stopped) enables it again.
         if (isSetMuteSuccess) {
             RxView.enabled(doorbellScreenshot).call(false);
         } else {
             if (mCameraPlayView != null) {
                 SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.open_speaker_failed))
-                        .error().show();
+                        .setErrorBackground().show2();
             }
         }
     }
@@ -912,11 +914,11 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
     }
 
     @Override
-    public void onVolumeDown() {
+    public void onVolumeUp() {
     }
 
     @Override
-    public void onVolumeUp() {
+    public void onVolumeDown() {
         if (isFinishing()) {
             return;
         }
@@ -953,8 +955,8 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
             if (mCameraPlayView != null) {
                 SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.enabled_microphone))
-                        .info()
-                        .show();
+                        .setDarkBackground()
+                        .show2();
                 mCameraPlayView.setHasRecordPermission(true);
                 // The old speaker client is stopped before a new one is built with the new
                 // permission.
@@ -968,8 +970,8 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
     public void onShowRationale(String permission) {
         if (mCameraPlayView != null) {
             SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.audio_record_not_granted_xiaomi))
-                    .info()
-                    .show();
+                    .setDarkBackground()
+                    .show2();
         }
     }
 

@@ -35,7 +35,7 @@ import com.callatro.lib.common.api.ElinkApi;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
-import com.callatro.lib.common.utils.log.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
 import com.callatro.lib.common.widget.gridpasswordview.GridPasswordView;
@@ -178,9 +178,9 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                     return;
                 }
                 final GridPasswordView passwordView = (GridPasswordView) dialog.h().findViewById(R.id.password_view);
-                passwordView.setOnPasswordChangedListener(new GridPasswordView.a_2() {
+                passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
                     @Override
-                    public void a(String psw) {
+                    public void onTextChanged(String psw) {
                         // Only a complete four-character entry is checked; a wrong code shows an
                         // error and clears the field for another try.
                         if (psw.length() == 4) {
@@ -189,12 +189,12 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                                 startActivity(new Intent(CameraFirmwareActivity.this, CameraDebugActivity.class));
                             } else {
                                 BaseActivity.showErrorToast(R.string.pwd_error);
-                                passwordView.b();
+                                passwordView.clearPassword();
                             }
                         }
                     }
                     @Override
-                    public void b(String psw) {
+                    public void onInputFinish(String psw) {
 
                     }
                 });
@@ -240,7 +240,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
     protected void onStart() {
         super.onStart();
         // A new log file is made on every start; all upgrade steps below write to it.
-        logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogPath(), this);
+        logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogDirectory(), this);
         refreshCameraInfo();
     }
 
@@ -257,8 +257,8 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 curVer.setText(softwareVersion);
                 Camera camera = AppContext.getInstance().getCurrentCamera();
                 com.f.a.f.a((Object) ("CameraFirmwareActivity--camera = " + camera));
-                String productID = cameraDetail.getProductID1();
-                String flashSize = cameraDetail.getFlashsize();
+                int productID = cameraDetail.getProductID1();
+                int flashSize = cameraDetail.getFlashsize();
                 int chipId = CameraUtils.getCameraType(productID, flashSize, camera);
                 // A chip id of -1 means the type could not be resolved, so no upgrade query is
                 // made.
@@ -306,7 +306,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         showProgress();
         com.f.a.f.a((Object) ("CameraFirmwareActivity--cameraUpgradeInfo chipID=" + chipId + ",isDev=" + isDev));
         upgradeInfoSubscription = ElinkApi.getInstance().sendFeedback(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), chipId, isDev)
-                .a(bindCompositeDisposable(com.j.a.a.a_2.STOP))
+                .a(bindUntilEvent(com.j.a.a.a_2.STOP))
                 .a(new b_2<String>() {
                        @Override
                        public void call(final String s) {
@@ -466,12 +466,12 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                     .b()
                     .show();
         } else {
-            SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_hasnew)).info().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_hasnew)).setDarkBackground().show2();
         }
     }
 
     private void registerEventListeners() {
-        rxManager.onEvent("EVENT_STRING_$_CAMERA_UPGRADE_DOWNLOAD", new b_2<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_UPGRADE_DOWNLOAD", new b_2<String>() {
                     @Override
                     public void call(String pair) {
                         // The payload is "ret&e&uid", e.g. "10&e&ABC" gives ret 10 for uid ABC.
@@ -494,7 +494,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 }
                 , this);
 
-        rxManager.onEvent("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b_2<CameraCommProtocolVersion>() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b_2<CameraCommProtocolVersion>() {
                     @Override
                     public void call(CameraCommProtocolVersion cameraCommProtocolVersion) {
                         if (isFinishing()) {
@@ -502,7 +502,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                         }
                         // The protocol version from the camera is stored here; the button is
                         // enabled once the value read back reaches 4.
-                        AppHelper.setPollingInterval(cameraCommProtocolVersion.getCommProtocol());
+                        AppHelper.setLastSyncTime(cameraCommProtocolVersion.getCommProtocol());
                         com.f.a.f.a((Object) ("CameraFirmwareActivity--curCameraProtocolVersion=" + cameraCommProtocolVersion.getCommProtocol()));
                         if (AppHelper.getLastSyncTime() >= 4) {
                             com.d.a.b.a_2.e(updateFirmware).call(true);
@@ -546,27 +546,27 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 FileLogger.write(logFile, "firmware upgrade----checksum failed.---------->\n");
                 AppHelper.setAutoConnect(true);
                 hideDownloadProgress();
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_nin).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_nin).concat(". "+getString(R.string.update_reboot_checknet))).setErrorBackground().show2();
                 break;
             case 12:
                 AppHelper.setAutoConnect(true);
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_nin).concat("(12). "+getString(R.string.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_nin).concat("(12). "+getString(R.string.update_reboot_checknet))).setErrorBackground().show2();
                 break;
             case 11:
                 AppHelper.setAutoConnect(true);
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.upgrade_forbidden_low_power)).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.upgrade_forbidden_low_power)).setErrorBackground().show2();
                 break;
             case 7:
                 FileLogger.write(logFile, "firmware upgrade----download failed.---------->\n");
                 AppHelper.setAutoConnect(true);
                 hideDownloadProgress();
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).setErrorBackground().show2();
                 break;
             // Codes 4, 5, 6 and 8 need no action here; later events carry the outcome.
             case 4:
                 break;
             case 1:
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_one)).info().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_one)).setDarkBackground().show2();
                 break;
             // Code 3 switches to the download progress dialog; a later code closes it.
             case 3:
@@ -578,7 +578,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 break;
             case 2:
                 AppHelper.setAutoConnect(true);
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_two).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_two).concat(". "+getString(R.string.update_reboot_checknet))).setErrorBackground().show2();
                 break;
             // Code 10 leaves auto-connect off; exitAndRefreshList turns it on when the countdown
             // ends.
@@ -591,7 +591,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 com.f.a.f.b("CameraFirmwareActivity--handleNewVersionResult  default error", new Object[0]);
                 AppHelper.setAutoConnect(true);
                 FileLogger.write(logFile, "firmware upgrade----tutk abnormal. code = " + code);
-                SnackbarHelper.makeLong(updateFirmware, code + "").error().show();
+                SnackbarHelper.makeLong(updateFirmware, code + "").setErrorBackground().show2();
                 break;
         }
     }
@@ -621,7 +621,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 }
                 if (updateFirmware != null) {
                     SnackbarHelper.makeLong(updateFirmware,
-                            getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
+                            getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).setErrorBackground().show2();
                 }
             }
         };
@@ -638,10 +638,10 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         } else if (result == 0) {
             FileLogger.write(logFile, "firmware upgrade----download failed.---------->\n");
             AppHelper.setAutoConnect(true);
-            SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).error().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_error).concat(". "+getString(R.string.update_reboot_checknet))).setErrorBackground().show2();
         } else if (result == 2) {
             FileLogger.write(logFile, "firmware upgrade----downloading.---------->\n");
-            SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_firmware_ing)).info().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.download_firmware_ing)).setDarkBackground().show2();
         }
     }
 
@@ -672,7 +672,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         final CountdownView countdownView = (CountdownView) downView.findViewById(R.id.countdownView);
         // 240000 ms is a 4-minute countdown; when it ends, the dialog closes and the app returns
         // to the list.
-        countdownView.a(240000);
+        countdownView.start(240000);
         final f dialog = new f.a_2(this)
                 .a(R.string.update_success_1)
                 .b(isWhitelisted)
@@ -680,9 +680,9 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 .a(downView, true)
                 .b();
         dialog.show();
-        countdownView.setOnCountdownEndListener(new CountdownView.a_2() {
+        countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void a(CountdownView cv) {
+            public void onCountdownEnd(CountdownView cv) {
                 dialog.dismiss();
                 FileLogger.write(logFile, "firmware upgrade----upgrade success.back list ---------->\n");
                 exitAndRefreshList();
@@ -740,7 +740,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         if (!isFinishing() && updateFirmware != null) {
             com.d.a.b.a_2.e(updateFirmware).call(false);
             updateFirmware.setText(getString(R.string.update_hasnew));
-            SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_hasnew)).success().show();
+            SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_hasnew)).setSuccessBackground().show2();
             // With no newer firmware, the installed version is shown as the newest, but only when
             // the details belong to this camera.
             if (cameraDetail != null && cameraDetail.getUid().equals(camera.getUid())) {
@@ -792,7 +792,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                     AppHelper.setAutoConnect(true);
                     FileLogger.write(logFile, "firmware upgrade----tutk upgrade failed . code = " + ioCtrlSet.ret);
                     if (updateFirmware != null) {
-                        SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_cut)).error().show();
+                        SnackbarHelper.makeLong(updateFirmware, getString(R.string.update_new_cut)).setErrorBackground().show2();
                     }
                     break;
                 case 32528:
@@ -836,7 +836,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
             }
             if (updateFirmware != null) {
                 com.d.a.b.a_2.e(updateFirmware).call(false);
-                SnackbarHelper.makeLong(updateFirmware, getString(R.string.device_unconnect)).error().show();
+                SnackbarHelper.makeLong(updateFirmware, getString(R.string.device_unconnect)).setErrorBackground().show2();
             }
         }
     }

@@ -41,9 +41,9 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
   TextView mTvDhcp;//类型
   @BindView(R.layout.common_dropdown_tab_list_item)
   IPEditText mEtIP;//IP
-  @BindView(R.layout.common_layout_register_mobile)
+  @BindView(R.id.camera_netMask_edt)
   IPEditText mEtNetMask;//子网掩码
-  @BindView(R.layout.common_divider)
+  @BindView(R.id.camera_gateway_edt)
   IPEditText mEtGateway;//网关
   @BindView(R.layout.common_dialog_email_phone_bind_reminder)
   IPEditText mEtDns1;//DNS1
@@ -157,15 +157,15 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
   }
 
   private void registerRxBus() {
-    EventCenter.register("EVENT_INTEGER_$_CAMERA_SET_STATIC_IP", new b_2<Integer>() {
+    rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_STATIC_IP", new b_2<Integer>() {
       @Override
       public void call(Integer i) {
         if (isFinishing()) return;
-        if (checkTimeout(i)) return;
+        if (dismissAndCheckTimeout(i)) return;
         com.f.a.f.c("CameraIpSettingActivity--registerRxBus EVENT_INTEGER_$_CAMERA_SET_STATIC_IP res = " + i);
         // Only 1 means success. Any other result is shown as a failure.
         if (i == 1) {
-          showToastMessage(getString(R.string.ip_set_success_reminder));
+          showToast(getString(R.string.ip_set_success_reminder));
           // Closes this screen together with the basic settings, settings and play screens.
           AppManager.getInstance().finishActivityByClass(CameraIpSettingActivity.class);
           AppManager.getInstance().finishActivityByClass(CameraSettingBasicActivity.class);
@@ -177,7 +177,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
         }
       }
     }, this);
-    EventCenter.register("EVENT_CAMREAIPBEAN_$_CAMERA_GET_STATIC_IP", new b_2<CameraIpBean>() {
+    rxManager.onWithLifecycle("EVENT_CAMREAIPBEAN_$_CAMERA_GET_STATIC_IP", new b_2<CameraIpBean>() {
       @Override
       public void call(CameraIpBean cameraIpBean) {
         if (isFinishing()) return;
@@ -243,7 +243,7 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
    * @return boolean 为 false 表示格式错误，需要直接弹窗提示用户并终止下一步
    */
   private boolean checkIpFormat() {
-    if (!StringUtils.isValidIp(mEtIP.getText())) {
+    if (!StringUtils.isIp(mEtIP.getText())) {
       showErrorToast(R.string.ip_format_reminder_for_ip);
       return false;
     }

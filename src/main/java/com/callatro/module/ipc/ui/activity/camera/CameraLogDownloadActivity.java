@@ -168,7 +168,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
         if (camera == null) {
             camera = AppContext.getInstance().getCurrentCamera();
             FileLogger.createDir(AppContext.getInstance()
-                    .getConfig().getRootPath() + File.separator + StringUtils.formatUid(camera.getUid()), this);
+                    .getConfig().getIpcLogDirectory() + File.separator + StringUtils.getSafeFileName(camera.getUid()), this);
         }
         parseIntentData();
     }
@@ -696,14 +696,14 @@ public class CameraLogDownloadActivity extends BaseActivity {
             downloadCompleted = true;
             RxView.visibility(downloadPrecentTV).call(false);
             downloadStatusTV.setText(getResources().getString(R.string.cloud_storage_download_completed));
-            SnackbarHelper.makeShort(downloadStatusTV, getString(R.string.cloud_storage_download_completed)).success().show();
+            SnackbarHelper.makeShort(downloadStatusTV, getString(R.string.cloud_storage_download_completed)).setSuccessBackground().show2();
         }
 
         //下载失败--通用
         if (fileBean.getDownloadStatus() == 2) {
             RxView.visibility(downloadPrecentTV).call(false);
             downloadStatusTV.setText(getResources().getString(R.string.cloud_storage_download_failed));
-            SnackbarHelper.makeShort(downloadStatusTV, getString(R.string.cloud_storage_download_failed)).error().show();
+            SnackbarHelper.makeShort(downloadStatusTV, getString(R.string.cloud_storage_download_failed)).setErrorBackground().show2();
 
         }
     }

@@ -208,7 +208,7 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void registerEventListeners() {
-        eventCenter.subscribe("EVENT_LIST_CAM_FILELOG_$_CAMERA_LOG_FILE_LIST", new Action1<List<CameraLogFile>>() {
+        rxManager.on("EVENT_LIST_CAM_FILELOG_$_CAMERA_LOG_FILE_LIST", new Action1<List<CameraLogFile>>() {
             @Override
             public void call(List<CameraLogFile> list) {
                 if (isFinishing()) {
@@ -223,7 +223,7 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
             }
         });
 
-        eventCenter.subscribe("EVENT_INTEGER_$_CAMERA_LOG_FILE_LIST_FAIL", new Action1<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_LOG_FILE_LIST_FAIL", new Action1<Integer>() {
             @Override
             public void call(Integer errCode) {
                 if (isFinishing()) {

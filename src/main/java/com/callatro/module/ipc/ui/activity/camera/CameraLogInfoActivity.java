@@ -17,7 +17,7 @@ import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.FileDownLoadResp;
-import com.callatro.lib.common.utils.formatutil.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.push.R;
 import com.callatro.module.ipc.R2;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -108,7 +108,7 @@ public class CameraLogInfoActivity extends BaseActivity implements IOCtrlListene
     }
 
     private void registerDownloadListeners() {
-        eventCenter.subscribe("EVENT_FILE_DL_RESP_$_CAMERA_FILE_DOWN_LOAD_COMPLETE", new Action1<FileDownLoadResp>() {
+        rxManager.on("EVENT_FILE_DL_RESP_$_CAMERA_FILE_DOWN_LOAD_COMPLETE", new Action1<FileDownLoadResp>() {
             @Override
             public void call(FileDownLoadResp response) {
                 if (isFinishing()) {
@@ -132,7 +132,7 @@ public class CameraLogInfoActivity extends BaseActivity implements IOCtrlListene
         });
 
         // More data is pending: keep the received part and request the next one
-        eventCenter.subscribe("EVENT_FILE_DL_RESP_$_CAMERA_FILE_DOWN_LOAD_AGAIN", new Action1<FileDownLoadResp>() {
+        rxManager.on("EVENT_FILE_DL_RESP_$_CAMERA_FILE_DOWN_LOAD_AGAIN", new Action1<FileDownLoadResp>() {
             @Override
             public void call(FileDownLoadResp response) {
                 if (isFinishing()) {

@@ -137,7 +137,7 @@ public class CameraNameSettingActivity extends BaseActivity implements IndexList
     }
 
     private void registerRenameEvent() {
-        EventCenter.register("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new b_2<Integer>() {
             @Override
             public void call(Integer integer) {
                     onRenameResult(integer);
@@ -201,11 +201,11 @@ public class CameraNameSettingActivity extends BaseActivity implements IndexList
             onBackPressed();
             return false;
         }
-        int characterCount = StringUtils.getCharCount(newName);
+        int characterCount = StringUtils.getByteLength(newName);
         // The accepted range is 1 to 20, both inclusive, as counted by StringUtils.getCharCount.
         // Illegal characters are checked only inside this range.
         if (characterCount >= 1 && characterCount <= 20) {
-            if (StringUtils.containsIllegalChar(newName)) {
+            if (StringUtils.hasSpecialChars(newName)) {
                 showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
                 return false;
             }
@@ -227,7 +227,7 @@ public class CameraNameSettingActivity extends BaseActivity implements IndexList
     private void submitRename() {
         // Without a session id nothing is sent and no progress indicator is shown.
         if (TextUtils.isEmpty(AppContext.getInstance().getSessionId())) {
-            showNetError();
+            showErrorCode(CODE_NO_NETWORK);
             return;
         }
         showProgress();
@@ -239,9 +239,9 @@ public class CameraNameSettingActivity extends BaseActivity implements IndexList
         // PlayClientBase.active chooses the request builder. Both requests carry the camera uid,
         // the new name, the push title and the description.
         if (PlayClientBase.active) {
-            ApiSocketClient.configureClient().sendData(MessageBuilder.buildDevicePushRequest(name, AppContext.getInstance().getCurrentCamera().getUid(), 1, getString(R.string.push_title_rename), pushDesc));
+            ApiSocketClient.getInstance().sendData(MessageBuilder.buildDevicePushRequest(name, AppContext.getInstance().getCurrentCamera().getUid(), 1, getString(R.string.push_title_rename), pushDesc));
         } else {
-            ApiSocketClient.configureClient().sendData(MessageBuilder.buildCameraPushRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), AppContext.getInstance().getCurrentCamera().getUid(), name, getString(R.string.push_title_rename), pushDesc, TimeUtils.getCurrentTime()));
+            ApiSocketClient.getInstance().sendData(MessageBuilder.buildCameraPushRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), AppContext.getInstance().getCurrentCamera().getUid(), name, getString(R.string.push_title_rename), pushDesc, TimeUtils.getTimestamp()));
         }
         // Index 0 here matches the index == 0 check in onIndexSelected.
         subscribe(0, this);

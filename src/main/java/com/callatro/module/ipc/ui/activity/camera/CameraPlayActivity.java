@@ -45,16 +45,16 @@ import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraCommProtocolVersion;
 import com.callatro.lib.common.bean.cam.CameraDetail;
 import com.callatro.lib.common.bus.RxBus;
-import com.callatro.lib.common.receiver.NetworkChangeReceiver;
+import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.MediaScanner;
-import com.callatro.lib.common.utils.NetSpeedUtils;
+import com.callatro.lib.common.utils.TrafficSpeed;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SettingsStore;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.permission.PermissionCallback;
 import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
@@ -169,7 +169,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_camera_main;
     }
 
@@ -233,7 +233,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             UserConfig.rememberLogin = false;
         } else {
             mCameraPlayView.setCameraPlayVideoTuTkClient(AppContext.getCameraCache());
-            showToastStringRes(R.string.format_extstorage_error_unknownmistake);
+            showErrorToast(R.string.format_extstorage_error_unknownmistake);
             onBackPressed();
         }
     }
@@ -335,7 +335,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                                         public void onClick(View v) {
                                             requestCameraAttrs();
                                         }
-                                    }).setErrorBackground().show();
+                                    }).setErrorBackground().show2();
                                 }
                             });
                         }
@@ -367,7 +367,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getInstance().pushActivity(this);
-        AppManager.getInstance().setCameraPlaying(true);
+        AppManager.getInstance().setFlagC(true);
         registerRxBusEvents();
         // Clearing lastSyncTime to -1 makes onStart keep settings and cloud storage in the "no
         // settings yet" state until a protocol version arrives.
@@ -382,7 +382,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         cameraDetail = AppContext.getInstance().getCameraDetail();
         // Settings may exist only once a protocol version is known (not -1) and AppContext holds a
         // CameraDetail. Orientation tracking starts only in that case here; otherwise it starts in
-        // openRenderUIHandle.
+        // onDismiss2.
         boolean isMayHaveSettings = AppHelper.getLastSyncTime() != -1 && cameraDetail != null;
         RxView.e(cameraSetting).call(isMayHaveSettings);
         RxView.e(ivSetCloudStorage).call(isMayHaveSettings);
@@ -397,7 +397,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                 isPermissionGranted(Manifest.permission.RECORD_AUDIO));
         mCameraPlayView.startPlay();
         prepareReceiveVideoData();
-        loadCameraInfo(camera);
+        pushAccessNotification(camera);
     }
 
     /**
@@ -420,7 +420,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                 } else {
                     prepareCameraStream();
                 }
-                refreshCamera(camera);
+                syncCameraName(camera);
             } else {
                 mCameraPlayView.initReceiveVideoData();
             }
@@ -434,10 +434,10 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      */
     private void prepareCameraStream() {
 
-        mCameraPlayView.tuTkClient.setUseCachedSession(true);
-        mCameraPlayView.tuTkClient.setAvChannelId(AppContext.getInstance().getCurrentCamera().getAv_cid());
-        mCameraPlayView.tuTkClient.setIotcSessionId(AppContext.getInstance().getCurrentCamera().getIotc_sid());
-        mCameraPlayView.tuTkClient.setIotcConnectSuccess(AppContext.getInstance().getCurrentCamera().isIotc_connect_success());
+        mCameraPlayView.tuTkClient.unused = true;
+        mCameraPlayView.tuTkClient.setAvCid(AppContext.getInstance().getCurrentCamera().getAv_cid());
+        mCameraPlayView.tuTkClient.setIotcSid(AppContext.getInstance().getCurrentCamera().getIotc_sid());
+        mCameraPlayView.tuTkClient.setSessionOpened(AppContext.getInstance().getCurrentCamera().isIotc_connect_success());
 
         if (AppContext.getInstance().getCurrentCamera().isConnected()) {
             if (isFromFourPic) {
@@ -484,7 +484,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             return;
         }
         if (camera.getUid().equals(uid)) {
-            mCameraPlayView.tuTkClient.updateCamera(camera);
+            mCameraPlayView.tuTkClient.getLoginUser(camera);
             RxBus.getInstance().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
         }
         return;
@@ -497,14 +497,14 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         // Cleared on every stop, so the settings return path is taken at most once.
         isFromSettingActivity = false;
         AppHelper.setSyncing(false);
-        unsubscribe(portraitSwitchSubscription);
-        unsubscribe(landscapeSwitchSubscription);
-        unsubscribe(netSpeedSubscription);
+        addSubscription(portraitSwitchSubscription);
+        addSubscription(landscapeSwitchSubscription);
+        addSubscription(netSpeedSubscription);
         // Cancels the pending attrs timeout so its snackbar cannot fire while the screen is
         // stopped.
-        unsubscribe(attrsTimeoutSubscription);
+        addSubscription(attrsTimeoutSubscription);
         stopAVPlay();
-        mCameraPlayView.stopRender();
+        mCameraPlayView.stopPlay();
         // orientationHelper exists only outside four-picture mode.
         if (!isFromFourPic) {
             orientationHelper.disable();
@@ -534,7 +534,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     protected void onDestroy() {
         Logger.a("CameraPlayActivity--onDestroy");
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        AppManager.getInstance().setCameraPlaying(false);
+        AppManager.getInstance().setFlagC(false);
         if (camera != null) {
             camera.unregisterIOTCListener(this);
         }
@@ -558,7 +558,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             camera = null;
         }
         if (guideView != null) {
-            guideView.clear();
+            guideView.release();
         }
         // In launch mode 0x99 this screen set the current camera, so it clears it again and resets
         // lastSyncTime to -1. getCurrentCamera must still be non-null at this point.
@@ -619,14 +619,14 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         // The settings button is re-enabled only while neither talk nor recording is active,
         // because those modes keep it disabled. The follow-up requests run after the version is
         // stored, since their gates read lastSyncTime.
-        rxManager.on("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new Action1<CameraCommProtocolVersion>() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new Action1<CameraCommProtocolVersion>() {
             @Override
             public void call(CameraCommProtocolVersion commProtocolVersion) {
                 if (isFinishing()) {
                     return;
                 }
                 camera.setProtocolVersion(commProtocolVersion.getCommProtocol());
-                AppHelper.setPollingInterval(commProtocolVersion.getCommProtocol());
+                AppHelper.setLastSyncTime(commProtocolVersion.getCommProtocol());
                 if (!mCameraPlayView.speakerActive && !mCameraPlayView.tuTkClient.isRecording()) {
                     RxView.e(cameraSetting).call(true);
                 }
@@ -639,22 +639,22 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             }
         }, this);
 
-        rxManager.on("EVENT_INTEGER_$_NETWORD_DISCONNET", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_NETWORD_DISCONNET", new Action1<Integer>() {
             @Override
             public void call(Integer netWorkState) {
                 if (isFinishing()) return;
                 // Replaces the text of status 17 with the network failure message, and only while
                 // no network is available.
                 if (mCameraPlayView.tipLayout.getCurloadStatus() == 17) {
-                    if (!NetworkChangeReceiver.isNetworkAvailable) {
-                        mCameraPlayView.tipLayout.showStatus(17, getString(R
+                    if (!NetworkUtils.isNetworkAvailable()) {
+                        mCameraPlayView.tipLayout.updateTip(17, getString(R
                                 .string.play_conn_network_fail));
                     }
                 }
             }
         }, this);
 
-        rxManager.on("EVENT_INTEGER_$_MOBILE_NET_CONNECT", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_MOBILE_NET_CONNECT", new Action1<Integer>() {
             @Override
             public void call(Integer netWorkState) {
                 if (isFinishing()) return;
@@ -662,18 +662,18 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             }
         }, this);
         // Only code 0 triggers a camera refresh.
-        rxManager.on("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1<Integer>() {
             @Override
             public void call(Integer code) {
                 if (isFinishing()) return;
                 if (code == 0) {
-                    refreshCamera(camera);
+                    syncCameraName(camera);
                 }
             }
         }, this);
 
         // Shows the failure view only while the screen is not finishing.
-        rxManager.on("EVENT_INTEGER_$_CAMERA_AV_ER_RE_CONNECT", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_AV_ER_RE_CONNECT", new Action1<Integer>() {
             @Override
             public void call(Integer connectState) {
                 if (!isFinishing()) {
@@ -684,7 +684,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
 
         // Indices below 0 or beyond the camera list are ignored. A reconnect starts only if the
         // play view is waiting and the index points at the camera shown here.
-        rxManager.on("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", new Action1<Observable<Integer>>() {
+        rxManager.onWithLifecycle("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", new Action1<Observable<Integer>>() {
             @Override
             public void call(Observable<Integer> rxObservable) {
                 if (isFinishing()) return;
@@ -697,7 +697,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                             List<Camera> cameraList = AppContext.getInstance().getCameraList();
                             if (!ListUtils.isEmpty(cameraList) && integer < cameraList.size()) {
                                 Camera tempCamera = cameraList.get(integer);
-                                if (mCameraPlayView.isWaitingConnect && camera != null
+                                if (mCameraPlayView.connectPending && camera != null
                                         && tempCamera.getUid().equals(camera.getUid())) {
                                     Logger.c("CameraPlayActivity--liteos--EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT connectCurCamera");
                                     mCameraPlayView.connectCurCamera();
@@ -720,7 +720,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             @Override
             public void call(String uid) {
                 Logger.c("CameraListPresenter-EVENT_STRING_$_CAMERA_GET_V300ATTRS: " + uid);
-                unsubscribe(attrsTimeoutSubscription);
+                addSubscription(attrsTimeoutSubscription);
                 showRemoteControlFragment();
             }
         });
@@ -760,7 +760,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         playerLayout.setLayoutParams(params);
         if (isRemoteMachineControlReady()) {
             // The PTZ controls get a 25dp top offset in 16:9 and none in 4:3.
-            ptzControlFragment.mCameraPlayRemoteMachineControlView.setTopOffset(DeviceUtil.dip2px(this, 25.0F));
+            ptzControlFragment.mCameraPlayRemoteMachineControlView.setPtzControlMargin(DeviceUtil.dip2px(this, 25.0F));
         }
     }
 
@@ -775,7 +775,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, height);
         playerLayout.setLayoutParams(params);
         if(isRemoteMachineControlReady()) {
-            ptzControlFragment.mCameraPlayRemoteMachineControlView.setTopOffset(0);
+            ptzControlFragment.mCameraPlayRemoteMachineControlView.setPtzControlMargin(0);
         }
     }
 
@@ -803,7 +803,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
 
         // In auto mode the label is always "auto", whatever the index. Otherwise indices 0 to 3
         // map to general, common, SD and HD, and any other index leaves the text unchanged.
-        if (PreferenceUtils.getString(this, UserPreferences.getQualityKey()).equals("auto")) {
+        if (PreferenceUtils.getString2(this, UserPreferences.getQualityKey()).equals("auto")) {
             mCameraPlayVerticalControlView.videoQuality.setText(getString(R.string.video_auto));
             mCameraPlayHorizontalControlView.videoQualityPort.setText(getString(R.string.video_auto));
         } else {
@@ -912,8 +912,8 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             onBackPressed();
         } else if (id == R.id.camera_setting) {
             // Shared users may not open settings.
-            if (UserConfig.isSharedUser()) {
-                SnackbarHelper.makeLong(toolbar, getString(R.string.access_not_main_account)).setErrorBackground().show();
+            if (!AppContext.getInstance().isMasterDevice()) {
+                SnackbarHelper.makeLong(toolbar, getString(R.string.access_not_main_account)).setErrorBackground().show2();
                 return;
             }
             isStartingSubActivity = true;
@@ -937,17 +937,17 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                         startCloudRecordBuy();
                     }
                 } else {
-                    SnackbarHelper.makeLong(toolbar_title, getString(R.string.access_not_main_account)).setErrorBackground().show();
+                    SnackbarHelper.makeLong(toolbar_title, getString(R.string.access_not_main_account)).setErrorBackground().show2();
                 }
             } else if (UserConfig.getLaunchMode() == 152) {
                 SnackbarHelper.makeLong(toolbar_title, getString(R.string.ap_mode_not_support))
-                        .setErrorBackground().show();
+                        .setErrorBackground().show2();
             }
 
         } else if (id == R.id.layout_camera_more_functions) {
             // isGid2501To3000 cameras need protocol version 24 or higher for more functions.
             if (CameraUtils.isGid2501To3000(camera) && AppHelper.getLastSyncTime() < 24) {
-                SnackbarHelper.makeShort(toolbar, getString(R.string.action_unrealized)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbar, getString(R.string.action_unrealized)).setErrorBackground().show2();
                 return;
             }
             layoutCameraMoreFunctions.setActivated(true);
@@ -964,11 +964,11 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         } else if (id == R.id.layout_camera_ptz_control) {
             // isGid2001To2500 cameras get no PTZ tab, matching showRemoteControlFragment.
             if (CameraUtils.isGid2001To2500(camera)) {
-                SnackbarHelper.makeShort(toolbar, getString(R.string.play_not_have_addition1)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbar, getString(R.string.play_not_have_addition1)).setErrorBackground().show2();
                 return;
             }
             if (!isPtzMachine) {
-                SnackbarHelper.makeShort(toolbar, getString(R.string.cart_mode_not_support)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbar, getString(R.string.cart_mode_not_support)).setErrorBackground().show2();
                 return;
             }
             layoutCameraMoreFunctions.setActivated(false);
@@ -1011,7 +1011,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      */
     protected void setControlsEnabled(boolean isCommandEnable, boolean isSpeakerSending) {
         if (isMoreFunViewReady()) {
-            moreFunFragment.cameraPlayMoreFunctionView.setCommandEnabled(isCommandEnable);
+            moreFunFragment.cameraPlayMoreFunctionView.setRootVisible(isCommandEnable);
         }
         // The PTZ preset buttons exist only after the PTZ fragment's view is created.
         if (isPtzMachine && isRemoteMachineControlReady()) {
@@ -1049,14 +1049,14 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (isFromFourPic) {
                 AppManager.getInstance().finishActivity(this);
-                AppManager.getInstance().setCameraPlaying(false);
+                AppManager.getInstance().setFlagC(false);
                 super.onBackPressed();
             } else {
                 toggleFullScreen();
             }
         } else {
             AppManager.getInstance().finishActivity(this);
-            AppManager.getInstance().setCameraPlaying(false);
+            AppManager.getInstance().setFlagC(false);
             super.onBackPressed();
         }
     }
@@ -1067,7 +1067,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     public void toggleFullScreen() {
         if (isFromFourPic) {
             AppManager.getInstance().finishActivity(this);
-            AppManager.getInstance().setCameraPlaying(false);
+            AppManager.getInstance().setFlagC(false);
         } else {
             // isRotating is set before the orientation request. The helper's flags are then set to
             // match the requested orientation.
@@ -1120,7 +1120,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      * posts its index. A missing camera or the uid "NULL" only sets "refresh".
      */
     @Override
-    public void notifyConnectFailed() {
+    public void release2() {
         Camera camera2 = CameraUtils.getCameraByUid(AppContext.getInstance().getCurrentCamera().getUid());
         if (camera2 == null || camera2.getUid().equals("NULL")) {
             PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
@@ -1160,7 +1160,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      * cancelled first, so repeated calls do not add more timers.
      */
     @Override
-    public void openRenderUIHandle() {
+    public void onDismiss2() {
         if (isFinishing()) {
             return;
         }
@@ -1170,7 +1170,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         if (!isFromFourPic) {
             orientationHelper.enable();
             if (isPtzMachine && isRemoteMachineControlReady()) {
-                ptzControlFragment.mCameraPlayRemoteMachineControlView.setPtzEnabled(true);
+                ptzControlFragment.mCameraPlayRemoteMachineControlView.setPtzLayoutVisible(true);
                 mCameraPlayView.mGLSurfaceView.setHandlePtzTouchEvent(true);
             }
         }
@@ -1181,7 +1181,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
 
         RxView.g(fullScreenPortraitPlay).call(!isLandscape);
         RxView.g(fullScreenLandPlay).call(isLandscape);
-        unsubscribe(netSpeedSubscription);
+        addSubscription(netSpeedSubscription);
         netSpeedSubscription = Observable.a(1500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .a(new Action1<Long>() {
                     @Override
@@ -1189,8 +1189,8 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                         if (isFinishing()) return;
                         if (mCameraPlayView == null || mCameraPlayView.netSpeed == null)
                             return;
-                        mCameraPlayView.netSpeed.setText(NetSpeedUtils
-                                .getNetSpeed(AppContext.getAppContext()
+                        mCameraPlayView.netSpeed.setText(TrafficSpeed
+                                .getNetworkSpeed(AppContext.getAppContext()
                                         .getApplicationInfo().uid));
                     }
                 }, new Action1<Throwable>() {
@@ -1228,8 +1228,8 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         }
         RxView.g(mCameraPlayHorizontalControlView).call(false);
         if (isMoreFunViewReady()) {
-            if (moreFunFragment.cameraPlayMoreFunctionView.popupView != null) {
-                moreFunFragment.cameraPlayMoreFunctionView.popupView.dismiss();
+            if (moreFunFragment.cameraPlayMoreFunctionView.playHelper != null) {
+                moreFunFragment.cameraPlayMoreFunctionView.playHelper.dismissPopup();
             }
         }
 
@@ -1289,7 +1289,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      */
     @Override
     public void onProgress(long waiting, long interval) {
-        boolean isAutoQuality = PreferenceUtils.getString(AppContext
+        boolean isAutoQuality = PreferenceUtils.getString2(AppContext
                 .getAppContext(), UserPreferences.getQualityKey()).equals("auto");
         Logger.c("CameraPlayAty-- setVideoQualityLevel = "
                 + mCameraPlayVerticalControlView.selectedQualityIndex + " ;isAuto = " + isAutoQuality
@@ -1355,12 +1355,12 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     }
 
     @Override
-    public void onItemSelected(Integer state) {
+    public void onSelected(Integer state) {
         if (isFinishing()) return;
         // State 0 means the screenshot was not saved; any other value opens the success message
         // with a link to the photos.
         if (state == 0) {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.pic_save_fail)).setErrorBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.pic_save_fail)).setErrorBackground().show2();
         } else {
             SnackbarHelper.makeLong(mCameraPlayView, getString(R.string.pic_save_success))
                     .setSuccessBackground()
@@ -1370,7 +1370,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                     ARouter.getInstance().build("/user/UserCameraPhotoActivity")
                             .withInt("fragment", 0).navigation();
                 }
-            }).show();
+            }).show2();
         }
     }
 
@@ -1385,7 +1385,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             if (mCameraPlayView != null) {
                 RxView.e(cameraSetting).call(true);
                 RxView.e(ivSetCloudStorage).call(true);
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.get_comm_proto_fail)).setErrorBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.get_comm_proto_fail)).setErrorBackground().show2();
             }
         }
     }
@@ -1418,7 +1418,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         // A negative speed is a failure code and is shown with the message.
         if (speed < 0) {
             if (mCameraPlayView != null) {
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_fail) + "(" + speed + ")").setErrorBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_fail) + "(" + speed + ")").setErrorBackground().show2();
             }
         }
     }
@@ -1432,7 +1432,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             setControlsEnabled(false, false);
         } else {
             if (mCameraPlayView != null) {
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.open_speaker_failed)).setErrorBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.open_speaker_failed)).setErrorBackground().show2();
             }
         }
     }
@@ -1458,14 +1458,14 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      * The operation code is shown in the failure message, and both record buttons are reset.
      */
     @Override
-    public void onSelected(final int operation) {
+    public void onItemSelected(final int operation) {
         if (isFinishing()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()) return;
                 SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.record_fail) + "(" + operation + ")"
-                ).setErrorBackground().show();
+                ).setErrorBackground().show2();
                 mCameraPlayVerticalControlView.resetRecordState();
                 mCameraPlayHorizontalControlView.recordPort.setImageResource(R.drawable.common_hor_recoder_selector);
             }
@@ -1485,9 +1485,9 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                     ARouter.getInstance().build("/user/UserCameraPhotoActivity")
                             .withInt("fragment", 1).navigation();
                 }
-            }).show();
+            }).show2();
         } else {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.video_save_fail)).setErrorBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.video_save_fail)).setErrorBackground().show2();
         }
     }
 
@@ -1496,13 +1496,13 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      * directory. Below API 19, a scan broadcast for the whole external storage is sent instead.
      */
     @Override
-    public void onRecordStateChanged() {
+    public void playNext() {
         boolean anyRecording = mCameraPlayView.tuTkClient.isRecording();
         mCameraPlayVerticalControlView.setRecordIcons(mCameraPlayVerticalControlView.record,
                 mCameraPlayHorizontalControlView.recordPort, !anyRecording);
         setControlsEnabled(anyRecording, true);
         if (Build.VERSION.SDK_INT >= 19) {
-            scanMediaFile(FileLogger.getLastFilePath(AppContext.getInstance().getConfig().getRecordDir(), this), "mp4");
+            scanMediaFile(FileLogger.getLastFilePath(AppContext.getInstance().getConfig().getVideoDirectory(), this), "mp4");
         } else {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -1516,7 +1516,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      */
     @Override
     public void setPlaybackState(int state, boolean isQuality) {
-        mCameraPlayView.tuTkClient.resetQualityStats();
+        mCameraPlayView.tuTkClient.resetCounters();
         qualityIntervalTime = 0;
         updateVideoQualityText(state);
         if (isQuality) {
@@ -1533,7 +1533,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     public void stopPlayback() {
         // Screenshots are scanned only in launch mode 0x99 with a camera set.
         if (UserConfig.getLaunchMode() == 0x99 && camera != null) {
-            String filePath = AppContext.getInstance().getConfig().getScreenshotPath();
+            String filePath = AppContext.getInstance().getConfig().getPhotoDirectory();
             scanMediaFile(filePath, "jpg");
         }
     }
@@ -1573,9 +1573,9 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         RxView.g(toolbar).call(orientation == Configuration.ORIENTATION_PORTRAIT);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
-            unsubscribe(landscapeSwitchSubscription);
+            addSubscription(landscapeSwitchSubscription);
             Logger.a("CameraPlayActivity--configuration orientation_portrait");
-            mCameraPlayVerticalControlView.tipPopup.updateAnchor(toolbar);
+            mCameraPlayVerticalControlView.tipPopup.measureHeight(toolbar);
             changeCameraPlayViewRatio(); // 修改比率
             portraitSwitchSubscription = Observable.b(100L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).
                     a(new Action1<Long>() {
@@ -1593,7 +1593,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                         @Override
                         public void a() {
                             if (null != mCameraPlayVerticalControlView) {
-                                mCameraPlayVerticalControlView.updateVideoQualityText(16);
+                                mCameraPlayVerticalControlView.repositionTipPopup(16);
                             }
 
                         }
@@ -1601,12 +1601,12 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
 
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (isMoreFunViewReady()) {
-                moreFunFragment.onLandscape();
+                moreFunFragment.stopPlayer();
             }
-            unsubscribe(portraitSwitchSubscription);
+            addSubscription(portraitSwitchSubscription);
             RxView.g(mCameraPlayView.mobileNetWarn).call(false);
             Logger.a("CameraPlayActivity--configuration orientation_landscape");
-            mCameraPlayVerticalControlView.tipPopup.updateOffset(0);
+            mCameraPlayVerticalControlView.tipPopup.setVerticalOffset(0);
             // -1 is MATCH_PARENT for both width and height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
             playerLayout.setLayoutParams(params);//横屏时候布局全部撑开
@@ -1627,7 +1627,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                         @Override
                         public void a() {
                             if (null != mCameraPlayVerticalControlView) {
-                                mCameraPlayVerticalControlView.updateVideoQualityText(12);
+                                mCameraPlayVerticalControlView.repositionTipPopup(12);
                             }
                         }
                     });
@@ -1654,7 +1654,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         // Only the microphone grant matters. The speaker client is rebuilt so it starts with the
         // new permission.
         if (permission.equals(Manifest.permission.RECORD_AUDIO) && mCameraPlayView != null) {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.enabled_microphone)).setDarkBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.enabled_microphone)).setDarkBackground().show2();
             mCameraPlayView.setHasRecordPermission(true);
             mCameraPlayView.stopSpeakerClient();
             mCameraPlayView.initSpeaker();
@@ -1664,7 +1664,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     @Override
     public void onShowRationale(String permission) {
         if (mCameraPlayView != null) {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.audio_record_not_granted_xiaomi)).setDarkBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.audio_record_not_granted_xiaomi)).setDarkBackground().show2();
         }
     }
 
@@ -1753,7 +1753,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         }
         switch (ioCtrlSet.IOCtrlType) {
             case 4099:
-                ptzControlFragment.mCameraPlayRemoteMachineControlView.onPtzCommandSuccess();
+                ptzControlFragment.mCameraPlayRemoteMachineControlView.stopCruise();
                 break;
             case 32514: // IOTYPE_USER_IPCAM_SETLVQUALITY_REQ
                 Logger.c("CameraPlayActivity---IOTYPE_USER_IPCAM_SETLVQUALITY_REQ send success");
@@ -1776,11 +1776,11 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                 byte[] b2 = AVIOCTRLDEFs.parseSMsgAVIoctrlPtzCmdContent((byte) 10);
                 if (Arrays.equals(ioCtrlSet.IOCtrlBuf, b2)) {
                     SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.save_falied)
-                    ).setErrorBackground().show();
+                    ).setErrorBackground().show2();
                 }
                 break;
             case 4099:
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.fail_desc)).setErrorBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.fail_desc)).setErrorBackground().show2();
                 break;
             case 33035: // IOTYPE_USER_IPCAM_SET_PUSHLANGUAGE_REQ
                 Logger.b("CameraPlayActivity--send IOTYPE_USER_IPCAM_SET_PUSHLANGUAGE_REQ failed ret = " + ret);
@@ -1796,7 +1796,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                 break;
             case 32528:
                 SnackbarHelper.makeLong(mCameraPlayView,
-                        getString(R.string.get_info_fail)).setErrorBackground().show();
+                        getString(R.string.get_info_fail)).setErrorBackground().show2();
                 break;
             case 33888:
                 showToast(getString(R.string.play_song_failed));
@@ -1804,7 +1804,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             case 32514: // IOTYPE_USER_IPCAM_SETLVQUALITY_REQ
                 Logger.b("CameraPlayActivity--IOTYPE_USER_IPCAM_SETLVQUALITY_REQ send failed");
                 SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.set_failed)
-                ).setErrorBackground().show();
+                ).setErrorBackground().show2();
                 break;
         }
     }
@@ -1813,8 +1813,8 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
     public void onCameraConnectFailed(String uid) {
         // Only the camera shown here hides the loading view and shows the disconnect message.
         if (camera != null && camera.getUid().equals(uid)) {
-            hideLoading();
-            showToastStringRes(R.string.device_unconnect);
+            dismissProgress();
+            showErrorToast(R.string.device_unconnect);
         }
     }
 }

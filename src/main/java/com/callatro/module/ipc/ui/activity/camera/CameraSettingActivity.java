@@ -175,7 +175,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
         updateViewsByModel();
         if (null != camera) {
             // Only a cloud alarm value of 1 shows the switch as on.
-            alarmPushSwitch.setChecked(camera.getAlarm_cloud_switch() == 1);
+            alarmPushSwitch.setOpened(camera.getAlarm_cloud_switch() == 1);
         }
 
     }
@@ -229,7 +229,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
     private void registerRxBusEvents() {
 
 
-        rxManager.register("EVENT_INTEGER_$_CAMERA_REBOOT", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_REBOOT", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 // Every handler returns early once the page is finishing, because onDestroy sets
@@ -251,7 +251,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
         }, this);
 
 
-        rxManager.register("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_SOCKET_UNBIND_SUCCESS", new Action1<String>() {
             @Override
             public void call(String uid) {
                 if (isFinishing()) return;
@@ -268,7 +268,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
             }
         }, this);
 
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SOCKET_UNBIND_FAILED", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SOCKET_UNBIND_FAILED", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -295,7 +295,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
         }, this);
 
         // CAMERA 从 分享列表 删除 DELETE SUCCESS
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_SUCCEED", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_SUCCEED", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -317,7 +317,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
 
 
         // CAMERA 从 分享列表 删除 DELETE SHARE FAILED
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_FAILED", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_FAILED", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -326,7 +326,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
             }
         }, this);
 
-        rxManager.register("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new Action1<CameraCommProtocolVersion>() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new Action1<CameraCommProtocolVersion>() {
             @Override
             public void call(CameraCommProtocolVersion cameraCommProtocolVersion) {
                 if (isFinishing()) return;
@@ -341,7 +341,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
             }
         }, this);
 
-        rxManager.register("EVENT_INTEGER_$_CAMERA_ALL_INFO", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_ALL_INFO", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -357,7 +357,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
         }, this);
 
 
-        rxManager.register("EVENT_INTEGER_$_CAMERA_FORMAT_EXTSTORAGE", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_FORMAT_EXTSTORAGE", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -402,7 +402,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
                 }
                 if (null != errorInfor) {
                     com.f.a.f.a((Object) ("CameraBasicInfoActivity--event_camera_format_extstorage errorInfor=" + errorInfor));
-                    showToastMessage(errorInfor);
+                    showToast(errorInfor);
                 }
             }
         }, this);
@@ -499,7 +499,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
                     int typeValue = MessageBuilder.getTypeValue(value);
                     if (typeValue == 0) {
                         BaseActivity.showErrorToast(R.string.set_success);
-                        alarmPushSwitch.setChecked(on == 1);
+                        alarmPushSwitch.setOpened(on == 1);
                         camera.setAlarm_cloud_switch(on);
                         RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", CameraUtils.findCameraIndexObservable(camera));
                     } else {
@@ -611,7 +611,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
         {
             // The "nc" config type always shows the down section, whether or not this is the
             // master account.
-            if (AppContext.getInstance().getConfig().getType().equals("nc")) {
+            if (AppContext.getInstance().getConfig().getKeyCp().equals("nc")) {
                 RxView.visibility(camSettingDown).call(true);
             } else {
                 RxView.visibility(lyCameraSetting).call(masterDevice);
@@ -621,7 +621,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
             // The button text follows the action it triggers, unbind or delete share. It is hidden
             // for isElinkSmartUser.
             unBindCameraBtn.setText(getString(masterDevice ? R.string.unbind_device : R.string.delete_share));
-            RxView.visibility(unBindCameraBtn).call(!UserConfig.isElinkSmartUser());
+            RxView.visibility(unBindCameraBtn).call(!UserConfig.isDemoAccount());
         } else if (UserConfig.getLaunchMode() == 152) {
             // Launch mode 152 hides alarm, WiFi, the info block and the unbind button.
             RxView.visibility(settingAlarmBtn).call(false);
@@ -773,7 +773,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
             // launch mode 152, and is hidden otherwise. 0 means no card and hides the row.
             if (sdcapacitytotal == -1) {
                 boolean masterDevice = AppContext.getInstance().isMasterDevice();
-                if (masterDevice || AppContext.getInstance().getConfig().getType().equals("nc")
+                if (masterDevice || AppContext.getInstance().getConfig().getKeyCp().equals("nc")
                         || UserConfig.getLaunchMode() == 152) {
                     RxView.visibility(sdcardFormat).call(true);
                     tvFormat.setText(getString(R.string.SD_err));
@@ -794,7 +794,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
             } else {
                 com.f.a.f.a((Object) ("CameraBasicInfoActivity--initCameraInfoUI sdcapacitytotal= " + sdcapacitytotal));
                 boolean masterDevice = AppContext.getInstance().isMasterDevice();
-                if (masterDevice || AppContext.getInstance().getConfig().getType().equals("nc")
+                if (masterDevice || AppContext.getInstance().getConfig().getKeyCp().equals("nc")
                         || UserConfig.getLaunchMode() == 152) {
                     RxView.visibility(sdcardFormat).call(true);
                 }

@@ -130,7 +130,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
      */
     private final int INDEX_MOTION = 0;
     /**
-     * Results for these indexes are passed through handleProtocolVersionFlag.
+     * Results for these indexes are passed through subscribe.
      */
     private final int INDEX_CRYING = 1;
     private final int INDEX_MOTION_TIME = 3;
@@ -277,7 +277,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
 
     private void updateMovingTraceSwitch() {
         if (cameraDetail != null && AppHelper.getLastSyncTime() >= 11L)
-            movingTraceSwitch.setChecked(cameraDetail.getTraceEnable() == 1);
+            movingTraceSwitch.setOpened(cameraDetail.getTraceEnable() == 1);
     }
 
     private int movingTraceEnable = 1;
@@ -481,11 +481,11 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
      */
     private void showMotionTimeDialog() {
         motionDialog = new MaterialDialog.Builder(this)
-                .a(R.string.motion_detection_set)
+                .title(R.string.motion_detection_set)
                 .customView(R.layout.picker, true)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         startHour = startHourPicker.getValue();
@@ -508,11 +508,11 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                         }
                     }
                 })
-                .b();
+                .build();
         // Without a custom view there are no pickers to set up, so the dialog is left as built.
-        if (motionDialog.h() == null) return;
-        startHourPicker = (CustomNumberPicker) motionDialog.h().findViewById(R.id.numberPicker1);
-        endHourPicker = (CustomNumberPicker) motionDialog.h().findViewById(R.id.numberPicker2);
+        if (motionDialog.getCustomView() == null) return;
+        startHourPicker = (CustomNumberPicker) motionDialog.getCustomView().findViewById(R.id.numberPicker1);
+        endHourPicker = (CustomNumberPicker) motionDialog.getCustomView().findViewById(R.id.numberPicker2);
 
         // NumberPicker's minimum is 0 by default, so each picker covers hours 0 to 23.
         startHourPicker.setMaxValue(23);
@@ -560,7 +560,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
      * screen is closing.
      */
     private void registerEventListeners() {
-        eventCenter.observe("EVENT_MOTION_$_CAMERA_GET_MOTION", new b_2() {
+        rxManager.onWithLifecycle("EVENT_MOTION_$_CAMERA_GET_MOTION", new b_2() {
             @Override
             public void call(Object obj) {
                 handleMotionGet((Motion) obj);
@@ -578,7 +578,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_MOTION", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_MOTION", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -588,7 +588,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(resultOK)) {
+                if (dismissAndCheckTimeout(resultOK)) {
                     return;
                 }
                 dismissProgress();
@@ -609,7 +609,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
 
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_GET_CRYING", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_CRYING", new b_2() {
             @Override
             public void call(Object obj) {
                 handleCryingGet((Motion) obj);
@@ -628,7 +628,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 notifyMotion(enable, sensitivity, 1);
             }
         }, this);
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_CRYING", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_CRYING", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -638,7 +638,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(resultOK)) {
+                if (dismissAndCheckTimeout(resultOK)) {
                     return;
                 }
                 dismissProgress();
@@ -656,7 +656,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
         // Motion time events are observed only for cameras outside this group, matching the time
         // query in initData.
         if (!CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
-            eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_MOTION_TIME", new b_2() {
+            rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_MOTION_TIME", new b_2() {
                 @Override
                 public void call(Object obj) {
                     handleResult((Integer) obj);
@@ -666,7 +666,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                     if (isFinishing()) {
                         return;
                     }
-                    if (isTimeout(resultOK)) {
+                    if (dismissAndCheckTimeout(resultOK)) {
                         return;
                     }
                     dismissProgress();
@@ -682,7 +682,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 }
             }, this);
 
-            eventCenter.observe("EVENT_MOTIONTIME_$_CAMERA_GET_MOTION_TIME", new b_2() {
+            rxManager.onWithLifecycle("EVENT_MOTIONTIME_$_CAMERA_GET_MOTION_TIME", new b_2() {
                 @Override
                 public void call(Object obj) {
                     handleMotionTime((MotionTime) obj);
@@ -713,7 +713,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 }
             }, this);
         }
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_GET_ALARM_SOUND", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_ALARM_SOUND", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -724,16 +724,16 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                     return;
                 }
                 if (result == 1) {
-                    alarmSoundSwitch.setChecked(true);
+                    alarmSoundSwitch.setOpened(true);
                 } else if (result == 0) {
-                    alarmSoundSwitch.setChecked(false);
+                    alarmSoundSwitch.setOpened(false);
                 } else if (result == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
             }
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_ALARM_SOUND", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_ALARM_SOUND", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -743,13 +743,13 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(result)) {
+                if (dismissAndCheckTimeout(result)) {
                     return;
                 }
                 if (result == 1) {
                     // The switch is set from the value that was sent, because this reply carries
                     // only success or failure.
-                    alarmSoundSwitch.setChecked(alarmSoundState == 1);
+                    alarmSoundSwitch.setOpened(alarmSoundState == 1);
                     showErrorToast(R.string.set_success);
                 } else {
                     showErrorToast(R.string.set_failed);
@@ -757,7 +757,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_MOVINGTRACE", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_MOVINGTRACE", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -767,11 +767,11 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(result)) {
+                if (dismissAndCheckTimeout(result)) {
                     return;
                 }
                 if (result == 1) {
-                    movingTraceSwitch.setChecked(movingTraceState == 1);
+                    movingTraceSwitch.setOpened(movingTraceState == 1);
                     // The switch listener sets movingTraceEnable and movingTraceState to the same
                     // value before sending, so the cached detail matches the confirmed switch.
                     AppContext.getInstance().getCameraDetail().setTraceEnable(movingTraceEnable);
@@ -781,7 +781,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 }
             }
         }, this);
-        eventCenter.observe("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b_2() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b_2() {
             @Override
             public void call(Object obj) {
                 handleCommVersion((CameraCommProtocolVersion) obj);
@@ -798,7 +798,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_ALL_INFO", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_ALL_INFO", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -808,7 +808,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(integer)) {
+                if (dismissAndCheckTimeout(integer)) {
                     return;
                 }
                 // The detail is read again from AppContext because the request replaces the cached
@@ -820,7 +820,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_GET_SHORT_VIDEO_ALARM", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_SHORT_VIDEO_ALARM", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -832,9 +832,9 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 }
                 dismissProgress();
                 if (integer == 1) {
-                    shortVideoAlarmSwitch.setChecked(true);
+                    shortVideoAlarmSwitch.setOpened(true);
                 } else if (integer == 0) {
-                    shortVideoAlarmSwitch.setChecked(false);
+                    shortVideoAlarmSwitch.setOpened(false);
                 } else if (integer == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
@@ -842,7 +842,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_SHORT_VIDEO_ALARM", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_SHORT_VIDEO_ALARM", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -852,11 +852,11 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(integer)) {
+                if (dismissAndCheckTimeout(integer)) {
                     return;
                 }
                 if (integer == 1) {
-                    shortVideoAlarmSwitch.setChecked(shortVideoState == 1);
+                    shortVideoAlarmSwitch.setOpened(shortVideoState == 1);
                     showErrorToast(R.string.set_success);
                 } else {
                     showErrorToast(R.string.set_failed);
@@ -864,7 +864,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
 
             }
         }, this);
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_SET_433_TRIGGER_SOUND", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_433_TRIGGER_SOUND", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -874,17 +874,17 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(integer)) {
+                if (dismissAndCheckTimeout(integer)) {
                     return;
                 }
                 if (integer == 1) {
                     // smartHomeAlarmState is updated by the switch listener before the request, so
                     // this reflects the requested state.
-                    smartHomeAlarmSwitch.setChecked(smartHomeAlarmState == 1);
+                    smartHomeAlarmSwitch.setOpened(smartHomeAlarmState == 1);
                     showErrorToast(R.string.set_success);
 
                 } else if (integer.intValue() == 0) {
-                    smartHomeAlarmSwitch.setChecked(smartHomeAlarmState == 1);
+                    smartHomeAlarmSwitch.setOpened(smartHomeAlarmState == 1);
                     showErrorToast(R.string.set_failed);
                 } else if (integer.intValue() == 2) {
                     showErrorToast(R.string.tutk_data_exception);
@@ -893,7 +893,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 dismissProgress();
             }
         });
-        eventCenter.observe("EVENT_INTEGER_$_CAMERA_GET_433_TRIGGER_SOUND", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_GET_433_TRIGGER_SOUND", new b_2() {
             @Override
             public void call(Object obj) {
                 handleResult((Integer) obj);
@@ -904,7 +904,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 if (isFinishing()) {
                     return;
                 }
-                if (isTimeout(integer)) {
+                if (dismissAndCheckTimeout(integer)) {
                     return;
                 }
                 // Replies of 1 and 0 record the state and set the switch. A reply of 2 is a data
@@ -912,17 +912,17 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 // arrives.
                 if (integer.intValue() == 1) {
                     smartHomeAlarmState = 1;
-                    smartHomeAlarmSwitch.setChecked(true);
+                    smartHomeAlarmSwitch.setOpened(true);
                 } else if (integer.intValue() == 0) {
                     smartHomeAlarmState = 0;
-                    smartHomeAlarmSwitch.setChecked(false);
+                    smartHomeAlarmSwitch.setOpened(false);
                 } else if (integer.intValue() == 2) {
                     showErrorToast(R.string.tutk_data_exception);
                 }
                 dismissProgress();
             }
         });
-        mPirAlarmView.registerEventListeners(eventCenter, this);
+        mPirAlarmView.registerEventListeners(rxManager, this);
     }
 
     /*刷新设备信息*/
@@ -1112,7 +1112,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
     @Override
     public void onIndexSelected(int cmdIndex) {
         // Each case posts -999 on the same event the matching result handler observes. Those
-        // handlers pass the value to isTimeout before reading it as a result.
+        // handlers pass the value to dismissAndCheckTimeout before reading it as a result.
         switch (cmdIndex) {
             /*移动侦测*/
             case INDEX_MOTION:
@@ -1243,7 +1243,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
         }
         // A successful send means only that the command went out. The camera's actual answer
         // arrives later as a bus event. Set commands pass their index to
-        // handleProtocolVersionFlag, which may call back into onIndexSelected.
+        // subscribe, which may call back into onIndexSelected.
         switch (ioCtrlSet.IOCtrlType) {
             // Reading motion settings is always followed by a crying query, whether it succeeds
             // here or fails in sendIoCtrlFailed. The cached path in loadMotionSettings chains the
@@ -1252,20 +1252,20 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 getCryingDetection();
                 break;
             case 32526:
-                handleProtocolVersionFlag(INDEX_MOTION, this);
+                subscribe(INDEX_MOTION, this);
                 break;
             case 32528:
-                handleProtocolVersionFlag(INDEX_ALL_INFO, this);
+                subscribe(INDEX_ALL_INFO, this);
                 break;
             //短录像
             case 32545:
-                handleProtocolVersionFlag(INDEX_SHORT_VIDEO, this);
+                subscribe(INDEX_SHORT_VIDEO, this);
                 break;
             case 33283:
-                handleProtocolVersionFlag(INDEX_MOTION_TIME, this);
+                subscribe(INDEX_MOTION_TIME, this);
                 break;
             case 33291:
-                handleProtocolVersionFlag(INDEX_CRYING, this);
+                subscribe(INDEX_CRYING, this);
                 break;
             // Success and failure of the device info request both end in refreshAlarmState, which
             // falls back to the cached detail or a further request.
@@ -1273,14 +1273,14 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 refreshAlarmState();
                 break;
             case 33812:
-                handleProtocolVersionFlag(INDEX_ALARM_SOUND, this);
+                subscribe(INDEX_ALARM_SOUND, this);
                 break;
             /*设置移动追踪开关状态*/
             case 33816:
-                handleProtocolVersionFlag(INDEX_MOVING_TRACE, this);
+                subscribe(INDEX_MOVING_TRACE, this);
                 break;
             case 33958:
-                handleProtocolVersionFlag(INDEX_SMART_HOME_ALARM, this);
+                subscribe(INDEX_SMART_HOME_ALARM, this);
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.ToastUtil;
+import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraDetail;
@@ -241,7 +241,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
 
     private void registerEventListeners() {
         //订阅获取水平、上下/左右镜像的结果
-        rxManager.subscribe("EVENT_INTEGER_$_CAMERA_GET_FLIP_ABILITY", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_FLIP_ABILITY", new b_2<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -271,14 +271,14 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                         verticalReversalSwitch.setOpened(true);
                         break;
                     case 4:
-                        ToastUtil.showToast(R.string.tutk_data_exception);
+                        BaseActivity.showErrorToast(R.string.tutk_data_exception);
                         break;
                 }
 
             }
         }, this);
 
-        rxManager.subscribe("EVENT_INTEGER_$_CAMERA_SET_FLIP_ABILITY", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_FLIP_ABILITY", new b_2<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -314,14 +314,14 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                             verticalReversalSwitch.setOpened(true);
                             break;
                     }
-                    ToastUtil.showToast(R.string.set_success);
+                    BaseActivity.showErrorToast(R.string.set_success);
                 } else {
-                    ToastUtil.showToast(R.string.set_failed);
+                    BaseActivity.showErrorToast(R.string.set_failed);
                 }
             }
         }, this);
 
-        rxManager.subscribe("EVENT_RECORDSETTING_$_CAMERA_GET_FULL_TIMEREC", new b_2<RecordSetting>() {
+        rxManager.onWithLifecycle("EVENT_RECORDSETTING_$_CAMERA_GET_FULL_TIMEREC", new b_2<RecordSetting>() {
             @Override
             public void call(RecordSetting recordSetting) {
                 if (isFinishing()) {
@@ -337,7 +337,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        rxManager.subscribe("EVENT_INTEGER_$_CAMERA_SET_FULL_TIMEREC", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_FULL_TIMEREC", new b_2<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -351,14 +351,14 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                     // Applies the fields that were sent, so recordEnable and recordType must not
                     // change between sendRecordSetting and this result.
                     applyRecordSetting(recordEnable, recordType);
-                    ToastUtil.showToast(R.string.set_success);
+                    BaseActivity.showErrorToast(R.string.set_success);
                 } else {
-                    ToastUtil.showToast(R.string.set_failed);
+                    BaseActivity.showErrorToast(R.string.set_failed);
                 }
             }
         }, this);
 
-        rxManager.subscribe("EVENT_MOTION_$_CAMERA_GET_MOTION", new b_2<Motion>() {
+        rxManager.onWithLifecycle("EVENT_MOTION_$_CAMERA_GET_MOTION", new b_2<Motion>() {
             @Override
             public void call(Motion motion) {
                 if (isFinishing()) {
@@ -369,7 +369,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        rxManager.subscribe("EVENT_INTEGER_$_CAMERA_SET_MOTION", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_MOTION", new b_2<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -397,7 +397,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
             }
         }, this);
 
-        rxManager.subscribe("EVENT_INTEGER_$_CAMERA_SET_ANTIFLICKER", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_ANTIFLICKER", new b_2<Integer>() {
             @Override
             public void call(Integer result) {
                 if (isFinishing()) {
@@ -415,9 +415,9 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                     if (flashingPopup != null) {
                         flashingPopup.selectItem(flashing);
                     }
-                    ToastUtil.showToast(R.string.set_success);
+                    BaseActivity.showErrorToast(R.string.set_success);
                 } else {
-                    ToastUtil.showToast(R.string.set_failed);
+                    BaseActivity.showErrorToast(R.string.set_failed);
                 }
             }
         });
@@ -592,7 +592,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
     private SwitchView.SwitchStateListener horizontalSwitchListener =
             new SwitchView.SwitchStateListener() {
                 @Override
-                public void toggleToOn(SwitchView switchView) {
+                public void onSwitchOn(SwitchView switchView) {
                     if (verticalReversalSwitch.isOpened()) {
                         //同时翻转
                         sendFlipLevel((byte) 3);
@@ -604,7 +604,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                 }
 
                 @Override
-                public void toggleToOff(SwitchView switchView) {
+                public void onSwitchOff(SwitchView switchView) {
                     if (verticalReversalSwitch.isOpened()) {
                         //上下翻转
                         sendFlipLevel((byte) 2);
@@ -617,7 +617,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
 
     private SwitchView.SwitchStateListener verticalSwitchListener = new SwitchView.SwitchStateListener() {
         @Override
-        public void toggleToOn(SwitchView switchView) {
+        public void onSwitchOn(SwitchView switchView) {
             if (horizontalReversalSwitch.isOpened()) {
                 //同时翻转
                 sendFlipLevel((byte) 3);
@@ -628,7 +628,7 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
         }
 
         @Override
-        public void toggleToOff(SwitchView switchView) {
+        public void onSwitchOff(SwitchView switchView) {
             if (horizontalReversalSwitch.isOpened()) {
                 //左右翻转
                 sendFlipLevel((byte) 1);
@@ -730,25 +730,25 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
             return;
         }
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.warm_reminder)
-                .d(R.string.record_cehck_move)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        builder.title(R.string.warm_reminder)
+                .content(R.string.record_cehck_move)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        builder.d(R.string.record_open_move)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        builder.content(R.string.record_open_move)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         sendMotionEnable();
                                     }
                                 })
-                                .c();
+                                .show();
 
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

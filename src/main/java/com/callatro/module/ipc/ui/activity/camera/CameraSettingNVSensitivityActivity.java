@@ -116,7 +116,7 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
 
     private void registerRxBusListeners() {
         //摄像机查询夜视灵敏度
-        rxManager.register("EVENT_INTEGER_$_CAMERA_GET_NV_SENSITIVITY", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_GET_NV_SENSITIVITY", new b_2() {
             @Override
             public void call(Object o) {
                 onEvent((Integer) o);
@@ -145,7 +145,7 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
         });
 
         //设置夜视灵敏度
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SET_NV_SENSITIVITY", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_NV_SENSITIVITY", new b_2() {
             @Override
             public void call(Object o) {
                 onEvent((Integer) o);
@@ -176,7 +176,7 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
         });
 
         //摄像机查询夜视工作模式
-        rxManager.register("EVENT_INTEGER_$_CAMERA_GET_NV_MODE", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GET_NV_MODE", new b_2() {
             @Override
             public void call(Object o) {
                 onEvent((Integer) o);
@@ -205,7 +205,7 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
         }, this);
 
         //设置夜视工作模式
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SET_NV_MODE", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_NV_MODE", new b_2() {
             @Override
             public void call(Object o) {
                 onEvent((Integer) o);
@@ -243,11 +243,11 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
             onBackPressed();
         } else if (id == R.id.night_mode_btn) {
             if (modePopup != null) {
-                modePopup.show(nightSensitivityHiddenTxt);
+                modePopup.toggle(nightSensitivityHiddenTxt);
             }
         } else if (id == R.id.night_sensitivity_btn) {
             if (sensitivityPopup != null) {
-                sensitivityPopup.show(nightModeHiddenTxt);
+                sensitivityPopup.toggle(nightModeHiddenTxt);
             }
         }
     }

@@ -166,7 +166,7 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
                 }
 
                 String wifiSuport = getString(R.string.ipc_wifi_suport_type);
-                mTvWifiChange.setText(StringUtils.formatText(wifiSuport));
+                mTvWifiChange.setText(StringUtils.fromHtml(wifiSuport));
             }
         }
 
@@ -262,17 +262,17 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
             } else {
 
                 new MaterialDialog.Builder(this)
-                        .a(getString(R.string.warm_reminder))
-                        .b(getString(R.string.not_password))
-                        .c(getString(R.string.confirm))
-                        .e(getString(R.string.cancel))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(getString(R.string.warm_reminder))
+                        .content(getString(R.string.not_password))
+                        .positiveText(getString(R.string.confirm))
+                        .negativeText(getString(R.string.cancel))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 showSaveConfirmDialog();
                             }
                         })
-                        .b()
+                        .build()
                         .show();
             }
         } else if (encryptionType == -1 || ssidSetProgrammatically) {//手动输入
@@ -333,17 +333,17 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
 
     private void showSsidWarningDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.wifi_op_7))
-                .e(getString(R.string.cancel))
-                .c(getString(R.string.confirm))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.wifi_op_7))
+                .negativeText(getString(R.string.cancel))
+                .positiveText(getString(R.string.confirm))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         ssidWarningConfirmed = true;
                         confirmPassword();
                     }
                 })
-                .b();
+                .build();
 
         // A freshly built dialog is never showing yet. The isFinishing check keeps show from
         // running on a closing activity.
@@ -354,10 +354,10 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
 
     private void showSaveConfirmDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.wifi_op_9))
-                .c(getString(R.string.confirm))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.wifi_op_9))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Progress stays up until the set result, a send failure or a connect
@@ -366,7 +366,7 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
                         saveWifiConfig();
                     }
                 })
-                .b();
+                .build();
 
         if (!isFinishing()) {
             dialog.show();
@@ -402,7 +402,7 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
      */
     private void registerEventListeners() {
         //设置摄像机WiFi结果
-        eventCenter.subscribe("EVENT_INTEGER_$_CAMERA_SET_WIFI", new b.c.b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_WIFI", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 // The cast assumes an Integer payload. The timeout path posts -999 on this event.
@@ -437,7 +437,7 @@ public class CameraSettingWifiActivity extends CustomerServiceMenuActivity imple
         });
 
         //获取摄像机Wifi列表
-        eventCenter.subscribe("EVENT_SMSGWIFILIST_$_CAMERA_GET_WIFI", new b.c.b_2() {
+        rxManager.on("EVENT_SMSGWIFILIST_$_CAMERA_GET_WIFI", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 handleWifiList((SMsgAVIoctrlWifiList) o);

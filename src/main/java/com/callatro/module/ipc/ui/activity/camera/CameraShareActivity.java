@@ -173,11 +173,11 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.delete_share)
-                .b(title)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.delete_share)
+                .content(title)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The progress is dismissed by the cancel reply or failure handlers, or by
@@ -186,7 +186,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                         cancelShare(camera.getUid(), userName);
                     }
                 })
-                .b();
+                .build();
         // Showing a dialog on a finishing activity can throw a BadTokenException.
         if (!isFinishing()) {
             dialog.show();
@@ -218,11 +218,11 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                 return;
             }
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .a(title)
-                    .d(R.string.input_share_account)
-                    .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                    .i(R.string.confirm)
-                    .a(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
+                    .title(title)
+                    .content(R.string.input_share_account)
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                    .positiveText(R.string.confirm)
+                    .input(R.string.empty, R.string.empty, false, new MaterialDialog.InputCallback() {
                         @Override
                         public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                             showProgress();
@@ -230,7 +230,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
                             shareCamera(camera.getUid(), input.toString().trim());
                         }
                     })
-                    .b();
+                    .build();
             if (!isFinishing()) {
                 dialog.show();
             }
@@ -289,7 +289,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
      */
     private void registerEvents() {
         //分享成功
-        eventCenter.register("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_SOCKET_SHARE_DEVICE_SUCCEED", new b_2() {
             @Override
             public void call(Object input) {
                 Integer code = (Integer) input;
@@ -314,7 +314,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         });
 
         //分享失败
-        eventCenter.register("EVENT_INTEGER_$_SOCKET_DEVICE_SHARE_FAILED", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_SOCKET_DEVICE_SHARE_FAILED", new b_2() {
             @Override
             public void call(Object input) {
                 Integer code = (Integer) input;
@@ -365,7 +365,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         });
 
         //主账号取消分享摄像机收到回复
-        eventCenter.register("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_RESP", new b_2() {
+        rxManager.on("EVENT_STRING_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_RESP", new b_2() {
             @Override
             public void call(Object input) {
                 String json = (String) input;
@@ -393,7 +393,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         });
 
         //主账号取消分享摄像机失败
-        eventCenter.register("EVENT_INTEGER_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_FAILED", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SOCKET_MAIN_CANCEL_SHARE_FAILED", new b_2() {
             @Override
             public void call(Object input) {
                 Integer code = (Integer) input;
@@ -412,7 +412,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         });
 
         //子账号接收主账号删除分享设备消息
-        eventCenter.register("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_SUCCEED", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SOCKET_SUB_DELETE_SHARE_DEVICE_SUCCEED", new b_2() {
             @Override
             public void call(Object input) {
                 Integer utc = (Integer) input;
@@ -433,7 +433,7 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         });
 
         // 设备被重置后关闭本页面
-        eventCenter.register("EVENT_STRING_$_CAMERA_MANUAL_RESET", new b_2() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_MANUAL_RESET", new b_2() {
             @Override
             public void call(Object input) {
                 String cameraId = (String) input;
@@ -523,31 +523,31 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
         // is dismissed here instead.
         if (TextUtils.isEmpty(AppContext.getInstance().getSessionId())) {
             dismissProgress();
-            showNetError();
+            showErrorCode(CODE_NO_NETWORK);
             return;
         }
 
         String content = String.format(getString(R.string.push_desc_share), UserConfig.getDisplayName(), camera.getName
                 ());
         String requestJson = MessageBuilder.buildSharePushRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
-                cameraUid, account, getString(R.string.share_push), content, TimeUtils.getCurrentTime());
+                cameraUid, account, getString(R.string.share_push), content, TimeUtils.getTimestamp());
         // The result comes back through the socket events registered in registerEvents. subscribe
         // ties this request to onIndexSelected with shareType.
-        ApiSocketClient.configureClient().sendData(requestJson);
+        ApiSocketClient.getInstance().sendData(requestJson);
         subscribe(shareType, this);
     }
 
     private void cancelShare(String cameraUid, String account) {
         if (TextUtils.isEmpty(AppContext.getInstance().getSessionId())) {
             dismissProgress();
-            showNetError();
+            showErrorCode(CODE_NO_NETWORK);
             return;
         }
         String content = String.format(getString(R.string.push_desc_cancel_share), UserConfig.getDisplayName(), camera.getName());
         String requestJson = MessageBuilder.buildShareCancelPushRequest(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(),
-                cameraUid, account, getString(R.string.push_title_cancel_share), content, TimeUtils.getCurrentTime());
+                cameraUid, account, getString(R.string.push_title_cancel_share), content, TimeUtils.getTimestamp());
         // Sent the same way as a share. A failure returns through onIndexSelected with cancelType.
-        ApiSocketClient.configureClient().sendData(requestJson);
+        ApiSocketClient.getInstance().sendData(requestJson);
         subscribe(cancelType, this);
     }
 

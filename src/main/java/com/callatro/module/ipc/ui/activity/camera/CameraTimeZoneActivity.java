@@ -119,7 +119,7 @@ public class CameraTimeZoneActivity extends BaseActivity implements IndexListene
 
     private void registerTimeZoneEvent() {
         // 监听设置时区有反馈
-        rxManager.register("EVENT_INTEGER_$_CAMERA_SET_TIMEZONE", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_SET_TIMEZONE", new b_2<Integer>() {
             @Override
             public void call(final Integer result) {
                 handleSetTimezoneResult(result);

@@ -38,7 +38,7 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.WrapContentLinearLayoutManager;
 import com.callatro.lib.gsyplayer.SimplePlayActivity;
 import com.callatro.module.ipc.R;
@@ -60,7 +60,7 @@ import java.util.List;
 
 public class RecFilesDownloadActivity extends BaseActivity implements IndexListener, IOCtrlListener {
 
-    @BindView(com.callatro.smartcam.R.layout.user_activity_main)
+    @BindView(R.id.download_file_delete)
     ImageView downloadFiledDelete;
     @BindView(R.id.toolbar_back)
     ImageView toolbarBack;
@@ -141,14 +141,14 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
         // start and end times of the clip and starts the transfer. 0 shows a failure message and 2
         // shows the "downloading" hint. The file base name comes from the reply's start time, so
         // it matches the name loadIntentData listed for the row.
-        rxManager.on("EVENT_SMSGDOWNLOAD_$_CAMERA_DOWNLOAD_RECFILES_RET", new b_2<SMsgAVIoctrlRecfileDownload>() {
+        rxManager.onWithLifecycle("EVENT_SMSGDOWNLOAD_$_CAMERA_DOWNLOAD_RECFILES_RET", new b_2<SMsgAVIoctrlRecfileDownload>() {
             @Override
             public void call(SMsgAVIoctrlRecfileDownload recfileDownload) {
                 f.a("RecordDownloadActivity").a((Object) ("EVENT_SMSGDOWNLOAD_$_CAMERA_DOWNLOAD_RECFILES_RET Value:" + recfileDownload.getValue()));
                 if (isFinishing()) {
                     return;
                 }
-                if (isActivityAlive(recfileDownload.getValue())) return;
+                if (dismissAndCheckTimeout(recfileDownload.getValue())) return;
                 f.a("RecordDownloadActivity").a((Object) ("EVENT_SMSGDOWNLOAD_$_CAMERA_DOWNLOAD_RECFILES_RET recfileDownload:" + recfileDownload.toString()));
                 if (recfileDownload.getValue() == 1) {
                     currentDownload = recfileDownload;
@@ -286,16 +286,16 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
 
     private void showDeleteDialog() {
         MaterialDialog build = new MaterialDialog.Builder(this)
-                .a(R.string.delete_video)
-                .d(R.string.is_delete_video)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.delete_video)
+                .content(R.string.is_delete_video)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteSelectedFiles();
                     }
-                }).b();
+                }).build();
         // Shown only while the window has focus and the dialog is not already open.
         if (!isFinishing() && hasWindowFocus() && !build.isShowing()) {
             build.show();
@@ -312,8 +312,8 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
             camera = AppContext.getInstance().getCurrentCamera();
             camera.registerIOTCListener(this);
             downloadAdapter.setSavePath(camera.getUid());
-            FileLogger.prepareDir(AppContext.getInstance().getConfig().getRootPath() + File.separator
-                    + StringUtils.toFolderName(camera.getUid()), this);
+            FileLogger.prepareDir(AppContext.getInstance().getConfig().getDownloadRecfilesDirectory() + File.separator
+                    + StringUtils.getSafeFileName(camera.getUid()), this);
         }
         loadIntentData();
     }
@@ -797,9 +797,9 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
      */
     private void showCancelDownloadDialog() {
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.cancel_download))
-                .c(getString(R.string.confirm)).e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.cancel_download))
+                .positiveText(getString(R.string.confirm)).negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -825,7 +825,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
 
                         AppManager.getInstance().finishActivity(RecFilesDownloadActivity.this);
                     }
-                }).b();
+                }).build();
 
         if (!isFinishing()) {
             materialDialog.show();

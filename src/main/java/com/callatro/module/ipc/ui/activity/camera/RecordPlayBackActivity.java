@@ -55,7 +55,6 @@ import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.bus.SimpleSubscriber;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.net.SocketDispatcher;
-import com.callatro.lib.common.receiver.NetworkHandle;
 import com.callatro.lib.common.device.MessageBuilder;
 import com.callatro.lib.common.tutk.AudioPlayClient2;
 import com.callatro.lib.common.tutk.AudioTickListener;
@@ -70,7 +69,7 @@ import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.TimeUtils;
 import com.callatro.lib.common.utils.push.CameraUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.numberformat.UsDecimalFormat;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
@@ -83,8 +82,8 @@ import com.callatro.timerulerview.RulerView;
 import com.callatro.timerulerview.bean.OnBarMoveListener;
 import com.callatro.timerulerview.bean.OnSelectedTimeListener;
 import com.callatro.timerulerview.bean.TimeSlot;
-import com.callatro.timerulerview.utils.DateUtils;
-import com.callatro.timerulerview.utils.TimeSlotUtils;
+import com.callatro.timerulerview.util.RulerTimeUtil;
+import com.callatro.timerulerview.util.TimeSlotUtil;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -282,7 +281,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     private OnTimeSelectListener timeSelectListener = new OnTimeSelectListener() {
         @Override
         public void onTimeSelect(Date date, View v) {
-            RxView.g(llReload).call(false);
+            RxView.visibility(llReload).call(false);
             // Picking the date already shown does nothing.
             if (dateTv.getText().toString().equals(TimeUtils.formatDate(date, dateFormat))) {
                 return;
@@ -292,7 +291,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             lastPlaySeconds = 0;
             resetState();
             dateTv.setText(TimeUtils.formatDate(date, dateFormat));
-            showLoading();
+            showProgress();
             searchRecordFile(date);
         }
     };
@@ -306,14 +305,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     private LoadingTip.RefreshListener refreshListener = new LoadingTip.RefreshListener() {
         @Override
         public void onRefresh() {
-            if (!NetworkUtils.isNetworkConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 showIconToast(R.string.camera_netwrok_disconnect, R.drawable.common_ic_toast_failed);
                 return;
             }
-            if (CameraUtils.isLiteOs(playbackCamera)) {
+            if (CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
                 if (heartBeatHelper == null) {
                     heartBeatHelper = new HeartBeatClient();
-                    heartBeatHelper.setVideoPlayClient(videoPlayClient);
+                    heartBeatHelper.setIoCtrlSender(videoPlayClient);
                 }
                 CameraDetail detail = AppContext.getInstance().getCameraDetail();
                 // A new state request is made only when the camera is disconnected or the cached
@@ -335,7 +334,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getAppManager().addActivity(this);
+        AppManager.getInstance().pushActivity(this);
         registerRxBus();
     }
 
@@ -363,8 +362,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         //ruler
         initRulerView();
         // The edit action is hidden for LiteOs and V1 cameras.
-        if (CameraUtils.isLiteOs(playbackCamera) || CameraUtils.isV1Camera(playbackCamera)) {
-            RxView.g(editRecordBtn).call(false);
+        if (CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera) || CameraUtils.isGid2501To3000(playbackCamera)) {
+            RxView.visibility(editRecordBtn).call(false);
         }
         //手机状态模式（横竖屏）
         orientationListener = new OrientationListener(this);
@@ -372,7 +371,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         // 建立音视频播放客户端
         videoPlayClient = new VideoPlayClient2();
         audioPlayClient = new AudioPlayClient2();
-        audioPlayClient.setVideoPlayClient(videoPlayClient);
+        audioPlayClient.setVideoClient(videoPlayClient);
         audioPlayClient.setTickListener(this);
         // Clears any stale AV buffer before the first search.
         cleanAvBuffer(); //删除缓存
@@ -381,7 +380,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     @SuppressWarnings("deprecation")
     private void initRulerView() {
-        mRulerView.setCurrentTimeMillis(DateUtils.getDayStart(new Date().getTime()));
+        mRulerView.setCurrentTimeMillis(RulerTimeUtil.getDayStartMillis(new Date().getTime()));
         mRulerView.setOnSelectedTimeListener(new OnSelectedTimeListener() {
             @Override
             public void onDragging(long startTime, long endTime) {
@@ -389,41 +388,41 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 if (TextUtils.isEmpty(currentDate)) return;
                 // A selection that runs onto another day is clamped to the picked date. The start
                 // is pinned to 00:00 and the end to the end of that day.
-                long startTimeMill = DateUtils.getDayStart(TimeUtils.parseDate(currentDate, dateFormat).getTime()) / 1000;
-                if (DateUtils.getDayStart(startTime) / 1000 != startTimeMill) {
+                long startTimeMill = RulerTimeUtil.getDayStartMillis(TimeUtils.parseDate(currentDate, dateFormat).getTime()) / 1000;
+                if (RulerTimeUtil.getDayStartMillis(startTime) / 1000 != startTimeMill) {
                     startTime = startTimeMill * 1000;
                 }
-                if (DateUtils.getDayStart(endTime) / 1000 != startTimeMill) {
-                    endTime = DateUtils.getDayEnd(TimeUtils.parseDate(currentDate, dateFormat).getTime());
+                if (RulerTimeUtil.getDayStartMillis(endTime) / 1000 != startTimeMill) {
+                    endTime = RulerTimeUtil.getDayEndMillis(TimeUtils.parseDate(currentDate, dateFormat).getTime());
                 }
                 String startTimeFormat = TimeUtils.formatDate(new Date(startTime), "HH:mm:ss");
                 String endTimeFormat = TimeUtils.formatDate(new Date(endTime), "HH:mm:ss");
-                Logger.a((Object) ("RecordPlayBackActivity-------onDragging  second   " + startTimeFormat + " --- " + endTimeFormat + " ; "
+                Logger.d((Object) ("RecordPlayBackActivity-------onDragging  second   " + startTimeFormat + " --- " + endTimeFormat + " ; "
                         + startTime + " --- " + endTime));
                 // The selection is mapped to inclusive indices into playbackList. The confirm
                 // button reads these indices.
-                selectStartIndex = TimeSlotUtils.searchPosition(timeSlots, TimeSlotUtils.timeToSecond(startTimeFormat), true);
-                selectEndIndex = TimeSlotUtils.searchPosition(timeSlots, TimeSlotUtils.timeToSecond(endTimeFormat), false);
-                Logger.c("RecordPlayBackActivity-------onDragging    " + selectStartIndex + " --- " + selectEndIndex);
+                selectStartIndex = TimeSlotUtil.searchPosition(timeSlots, TimeSlotUtil.toSecondOfDay(startTimeFormat), true);
+                selectEndIndex = TimeSlotUtil.searchPosition(timeSlots, TimeSlotUtil.toSecondOfDay(endTimeFormat), false);
+                Logger.i("RecordPlayBackActivity-------onDragging    " + selectStartIndex + " --- " + selectEndIndex);
             }
 
             @Override
             public void onMaxTime() {
-                Logger.b("RecordPlayBackActivity-------onMaxTime----10 min");
+                Logger.e("RecordPlayBackActivity-------onMaxTime----10 min");
 
             }
 
             @Override
             public void onMinTime() {
-                Logger.b("RecordPlayBackActivity-------onMinTime----1 min");
+                Logger.e("RecordPlayBackActivity-------onMinTime----1 min");
             }
         });
 
         mRulerView.setOnBarMoveListener(new OnBarMoveListener() {
             @Override
             public void onBarScrolled(boolean isToday, long selectedTimeMillis) {
-                Logger.c("RecordPlayBackActivity-------onBarScrolled    " +
-                        DateUtils.formatTime(selectedTimeMillis));
+                Logger.i("RecordPlayBackActivity-------onBarScrolled    " +
+                        RulerTimeUtil.formatMillis(selectedTimeMillis));
                 isMovingRuler = true;
                 // Moving the ruler stops playback. Playback restarts from the release point in
                 // onBarMoveFinish.
@@ -440,8 +439,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             @Override
             public void onBarMoveFinish(long selectedTimeMillis) {
                 isMovingRuler = false;
-                Logger.c("RecordPlayBackActivity-------onBarMoveFinish    " +
-                        DateUtils.formatTime(selectedTimeMillis));
+                Logger.i("RecordPlayBackActivity-------onBarMoveFinish    " +
+                        RulerTimeUtil.formatMillis(selectedTimeMillis));
                 if (isFinishing()) {
                     return;
                 }
@@ -449,18 +448,18 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 String currentDate = dateTv.getText().toString();
                 // A release on a day other than the picked date is ignored, because the slots
                 // belong to the picked date only.
-                if (!TextUtils.isEmpty(currentDate) && DateUtils.getDayStart(selectedTimeMillis) / 1000 !=
-                        DateUtils.getDayStart(TimeUtils.parseDate(currentDate, dateFormat).getTime()) / 1000) {
-                    Logger.b("RecordPlayBackActivity---onBarMoveFinish : Not today ");
+                if (!TextUtils.isEmpty(currentDate) && RulerTimeUtil.getDayStartMillis(selectedTimeMillis) / 1000 !=
+                        RulerTimeUtil.getDayStartMillis(TimeUtils.parseDate(currentDate, dateFormat).getTime()) / 1000) {
+                    Logger.e("RecordPlayBackActivity---onBarMoveFinish : Not today ");
                     return;
                 }
-                RxView.g(llReload).call(false);
+                RxView.visibility(llReload).call(false);
                 tipLayout.setLoadingTip(14);
                 // Seconds from the start of the ruler's day to the release point.
-                int second = (int) (selectedTimeMillis - DateUtils.getDayStart(selectedTimeMillis)) / 1000;
-                int searchPosition = TimeSlotUtils.searchPosition(timeSlots, second);
+                int second = (int) (selectedTimeMillis - RulerTimeUtil.getDayStartMillis(selectedTimeMillis)) / 1000;
+                int searchPosition = TimeSlotUtil.findSlotIndex(timeSlots, second);
 
-                Logger.a((Object) ("RecordPlayBackActivity-----onBarMoveFinish = " + second + "   searchPosition = " + searchPosition));
+                Logger.d((Object) ("RecordPlayBackActivity-----onBarMoveFinish = " + second + "   searchPosition = " + searchPosition));
                 int progress = 0;
                 // The bar landed on or before a known slot. progress is the offset into that slot
                 // in seconds. A negative offset, when the bar sits in a gap before the slot, is
@@ -468,21 +467,21 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 if (searchPosition >= 0 && searchPosition < timeSlots.size()) {
                     progress = (int) (second - timeSlots.get(searchPosition).getStartTime());
                     if (progress < 0) progress = 0;
-                    Logger.a((Object) ("RecordPlayBackActivity-----onTimeChanged = " + timeSlots.get(searchPosition).getStartTime() + "   progress = " + progress));
+                    Logger.d((Object) ("RecordPlayBackActivity-----onTimeChanged = " + timeSlots.get(searchPosition).getStartTime() + "   progress = " + progress));
                 } else {
                     // The bar is past every slot. The ruler is parked one second after the last
                     // slot, and lastPlaySeconds is set to match. With a card present, the day's
                     // list is fetched again, and notifyTimeSlot resumes from there.
                     if (!ListUtils.isEmpty(timeSlots)) {
                         int index = timeSlots.size() - 1;
-                        mRulerView.setCurrentTimeMillis(DateUtils.getDayStart(timeSlots.get(index).getDayStartTimeMills()) + timeSlots.get(index).getEndTimeMillis() + 1);
+                        mRulerView.setCurrentTimeMillis(RulerTimeUtil.getDayStartMillis(timeSlots.get(index).getDayStartTimeMills()) + timeSlots.get(index).getEndTimeMillis() + 1);
                         lastPlaySeconds = (int) (timeSlots.get(index).getEndTimeMillis() / 1000) + 1;
                     } else {
                         lastPlaySeconds = 0;
                     }
                     if (hasSdCard) {
-                        showLoading();
-                        RxView.g(player).call(false);
+                        showProgress();
+                        RxView.visibility(player).call(false);
                         getRecordFile(); //调用录像显示列表，并播放
                     }
                 }
@@ -516,10 +515,10 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     @Override
     protected void initData() {
-        if (CameraUtils.isLiteOs(playbackCamera)) {
+        if (CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
             if (heartBeatHelper == null) {
                 heartBeatHelper = new HeartBeatClient();
-                heartBeatHelper.setVideoPlayClient(videoPlayClient);
+                heartBeatHelper.setIoCtrlSender(videoPlayClient);
             }
             CameraDetail mCamera = AppContext.getInstance().getCameraDetail();
             if (!playbackCamera.isConnected() || mCamera == null) {
@@ -535,7 +534,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             if (protocolVersion == -100) {
                 getCommProtocol();
             } else {
-                showLoading();
+                showProgress();
                 getTimeZone();
                 getAllInfo();
             }
@@ -546,14 +545,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     // 初始化界面事件
     @SuppressLint("CheckResult")
     private void initEvents() {
-        RxView.a(toolbarBack).b(new Action1<Void>() {
+        RxView.clicks(toolbarBack).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onBackPressed();
             }
         });
 
-        RxView.a(playbackFullscreen).b(new Action1<Void>() {
+        RxView.clicks(playbackFullscreen).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (!isDeleteMode && !isDownloadMode) {
@@ -563,46 +562,46 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         });
 
         // 刷新按钮
-        RxView.a(llReload).d(2, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(llReload).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (currentPlayback == null) return;
-                RxView.g(llReload).call(false);
+                RxView.visibility(llReload).call(false);
                 playRecord(currentPlayback.getStartTime(), true);
             }
         });
 
-        RxView.a(dateLayout).a(bindUntilEvent(ActivityEvent.STOP)).d(2, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(dateLayout).compose(bindUntilEvent(ActivityEvent.STOP)).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (playbackCamera.isConnected()) {
                     if (isDeleteMode || isDownloadMode) return;
                     if (!hasSdCard) {
-                        SnackbarHelper.shortSnackbar(mGLSurfaceView, getString(R.string.SD_empty)).warning().show();
+                        SnackbarHelper.makeShort(mGLSurfaceView, getString(R.string.SD_empty)).setWarningBackground().show2();
                     } else {
                         // A capacity of -1 blocks date picking with a card error.
                         if (sdCapacityTotal == -1) {
-                            SnackbarHelper.shortSnackbar(mGLSurfaceView, getString(R.string.SD_err)).warning().show();
+                            SnackbarHelper.makeShort(mGLSurfaceView, getString(R.string.SD_err)).setWarningBackground().show2();
                         } else {
                             if (sdCapacityTotal == -1) {
-                                SnackbarHelper.shortSnackbar(mGLSurfaceView, getString(R.string.sd_need_format)).warning().show();
+                                SnackbarHelper.makeShort(mGLSurfaceView, getString(R.string.sd_need_format)).setWarningBackground().show2();
                             } else {
                                 // The picker is built once and reused. onDestroy drops it.
                                 if (timePickerView == null) {
-                                    timePickerView = new TimePickerBuilder(RecordPlayBackActivity.this, timeSelectListener).setLabel("", "", "", "", "", "").e(0xFF444444).d(20).build();
+                                    timePickerView = new TimePickerBuilder(RecordPlayBackActivity.this, timeSelectListener).setLabel("", "", "", "", "", "").setDividerColor(0xFF444444).setContentTextSize(20).build();
                                     timePickerView.setDate(Calendar.getInstance());
                                 }
-                                timePickerView.c();
+                                timePickerView.show();
                             }
                         }
                     }
                 } else {
-                    BaseActivity.showToastStringRes(R.string.device_unconnect);
+                    BaseActivity.showErrorToast(R.string.device_unconnect);
                 }
             }
         });
 
-        RxView.a(mIvSoundSwitch).a(bindUntilEvent(ActivityEvent.STOP)).d(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(mIvSoundSwitch).compose(bindUntilEvent(ActivityEvent.STOP)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (playbackCamera.isConnected()) {
@@ -611,48 +610,48 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         startOrStopPlayAudioTrack();
                     }
                 } else {
-                    BaseActivity.showToastStringRes(R.string.device_unconnect);
+                    BaseActivity.showErrorToast(R.string.device_unconnect);
                 }
             }
         });
 
-        RxView.a(mIvScreenshot).a(bindUntilEvent(ActivityEvent.STOP)).d(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(mIvScreenshot).compose(bindUntilEvent(ActivityEvent.STOP)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (playbackCamera.isConnected()) {
-                    File imgPath = FileLogger.createScreenshotFile(AppContext.getInstance().getUserInfo().getAccount(), AppContext.getContext());
+                    File imgPath = FileLogger.createScreenshotFile(UserConfig.getCurrentUsername(), AppContext.getAppContext());
                     if (H264DecodeUtil.saveJPG(imgPath.getAbsolutePath(), false) == 0) {
                         FileLogger.deleteFile(imgPath);
-                        SnackbarHelper.shortSnackbar(playerLayout, getString(R.string.pic_save_fail)).danger().show();
+                        SnackbarHelper.makeShort(playerLayout, getString(R.string.pic_save_fail)).setErrorBackground().show2();
                     } else {
-                        SnackbarHelper.longSnackbar(playerLayout, getString(R.string.pic_save_success))
-                                .confirm()
-                                .actionColor(ContextCompat.getColor(
+                        SnackbarHelper.makeLong(playerLayout, getString(R.string.pic_save_success))
+                                .setSuccessBackground()
+                                .setActionTextColor(ContextCompat.getColor(
                                         RecordPlayBackActivity.this, R.color.common_white))
-                                .setAction(R.string.look, new View.OnClickListener() {
+                                .setActionRes(R.string.look, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         ARouter.getInstance().build("/user/UserCameraPhotoActivity").withInt("fragment", 0).navigation();
                                     }
-                                }).show();
+                                }).show2();
                     }
                 } else {
-                    BaseActivity.showToastStringRes(R.string.device_unconnect);
+                    BaseActivity.showErrorToast(R.string.device_unconnect);
                 }
             }
         });
 
         //录像删除按钮
-        RxView.a(mIvDeleteFile).a(bindUntilEvent(ActivityEvent.STOP)).d(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(mIvDeleteFile).compose(bindUntilEvent(ActivityEvent.STOP)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (playbackCamera.isConnected()) {
                     // Only the owner, or login type 152, may delete records.
-                    if (playbackCamera.getIsMaster() != 1 && UserConfig.getLoginType() != 152) {
-                        BaseActivity.showToastStringRes(R.string.share_account_not_have_addition);
+                    if (playbackCamera.getIsMaster() != 1 && UserConfig.getLaunchMode() != 152) {
+                        BaseActivity.showErrorToast(R.string.share_account_not_have_addition);
                     } else {
                         if (ListUtils.isEmpty(playbackList)) {
-                            BaseActivity.showToastStringRes(R.string.no_data_2);
+                            BaseActivity.showErrorToast(R.string.no_data_2);
                         } else {
                             isDownloadMode = false;
                             isDeleteMode = true;
@@ -661,23 +660,23 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         }
                     }
                 } else {
-                    BaseActivity.showToastStringRes(R.string.device_unconnect);
+                    BaseActivity.showErrorToast(R.string.device_unconnect);
                 }
             }
         });
 
         //录像下载按钮
-        RxView.a(mIvDownloadFile).a(bindUntilEvent(ActivityEvent.STOP)).d(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(mIvDownloadFile).compose(bindUntilEvent(ActivityEvent.STOP)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (playbackCamera.isConnected()) {
                     // V1 and LiteOs cameras cannot download records.
-                    if (CameraUtils.isV1Camera(playbackCamera) || CameraUtils.isLiteOs(playbackCamera)) {
+                    if (CameraUtils.isGid2501To3000(playbackCamera) || CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
                         // 这些机型不支持录像下载
-                        BaseActivity.showToastStringRes(R.string.play_not_have_addition);
+                        BaseActivity.showErrorToast(R.string.play_not_have_addition);
                     } else {
                         if (ListUtils.isEmpty(playbackList)) {
-                            BaseActivity.showToastStringRes(R.string.no_data_2);
+                            BaseActivity.showErrorToast(R.string.no_data_2);
                         } else {
                             // Download needs protocol version 14 or higher. Older firmware gets
                             // the upgrade reminder instead.
@@ -692,13 +691,13 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         }
                     }
                 } else {
-                    BaseActivity.showToastStringRes(R.string.device_unconnect);
+                    BaseActivity.showErrorToast(R.string.device_unconnect);
                 }
             }
         });
 
         //取消按钮
-        RxView.a(mTvCancel).b(new Action1<Void>() {
+        RxView.clicks(mTvCancel).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 cancelEdit(false);
@@ -706,11 +705,11 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         });
 
         //确定按钮
-        RxView.a(mTvConfirm).b(new Action1<Void>() {
+        RxView.clicks(mTvConfirm).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 if (!playbackCamera.isConnected()) {
-                    BaseActivity.showToastStringRes(R.string.device_unconnect);
+                    BaseActivity.showErrorToast(R.string.device_unconnect);
                     return;
                 }
 
@@ -718,7 +717,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 // is treated as the first record. An end index beyond the list fails the whole
                 // action and leaves edit mode.
                 if (selectEndIndex < 0) {
-                    BaseActivity.showToastStringRes(R.string.choose_one_please);
+                    BaseActivity.showErrorToast(R.string.choose_one_please);
                     return;
                 }
                 if (selectStartIndex < 0) selectStartIndex = 0;
@@ -728,7 +727,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         RecordDatas.add(playbackList.get(i));
                     }
                     if (ListUtils.isEmpty(RecordDatas)) {
-                        BaseActivity.showToastStringRes(R.string.choose_one_please);
+                        BaseActivity.showErrorToast(R.string.choose_one_please);
                         return;
                     }
                     if (isDownloadMode) {
@@ -753,13 +752,13 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         cancelEdit(false);
                     }
                 } else {
-                    BaseActivity.showToastStringRes(isDeleteMode ? R.string.delete_failed : R.string.download_error);
+                    BaseActivity.showErrorToast(isDeleteMode ? R.string.delete_failed : R.string.download_error);
                     cancelEdit(false);
                 }
             }
         });
         //播放按钮
-        RxView.a(mIvPlayAndPause).b(new Action1<Void>() {
+        RxView.clicks(mIvPlayAndPause).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Play and pause work only while connected and outside edit mode.
@@ -774,33 +773,33 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             }
         });
 
-        RxView.a(mGLSurfaceView).a(bindUntilEvent(ActivityEvent.STOP)).b(new Action1<Void>() {
+        RxView.clicks(mGLSurfaceView).compose(bindUntilEvent(ActivityEvent.STOP)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showPlayImageView();
             }
         });
 
-        RxView.a(editRecordBtn).b(new Action1<Void>() {
+        RxView.clicks(editRecordBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 startActivity(new Intent(RecordPlayBackActivity.this, RecFilesDownloadActivity.class));
             }
         });
 
-        RxView.a(mobileNetWarn).b(new Action1<Void>() {
+        RxView.clicks(mobileNetWarn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                RxView.g(mobileNetWarn).call(false);
+                RxView.visibility(mobileNetWarn).call(false);
             }
         });
     }
 
     // 显示播放按钮
     private void showPlayImageView() {
-        Logger.c("CloudStoragePlayActivity--showPlayImageView: " + mIvPlayAndPause.getVisibility());
+        Logger.i("CloudStoragePlayActivity--showPlayImageView: " + mIvPlayAndPause.getVisibility());
         // The play button is shown only when it is hidden and the loading tip is not visible.
-        RxView.g(mIvPlayAndPause).call(mIvPlayAndPause.getVisibility() != View.VISIBLE && tipLayout.getVisibility() != View.VISIBLE);
+        RxView.visibility(mIvPlayAndPause).call(mIvPlayAndPause.getVisibility() != View.VISIBLE && tipLayout.getVisibility() != View.VISIBLE);
         autoHidePlayAndPause();
     }
 
@@ -808,25 +807,25 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     public void autoHidePlayAndPause() {
         // Cancelling the previous timer means only the latest tap counts. The button hides after
         // 1.5 s, and only while playing.
-        unsubscribe(autoHideSubscription);
+        addSubscription(autoHideSubscription);
         if (mIvPlayAndPause != null) {
             mIvPlayAndPause.setImageDrawable(getResources()
                     .getDrawable(playing ? R.drawable.video_click_pause_selector : R.drawable.video_click_play_selector));
         }
-        autoHideSubscription = Observable.a(1500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Long>() {
+        autoHideSubscription = Observable.timer(1500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (playing && mIvPlayAndPause != null) {
-                            RxView.g(mIvPlayAndPause).call(false);
+                            RxView.visibility(mIvPlayAndPause).call(false);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        Logger.a(throwable, "SmartPickVideo--- autoHidePlayAndPause: ");
+                        Logger.e(throwable, "SmartPickVideo--- autoHidePlayAndPause: ");
                     }
                 });
     }
@@ -836,9 +835,9 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
      */
 
     public void cancelEdit(boolean isCancel) {
-        Logger.a((Object) "RecordPlayBackActivity cancel Edit");
-        RxView.g(cloudStorageOperation).call(true);
-        RxView.g(mRlytNext).call(false);
+        Logger.d((Object) "RecordPlayBackActivity cancel Edit");
+        RxView.visibility(cloudStorageOperation).call(true);
+        RxView.visibility(mRlytNext).call(false);
         mRulerView.setSelectTimeArea(false);
         isDeleteMode = false;
         isDownloadMode = false;
@@ -849,11 +848,11 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     public void startEdit() {
-        Logger.a((Object) "RecordPlayBackActivity start Edit");
+        Logger.d((Object) "RecordPlayBackActivity start Edit");
         // Editing stops playback, swaps the bottom bars and turns on range selection on the ruler.
         stopPlayRecord();
-        RxView.g(cloudStorageOperation).call(false);
-        RxView.g(mRlytNext).call(true);
+        RxView.visibility(cloudStorageOperation).call(false);
+        RxView.visibility(mRlytNext).call(true);
         mRulerView.setSelectTimeArea(true);
     }
 
@@ -864,28 +863,28 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     @Override
     protected void onStart() {
         super.onStart();
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--onStart");
-        AppContext.getInstance().getVideoCache().reset();
-        videoPlayClient.setVideoFrameListener(this);
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--onStart");
+        AppContext.getCameraCache().resetStatus();
+        videoPlayClient.setFrameListener(this);
         // Runs on every start. The bindings tied to ActivityEvent.STOP end in onStop and are made
         // again here.
         initEvents();
         // onStop stopped playback, so after returning the user must reload by hand.
         if (reloading) {
             if (llReload.getVisibility() != View.VISIBLE) {
-                RxView.g(mIvPlayAndPause).call(false);
-                RxView.g(llReload).call(true);
+                RxView.visibility(mIvPlayAndPause).call(false);
+                RxView.visibility(llReload).call(true);
             }
             tipLayout.hideTip();
         }
         initAudioTrack(); // 初始化播放音频的AudioTrack
         // Only cameras that are not LiteOs reconnect here. LiteOs cameras go through the state,
         // wake and connect sequence instead.
-        if (!CameraUtils.isLiteOs(playbackCamera) && !playbackCamera.isConnected()) {
+        if (!CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera) && !playbackCamera.isConnected()) {
             showConnectFailUI();
             startConnect();
         }
-        ((AudioManager) AppContext.getContext().getSystemService(AUDIO_SERVICE))
+        ((AudioManager) AppContext.getAppContext().getSystemService(AUDIO_SERVICE))
                 .requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         // Sets a static field shared by every picker.
         WheelTime.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -894,35 +893,35 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--onResume");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--onResume");
         rendering = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((AudioManager) AppContext.getContext().getSystemService(AUDIO_SERVICE)).abandonAudioFocus(null);
+        ((AudioManager) AppContext.getAppContext().getSystemService(AUDIO_SERVICE)).abandonAudioFocus(null);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--onStop");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--onStop");
         stopPlayRecord();
-        unsubscribe(stopSubscription);
-        unsubscribe(startPlaySubscription);
-        unsubscribe(searchSubscription);
-        unsubscribe(connectSubscription);
-        unsubscribe(retryConnectSubscription);
-        unsubscribe(finishPlaySubscription);
-        unsubscribe(nextPlaySubscription);
+        addSubscription(stopSubscription);
+        addSubscription(startPlaySubscription);
+        addSubscription(searchSubscription);
+        addSubscription(connectSubscription);
+        addSubscription(retryConnectSubscription);
+        addSubscription(finishPlaySubscription);
+        addSubscription(nextPlaySubscription);
         releaseAudioTrack(); // 释放音频播放
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--onDestroy");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--onDestroy");
         if (playbackCamera != null) {
             playbackCamera.unregisterIOTCListener(this);
         }
@@ -931,14 +930,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         orientationListener.disable();
         // LiteOs teardown order: end no-standby, stop the heartbeat, disconnect, cancel pending
         // work and close the socket.
-        if (CameraUtils.isLiteOs(playbackCamera)) {
+        if (CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
             sendNoStandbyStop();
             stopHeartBeat();
-            videoPlayClient.liteOsDisconnect(playbackCamera);
+            videoPlayClient.liteOsStopConnectCamera(playbackCamera);
             releaseLiteOs();
             SocketDispatcher.disconnect();
         }
-        if (UserConfig.getLoginType() == 153) {
+        if (UserConfig.getLaunchMode() == 153) {
             AppContext.getInstance().setCurrentCamera((Camera) null);
             AppContext.getInstance().setCameraDetail((CameraDetail) null);
         }
@@ -951,7 +950,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             toggleFullscreen();
         } else {
-            AppManager.getAppManager().removeActivity(this);
+            AppManager.getInstance().finishActivity(this);
             super.onBackPressed();
         }
     }
@@ -967,7 +966,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         stopPlayAudioTrack();
         //停止播放录像
         stopPlaySubscription = recordPlayIoControl(null, null, (short) 6)
-                .b(new SimpleSubscriber<Integer>() {
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         if (videoPlayClient != null) {
@@ -977,12 +976,12 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         // position are not shown once playback restarts.
                         cleanAvBuffer();
                         if (integer < 0) {
-                            Logger.a("RecordPlayBackActivity").b("RecordPlayBackActivity  record_command_stop failed---" + integer);
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop failed---" + integer);
                         } else {
-                            Logger.a("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop success---" + integer);
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop success---" + integer);
                             playing = false;
                             if (mIvPlayAndPause != null) {
-                                RxView.g(mIvPlayAndPause).call(true);
+                                RxView.visibility(mIvPlayAndPause).call(true);
                                 autoHidePlayAndPause();
                             }
                         }
@@ -992,9 +991,9 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     //删除播放录像底层缓存
     private void cleanAvBuffer() {
-        Observable.a("cleanAvBuffer")
-                .a(Schedulers.d())
-                .b(new Action1<String>() {
+        Observable.just("cleanAvBuffer")
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         // A negative channel id means there is no AV channel, so nothing is
@@ -1009,21 +1008,21 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 开启音视频收发
     public void initReceiveVideoData() {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--initReceiveVideoData");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--initReceiveVideoData");
         Camera camera = AppContext.getInstance().getCurrentCamera();
         if (camera != null) {
             videoPlayClient.setAvCid(camera.getAv_cid());
             videoPlayClient.setIotcSid(camera.getIotc_sid());
-            videoPlayClient.setIotcConnectSuccess(camera.isIotc_connect_success());
+            videoPlayClient.setSessionOpened(camera.isIotc_connect_success());
             if (camera.isConnected()) {
-                RxView.g(player).call(true);
-                RxView.g(playbackFullscreen).call(true);
+                RxView.visibility(player).call(true);
+                RxView.visibility(playbackFullscreen).call(true);
                 // Receiving starts only once per session. reloading marks that a session began, so
                 // onStart can offer the reload button after a stop.
                 if (!videoPlayClient.isPlaying()) {
                     videoPlayClient.setPlaying2(true);
                     reloading = true;
-                    RxView.g(mIvPlayAndPause).call(false);
+                    RxView.visibility(mIvPlayAndPause).call(false);
                     startReceiveVideoData();
                 }
             } else {
@@ -1037,18 +1036,18 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 开启视频收发
     public void startReceiveVideoData() {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--startReceiveVideoData");
-        videoPlayClient.startReceive();
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--startReceiveVideoData");
+        videoPlayClient.startPlay();
     }
 
     // 渲染视频
     public void openRenderUI() {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--openRenderUI");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--openRenderUI");
         rendering = true;
-        Observable.a("renderVideo")
-                .a(bindUntilEvent(ActivityEvent.PAUSE))
-                .a(Schedulers.d())
-                .b(new Action1<String>() {
+        Observable.just("renderVideo")
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         runOnUiThread(new Runnable() {
@@ -1064,7 +1063,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 显示失败
     public void showConnectFailUI() {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--showConnectFailUI");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--showConnectFailUI");
         // The failed state and -1 ids are written to this camera, to the current camera and to the
         // matching entry in the camera list, so other screens see the same state.
         playbackCamera.setConnectState(33);
@@ -1075,9 +1074,9 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseActivity.showToastStringRes(R.string.connect_fail);
+                    BaseActivity.showErrorToast(R.string.connect_fail);
                     if (tipLayout != null) {
-                        if (!NetworkHandle.networkConnected) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             tipLayout.updateTip(17, getString(R.string.play_conn_network_fail));
                         } else if (AppContext.getInstance().getCurrentCamera().getConnectFailMsg() != null) {
                             tipLayout.updateTip(17, AppContext.getInstance().getCurrentCamera().getConnectFailMsg());
@@ -1085,9 +1084,9 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                             tipLayout.setLoadingTip(17);
                         }
                     }
-                    if (dataLossTxt != null) RxView.g(dataLossTxt).call(false);
-                    if (playbackFullscreen != null) RxView.g(playbackFullscreen).call(false);
-                    if (mIvPlayAndPause != null) RxView.g(mIvPlayAndPause).call(false);
+                    if (dataLossTxt != null) RxView.visibility(dataLossTxt).call(false);
+                    if (playbackFullscreen != null) RxView.visibility(playbackFullscreen).call(false);
+                    if (mIvPlayAndPause != null) RxView.visibility(mIvPlayAndPause).call(false);
                     if (videoPlayClient != null) {
                         videoPlayClient.setPlaying2(false);
                         videoPlayClient.setDataLoss(false);
@@ -1100,15 +1099,15 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     final String cameraUid = AppContext.getInstance().getCurrentCamera().getUid();
                     // The matching camera in the global list gets the same failed state, and each
                     // match triggers notifyConnectFailed.
-                    if (!ListUtils.isEmpty(AppContext.getInstance().getCameras())) {
-                        Observable.a(AppContext.getInstance().getCameras())
-                                .b(new Func1<Camera, Boolean>() {
+                    if (!ListUtils.isEmpty(AppContext.getInstance().getCameraList())) {
+                        Observable.from(AppContext.getInstance().getCameraList())
+                                .filter(new Func1<Camera, Boolean>() {
                                     @Override
                                     public Boolean call(Camera camera) {
                                         return camera.getUid().equals(cameraUid);
                                     }
                                 })
-                                .b(new SimpleSubscriber<Camera>() {
+                                .subscribe(new SimpleSubscriber<Camera>() {
                                     @Override
                                     public void onNext(Camera camera) {
                                         camera.setConnectState(33);
@@ -1134,7 +1133,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT",
                     (Object) CameraUtils.findCameraIndexObservable(AppContext.getInstance().getCurrentCamera()));
         } else {
-            PreferenceUtils.putBoolean(AppContext.getContext(), "refresh", true);
+            PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
         }
 
     }
@@ -1148,7 +1147,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT",
                     (Object) CameraUtils.findCameraIndexObservable(AppContext.getInstance().getCurrentCamera()));
         } else {
-            PreferenceUtils.putBoolean(AppContext.getContext(), "refresh", true);
+            PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
         }
     }
 
@@ -1172,18 +1171,18 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 停止播放视频
     public void stopPlayVideo() {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--stopPlayVideo");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--stopPlayVideo");
         rendering = false;
     }
 
     @Override
     public void avDataNoReady(int bufPercent) {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--avDataNoReady");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--avDataNoReady");
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isFinishing()) return;
-                RxView.g(dataLossTxt).call(true);
+                RxView.visibility(dataLossTxt).call(true);
                 dataLossTxt.setText(String.format(Locale.US, getString(R.string.data_loss), bufPercent));
                 videoPlayClient.setDataLoss(true);
             }
@@ -1192,14 +1191,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     @Override
     public void avDataReady(int frmCount) {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--avDataReady");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--avDataReady");
         videoPlayClient.setDataLoss(false);
-        Observable.b(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<Long>() {
+        Observable.timer(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         if (isFinishing()) return;
-                        RxView.g(dataLossTxt).call(false);
+                        RxView.visibility(dataLossTxt).call(false);
                         tipLayout.hideTip();
                     }
                 });
@@ -1207,22 +1206,22 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     @Override
     public void firstIframeCallback(int timestamp_sec) {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--firstIframeCallback " + timestamp_sec);
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--firstIframeCallback " + timestamp_sec);
         if (isFinishing()) return;
         // Only the first I-frame after a file change sets the progress base.
         if (isFileChanged) {
-            Logger.a((Object) ("---RecordPlayBackActivity-firstIframeCallback  mCurFileFirstIFrameTime = " + curFileFirstIFrameTime + "  ; timestamp_sec = " + timestamp_sec));
+            Logger.d((Object) ("---RecordPlayBackActivity-firstIframeCallback  mCurFileFirstIFrameTime = " + curFileFirstIFrameTime + "  ; timestamp_sec = " + timestamp_sec));
             isFileChanged = false;
             curFileFirstIFrameTime = timestamp_sec;
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isMobileNet(RecordPlayBackActivity.this)) {
+                if (NetworkUtils.isMobileConnected(RecordPlayBackActivity.this)) {
                     // The mobile data warning appears at most once, because the preference is set
                     // to false after the first time it is shown.
-                    RxView.g(mobileNetWarn).call(PreferenceUtils.getBoolean(AppContext.getContext(), "show_mobile_net_warn", true));
-                    PreferenceUtils.putBoolean(AppContext.getContext(), "show_mobile_net_warn", false);
+                    RxView.visibility(mobileNetWarn).call(PreferenceUtils.getBooleanOrDefault(AppContext.getAppContext(), "show_mobile_net_warn", true));
+                    PreferenceUtils.putBoolean(AppContext.getAppContext(), "show_mobile_net_warn", false);
                 }
             }
         });
@@ -1238,13 +1237,13 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     public void onLoadLibError() {
         // 打开加载失败机型的界面
         startActivity(new Intent(this, LoadLibErrorActivity.class));
-        AppManager.getAppManager().finishAllActivity();
+        AppManager.getInstance().finishAllActivities();
     }
 
     @Override
     public void handleDisConnect(int error) {
 
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--handleDisConnect");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--handleDisConnect");
         stopReceiveAudioData();
         // While a record is loaded, reconnect and resume in place. Otherwise the reconnect event
         // is posted, and this screen's handler shows the failure.
@@ -1254,7 +1253,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 public void run() {
                     if (isFinishing()) return;
                     if (tipLayout != null) tipLayout.setLoadingTip(14);
-                    if (mIvPlayAndPause != null) RxView.g(mIvPlayAndPause).call(false);
+                    if (mIvPlayAndPause != null) RxView.visibility(mIvPlayAndPause).call(false);
                     retryConnectCamera();
                 }
             });
@@ -1265,14 +1264,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     private void retryConnectCamera() {
 
-        retryConnectSubscription = Observable.a(new Observable.OnSubscribe<Boolean>() {
+        retryConnectSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 if (videoPlayClient == null) return;
-                connectSubscription = videoPlayClient.connect(AppContext.getInstance().getCurrentCamera()).a(new Action1<Boolean>() {
+                connectSubscription = videoPlayClient.startConnectCamera(AppContext.getInstance().getCurrentCamera()).a(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean con) {
-                        Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity--retryConnectCamera con " + con));
+                        Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity--retryConnectCamera con " + con));
                         if (con) {
                             Camera camera = AppContext.getInstance().getCurrentCamera();
                             // A connect counts as success only when the state is neither 44 nor
@@ -1290,15 +1289,15 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     @Override
                     public void call(Throwable e) {
                         subscriber.onError(new Exception("retryConnectCamera"));
-                        Logger.a("RecordPlayBackActivity").a(e, "RecordPlayBackActivity--retryConnectCamera throwable:");
+                        Logger.t("RecordPlayBackActivity").d(e, "RecordPlayBackActivity--retryConnectCamera throwable:");
                     }
                 });
             }
-        }).f(new RetryWithDelay(2, 200))
-                .a(new Action1<Boolean>() {
+        }).retryWhen(new RetryWithDelay(2, 200))
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isConnect) {
-                        Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity--retryConnectCamera isConnect " + isConnect));
+                        Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity--retryConnectCamera isConnect " + isConnect));
                         if (isConnect) {
                             startConnect();
                         } else {
@@ -1309,7 +1308,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     @Override
                     public void call(Throwable throwable) {
                         showConnectFailUI();
-                        Logger.a("RecordPlayBackActivity").a(throwable, "RecordPlayBackActivity--retryConnectCamera RetryWithDelay throwable:");
+                        Logger.t("RecordPlayBackActivity").d(throwable, "RecordPlayBackActivity--retryConnectCamera RetryWithDelay throwable:");
                     }
                 });
 
@@ -1333,7 +1332,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         mGLSurfaceView.requestRender();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        Logger.a("RecordPlayBackActivity").a(e, "RecordPlayBackActivity--renderVideo");
+                        Logger.t("RecordPlayBackActivity").d(e, "RecordPlayBackActivity--renderVideo");
                     }
             }
         }
@@ -1347,9 +1346,9 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     @Override
     public void playRecordVideoProgress(final int timestamp_sec) {
-        Observable.a(Integer.valueOf(timestamp_sec))
-                .a(bindUntilEvent(ActivityEvent.STOP))
-                .d(new Func1<Integer, Boolean>() {
+        Observable.just(Integer.valueOf(timestamp_sec))
+                .compose(bindUntilEvent(ActivityEvent.STOP))
+                .map(new Func1<Integer, Boolean>() {
                     @Override
                     public Boolean call(Integer sec) {
                         // Ticks that repeat the last handled second are dropped, so the ruler
@@ -1357,8 +1356,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         return !sec.equals(lastProgressSecond);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) { // 每次返回一秒
                         // While the user drags the ruler, ticks are ignored so playback does not
@@ -1370,7 +1369,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         // minus the first I-frame timestamp of the current file. Each distinct
                         // tick moves the ruler forward by exactly one second instead of placing it
                         // from the timestamp. A tick of 0 resets the base.
-                        if (CameraUtils.isV1Camera(playbackCamera) || CameraUtils.isLiteOs(playbackCamera)) {
+                        if (CameraUtils.isGid2501To3000(playbackCamera) || CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
                             if (timestamp_sec == 0) {
                                 curFileFirstIFrameTime = 0;
                             }
@@ -1379,7 +1378,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                             // the ruler is not touched.
                             if (timestamp_sec >= curFileFirstIFrameTime) {
                                 time = timestamp_sec - curFileFirstIFrameTime;
-                                Logger.a((Object) ("---RecordPlayBackActivity-playRecordVideoProgress time: " + time));
+                                Logger.d((Object) ("---RecordPlayBackActivity-playRecordVideoProgress time: " + time));
                             }
                             if (time >= 0) {
                                 long playbackTime = currentPlayback.getEndTime().getTime().getTime() / 1000;
@@ -1389,15 +1388,15 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                     time = fileDuration;
                                 }
                                 long currentTime = mRulerView.getCurrentTimeMillis();
-                                final long seletedTime = DateUtils.getDayStart(
+                                final long seletedTime = RulerTimeUtil.getDayStartMillis(
                                         TimeUtils.parseDate(dateTv.getText().toString(), dateFormat).getTime()) / 1000;
                                 if (!isDownloadMode && !isDeleteMode) {
                                     long changeTimeMill = currentTime + 1000;
                                     if (time < fileDuration) {
                                         // While the file is still playing, the ruler is not
                                         // allowed to run past midnight of the picked date.
-                                        if (DateUtils.getDayStart(changeTimeMill) / 1000 != seletedTime) {
-                                            Logger.b("RecordPlayBackActivity----- playRecordVideoProgress: not today");
+                                        if (RulerTimeUtil.getDayStartMillis(changeTimeMill) / 1000 != seletedTime) {
+                                            Logger.e("RecordPlayBackActivity----- playRecordVideoProgress: not today");
                                             return;
                                         }
                                         mRulerView.setCurrentTimeMillis(changeTimeMill);
@@ -1414,12 +1413,12 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                             isFileChanged = true;
                                             currentPlayback = playbackList.get(currentPlaybackIndex);
                                             calculateDuration();
-                                            final long nextStartTimeMill = DateUtils.getDayStart(changeTimeMill) +
+                                            final long nextStartTimeMill = RulerTimeUtil.getDayStartMillis(changeTimeMill) +
                                                     timeSlots.get(currentPlaybackIndex).getStartTimeMillis();
-                                            unsubscribe(nextPlaySubscription);
-                                            nextPlaySubscription = Observable.a(2, TimeUnit.SECONDS)
-                                                    .a(AndroidSchedulers.mainThread())
-                                                    .a(new Action1<Long>() {
+                                            addSubscription(nextPlaySubscription);
+                                            nextPlaySubscription = Observable.timer(2, TimeUnit.SECONDS)
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(new Action1<Long>() {
                                                         @Override
                                                         public void call(Long aLong) {
                                                             if (isFinishing()) return;
@@ -1434,7 +1433,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                                     }, new Action1<Throwable>() {
                                                         @Override
                                                         public void call(Throwable throwable) {
-                                                            Logger.a(throwable, "RecordPlayBackActivity--subscribeFinishPlay");
+                                                            Logger.e(throwable, "RecordPlayBackActivity--subscribeFinishPlay");
                                                         }
                                                     });
                                         } else {
@@ -1456,16 +1455,16 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                 // shift it becomes a time of day on the current record's start
                                 // date. Ticks that fall on another day are ignored, so a record
                                 // that crosses midnight does not move the ruler into the next day.
-                                long currentTime = DateUtils.getDayStart(TimeUtils.parseDate(currentPlayback.getStartTime().toDate(), dateFormat).getTime());
+                                long currentTime = RulerTimeUtil.getDayStartMillis(TimeUtils.parseDate(currentPlayback.getStartTime().toDate(), dateFormat).getTime());
                                 //去除跨天影响
-                                if (DateUtils.getDayStart(calendar.getTimeInMillis()) != currentTime) {
+                                if (RulerTimeUtil.getDayStartMillis(calendar.getTimeInMillis()) != currentTime) {
                                     return;
                                 }
                                 String currentTimeStr = TimeUtils.formatDate(calendar.getTime(), "HH:mm:ss");
-                                int second = TimeSlotUtils.timeToSecond(currentTimeStr);
+                                int second = TimeSlotUtil.toSecondOfDay(currentTimeStr);
                                 long changeTime = second * 1000 + currentTime;
-                                Logger.c("RecordPlayBackActivity--second: " + second + "    " + currentTime + "    " + DateUtils.getDayStart(changeTime));
-                                if (DateUtils.getDayStart(changeTime) != currentTime) {
+                                Logger.i("RecordPlayBackActivity--second: " + second + "    " + currentTime + "    " + RulerTimeUtil.getDayStartMillis(changeTime));
+                                if (RulerTimeUtil.getDayStartMillis(changeTime) != currentTime) {
                                     return;
                                 }
                                 mRulerView.setCurrentTimeMillis(changeTime);
@@ -1480,7 +1479,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.a(throwable, "RecordPlayBackActivity----- progress: ");
+                        Logger.e(throwable, "RecordPlayBackActivity----- progress: ");
                     }
                 });
     }
@@ -1488,17 +1487,17 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     private void subscribeFinishPlay() {
         if (currentPlayback == null) return;
         Date playbackEndTimeDate = TimeUtils.parseDate(currentPlayback.getEndTime().toDate());
-        int second = TimeSlotUtils.timeToSecond(TimeUtils.formatDate(playbackEndTimeDate, "HH:mm:ss"));
-        long playbackEndTime = DateUtils.getDayStart(playbackEndTimeDate.getTime()) + second * 1000;
-        Logger.c("RecordPlayBackActivity--mLastPlaySeconds: " + lastPlaySeconds + "" +
+        int second = TimeSlotUtil.toSecondOfDay(TimeUtils.formatDate(playbackEndTimeDate, "HH:mm:ss"));
+        long playbackEndTime = RulerTimeUtil.getDayStartMillis(playbackEndTimeDate.getTime()) + second * 1000;
+        Logger.i("RecordPlayBackActivity--mLastPlaySeconds: " + lastPlaySeconds + "" +
                 "  getCurrentTimeMillis  " + mRulerView.getCurrentTimeMillis() + "  playbackEndTime " + playbackEndTime);
         // Once the ruler is at or past the record's end, wait two seconds so the last frames can
         // arrive. Then stop rendering and audio and offer the reload button. Earlier ticks do
         // nothing here.
         if (mRulerView.getCurrentTimeMillis() >= playbackEndTime) {
-            finishPlaySubscription = Observable.a(2, TimeUnit.SECONDS)//保证时间内走到
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<Long>() {
+            finishPlaySubscription = Observable.timer(2, TimeUnit.SECONDS)//保证时间内走到
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             if (isFinishing()) return;
@@ -1506,13 +1505,13 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                             rendering = false;
                             audioPlaying = false;
                             if (llReload != null && llReload.getVisibility() != View.VISIBLE) {
-                                RxView.g(llReload).call(true);
+                                RxView.visibility(llReload).call(true);
                             }
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger.a(throwable, "RecordPlayBackActivity--subscribeFinishPlay");
+                            Logger.e(throwable, "RecordPlayBackActivity--subscribeFinishPlay");
                         }
                     });
         }
@@ -1523,7 +1522,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
      ******/
 
     public void initAudioTrack() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--initAudioTrack");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--initAudioTrack");
         if (audioTrack == null) {
             int sampleRateInHz = 8000;
             int channelConfig = AudioFormat.CHANNEL_OUT_STEREO;
@@ -1545,7 +1544,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     public void releaseAudioTrack() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--releaseAudioTrack");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--releaseAudioTrack");
         if (audioTrack != null) {
             audioTrack.release();
             audioTrack = null;
@@ -1559,7 +1558,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             // Icon changes are posted to the UI thread because callers may be on other threads.
             audioLock.lock();
             if (!audioPlaying) {
-                Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--startOrStopPlayAudioTrack startPlay");
+                Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--startOrStopPlayAudioTrack startPlay");
                 if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                     audioTrack.play();
                     audioPlaying = true;
@@ -1571,7 +1570,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     });
                 }
             } else {
-                Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--startOrStopPlayAudioTrack stopPlay");
+                Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--startOrStopPlayAudioTrack stopPlay");
                 stopPlayAudioTrack();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1586,18 +1585,18 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     public void startReceiveAudioData() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--startReceiveAudioData ");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--startReceiveAudioData ");
         audioPlayClient.startAudio()
                 .a(bindUntilEvent(ActivityEvent.PAUSE))
                 .a(new Action1<Integer>() {
                     @Override
                     public void call(Integer a) { // 播放服务开启状态
-                        Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity  startAudioThread ret ---> " + a));
+                        Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity  startAudioThread ret ---> " + a));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) { // 播放服务开启失败
-                        Logger.a("RecordPlayBackActivity").b(throwable.getMessage());
+                        Logger.t("RecordPlayBackActivity").e(throwable.getMessage());
                     }
                 });
     }
@@ -1609,10 +1608,10 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     public void stopPlayAudioTrack() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--stopPlayAudioTrack ");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--stopPlayAudioTrack ");
         if (audioTrack != null) {
             int state = audioTrack.getState();
-            Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--stopPlayAudioTrack state=" + state);
+            Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--stopPlayAudioTrack state=" + state);
             if (state == AudioTrack.STATE_INITIALIZED) {
                 audioTrack.stop();
             }
@@ -1625,8 +1624,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     public void onTick() {
         // Writes one audio chunk per tick from the shared list, only while audio is on and video
         // is playing.
-        if (audioPlaying && videoPlayClient.isPlaying() && !ListUtils.isEmpty(AppContext.getInstance().getAudioDataList())) {
-            AudioData audioData = (AudioData) AppContext.getInstance().getAudioDataList().remove(0);
+        if (audioPlaying && videoPlayClient.isPlaying() && !ListUtils.isEmpty(AppContext.getInstance().getAudioList())) {
+            AudioData audioData = (AudioData) AppContext.getInstance().getAudioList().remove(0);
 
             if (audioData.getAudioData() != null && audioTrack != null && audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 audioTrack.write(audioData.getAudioData(), 0, audioData.getSize());
@@ -1646,14 +1645,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     public void changeOrientationLayout() {
         int mOrientation = getResources().getConfiguration().orientation;
         if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
-            RxView.g(toolbar).call(true);
+            RxView.visibility(toolbar).call(true);
             changeCameraPlayViewRatio();
             DeviceUtil.setFullScreen(this, false);
         } else if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
             // Landscape hides the toolbar and the mobile data warning and lets the player fill the
             // screen.
-            RxView.g(toolbar).call(false);
-            RxView.g(mobileNetWarn).call(false);
+            RxView.visibility(toolbar).call(false);
+            RxView.visibility(mobileNetWarn).call(false);
             playerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1666,12 +1665,12 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
      * 16：9 设置播放区域
      */
     private void changeCameraPlayViewRatio() {
-        Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--changeCameraPlayViewRatio");
+        Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--changeCameraPlayViewRatio");
         int width = DeviceUtil.getScreenWidth();
-        Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity--setCameraPlayViewRatio 16r9 width=" + width));
+        Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity--setCameraPlayViewRatio 16r9 width=" + width));
         // A 16:9 box from the screen width, using integer division. Example: 1080 gives 607.
         int height = width * 9 / 16;
-        Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity--setCameraPlayViewRatio 16r9 height=" + height));
+        Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity--setCameraPlayViewRatio 16r9 height=" + height));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 width, height);
         playerLayout.setLayoutParams(params);
@@ -1688,19 +1687,19 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     // 请求摄像头状态，10秒内没有响应则显示失败
     public void requestCameraState() {
         if (playbackCamera != null) {
-            Logger.c("RecordPlayBackActivity--requestCameraState: " + playbackCamera.isNeedNewSocketServer());
+            Logger.i("RecordPlayBackActivity--requestCameraState: " + playbackCamera.isNeedNewSocketServer());
             // The state query is sent twice. A reply to either one clears the 10 s timeout below.
             for (int i = 0; i < 2; i++) {
-                SocketDispatcher.sendData(playbackCamera.isNeedNewSocketServer(), MessageBuilder.buildQueryCameraState(playbackCamera.getUid()));
+                SocketDispatcher.sendData(playbackCamera.isNeedNewSocketServer(), MessageBuilder.buildUidOnlyRequest(playbackCamera.getUid()));
             }
             // With no state reply within 10 s, the flag is set so later replies are ignored, and
             // the connection is shown as failed.
             stateTimeoutSubscription = Observable
-                    .b(10 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                    .b(new Action1<Long>() {
+                    .timer(10 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            Logger.a("LO_TAG").a((Object) "超过5秒没有收到socket响应(control=25)");
+                            Logger.t("LO_TAG").d((Object) "超过5秒没有收到socket响应(control=25)");
                             isRcvCameraStateResp = true;
                             handleConnectFailed();
                         }
@@ -1717,27 +1716,27 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         final int wakeCameraRequestTime = 8;
         // Sends the wake message on each tick of a 100 ms timer that begins after delayTime
         // seconds. wakeCameraRequestTime bounds how many are sent.
-        wakeSubscription = Observable.a(delayTime * 1000, 100, TimeUnit.MILLISECONDS)
-                .a(wakeCameraRequestTime)
-                .a(new Action1<Long>() {
+        wakeSubscription = Observable.interval(delayTime * 1000, 100, TimeUnit.MILLISECONDS)
+                .take(wakeCameraRequestTime)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        SocketDispatcher.sendData(playbackCamera.isNeedNewSocketServer(), MessageBuilder.buildWakeCamera(playbackCamera.getUid()));
+                        SocketDispatcher.sendData(playbackCamera.isNeedNewSocketServer(), MessageBuilder.buildUserUidRequest(playbackCamera.getUid()));
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.b("wakeCamera" + throwable.toString());
+                        Logger.e("wakeCamera" + throwable.toString());
                     }
                 });
         // A 20 s limit for the wake exchange. It is cancelled by a socket reply or by a wake reply
         // whose value is not 1.
         wakeTimeoutSubscription = Observable
-                .b(20 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<Long>() {
+                .timer(20 * 1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.a("LO_TAG").a((Object) "超过20秒没有收到唤醒socket响应(control=24)");
+                        Logger.t("LO_TAG").d((Object) "超过20秒没有收到唤醒socket响应(control=24)");
                         if (isFinishing()) return;
                         isRcvSocketReply = true;
                         handleConnectFailed();
@@ -1749,23 +1748,23 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     public void liteOsConnectCamera() {
         if (playbackCamera == null) return;
         showProgressMsg("40%");
-        Logger.a("LO_TAG").a((Object) ("liteOsConnectCamera 开始连接时间==> " + TimeUtils.formatTime(System.currentTimeMillis())));
-        liteOsConnectSubscription = videoPlayClient.liteOsConnect(playbackCamera).a(new Action1<Boolean>() {
+        Logger.t("LO_TAG").d((Object) ("liteOsConnectCamera 开始连接时间==> " + TimeUtils.formatTime(System.currentTimeMillis())));
+        liteOsConnectSubscription = videoPlayClient.liteOsStartConnectCamera(playbackCamera).a(new Action1<Boolean>() {
             @Override
             public void call(Boolean con) {
-                Logger.a((Object) ("CameraPlayView--liteOsConnectCamera con " + con));
+                Logger.d((Object) ("CameraPlayView--liteOsConnectCamera con " + con));
                 if (con) {
                     liteOsAVClientStart();
                 } else {
                     handleConnectFailed();
-                    Logger.a("RecordPlayBackActivity").a((Object) "RecordPlayBackActivity--liteOsConnectCamera connect failed ");
+                    Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--liteOsConnectCamera connect failed ");
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 handleConnectFailed();
-                Logger.a("RecordPlayBackActivity").a(e, "RecordPlayBackActivity--liteOsConnectCamera throwable:" + e.toString());
+                Logger.t("RecordPlayBackActivity").d(e, "RecordPlayBackActivity--liteOsConnectCamera throwable:" + e.toString());
             }
         });
     }
@@ -1773,34 +1772,34 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     // 启动AV客户端
     public void liteOsAVClientStart() {
         if (videoPlayClient == null) return;
-        Logger.a("LO_TAG").a((Object) "CameraPlayView--liteOsAVClientStart");
-        avClientStartSubscription = Observable.b(new Observable.OnSubscribe<Boolean>() {
+        Logger.t("LO_TAG").d((Object) "CameraPlayView--liteOsAVClientStart");
+        avClientStartSubscription = Observable.unsafeCreate(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Runs on a background scheduler, is retried through RetryWithDelay, and reports
                 // failure once through handleConnectFailed.
-                if (videoPlayClient.liteOsAVClientStart(playbackCamera)) {
+                if (videoPlayClient.liteOsAvClientStart(playbackCamera)) {
                     subscriber.onNext(true);
                 } else {
-                    Logger.a((Object) "CameraPlayView--liteos--liteOsAVClientStart onError Exception");
+                    Logger.d((Object) "CameraPlayView--liteos--liteOsAVClientStart onError Exception");
                     subscriber.onError(new Exception("liteOsAVClientStart"));
                 }
             }
-        }).b(Schedulers.d())
-                .f(new RetryWithDelay(1, 500))
-                .e(new Func1<Throwable, Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(1, 500))
+                .onErrorReturn(new Func1<Throwable, Boolean>() {
                     @Override
                     public Boolean call(Throwable throwable) {
                         handleConnectFailed();
-                        Logger.a(throwable, "CameraPlayView--liteos--liteOsAVClientStart RetryWithDelay throwable:" + throwable.toString());
+                        Logger.e(throwable, "CameraPlayView--liteos--liteOsAVClientStart RetryWithDelay throwable:" + throwable.toString());
                         return false;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isConnect) {
-                        Logger.a((Object) ("CameraPlayView--liteos--liteOsAVClientStart isConnect " + isConnect));
+                        Logger.d((Object) ("CameraPlayView--liteos--liteOsAVClientStart isConnect " + isConnect));
                         if (isConnect) {
                             // Clears the stored failure message before the cached camera is
                             // updated.
@@ -1814,7 +1813,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     @Override
                     public void call(Throwable throwable) {
                         handleConnectFailed();
-                        Logger.a(throwable, "CameraPlayView--liteos--retryConnectCamera RetryWithDelay throwable:" + throwable.toString());
+                        Logger.e(throwable, "CameraPlayView--liteos--retryConnectCamera RetryWithDelay throwable:" + throwable.toString());
                     }
                 });
     }
@@ -1827,29 +1826,29 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     //结束唤醒响应的超时计时
     public void stopWakeTimeout() {
-        unsubscribe(wakeTimeoutSubscription);
+        addSubscription(wakeTimeoutSubscription);
     }
 
     //结束摄像头状态响应的超时计时
     public void stopCameraStateTimeout() {
-        unsubscribe(stateTimeoutSubscription);
+        addSubscription(stateTimeoutSubscription);
     }
 
     // ===============心跳========================
     public void heartBeatInit() {
 
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--heartBeatInit start");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--heartBeatInit start");
         showProgressMsg("70%");
         if (heartBeatHelper == null) return;
         // The running flag stops a second init while one is in progress. The progress text is
         // updated even when there is no helper.
         if (!heartBeatHelper.running) {
             heartBeatHelper.running = true;
-            unsubscribe(heartBeatSubscription);
-            heartBeatSubscription = heartBeatHelper.init(playbackCamera).b(new Action1<Boolean>() {
+            addSubscription(heartBeatSubscription);
+            heartBeatSubscription = heartBeatHelper.startHeartBeat(playbackCamera).b(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean isSuccess) {
-                    Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity--heartBeatInit isSuccess=" + isSuccess));
+                    Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity--heartBeatInit isSuccess=" + isSuccess));
                     if (isSuccess) {
                         showProgressMsg("80%");
                         // With a card present, the day's records and the camera time zone are
@@ -1879,7 +1878,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     private void sendNoStandbyStart() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--IOTYPE_USER_IPCAM_PALYBACK_NO_STANDBY_START start send");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--IOTYPE_USER_IPCAM_PALYBACK_NO_STANDBY_START start send");
         if (playbackCamera != null) playbackCamera.sendIOCtrl(33918, null);
     }
 
@@ -1889,10 +1888,10 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     private void releaseLiteOs() {
-        unsubscribe(liteOsConnectSubscription);//小循环
-        unsubscribe(heartBeatSubscription);//心跳
-        unsubscribe(wakeSubscription);//唤醒
-        unsubscribe(avClientStartSubscription);
+        addSubscription(liteOsConnectSubscription);//小循环
+        addSubscription(heartBeatSubscription);//心跳
+        addSubscription(wakeSubscription);//唤醒
+        addSubscription(avClientStartSubscription);
         stopCameraStateTimeout(); //摄像头状态相关
         stopWakeTimeout(); //唤醒相关
     }
@@ -1902,7 +1901,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
      * request up to 90% for the record search.
      */
     private void showProgressMsg(String proportion) {
-        if (CameraUtils.isLiteOs(playbackCamera)) {
+        if (CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
             if (tipLayout != null) {
                 tipLayout.setInfoMsg(proportion);
             }
@@ -1910,12 +1909,12 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     private void getCommProtocol() {
-        showLoading();
+        showProgress();
         if (playbackCamera != null) playbackCamera.sendIOCtrl(33793, null);
     }
 
     private void getAllInfo() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--getAllInfo start");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--getAllInfo start");
         if (playbackCamera != null) {
             playbackCamera.sendIOCtrl(32528, null);
         }
@@ -1924,14 +1923,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     //获取时区
     private void getTimeZone() {
         if (playbackCamera != null) {
-            Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--getTimeZone start");
+            Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--getTimeZone start");
             playbackCamera.sendIOCtrl(928, null);
         }
     }
 
     //获取录像文件
     private void getRecordFile() {
-        Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--getRecordFile start");
+        Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--getRecordFile start");
         // An empty date or today's date searches today and fills in the date text.
         if (isToday() || TextUtils.isEmpty(dateTv.getText().toString())) {
             searchTodayRecord();
@@ -1955,19 +1954,19 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         searchSubscription = recordPlayIoControl(new SMsgAVIoctrlCurTime((short) year, (short) month, (short) day, (short) 0, (short) 0, (short) 0),
                 new SMsgAVIoctrlCurTime((short) year, (short) month, (short) day, (short) 23, (short) 59, (short) 59),
                 (short) 7)
-                .b(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer ret) {
                         if (isFinishing()) return;
                         if (ret < 0) {
-                            hideLoading();
+                            dismissProgress();
                             BaseActivity.showToast(getString(R.string.get_video_failed) + ret);
                         } else {
-                            Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity  searchRecordFile ret---" + ret));
+                            Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity  searchRecordFile ret---" + ret));
                             // A non-negative reply only acknowledges the search. The records
                             // arrive later on the record list event, and timer 0 covers the case
                             // where they do not.
-                            startTimeout(0, RecordPlayBackActivity.this);
+                            subscribe(0, RecordPlayBackActivity.this);
                         }
                     }
                 });
@@ -1995,15 +1994,15 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         }
 
         MaterialDialog deleteDialog = new MaterialDialog.Builder(this)
-                .a(R.string.is_delete_camera_recode)
-                .a(RecordTimes)
-                .a(null, new MaterialDialog.ListCallbackMultiChoice() {
+                .title(R.string.is_delete_camera_recode)
+                .items(RecordTimes)
+                .itemsCallbackMultiChoice(null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
-                        Logger.c("RecordPlayBackActivity--onSelection: " +
+                        Logger.i("RecordPlayBackActivity--onSelection: " +
                                 Arrays.toString(which) + "     text" + Arrays.toString(text));
                         // 选中全部时一次删除整段
-                        if (!CameraUtils.isV1Camera(playbackCamera) && which.length == Datas.size()) {
+                        if (!CameraUtils.isGid2501To3000(playbackCamera) && which.length == Datas.size()) {
                             // When every entry is checked on a non-V1 camera, one delete request
                             // spans from the first entry's start to the last entry's end, so
                             // deleteCount is 1. Otherwise each checked entry gets its own request
@@ -2017,37 +2016,37 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                     (short) 8,
                                     (short) 0,
                                     0);
-                            showLoading();
+                            showProgress();
                             deleteRecord(temp);
                         } else {
                             deleteCount = 0;
                             deleteResultCount = 0;
-                            showLoading();
+                            showProgress();
                             for (Integer value : which) {
                                 deleteCount++;
-                                Logger.c("RecordPlayBackActivity--delete: " + Datas.get(value).getStartTime().toDate());
+                                Logger.i("RecordPlayBackActivity--delete: " + Datas.get(value).getStartTime().toDate());
                                 deleteRecord(Datas.get(value));
                             }
                         }
                         return false;
                     }
                 })
-                .b(GravityEnum.CENTER)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .contentGravity(GravityEnum.CENTER)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         cancelEdit(false);
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         cancelEdit(false);
                     }
                 })
-                .b();
+                .build();
         if (!isFinishing()) deleteDialog.show();
     }
 
@@ -2055,17 +2054,17 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     public void deleteRecord(SMsgAVIoctrlPlayback playback) {
         final SMsgAVIoctrlCurTime endTime = playback.getEndTime();
         deleteSubscription = recordPlayIoControl(playback.getStartTime(), endTime, (short) 8)
-                .b(new SimpleSubscriber<Integer>() {
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer ret) {
                         if (isFinishing()) return;
-                        Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity--deleteRecord  deleteRecord ---" + ret));
+                        Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity--deleteRecord  deleteRecord ---" + ret));
                         if (ret < 0) {
-                            hideLoading();
+                            dismissProgress();
                             deleteResultCount++;
                         } else {
                             Date playbackStartTimeDate = TimeUtils.parseDate(currentPlayback.getStartTime().toDate(), dateFormat);
-                            long currentTime = DateUtils.getDayStart(playbackStartTimeDate.getTime());
+                            long currentTime = RulerTimeUtil.getDayStartMillis(playbackStartTimeDate.getTime());
                             // Sets the resume point one second past the deleted range, measured
                             // from the start of the current record's day, so the reload after
                             // deletion does not land inside it. Example: a deleted range ending at
@@ -2075,7 +2074,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                             // Timer id 1. If it fires, onTimeout posts -999 on the delete-result
                             // event, so a missing reply arrives through the same handler as a real
                             // one.
-                            startTimeout(1, RecordPlayBackActivity.this);
+                            subscribe(1, RecordPlayBackActivity.this);
                         }
                     }
                 });
@@ -2099,29 +2098,29 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     private void resumePlay() {
         if (currentPlayback == null) return;
-        unsubscribe(finishPlaySubscription);
-        unsubscribe(nextPlaySubscription);
+        addSubscription(finishPlaySubscription);
+        addSubscription(nextPlaySubscription);
         // Cancels pending end and next-file timers so they cannot act on the resumed stream. The
         // sound icon is kept, unlike in playRecord.
-        RxView.g(llReload).call(false);
+        RxView.visibility(llReload).call(false);
         videoPlayClient.setPlaying2(false);
         rendering = false;
         reloading = false;
         recordPlayIoControl(null, null, (short) 6)
-                .b(new Action1<Integer>() {
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer ret) {
                         if (isFinishing()) return;
                         if (ret < 0) {
-                            Logger.a("RecordPlayBackActivity").b("RecordPlayBackActivity  record_command_stop failed---" + ret);
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop failed---" + ret);
                         } else {
                             playing = false;
-                            Logger.a("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop success---" + ret);
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop success---" + ret);
                             // 开启播放
                             SMsgAVIoctrlCurTime currentSlectedTime = currentPlayback.getStartTime();
                             // The resume point is the ruler's time of day, placed on the current
                             // record's date, and it plays up to that record's end.
-                            int currentDateSeconds = TimeSlotUtils.timeToSecond(
+                            int currentDateSeconds = TimeSlotUtil.toSecondOfDay(
                                     TimeUtils.formatDate(new Date(mRulerView.getCurrentTimeMillis()), "HH:mm:ss"));
                             // Splits seconds of the day. Example: 3725 gives hour 1, remainder
                             // 125, so min 2 and sec 5, giving 01:02:05. A remainder of 0 keeps min
@@ -2148,11 +2147,11 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     // 尝试连接摄像头
     private void startConnect() {
         if (AppContext.getInstance().getCurrentCamera() != null) {
-            videoPlayClient.connect(AppContext.getInstance().getCurrentCamera())
+            videoPlayClient.startConnectCamera(AppContext.getInstance().getCurrentCamera())
                     .a(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean con) {
-                            Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity  startConnect   " + con + " reload " + reloading + "  ; " + String.valueOf(currentPlayback)));
+                            Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity  startConnect   " + con + " reload " + reloading + "  ; " + String.valueOf(currentPlayback)));
                             if (con) {
                                 Camera camera = AppContext.getInstance().getCurrentCamera();
                                 // States 44 and 22 end the connect without resuming. With no
@@ -2170,7 +2169,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            Logger.a("RecordPlayBackActivity").b("RecordPlayBackActivity  startConnect" + throwable.toString());
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  startConnect" + throwable.toString());
                             showConnectFailUI();
                         }
                     });
@@ -2182,8 +2181,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     private void playRecord(final SMsgAVIoctrlCurTime playbackTime, boolean isStopPlayVideo) {
         if (ListUtils.isEmpty(playbackList)) return;
         if (isStopPlayVideo) tipLayout.setLoadingTip(14);
-        unsubscribe(finishPlaySubscription);
-        unsubscribe(nextPlaySubscription);
+        addSubscription(finishPlaySubscription);
+        addSubscription(nextPlaySubscription);
         rendering = false;
         audioPlaying = false;
         if (videoPlayClient != null) {
@@ -2192,16 +2191,16 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         // Stops the current stream before starting at the new time. startPlay runs only if the
         // stop succeeded.
         stopSubscription = recordPlayIoControl(null, null, (short) 6)
-                .b(new SimpleSubscriber<Integer>() {
+                .subscribe(new SimpleSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         if (isFinishing()) return;
                         cleanAvBuffer();
                         if (integer < 0) {
-                            Logger.a("RecordPlayBackActivity").b("RecordPlayBackActivity  record_command_stop failed---" + integer);
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop failed---" + integer);
                         } else {
                             playing = false;
-                            Logger.a("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop success---" + integer);
+                            Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity  record_command_stop success---" + integer);
                             reloading = false;
                             startPlay(playbackTime, true);
                         }
@@ -2219,11 +2218,11 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             // Plays from startTime up to the current record's end. Nothing is sent once the screen
             // is finishing.
             startPlaySubscription = recordPlayIoControl(startTime, currentPlayback.getEndTime(), (short) 1)
-                    .b(new SimpleSubscriber<Integer>() {
+                    .subscribe(new SimpleSubscriber<Integer>() {
                         @Override
                         public void onNext(Integer ret) {
                             if (isFinishing()) return;
-                            Logger.a("RecordPlayBackActivity").a((Object) ("RecordPlayBackActivity startPlay ret " + ret));
+                            Logger.t("RecordPlayBackActivity").d((Object) ("RecordPlayBackActivity startPlay ret " + ret));
                             if (ret >= 0) {
                                 initReceiveVideoData();
                                 // hasStartedPlay is what lets OrientationListener rotate the
@@ -2237,11 +2236,11 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     private void registerRxBus() {
-        rxManager.on("EVENT_DOUBLE_$_CAMERA_GET_TIMEZONE", new Action1<Double>() {
+        rxManager.onWithLifecycle("EVENT_DOUBLE_$_CAMERA_GET_TIMEZONE", new Action1<Double>() {
             @Override
             public void call(Double timeZone) {
                 if (isFinishing()) return;
-                Logger.b("RecordPlayBackActivity----- EVENT_DOUBLE_$_CAMERA_GET_TIMEZONE: " + timeZone);
+                Logger.e("RecordPlayBackActivity----- EVENT_DOUBLE_$_CAMERA_GET_TIMEZONE: " + timeZone);
                 cameraTimeZone = timeZone;
                 String phoneZone = TimeUtils.getTimeZoneOffset();
                 // Converts the phone's "±HH:MM" offset into decimal hours. The minutes are divided
@@ -2262,7 +2261,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }
             }
         }, this);
-        rxManager.on("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new Action1<CameraCommProtocolVersion>() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new Action1<CameraCommProtocolVersion>() {
             @Override
             public void call(CameraCommProtocolVersion version) {
                 if (isFinishing()) return;
@@ -2271,8 +2270,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     playbackCamera.setProtocolVersion(protocolVersion);
                 }
                 getTimeZone();
-                Logger.a("RecordPlayBackActivity")
-                        .a((Object) ("RecordPlayBackActivity--curCameraProtocolVersion=" + protocolVersion));
+                Logger.t("RecordPlayBackActivity")
+                        .d((Object) ("RecordPlayBackActivity--curCameraProtocolVersion=" + protocolVersion));
                 CameraDetail detail = AppContext.getInstance().getCameraDetail();
                 // After the protocol reply, device info is requested only if the card state is
                 // still unknown and the cached detail is not for this camera.
@@ -2285,32 +2284,32 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
-                if (handleTimeout(integer.intValue())) return;
+                if (dismissAndCheckTimeout(integer.intValue())) return;
                 CameraDetail detail = AppContext.getInstance().getCameraDetail();
                 // Replies that belong to another camera only hide the loading view.
                 if (detail != null && detail.getUid().equals(playbackCamera.getUid())) {
-                    Logger.a("RecordPlayBackActivity").d("RecordPlayBackActivity--getAllInfo success");
+                    Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--getAllInfo success");
                     sdCapacityTotal = detail.getSdcapacitytotal();
                     // Capacity 0 means no card. -1 is reported as a card error. Any other value
                     // loads the day's records.
                     if (sdCapacityTotal == 0) {
-                        hideLoading();
+                        dismissProgress();
                         hasSdCard = false;
-                        SnackbarHelper.longSnackbar(mGLSurfaceView, getString(R.string.SD_empty)).warning().show();
+                        SnackbarHelper.makeLong(mGLSurfaceView, getString(R.string.SD_empty)).setWarningBackground().show2();
                     } else {
                         hasSdCard = true;
                         if (sdCapacityTotal == -1) {
-                            hideLoading();
-                            SnackbarHelper.longSnackbar(mGLSurfaceView, getString(R.string.SD_err)).warning().show();
+                            dismissProgress();
+                            SnackbarHelper.makeLong(mGLSurfaceView, getString(R.string.SD_err)).setWarningBackground().show2();
                         } else if (sdCapacityTotal == -1) {
-                            hideLoading();
-                            SnackbarHelper.longSnackbar(mGLSurfaceView, getString(R.string.sd_need_format)).warning().show();
+                            dismissProgress();
+                            SnackbarHelper.makeLong(mGLSurfaceView, getString(R.string.sd_need_format)).setWarningBackground().show2();
                         } else {
                             getRecordFile();
                         }
                     }
                 } else {
-                    hideLoading();
+                    dismissProgress();
                 }
             }
         });
@@ -2321,8 +2320,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 if (integer.intValue() == 1) {
                     totalRecordNum = 1;
                 }
-                Logger.a("RecordPlayBackActivity")
-                        .a((Object) ("RecordPlayBackActivity--registerRxBus EVENT_INTEGER_$_CAMERA_PLAYBACK_GET_DELETE_RESULT num="
+                Logger.t("RecordPlayBackActivity")
+                        .d((Object) ("RecordPlayBackActivity--registerRxBus EVENT_INTEGER_$_CAMERA_PLAYBACK_GET_DELETE_RESULT num="
                                 + integer + "  isDeleteRecord = " + isDeleteRecord));
                 if (isDeleteRecord) {
                     deleteResultCount++;
@@ -2331,14 +2330,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 // of the day's list happen once, when deleteResultCount reaches deleteCount. A
                 // final value of 1 reloads the list, 0 reports failure, and any other value clears
                 // the state silently.
-                if (isDeleteRecord && !isTimeout(integer.intValue())) {
+                if (isDeleteRecord && !dismissAndCheckTimeout(integer.intValue())) {
                     // 全部删除结果返回后才提示
                     if (deleteResultCount == deleteCount) {
                         isDeleteRecord = false;
                         deleteResultCount = 0;
                         if (integer.intValue() == 1) {
                             showIconToast(R.string.del_success, R.drawable.common_ic_toast_success);
-                            showLoading();
+                            showProgress();
                             getRecordFile();
                         } else if (integer.intValue() == 0) {
                             showIconToast(R.string.delete_failed, R.drawable.common_ic_toast_failed);
@@ -2351,18 +2350,18 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
-                Logger.a("RecordPlayBackActivity")
-                        .a((Object) ("RecordPlayBackActivity--registerRxBus EVENT_INTEGER_$_CAMERA_PLAYBACK_GET_RECORD_NUM num="
+                Logger.t("RecordPlayBackActivity")
+                        .d((Object) ("RecordPlayBackActivity--registerRxBus EVENT_INTEGER_$_CAMERA_PLAYBACK_GET_RECORD_NUM num="
                                 + integer));
                 // Stored before the timeout check, so a -999 timeout value also ends up in
                 // totalRecordNum.
                 totalRecordNum = integer;
-                if (handleTimeout(integer.intValue())) return;
+                if (dismissAndCheckTimeout(integer.intValue())) return;
                 if (integer.intValue() == 0) {
-                    hideLoading();
+                    dismissProgress();
                     tipLayout.hideTip();
                     showIconToast(R.string.current_video_list_empty, R.drawable.common_ic_toast_failed);
-                    RxView.g(player).call(false);
+                    RxView.visibility(player).call(false);
                 }
                 // The ruler is cleared as soon as the count arrives, so it stays empty until the
                 // record list event rebuilds it.
@@ -2376,8 +2375,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 if (isFinishing()) return;
                 tipLayout.hideTip();
                 int size = list.size();
-                Logger.a("RecordPlayBackActivity")
-                        .a((Object) ("RecordPlayBackActivity--registerRxBus EVENT_LIST_SMSGPB_$_CAMERA_PLAYBACK_RECORD_NUM "
+                Logger.t("RecordPlayBackActivity")
+                        .d((Object) ("RecordPlayBackActivity--registerRxBus EVENT_LIST_SMSGPB_$_CAMERA_PLAYBACK_RECORD_NUM "
                                 + size + ", totalRecordNum:" + totalRecordNum + ", playbackList:"
                                 + playbackList.size()));
                 String currentDate = dateTv.getText().toString();
@@ -2413,7 +2412,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         filterList.add(playback);
                     }
                 }
-                Logger.c("RecordPlayBackActivity--filterList: " + filterList.size());
+                Logger.i("RecordPlayBackActivity--filterList: " + filterList.size());
                 filterList(filterList, currentDate);
             }
         });
@@ -2430,13 +2429,13 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             public void call(Integer integer) {
                 if (!isFinishing()) {
                     tipLayout.setLoadingTip(14);
-                    RxView.g(dataLossTxt).call(true);
+                    RxView.visibility(dataLossTxt).call(true);
                     dataLossTxt.setText(String.format(Locale.US, getString(R.string.data_loss), integer));
                     videoPlayClient.setDataLoss(true);
                 }
             }
         });
-        rxManager.on("EVENT_INTEGER_$_MOBILE_NET_CONNECT", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_MOBILE_NET_CONNECT", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -2449,7 +2448,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 if (isFinishing()) return;
                 if (playbackCamera != null && status.getUid().equals(playbackCamera.getUid())) {
                     int value = status.getValue();
-                    Logger.a((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_STATE isRcvRequestCameraStateSocketResp = "
+                    Logger.d((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_STATE isRcvRequestCameraStateSocketResp = "
                             + isRcvCameraStateResp));
                     // Only the first state, power-on or power-off reply for each request is acted
                     // on. The timeout also sets this flag, so a late reply after a timeout is
@@ -2463,7 +2462,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                             wakeCamera(0L);
                         } else {
                             long delay = 5 - value;
-                            Logger.a((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_STATE delay = " + delay));
+                            Logger.d((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_STATE delay = " + delay));
                             wakeCamera(delay);
                         }
                     }
@@ -2475,7 +2474,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             public void call(LiteOsStatus status) {
                 if (isFinishing()) return;
                 if (playbackCamera != null && status.getUid().equals(playbackCamera.getUid())) {
-                    Logger.a((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_ON isRcvRequestCameraStateSocketResp = "
+                    Logger.d((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_ON isRcvRequestCameraStateSocketResp = "
                             + isRcvCameraStateResp));
                     if (!isRcvCameraStateResp) {
                         isRcvCameraStateResp = true;
@@ -2495,7 +2494,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             public void call(LiteOsStatus status) {
                 if (isFinishing()) return;
                 if (playbackCamera != null && status.getUid().equals(playbackCamera.getUid())) {
-                    Logger.a((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF isRcvRequestCameraStateSocketResp = "
+                    Logger.d((Object) ("registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF isRcvRequestCameraStateSocketResp = "
                             + isRcvCameraStateResp));
                     if (!isRcvCameraStateResp) {
                         isRcvCameraStateResp = true;
@@ -2505,7 +2504,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }
             }
         });
-        rxManager.on("EVENT_LISTEOSSTATUS_$_CAMERA_WAKE_CAMERA", new Action1<LiteOsStatus>() {
+        rxManager.onWithLifecycle("EVENT_LISTEOSSTATUS_$_CAMERA_WAKE_CAMERA", new Action1<LiteOsStatus>() {
             @Override
             public void call(LiteOsStatus status) {
                 if (isFinishing()) return;
@@ -2522,7 +2521,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }
             }
         }, this);
-        rxManager.on("EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY", new Action1<LiteOsStatus>() {
+        rxManager.onWithLifecycle("EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY", new Action1<LiteOsStatus>() {
             @Override
             public void call(LiteOsStatus status) {
                 if (isFinishing()) return;
@@ -2540,7 +2539,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }
             }
         }, this);
-        rxManager.on("EVENT_INTEGER_$_CAMERA_PREVIEW_HEARTBEAT_RESP", new Action1<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_PREVIEW_HEARTBEAT_RESP", new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
                 if (isFinishing()) return;
@@ -2549,7 +2548,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     heartBeatRetryTimes = 0;
                 } else {
                     heartBeatRetryTimes++;
-                    Logger.a("RecordPlayBackActivity")
+                    Logger.t("RecordPlayBackActivity")
                             .d("RecordPlayBackActivity--heartBeatInit retry times: " + heartBeatRetryTimes);
                     // A non-zero heartbeat reply starts the heartbeat again, at most twice in a
                     // row. The counter goes back to 0 only after a reply of 0.
@@ -2560,7 +2559,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }
             }
         }, this);
-        rxManager.on("EVENT_SMSGINFO_$_CAMERA_PALYBACK_NO_STANDBY", new Action1<SMsgAVIoctrlPlaybackAddInfo>() {
+        rxManager.onWithLifecycle("EVENT_SMSGINFO_$_CAMERA_PALYBACK_NO_STANDBY", new Action1<SMsgAVIoctrlPlaybackAddInfo>() {
             @Override
             public void call(SMsgAVIoctrlPlaybackAddInfo info) {
                 if (isFinishing()) return;
@@ -2568,21 +2567,21 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 // card, and -1 shows the card error. Any other capacity continues to the
                 // heartbeat.
                 if (info.getValue() == 1) {
-                    Logger.a("RecordPlayBackActivity")
-                            .a((Object) "RecordPlayBackActivity--IOTYPE_USER_IPCAM_PALYBACK_NO_STANDBY_START 发送成功");
+                    Logger.t("RecordPlayBackActivity")
+                            .d((Object) "RecordPlayBackActivity--IOTYPE_USER_IPCAM_PALYBACK_NO_STANDBY_START 发送成功");
                     int sdcapacitytotal = info.getSdcapacitytotal();
                     if (sdcapacitytotal == 0) {
                         hasSdCard = false;
                         tipLayout.hideTip();
-                        SnackbarHelper.longSnackbar(mGLSurfaceView, getString(R.string.SD_empty)).warning().show();
+                        SnackbarHelper.makeLong(mGLSurfaceView, getString(R.string.SD_empty)).setWarningBackground().show2();
                     } else {
                         hasSdCard = true;
                         if (sdcapacitytotal == -1) {
                             tipLayout.hideTip();
-                            SnackbarHelper.longSnackbar(mGLSurfaceView, getString(R.string.SD_err)).warning().show();
+                            SnackbarHelper.makeLong(mGLSurfaceView, getString(R.string.SD_err)).setWarningBackground().show2();
                         } else if (sdcapacitytotal == -1) {
                             tipLayout.hideTip();
-                            SnackbarHelper.longSnackbar(mGLSurfaceView, getString(R.string.sd_need_format)).warning().show();
+                            SnackbarHelper.makeLong(mGLSurfaceView, getString(R.string.sd_need_format)).setWarningBackground().show2();
                         } else {
                             showProgressMsg("60%");
                             heartBeatInit();
@@ -2590,7 +2589,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     }
                 } else {
                     tipLayout.hideTip();
-                    BaseActivity.showToastStringRes(R.string.get_info_fail);
+                    BaseActivity.showErrorToast(R.string.get_info_fail);
                 }
             }
         }, this);
@@ -2601,8 +2600,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         // playbackList is emptied here and refilled by the chain below. The filter checks the
         // records already added, so the first record with a given start time wins.
         playbackList.clear();
-        Logger.a((Object) ("RecordPlayBackActivity--filterList temp  " + list.size()));
-        Observable.a(list).b(Schedulers.b()).b(new Func1<SMsgAVIoctrlPlayback, Boolean>() {
+        Logger.d((Object) ("RecordPlayBackActivity--filterList temp  " + list.size()));
+        Observable.from(list).subscribeOn(Schedulers.newThread()).filter(new Func1<SMsgAVIoctrlPlayback, Boolean>() {
             @Override
             public Boolean call(SMsgAVIoctrlPlayback playback) {
                 boolean exists = false;
@@ -2614,7 +2613,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 }
                 return !exists;
             }
-        }).b(new Subscriber<SMsgAVIoctrlPlayback>() {
+        }).subscribe(new Subscriber<SMsgAVIoctrlPlayback>() {
             @Override
             public void onNext(SMsgAVIoctrlPlayback playback) {
                 playbackList.add(playback);
@@ -2642,7 +2641,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
             @Override
             public void onError(Throwable e) {
-                Logger.a(e, "RecordPlayBackActivity--filterList : ");
+                Logger.e(e, "RecordPlayBackActivity--filterList : ");
             }
         });
     }
@@ -2654,7 +2653,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         Date date = TimeUtils.parseDate(currentDate, dateFormat);
         if (date == null) return;
         if (ListUtils.isEmpty(playbackList)) {
-            Logger.c("RecordPlayBackActivity--notifyTimeSlot: null  ");
+            Logger.i("RecordPlayBackActivity--notifyTimeSlot: null  ");
             mRulerView.setVideoTimeSlot(timeSlots);
             // With no records, the ruler goes to the picked date parsed as yyyy-MM-dd, which is
             // the start of that day.
@@ -2666,23 +2665,23 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             // this.
             for (SMsgAVIoctrlPlayback playback : playbackList) {
                 Date startDate = TimeUtils.parseDate(playback.getStartTime().toDate());
-                int startSecond = TimeSlotUtils.timeToSecond(TimeUtils.formatDate(startDate, "HH:mm:ss"));
+                int startSecond = TimeSlotUtil.toSecondOfDay(TimeUtils.formatDate(startDate, "HH:mm:ss"));
                 Date endDate = TimeUtils.parseDate(playback.getEndTime().toDate());
-                int endSecond = TimeSlotUtils.timeToSecond(TimeUtils.formatDate(endDate, "HH:mm:ss"));
-                TimeSlot slot = new TimeSlot(DateUtils.getDayStart(startDate.getTime()),
-                        DateUtils.getDayStart(startDate.getTime()) + startSecond * 1000,
-                        DateUtils.getDayStart(endDate.getTime()) + endSecond * 1000);
+                int endSecond = TimeSlotUtil.toSecondOfDay(TimeUtils.formatDate(endDate, "HH:mm:ss"));
+                TimeSlot slot = new TimeSlot(RulerTimeUtil.getDayStartMillis(startDate.getTime()),
+                        RulerTimeUtil.getDayStartMillis(startDate.getTime()) + startSecond * 1000,
+                        RulerTimeUtil.getDayStartMillis(endDate.getTime()) + endSecond * 1000);
                 timeSlots.add(slot);
             }
             mRulerView.setVideoTimeSlot(timeSlots);
             // Finds the slot at or after lastPlaySeconds. A result of -1, or one equal to the slot
             // count, means nothing is left to play, so the ruler stays where it is and playback
             // does not start.
-            int nearestPosition = TimeSlotUtils.searchPosition(timeSlots, lastPlaySeconds);
-            Logger.c("RecordPlayBackActivity--nearestPosition:  " + nearestPosition + "    " + lastPlaySeconds);
+            int nearestPosition = TimeSlotUtil.findSlotIndex(timeSlots, lastPlaySeconds);
+            Logger.i("RecordPlayBackActivity--nearestPosition:  " + nearestPosition + "    " + lastPlaySeconds);
             if (nearestPosition < 0 || nearestPosition == timeSlots.size()) return;
-            long startTimeMillis = DateUtils.getDayStart(date.getTime()) + timeSlots.get(nearestPosition).getStartTimeMillis();
-            Logger.c("RecordPlayBackActivity--- notifyTimeSlot"
+            long startTimeMillis = RulerTimeUtil.getDayStartMillis(date.getTime()) + timeSlots.get(nearestPosition).getStartTimeMillis();
+            Logger.i("RecordPlayBackActivity--- notifyTimeSlot"
                     + TimeUtils.formatDate(new Date(startTimeMillis), "yyyy-MM-dd"));
             // In download or delete mode the ruler is left alone, so the user's selection is not
             // moved.
@@ -2695,20 +2694,20 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 从指定位置开始整理待播放列表并播放
     private void handlePendingPlayList(final long selectedTime, final int position, final int progress) {
-        hideLoading();
+        dismissProgress();
         pendingPlayList.clear();
-        unsubscribe(pendingPlaySubscription);
+        addSubscription(pendingPlaySubscription);
         // Waits 500 ms and then reads playbackList. Each new call cancels the previous one, so
         // only the last ruler release or reload starts playback.
-        pendingPlaySubscription = Observable.a(500, TimeUnit.MILLISECONDS).d(new Func1<Long, List<SMsgAVIoctrlPlayback>>() {
+        pendingPlaySubscription = Observable.timer(500, TimeUnit.MILLISECONDS).map(new Func1<Long, List<SMsgAVIoctrlPlayback>>() {
             @Override
             public List<SMsgAVIoctrlPlayback> call(Long aLong) {
                 return playbackList;
             }
-        }).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<SMsgAVIoctrlPlayback>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<SMsgAVIoctrlPlayback>>() {
             @Override
             public void onNext(List<SMsgAVIoctrlPlayback> list) {
-                Logger.a((Object) ("RecordPlayBackActivity-----onNext finalPosition finalPosition = " + position));
+                Logger.d((Object) ("RecordPlayBackActivity-----onNext finalPosition finalPosition = " + position));
                 int size = list.size();
                 // The pending list is every record from position to the end. When position is out
                 // of range it stays empty and nothing plays.
@@ -2721,17 +2720,17 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
             @Override
             public void onCompleted() {
-                Logger.a((Object) ("RecordPlayBackActivity-----handlePendingPlayList mPendingPlayList size = "
+                Logger.d((Object) ("RecordPlayBackActivity-----handlePendingPlayList mPendingPlayList size = "
                         + pendingPlayList.size() + "  ;  position " + position));
                 if (!ListUtils.isEmpty(pendingPlayList) && !isFinishing()) {
-                    Logger.c("RecordPlayBackActivity-------------- position time = "
+                    Logger.i("RecordPlayBackActivity-------------- position time = "
                             + pendingPlayList.get(0).getStartTime() + "    " + progress
                             + "    " + playbackList.get(position).getStartTime());
                     boolean noSlots = ListUtils.isEmpty(timeSlots);
                     long slotStartMillis = !noSlots ? timeSlots.get(position).getStartTimeMillis() : 0L;
                     // Ruler time is the selected day's start, plus the slot's start, plus progress
                     // in seconds times 1000.
-                    long rulerTime = DateUtils.getDayStart(selectedTime) + slotStartMillis + progress * 1000;
+                    long rulerTime = RulerTimeUtil.getDayStartMillis(selectedTime) + slotStartMillis + progress * 1000;
                     if (!isDownloadMode && !isDeleteMode && mRulerView != null) {
                         mRulerView.setCurrentTimeMillis(rulerTime);
                     }
@@ -2751,7 +2750,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     // the last pending record. V1 and LiteOs cameras play one record at a time.
                     // Their duration is needed so playRecordVideoProgress can step to the next
                     // record.
-                    if (!CameraUtils.isV1Camera(playbackCamera) && !CameraUtils.isLiteOs(playbackCamera)) {
+                    if (!CameraUtils.isGid2501To3000(playbackCamera) && !CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
                         // 一次播放到待播放列表的最后一段
                         SMsgAVIoctrlPlayback lastPlayback = pendingPlayList.get(pendingPlayList.size() - 1);
                         currentPlayback = new SMsgAVIoctrlPlayback(time, lastPlayback.getEndTime(),
@@ -2762,7 +2761,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         calculateDuration();
                     }
                     currentPlaybackIndex = position;
-                    Logger.c("RecordPlayBackActivity--onCompleted: " + time.toDate() + "  ---  "
+                    Logger.i("RecordPlayBackActivity--onCompleted: " + time.toDate() + "  ---  "
                             + currentPlayback.getEndTime().toDate());
                     // Marks the next first I-frame as the new base for per-file progress.
                     isFileChanged = true;
@@ -2772,14 +2771,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
             @Override
             public void onError(Throwable e) {
-                BaseActivity.showToastStringRes(R.string.cloud_storage_play_error);
+                BaseActivity.showErrorToast(R.string.cloud_storage_play_error);
             }
         });
     }
 
     // 计算当前录像时长（秒）
     private void calculateDuration() {
-        Logger.a((Object) ("RecordPlayBackActivity--duration: " + currentPlayback.getStartTime() + "  " + currentPlayback.getEndTime()));
+        Logger.d((Object) ("RecordPlayBackActivity--duration: " + currentPlayback.getStartTime() + "  " + currentPlayback.getEndTime()));
         // The duration comes only from the day and time fields. Same day: 08:00:00 to 08:05:30
         // gives 330 s. Different day: 23:58:00 to 00:03:00 gives 86400 − 86280 + 180 = 300 s. Only
         // the day number is compared, so a record that crosses a month boundary still takes the
@@ -2795,13 +2794,13 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     + (currentPlayback.getEndTime().getHour() * 3600 + currentPlayback.getEndTime().getMinute() * 60
                     + currentPlayback.getEndTime().getSecond());
         }
-        Logger.c("RecordPlayBackActivity--duration: " + fileDuration);
+        Logger.i("RecordPlayBackActivity--duration: " + fileDuration);
     }
 
     // 录像回放控制命令
     private Observable<Integer> recordPlayIoControl(SMsgAVIoctrlCurTime startTime, SMsgAVIoctrlCurTime endTime, short command) {
         if (startTime != null)
-            Logger.c("RecordPlayBackActivity--recordPlayIoControl: " + startTime.toDate());
+            Logger.i("RecordPlayBackActivity--recordPlayIoControl: " + startTime.toDate());
         // Every playback command goes through here with the last two arguments fixed at 0.
         return TuTkClient.getInstance().sendPlaybackControl(startTime, endTime, command, (short) 0, 0);
     }
@@ -2912,8 +2911,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         // Timer 2 starts only after the device info request was actually sent, and only for
         // cameras that are not LiteOs.
         if (playbackCamera != null && playbackCamera.getUid().equals(uid)
-                && ioCtrlSet.IOCtrlType == 32528 && !CameraUtils.isLiteOs(playbackCamera)) {
-            startTimeout(2, this);
+                && ioCtrlSet.IOCtrlType == 32528 && !CameraUtils.isGid1001To2000OrGid3001To3500(playbackCamera)) {
+            subscribe(2, this);
         }
     }
 
@@ -2923,14 +2922,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
         if (playbackCamera != null && playbackCamera.getUid().equals(uid)) {
             switch (ioCtrlSet.IOCtrlType) {
                 case 33918:
-                    Logger.a("RecordPlayBackActivity").b("RecordPlayBackActivity--IOTYPE_USER_IPCAM_PALYBACK_NO_STANDBY_START send failed");
+                    Logger.t("RecordPlayBackActivity").e("RecordPlayBackActivity--IOTYPE_USER_IPCAM_PALYBACK_NO_STANDBY_START send failed");
                     break;
                 case 33793:
-                    hideLoading();
+                    dismissProgress();
                     showErrorToast(R.string.get_comm_proto_fail);
                     break;
                 case 32528:
-                    hideLoading();
+                    dismissProgress();
                     showErrorToast(R.string.get_info_fail);
                     break;
             }
@@ -2940,7 +2939,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     @Override
     public void onCameraConnectFailed(String uid) {
         if (playbackCamera != null && playbackCamera.getUid().equals(uid)) {
-            hideLoading();
+            dismissProgress();
             showErrorToast(R.string.device_unconnect);
         }
     }

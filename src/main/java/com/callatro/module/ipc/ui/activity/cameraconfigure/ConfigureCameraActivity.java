@@ -127,22 +127,22 @@ public class ConfigureCameraActivity extends CustomerServiceMenuActivity {
     }
 
     private void showResetDialog() {
-        resetDialog = new MaterialDialog.Builder(this).a(R.string.camera_reset_op)
-                .customView(R.layout.dialog_reset_camera, true).i(R.string.know)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        resetDialog = new MaterialDialog.Builder(this).title(R.string.camera_reset_op)
+                .customView(R.layout.dialog_reset_camera, true).positiveText(R.string.know)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         startActivity(new Intent(ConfigureCameraActivity.this, ConfigureWifiActivity.class));
                     }
-                }).b();
+                }).build();
 
         // If h() yields null, the pager, dots and hint fields stay unset and the window step below
         // is skipped as well.
-        if (resetDialog.h() == null) return;
-        viewPager = resetDialog.h().findViewById(R.id.viewpager);
-        pointGroup = resetDialog.h().findViewById(R.id.ll_point_group);
-        resetHint = resetDialog.h().findViewById(R.id.tv_camera_reset_hint);
-        ImageView ivCameraReset = resetDialog.h().findViewById(R.id.dialog_reset_img);
+        if (resetDialog.getCustomView() == null) return;
+        viewPager = resetDialog.getCustomView().findViewById(R.id.viewpager);
+        pointGroup = resetDialog.getCustomView().findViewById(R.id.ll_point_group);
+        resetHint = resetDialog.getCustomView().findViewById(R.id.tv_camera_reset_hint);
+        ImageView ivCameraReset = resetDialog.getCustomView().findViewById(R.id.dialog_reset_img);
 
         // Modes 1, 3 and 4 replace the single image with a swipeable pager. Modes 2, 5 and any
         // other mode keep one static image.

@@ -122,7 +122,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
         frameAnimation.start();
 
         // onStart calls logFile.exists(), so the file must be set before the first onStart.
-        logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogName(), this);
+        logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogDirectory(), this);
         FileLogger.log(logFile, "ConfigLanResult---Begin LAN binding.---------->\n");
     }
 
@@ -141,7 +141,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
         // Recreates the log if the file is gone when the screen comes back.
         if (!logFile.exists()) {
             logFile =
-                    FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogName(), this);
+                    FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogDirectory(), this);
         }
         // No rescan while the bind dialog is showing, so a pending confirm is left alone.
         if (bindDialog == null || !bindDialog.isShowing()) {
@@ -304,7 +304,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
 
     private void registerEvents() {
         //自定义ID寻找结果
-        rxManager.register("EVENT_STRING_$_CAMERA_BORADCAST_LAN_CUSTOMID_RESULT",
+        rxManager.on("EVENT_STRING_$_CAMERA_BORADCAST_LAN_CUSTOMID_RESULT",
                 new b_2() {
                     @Override
                     public void call(Object o) {
@@ -321,7 +321,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                 });
 
         //设备搜索结果
-        rxManager.register("EVENT_CAMERASCAN_$_CAMERA_BORADCAST_SCAN_RESULT",
+        rxManager.on("EVENT_CAMERASCAN_$_CAMERA_BORADCAST_SCAN_RESULT",
                 new b_2() {
                     @Override
                     public void call(Object o) {
@@ -346,7 +346,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                         }
                     }
                 });
-        rxManager.register("EVENT_STRING_$_CAMERA_BIND", new b_2() {
+        rxManager.on("EVENT_STRING_$_CAMERA_BIND", new b_2() {
             @Override
             public void call(Object o) {
                 String msg = (String) o;
@@ -368,7 +368,7 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
                         // 绑定设备
                         FileLogger.log(logFile,
                                 "ConfigLanResult---config result binding success.------------------>\n");
-                        BaseActivity.showToastRes(R.string.bind_sucess);
+                        BaseActivity.showErrorToast(R.string.bind_sucess);
                         // Camera list entries with this UID get the default name and master flag
                         // before the screens close.
                         updateCameraInfo(msg);
@@ -524,10 +524,10 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
         // If PlayClientBase.active is set, a device-mark request goes on the current client.
         // Otherwise a login request carrying the device UID is sent.
         if (PlayClientBase.active) {
-            ApiSocketClient.configureClient()
+            ApiSocketClient.getInstance()
                     .sendData(MessageBuilder.buildDeviceMarkRequest(deviceUid, 1));
         } else {
-            ApiSocketClient.configureClient().sendData(MessageBuilder.buildLoginRequest(
+            ApiSocketClient.getInstance().sendData(MessageBuilder.buildBindRequest(
                     UserConfig.getCurrentUsername(),
                     UserConfig.getLoginToken(),
                     UserConfig.getUserId(),

@@ -78,7 +78,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
      */
     private CountdownView.OnCountdownEndListener countdownEndListener = new CountdownView.OnCountdownEndListener() {
         @Override
-        public void onEnd(CountdownView cv) {
+        public void onCountdownEnd(CountdownView cv) {
             isCountdownEnd = true;
             if (isFinishing()) {
                 return;
@@ -87,7 +87,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
 
             if (countdownView != null) {
                 countdownView.stop();
-                if (AppContext.getInstance().getConfigGuide().isEnabled()) {
+                if (AppContext.getInstance().getConfig().isDebugMode()) {
                     showWifiErrorOptions();
                 } else {
                     showWifiErrorDialog();
@@ -128,7 +128,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //添加Activity到堆栈
-        AppManager.getInstance().addActivity(this);
+        AppManager.getInstance().pushActivity(this);
         registerEventListeners();
     }
 
@@ -137,10 +137,10 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         super.onStart();
         // onStart runs on every return to the foreground, so the command is sent again each time
         // until the countdown has ended. Modes other than 152 and 153 send nothing.
-        if (UserConfig.getConfigMode() == 152) {
+        if (UserConfig.getLaunchMode() == 152) {
             sendConfigCommand();
-        } else if (UserConfig.getConfigMode() == 153) {
-            if (NetworkUtils.isNetworkConnected()) {
+        } else if (UserConfig.getLaunchMode() == 153) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 handleBindingPending();
             } else {
                 // Without a network the bind cannot continue. The timer and UDP listening end
@@ -168,7 +168,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     private void handleBindingPending(){
         // Only config type 150 sends anything in this mode. bindState is set after sending, and
         // only on that path.
-        if (UserConfig.getConfigType() == 150) {
+        if (UserConfig.getLoginWayCache() == 150) {
             sendConfigCommand();
             bindState = "0";
         }
@@ -178,23 +178,23 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        new MaterialDialog.Builder(this).a(R.string.camera_netwrok_disconnect)
-                .d(R.string.can_not_bind_camera)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title(R.string.camera_netwrok_disconnect)
+                .content(R.string.can_not_bind_camera)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction action) {
                         finishWithRefresh();
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog,
                                 @NonNull DialogAction action) {
                 finishWithRefresh();
             }
-        }).b().show();
+        }).build().show();
     }
 
     /**
@@ -206,17 +206,17 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         // reply has somewhere to arrive.
         com.f.a.f.a((Object) ("isCountDownEnd---------> " + isCountdownEnd));
         if (!isCountdownEnd) {
-            NetworkUtils.acquireWifiLock(this);
-            UdpBroadcastClient.getInstance().setListening(true);
-            cameraSubscription = UdpBroadcastClient.getInstance().startReceive();
-            byte[] cmd = UdpBroadcastClient.getInstance().buildCommand((short) -22447, (short) 0, 0, (byte) 0);
-            UdpBroadcastClient.getInstance().sendCommand(cmd, this);
+            NetworkUtils.acquireMulticastLock(this);
+            UdpBroadcastClient.getInstance().setActive(true);
+            cameraSubscription = UdpBroadcastClient.getInstance().startLanReceiver();
+            byte[] cmd = UdpBroadcastClient.getInstance().buildHeaderPacket((short) -22447, (short) 0, 0, (byte) 0);
+            UdpBroadcastClient.getInstance().sendBroadcastSearchDevice(cmd, this);
         }
     }
 
     private void registerEventListeners() {
         //获取到扫描到的摄像头uuid
-        eventCenter.on("EVENT_STRING_$_CAMERA_UUID", new b_2<String>() {
+        rxManager.on("EVENT_STRING_$_CAMERA_UUID", new b_2<String>() {
             @Override
             public void call(String uuid) {
                 if (isFinishing()) {
@@ -234,7 +234,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
             }
         });
         //摄像机wifi配置成功
-        eventCenter.on("EVENT_STRING_$_CAMERA_WIFI_CONNECT_SUCCESS", new b_2<String>() {
+        rxManager.on("EVENT_STRING_$_CAMERA_WIFI_CONNECT_SUCCESS", new b_2<String>() {
             @Override
             public void call(String s) {
                 if (isFinishing()) {
@@ -245,7 +245,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
             }
         });
         //摄像机tutk连接失败
-        eventCenter.on("EVENT_STRING_$_CAMERA_TUTK_CONNECT_FAILED", new b_2<String>() {
+        rxManager.on("EVENT_STRING_$_CAMERA_TUTK_CONNECT_FAILED", new b_2<String>() {
             @Override
             public void call(String uuid) {
                 if (isFinishing()) {
@@ -264,7 +264,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         });
 
         //绑定结果
-        eventCenter.on("EVENT_STRING_$_CAMERA_BIND", new b_2<String>() {
+        rxManager.on("EVENT_STRING_$_CAMERA_BIND", new b_2<String>() {
             @Override
             public void call(String uuid) {
                 //页面销毁后不再处理绑定逻辑
@@ -273,7 +273,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                 }
                 // The same raw payload is passed to markCameraAsMaster later, which parses the uid
                 // from it.
-                int type = MessageBuilder.parseBindType(uuid);
+                int type = MessageBuilder.getMessageType(uuid);
                 com.f.a.f.c("ConfigureLiteOSResultActivity--EVENT_STRING_$_CAMERA_BIND type = " + type);
 
                 // Both subscriptions are passed on every bind event, whatever the type.
@@ -285,12 +285,12 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     case 0:
                         countdownView.stop();
                         countdownView.reset();
-                        showToastMessage(getString(R.string.bind_sucess) + " = " + connectResult);
+                        showToast(getString(R.string.bind_sucess) + " = " + connectResult);
                         releaseBindResources();
                         connectFrame.setImageResource(R.drawable.img_connecting);
                         bindReminder.setVisibility(View.INVISIBLE);
                         countdownView.setVisibility(View.INVISIBLE);
-                        if (UserConfig.getConfigType() == 152 && smartConnection != null) {
+                        if (UserConfig.getLoginWayCache() == 152 && smartConnection != null) {
                             smartConnection.StopSmartConnection();
                             smartConnection = null;
                         }
@@ -302,7 +302,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     case 1:
                         // The countdown is not stopped here; both error methods stop and reset it
                         // themselves.
-                        if (AppContext.getInstance().getConfigGuide().isEnabled()) {
+                        if (AppContext.getInstance().getConfig().isDebugMode()) {
                             showWifiErrorOptions();
                         } else {
                             showWifiErrorDialog();
@@ -321,18 +321,18 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                     case 112:
                         //绑定设备被占用提示
                         new MaterialDialog.Builder(ConfigureLiteOSResultActivity.this)
-                                .a(R.string.warm_reminder)
-                                .d(R.string.socket_camera_uid_bind_to)
-                                .c(false)
-                                .b(false)
-                                .i(R.string.know)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .title(R.string.warm_reminder)
+                                .content(R.string.socket_camera_uid_bind_to)
+                                .canceledOnTouchOutside(false)
+                                .cancelable(false)
+                                .positiveText(R.string.know)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog,
                                                         @NonNull DialogAction action) {
                                         finishWithRefresh();
                                     }
-                                }).b().show();
+                                }).build().show();
                         // Runs right after the dialog is shown. Only the dialog's button leaves
                         // the page.
                         releaseBindResources();
@@ -350,7 +350,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     private void markCameraAsMaster(String cmd) {
         // Changes the Camera objects in the shared list in place. A null or empty list is a no-op,
         // and every camera whose uid matches is renamed.
-        String bindUid = MessageBuilder.parseUid(cmd);
+        String bindUid = MessageBuilder.getDeviceUid(cmd);
         List<Camera> cameraList = AppContext.getInstance().getCameraList();
         if (!ListUtils.isEmpty(cameraList)) {
             for (Camera camera : cameraList) {
@@ -370,8 +370,8 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         if (frameAnimation.isRunning()) {
             frameAnimation.stop();
         }
-        PreferenceUtils.putBoolean(AppContext.getContext(), "refresh", true);
-        RxBus.getDefault().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
+        PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
+        RxBus.getInstance().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
     }
 
     private void showWifiErrorDialog() {
@@ -379,11 +379,11 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         countdownView.reset();
         bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog customDialog = new MaterialDialog.Builder(this)
-                .a(R.string.connect_wifi_error)
-                .b(getString(R.string.connect_wifi_error_desc))
-                .c(getString(R.string.reconfiguration))
-                .e(getString(R.string.back_home))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.connect_wifi_error)
+                .content(getString(R.string.connect_wifi_error_desc))
+                .positiveText(getString(R.string.reconfiguration))
+                .negativeText(getString(R.string.back_home))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction action) {
@@ -393,15 +393,15 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                             frameAnimation.stop();
                         }
                         AppManager.getInstance().finishActivity(ConfigureLiteOSResultActivity.this);
-                        AppManager.getInstance().finishActivity(ConfigureQrcodeActivity.class);
+                        AppManager.getInstance().finishActivityByClass(ConfigureQrcodeActivity.class);
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction action) {
                         finishWithRefresh();
                     }
-                }).b();
+                }).build();
 
         if (!isFinishing()) {
             customDialog.show();
@@ -418,11 +418,11 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         countdownView.reset();
         bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog customDialog = new MaterialDialog.Builder(this)
-                .a(R.string.connect_wifi_error)
-                .b(getString(R.string.connect_wifi_error_desc))
-                .g(R.array.connect_mode2)
-                .h(ContextCompat.getColor(this, R.color.common_tool_bar))
-                .a(new MaterialDialog.ListCallback() {
+                .title(R.string.connect_wifi_error)
+                .content(getString(R.string.connect_wifi_error_desc))
+                .items(R.array.connect_mode2)
+                .itemsColor(ContextCompat.getColor(this, R.color.common_tool_bar))
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // Index 0 opens the help video and index 2 closes the configuration pages.
@@ -436,20 +436,20 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                                     frameAnimation.stop();
                                 }
                                 AppManager.getInstance().finishActivity(ConfigureLiteOSResultActivity.this);
-                                AppManager.getInstance().finishActivity(ConfigureQrcodeActivity.class);
-                                RxBus.getDefault().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
+                                AppManager.getInstance().finishActivityByClass(ConfigureQrcodeActivity.class);
+                                RxBus.getInstance().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
                                 break;
                         }
                     }
                 })
-                .e(getString(R.string.back_home))
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(getString(R.string.back_home))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction action) {
                         finishWithRefresh();
                     }
-                }).b();
+                }).build();
 
 
         // Guards against stacking a second copy when both the timer and a bind event reach this
@@ -462,7 +462,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
     private void openHelpVideo() {
         String url;
         // The page is chosen by whether the device language is Chinese.
-        if (DeviceUtil.isChinese()) {
+        if (DeviceUtil.isLanguageUnsupported()) {
             url = "https://video.example/help/cn.html";
         } else {
             url = "https://video.example/help/global";
@@ -482,15 +482,15 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         }
 
         AppManager.getInstance().finishActivity(ConfigureLiteOSResultActivity.this);
-        AppManager.getInstance().finishActivity(ConfigureQrcodeActivity.class);
+        AppManager.getInstance().finishActivityByClass(ConfigureQrcodeActivity.class);
     }
 
     private void showStopConfigDialog() {
         MaterialDialog customDialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.stop_config))
-                .c(getString(R.string.confirm))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.stop_config))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction action) {
@@ -499,7 +499,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
                         // Cancel leaves the countdown and UDP listening running.
                         finishWithRefresh();
                     }
-                }).b();
+                }).build();
 
         if (!isFinishing()) {
             customDialog.show();
@@ -527,7 +527,7 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
      * so a pending 5 s bind request can still go out after onStop.
      */
     private void releaseBindResources() {
-        UdpBroadcastClient.getInstance().setListening(false);
+        UdpBroadcastClient.getInstance().setActive(false);
         addSubscription(cameraSubscription);
         addSubscription(bindSubscription);
     }
@@ -537,13 +537,13 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
         addSubscription(bindSubscription);
         addSubscription(timeoutSubscription3);
         super.onDestroy();
-        if (UserConfig.getConfigType() == 152 && smartConnection != null) {
+        if (UserConfig.getLoginWayCache() == 152 && smartConnection != null) {
             smartConnection.StopSmartConnection();
         }
 
         // Clears the bind uid and releases the Wi-Fi lock taken in sendConfigCommand.
-        AppContext.getInstance().setBindUid("");
-        NetworkUtils.releaseWifiLock();
+        AppContext.getInstance().setServerAddress("");
+        NetworkUtils.releaseMulticastLock();
     }
 
     /**
@@ -560,10 +560,10 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
             @Override
             public void call(Long aLong) {
                 if (PlayClientBase.active) {
-                    ApiSocketClient.configureClient().sendData(MessageBuilder.buildBindMessage(uuid, 1));
+                    ApiSocketClient.getInstance().sendData(MessageBuilder.buildDeviceMarkRequest(uuid, 1));
                 } else {
-                    ApiSocketClient.configureClient().sendData(MessageBuilder.buildBindMessage(UserConfig.getUserId(),
-                            UserConfig.getUserName(), UserConfig.getToken(), uuid));
+                    ApiSocketClient.getInstance().sendData(MessageBuilder.buildBindRequest(UserConfig.getUserName(),
+                            UserConfig.getLoginToken(), UserConfig.getUserId(), uuid));
                 }
             }
         });

@@ -194,7 +194,7 @@ public class ConfigureQrcodeActivity extends CustomerServiceMenuActivity impleme
 							}
 							else
 							{
-								AppContext.getInstance().setLastDeviceId(StringUtils.generateString(4));
+								AppContext.getInstance().setLastDeviceId(StringUtils.getRandomString(4));
 								wifiInfo += "&e&" + IpcConfig.buildConnectParams();
 								generateQrCode(wifiInfo);
 							}
@@ -215,7 +215,7 @@ public class ConfigureQrcodeActivity extends CustomerServiceMenuActivity impleme
 			// starts.
 			if(TextUtils.isEmpty(AppContext.getInstance().getLastDeviceId()))
 			{
-				AppContext.getInstance().setLastDeviceId(StringUtils.generateString(4));
+				AppContext.getInstance().setLastDeviceId(StringUtils.getRandomString(4));
 			}
 			// Fixed prefix followed by the connect params; the "wifi_info" extra is not used in
 			// this mode.

@@ -37,7 +37,7 @@ import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.lib.common.utils.log.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.widget.countdownview.CountdownView;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
@@ -87,7 +87,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
      */
     private CountdownView.OnCountdownEndListener countdownListener = new CountdownView.OnCountdownEndListener() {
         @Override
-        public void onEnd(CountdownView view) {
+        public void onCountdownEnd(CountdownView view) {
             // Set before the finishing check so startBroadcastScan refuses to restart scanning
             // after the timeout, even if onStart runs again.
             countdownEnded = true;
@@ -98,7 +98,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
             // The same help-or-plain choice is made when the server answers with type 1.
             if (countdownView != null) {
                 countdownView.stop();
-                if (AppContext.getInstance().getConfig().isShowHelp()) {
+                if (AppContext.getInstance().getConfig().isDebugMode()) {
                     showConnectWifiErrorHelpDialog();
                 } else {
                     showConnectWifiErrorDialog();
@@ -136,10 +136,10 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         wifiSsid = PreferenceUtils.getString2(AppContext.getAppContext(), "wifiSsid");
         wifiPassword = PreferenceUtils.getString2(AppContext.getAppContext(), "wifiPwd");
         clientId = DeviceUtil.getLocaleTag();
-        cameraSerial = AppContext.getInstance().getConfig().getCameraSerial();
+        cameraSerial = AppContext.getInstance().getConfig().getKeyCp();
         // The log file is made here; onStart writes to it on every start, so initViews must have
         // run by then.
-        logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogName(), this);
+        logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogDirectory(), this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         super.onStart();
         // Recreates the log file if it was removed since it was made.
         if (!logFile.exists()) {
-            logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogName(), this);
+            logFile = FileLogger.createLogFile(AppContext.getInstance().getConfig().getLogDirectory(), this);
         }
         FileLogger.write(logFile,"ConfigResult---The current network mode is "+ NetworkUtils.getNetworkType(this)+"\n");
         // onStart runs each time the page becomes visible again, so scanning stopped in onStop
@@ -215,18 +215,18 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         // Returning here leaves the countdown running, so the user still gets the
                         // timeout dialog.
                         FileLogger.write(logFile, "ConfigResult---Elian lib load failed,Smart configuration failed."+"\n");
-                        SnackbarHelper.makeShort(toolbar_title, getString(R.string.smart_config_start_failed)).applyStyle().show();
+                        SnackbarHelper.makeShort(toolbar_title, getString(R.string.smart_config_start_failed)).setErrorBackground().show2();
                         return;
                     }
                     configMode = "1";
                     elianNative = new ElianNative();
                     elianNative.InitSmartConnection(null, 0, 1);
                     // A fresh four-character code per attempt; it is cleared again in onDestroy.
-                    AppContext.getInstance().setVerifyCode(StringUtils.randomString(4));
-                    verifyCode = AppContext.getInstance().getVerifyCode();
+                    AppContext.getInstance().setLastDeviceId(StringUtils.getRandomString(4));
+                    verifyCode = AppContext.getInstance().getLastDeviceId();
                     if (isNeedPwd) {
                         com.f.a.f.a("----Smart Config need pwd----");
-                        FileLogger.write(logFile, "ConfigResult---Smart Config " + "------- need pwd and the broadcast starts now.The verify is "+AppContext.getInstance().getVerifyCode()+"\n");
+                        FileLogger.write(logFile, "ConfigResult---Smart Config " + "------- need pwd and the broadcast starts now.The verify is "+AppContext.getInstance().getLastDeviceId()+"\n");
                         // With either value empty nothing is sent and no scan starts, so only the
                         // countdown ends the wait.
                         if (TextUtils.isEmpty(wifiSsid) || TextUtils.isEmpty(wifiPassword)) {
@@ -237,7 +237,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         UdpBroadcastClient.getInstance().sendConfigMulticast(wifiSsid, wifiPassword, verifyCode, clientId, cameraSerial);
                         startBroadcastScan();
                     } else {
-                        FileLogger.write(logFile, "ConfigResult---Smart Config " + "------- un need pwd and the broadcast starts now.The verify is "+AppContext.getInstance().getVerifyCode()+"\n");
+                        FileLogger.write(logFile, "ConfigResult---Smart Config " + "------- un need pwd and the broadcast starts now.The verify is "+AppContext.getInstance().getLastDeviceId()+"\n");
                         com.f.a.f.a("----Smart Config un need pwd----");
                         // Without a password an empty string is sent in its place on both
                         // channels.
@@ -256,25 +256,25 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         // Builders must not show a dialog on a finishing activity.
         if (!isFinishing()) {
             new MaterialDialog.Builder(this)
-                    .a(R.string.camera_netwrok_disconnect)
-                    .d(R.string.can_not_bind_camera)
-                    .i(R.string.confirm)
-                    .m(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.camera_netwrok_disconnect)
+                    .content(R.string.can_not_bind_camera)
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             FileLogger.write(logFile, "ConfigResult---show bind failed and user exit this page."+"\n");
                             exitConfigFlow();
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             FileLogger.write(logFile, "ConfigResult---show bind failed and user exit this page."+"\n");
                             exitConfigFlow();
                         }
                     })
-                    .b()
+                    .build()
                     .show();
         }
     }
@@ -367,7 +367,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
 
                     // In AP mode no server bind answer is awaited; storing the UID and leaving
                     // ends the flow.
-                    AppContext.getInstance().setCameraUid(uuid);
+                    AppContext.getInstance().setServerAddress(uuid);
                     BaseActivity.showErrorToast(R.string.bind_sucess);
 
                     connectFrame.setImageResource(R.drawable.img_connecting);
@@ -401,7 +401,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         // dialog after success.
                         countdownView.stop();
                         countdownView.reset();
-                        BaseActivity.showToastMessage(getString(R.string.bind_sucess) + " = " + bindCode);
+                        BaseActivity.showToast(getString(R.string.bind_sucess) + " = " + bindCode);
                         stopBroadcast();
                         connectFrame.setImageResource(R.drawable.img_connecting);
                         bindReminder.setVisibility(View.INVISIBLE);
@@ -421,7 +421,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         break;
 
                     case 1:
-                        if (AppContext.getInstance().getConfig().isShowHelp()) {
+                        if (AppContext.getInstance().getConfig().isDebugMode()) {
                             showConnectWifiErrorHelpDialog();
                         } else {
                             showConnectWifiErrorDialog();
@@ -444,18 +444,18 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         // The dialog cannot be dismissed outside its single button, so the user
                         // always leaves through exitConfigFlow.
                         new MaterialDialog.Builder(ConfigureResultActivity.this)
-                                .a(R.string.warm_reminder)
-                                .d(R.string.socket_camera_uid_bind_to)
-                                .c(false)
-                                .b(false)
-                                .i(R.string.know)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .title(R.string.warm_reminder)
+                                .content(R.string.socket_camera_uid_bind_to)
+                                .canceledOnTouchOutside(false)
+                                .cancelable(false)
+                                .positiveText(R.string.know)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         exitConfigFlow();
                                     }
                                 })
-                                .b()
+                                .build()
                                 .show();
                         stopBroadcast();
                         FileLogger.write(logFile, "ConfigResult---config failed.SOCKET_RESPONSE_CAMERA_UID_BIND_TO.------------------>"+"\n");
@@ -507,25 +507,25 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         countdownView.reset();
         bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog connectWifiErrorDialog = new MaterialDialog.Builder(ConfigureResultActivity.this)
-                .a(R.string.connect_wifi_error)
-                .b(getString(R.string.connect_wifi_error_desc))
-                .c(getString(R.string.reconfiguration))
-                .e(getString(R.string.back_home))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.connect_wifi_error)
+                .content(getString(R.string.connect_wifi_error_desc))
+                .positiveText(getString(R.string.reconfiguration))
+                .negativeText(getString(R.string.back_home))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (connectAnimation.isRunning()) {
                             connectAnimation.stop();
                         }
                         AppManager.getInstance().finishActivity(ConfigureResultActivity.this);
                         AppManager.getInstance().finishActivityByClass(ConfigureQrcodeActivity.class);
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         exitConfigFlow();
                     }
-                }).b();
+                }).build();
         if (!isFinishing()) {
             connectWifiErrorDialog.show();
         }
@@ -540,14 +540,14 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
         countdownView.reset();
         bindReminder.setText(getString(R.string.connect_wifi_error));
         MaterialDialog connectWifiErrorDialog = new MaterialDialog.Builder(ConfigureResultActivity.this)
-                .a(R.string.connect_wifi_error)
-                .b(getString(R.string.connect_wifi_error_desc))
-                .a(new CharSequence[0])
-                .g(R.array.connect_mode2)
-                .h(ContextCompat.getColor(this, R.color.common_tool_bar))
-                .a(new MaterialDialog.ListCallback() {
+                .title(R.string.connect_wifi_error)
+                .content(getString(R.string.connect_wifi_error_desc))
+                .items(new CharSequence[0])
+                .items(R.array.connect_mode2)
+                .itemsColor(ContextCompat.getColor(this, R.color.common_tool_bar))
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, View view, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         // Only items 0 and 2 act; any other item only closes the list.
                         switch (which) {
                             case 0:
@@ -572,14 +572,14 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         }
                     }
                 })
-                .e(getString(R.string.back_home))
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(getString(R.string.back_home))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         FileLogger.write(logFile, "ConfigResult---config failed. exit---------------->."+"\n");
                         exitConfigFlow();
                     }
-                }).b();
+                }).build();
         if (!isFinishing() && !connectWifiErrorDialog.isShowing()) {
             connectWifiErrorDialog.show();
         }
@@ -615,12 +615,12 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
      */
     private void confirmStopConfig() {
         MaterialDialog stopConfigDialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.stop_config))
-                .c(getString(R.string.confirm))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.stop_config))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         FileLogger.write(logFile, "ConfigResult---user click exit . config over."+"\n");
                         // The countdown is stopped so its listener cannot open an error dialog
                         // while the pages are closing.
@@ -628,7 +628,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         exitConfigFlow();
                     }
                 })
-                .b();
+                .build();
         if (!isFinishing()) {
             stopConfigDialog.show();
         }
@@ -669,7 +669,7 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
             elianNative.StopSmartConnection();
         }
         // Clears the code made for this attempt so a later one starts fresh.
-        AppContext.getInstance().setVerifyCode("");
+        AppContext.getInstance().setLastDeviceId("");
         NetworkUtils.releaseMulticastLock();
         // Close multicast
         UdpBroadcastClient.getInstance().setMulticastEnabled(false);
@@ -688,11 +688,11 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         // With PlayClientBase active a device-mark request is sent; otherwise a
                         // login request carrying the same UID is sent.
                         if (PlayClientBase.active) {
-                            ApiSocketClient.configureClient().sendData(
+                            ApiSocketClient.getInstance().sendData(
                                     MessageBuilder.buildDeviceMarkRequest(uid, 1));
                         } else {
-                            ApiSocketClient.configureClient().sendData(
-                                    MessageBuilder.buildLoginRequest(UserConfig.getCurrentUsername(),
+                            ApiSocketClient.getInstance().sendData(
+                                    MessageBuilder.buildBindRequest(UserConfig.getCurrentUsername(),
                                             UserConfig.getLoginToken(),
                                             UserConfig.getUserId(), uid));
                         }

@@ -67,7 +67,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
   private MaterialDialog wifiSettingsDialog;
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutId2() {
     return R.layout.activity_configure_wifi;
   }
 
@@ -78,12 +78,12 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
     String str =
         getString(R.string.wifi_reminder_1) + ";" + getString(
             R.string.wifi_ssid_have_chinese_4);
-    wifiChange.setText(StringUtils.toDisplayText(str));
+    wifiChange.setText(StringUtils.fromHtml(str));
     // Without this permission the SSID cannot be read on newer Android versions. onGranted fills
     // the fields once the user allows it.
     if (needLocationPermission()) {
       SnackbarHelper.makeLong(toolbar_title, getString(R.string.allow_location)).setDarkBackground()
-          .show();
+          .show2();
       PermissionHelper.getInstance()
           .withActivity((Activity) this)
           .requestPermissions(this, "android.permission.ACCESS_COARSE_LOCATION");
@@ -95,7 +95,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
   private void registerNetworkListener() {
     // Fired on network changes. A new connection makes any pending countdown or dialog stale, so
     // they are cleared before the fields are refilled.
-    rxManager.register("EVENT_INTEGER_$_NETWORD_CONNET", new b_2() {
+    rxManager.onWithLifecycle("EVENT_INTEGER_$_NETWORD_CONNET", new b_2() {
       @Override
       public void call(Object s) {
         onNetworkConnected((Integer) s);
@@ -129,18 +129,18 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showWifiSettingsDialog() {
     wifiSettingsDialog = new MaterialDialog.Builder(this)
-        .a(R.string.wifi_op_6)
-        .i(R.string.confirm)
-        .m(R.string.cancel)
-        .b(false)
-        .c(false)
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(R.string.wifi_op_6)
+        .positiveText(R.string.confirm)
+        .negativeText(R.string.cancel)
+        .cancelable(false)
+        .canceledOnTouchOutside(false)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             openWifiSettings();
           }
         })
-        .b();
+        .build();
 
     if (wifiSettingsDialog != null && !wifiSettingsDialog.isShowing()) {
       wifiSettingsDialog.show();
@@ -183,11 +183,11 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
       // Waits 3000 ms, that is 3 seconds, and the end listener then runs the re-check.
       countdownView.start(3000L);
       countdownDialog = new MaterialDialog.Builder(this)
-          .a(getString(R.string.get_wifi_connection))
-          .b(false)
-          .c(false)
-          .a(layout, true)
-          .b();
+          .title(getString(R.string.get_wifi_connection))
+          .cancelable(false)
+          .canceledOnTouchOutside(false)
+          .customView(layout, true)
+          .build();
 
       countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
         @Override
@@ -200,20 +200,20 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             showWifiSettingsDialog();
           } else if (TextUtils.isEmpty(ssid1) || ("<unknown ssid>".equals(ssid1))) {
             final MaterialDialog dialog = new MaterialDialog.Builder(ConfigureWifiActivity.this)
-                .b(getString(R.string.turn_on_gps))
-                .c(getString(R.string.confirm))
-                .e(getString(R.string.cancel))
-                .d(true)
-                .b(false)
-                .c(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.turn_on_gps))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .autoDismiss(true)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                   @Override
                   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // Uses request code 10 (0x0a).
                     startActivityForResult(intent, 0x0a);
                   }
-                }).b();
+                }).build();
             if (!dialog.isShowing() && !isFinishing()) {
               dialog.show();
             }
@@ -252,7 +252,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
       if (needLocationPermission()) {
         SnackbarHelper.makeLong(toolbar_title, getString(R.string.allow_location))
             .setDarkBackground()
-            .show();
+            .show2();
         PermissionHelper.getInstance()
             .withActivity((Activity) this)
             .requestPermissions(this, "android.permission.ACCESS_COARSE_LOCATION");
@@ -354,11 +354,11 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
     ImageView view = new ImageView(this);
     view.setImageResource(R.drawable.img_smart_config_cant_chinese);
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .a(R.string.wifi_ssid_have_chinese_5)
-        .a(view, true)
-        .e(getString(R.string.set_right_now))
-        .c(getString(R.string.know))
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(R.string.wifi_ssid_have_chinese_5)
+        .customView(view, true)
+        .negativeText(getString(R.string.set_right_now))
+        .positiveText(getString(R.string.know))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
 
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -367,14 +367,14 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             AppManager.getInstance().finishActivityByClass(ConfigureCameraActivity.class);
           }
         })
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
             openWifiSettings();
           }
         })
-        .b();
+        .build();
 
     if (!dialog.isShowing() && !isFinishing()) {
       dialog.show();
@@ -383,10 +383,10 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showSecurityWarningDialog(final String ssid) {
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .b(getString(R.string.wifi_op_7))
-        .e(getString(R.string.confirm))
-        .c(getString(R.string.set_right_now))
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .content(getString(R.string.wifi_op_7))
+        .negativeText(getString(R.string.confirm))
+        .positiveText(getString(R.string.set_right_now))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
 
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -394,7 +394,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             openWifiSettings();
           }
         })
-        .b(new MaterialDialog.SingleButtonCallback() {
+        .onNegative(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             skipChineseCheck = true;
@@ -402,7 +402,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             checkAndConnect(ssid);
           }
         })
-        .b();
+        .build();
 
     if (!dialog.isShowing() && !isFinishing()) {
       dialog.show();
@@ -411,10 +411,10 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showNoPasswordDialog(final String ssid) {
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .b(getString(R.string.not_password))
-        .e(getString(R.string.cancel))
-        .c(getString(R.string.confirm))
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .content(getString(R.string.not_password))
+        .negativeText(getString(R.string.cancel))
+        .positiveText(getString(R.string.confirm))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
 
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -428,7 +428,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             }
           }
         })
-        .b();
+        .build();
 
     if (!dialog.isShowing() && !isFinishing()) {
       dialog.show();
@@ -472,10 +472,10 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
   private void showSsidConfirmDialog(final String ssid) {
     final MaterialDialog dialog = new MaterialDialog.Builder(this)
-        .b(getString(R.string.wifi_op_8))
-        .c(getString(R.string.confirm))
-        .e(getString(R.string.cancel))
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .content(getString(R.string.wifi_op_8))
+        .positiveText(getString(R.string.confirm))
+        .negativeText(getString(R.string.cancel))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
 
           @Override
           public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -489,7 +489,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
             }
           }
         })
-        .b();
+        .build();
 
     if (!isFinishing()) {
       dialog.show();
@@ -563,9 +563,9 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
       wifiSsid.setText(ssid);
       String pwd = "";
-      if (ssid.equals(PreferenceUtils.getString(AppContext.getAppContext(), "wifiSsid"))) {
+      if (ssid.equals(PreferenceUtils.getString2(AppContext.getAppContext(), "wifiSsid"))) {
         pwd =
-            PreferenceUtils.getString(AppContext.getAppContext(), "wifiPwd");
+            PreferenceUtils.getString2(AppContext.getAppContext(), "wifiPwd");
       }
       wifiPwd.setText(pwd);
 
@@ -580,7 +580,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
   public void onShowRationale(String permissionTag) {
     SnackbarHelper.makeShort(toolbar_title, getString(R.string.allow_location))
         .setDarkBackground()
-        .show();
+        .show2();
   }
 
   @Override

@@ -44,7 +44,7 @@ public class ModeChoiceActivity extends CustomerServiceMenuActivity {
   ImageView ivToolbarQuestion;
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutId2() {
     return R.layout.activity_mode_choice;
   }
 
@@ -59,7 +59,7 @@ public class ModeChoiceActivity extends CustomerServiceMenuActivity {
     }
     adjustTextSizeForLocale();
 
-    com.d.a.b.a_2.g(ivToolbarQuestion).call(AppContext.getInstance().getConfig().isHelpEnabled());
+    com.d.a.b.a_2.g(ivToolbarQuestion).call(AppContext.getInstance().getConfig().isDebugMode());
   }
 
   @Override
@@ -104,7 +104,7 @@ public class ModeChoiceActivity extends CustomerServiceMenuActivity {
     } else if (id == R.id.toolbar_question) {
       // The web route may not be registered, and in that case a toast with error code -1000 is
       // shown.
-      boolean result = RouteHelper.hasRoute("/web/Web");
+      boolean result = RouteHelper.openRoute("/web/Web");
       if (result) {
         com.alibaba.android.arouter.c.a_2.a().a("/web/Web")
             .withString("url", ServerUrl.CAMERA_URL.getUrl()).navigation();

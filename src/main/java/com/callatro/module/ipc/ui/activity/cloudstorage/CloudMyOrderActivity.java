@@ -80,7 +80,7 @@ public class CloudMyOrderActivity extends BaseViewPagerActivity {
         }
         showProgress();
         orderSubscription = ElinkApi.getInstance()
-                .renameRoom(
+                .getCloudStorageOrderList(
                         UserConfig.getCurrentUsername(),
                         UserConfig.getLoginToken(),
                         camera.getMasterId(),

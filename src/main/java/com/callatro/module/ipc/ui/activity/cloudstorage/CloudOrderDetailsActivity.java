@@ -168,7 +168,7 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
             if (isFresh) {
                 cameraImage.setTag(R.id.tv_order_details_camera_name, cacheUrl);
                 ImageOptionsBuilder builder = new ImageOptionsBuilder(cameraImage).centerCrop();
-                builder.setGlideUrl(new com.bumptech.glide.h.c(glideUrl));
+                builder.setTransformation(new com.bumptech.glide.h.c(glideUrl));
                 builder.setScaleType(32);
                 builder.setCrossFade(false);
                 builder.setOverrideSize(imageWidth, imageHeight)

@@ -28,9 +28,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.d.a.b.a_2;
 import com.callatro.lib.common.api.ElinkApi;
 import com.callatro.lib.common.base.AppContext;
+import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.ProtocolVersionHelper;
-import com.callatro.lib.common.base.ToastHelper;
+import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.CameraCommProtocolVersion;
@@ -205,7 +205,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
         if (fromStorageUser) {
             // 云存用户界面
             setButtonsEnabled(true);
-            if (AppContext.getInstance().getConfig().isEnabled()) {
+            if (AppContext.getInstance().getConfig().supportCloudStorage()) {
                 fetchCloudSchemes();
             }
         } else {
@@ -233,8 +233,8 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                         // Protocol versions below 12 block payment, unless the screen was opened
                         // from the cloud storage user screen, which skips the version check
                         // entirely.
-                        if (ProtocolVersionHelper.getVersion() < 12 && !fromStorageUser) {
-                            showProtocolVersionHint(CloudRecordBuyActivity.this);
+                        if (AppHelper.getLastSyncTime() < 12 && !fromStorageUser) {
+                            showFirmwareTooLowDialog(CloudRecordBuyActivity.this);
                         } else {
                             a_2.d(cloudRecordPayTv).call(false);
                             // Existing orders are queried before creating one, so an unpaid order
@@ -247,7 +247,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
 
     private void registerProtocolCallback() {
         // 协议版本
-        rxManager.on("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b_2() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b_2() {
             @Override
             public void call(@NonNull Object o) {
                 onVersion((CameraCommProtocolVersion) o);
@@ -257,20 +257,20 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                 // Version events that arrive after the screen is finishing are ignored.
                 if (isFinishing()) return;
 
-                ProtocolVersionHelper.setVersion(cameraProtocolVersion.getCommProtocol());
+                AppHelper.setLastSyncTime(cameraProtocolVersion.getCommProtocol());
                 f.a((Object) ("CloudRecordBuy--curCameraProtocolVersion=" + cameraProtocolVersion.getCommProtocol()));
                 // This keeps the same rule as checkProtocolVersion: version 12 or higher enables
                 // buying, and schemes are fetched only when the config is enabled.
-                if (ProtocolVersionHelper.getVersion() >= 12) {
+                if (AppHelper.getLastSyncTime() >= 12) {
                     setButtonsEnabled(true);
-                    if (AppContext.getInstance().getConfig().isEnabled()) {
+                    if (AppContext.getInstance().getConfig().supportCloudStorage()) {
                         fetchCloudSchemes();
                     } else {
                         dismissProgress();
                     }
                 } else {
                     dismissProgress();
-                    showProtocolVersionHint(CloudRecordBuyActivity.this);
+                    showFirmwareTooLowDialog(CloudRecordBuyActivity.this);
                 }
             }
         }, this);
@@ -287,17 +287,17 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
             // it.
             if (camera.getProtocolVersion() > 0) {
                 dismissProgress();
-                ProtocolVersionHelper.setVersion(camera.getProtocolVersion());
-                if (ProtocolVersionHelper.getVersion() >= 12) {
+                AppHelper.setLastSyncTime(camera.getProtocolVersion());
+                if (AppHelper.getLastSyncTime() >= 12) {
                     setButtonsEnabled(true);
-                    if (AppContext.getInstance().getConfig().isEnabled()) {
+                    if (AppContext.getInstance().getConfig().supportCloudStorage()) {
                         fetchCloudSchemes();
                     } else {
                         dismissProgress();
                     }
                 } else {
                     dismissProgress();
-                    showProtocolVersionHint(CloudRecordBuyActivity.this);
+                    showFirmwareTooLowDialog(CloudRecordBuyActivity.this);
                 }
             } else {
                 camera.sendIOCtrl(33793, null);
@@ -335,11 +335,11 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                                     showSchemes(schemesList);
                                 } else {
                                     setButtonsEnabled(false);
-                                    ToastHelper.showToast(R.string.get_failed);
+                                    BaseActivity.showErrorToast(R.string.get_failed);
                                 }
                             } else {
                                 setButtonsEnabled(false);
-                                ToastHelper.showToast(R.string.get_failed);
+                                BaseActivity.showErrorToast(R.string.get_failed);
                             }
                         }
                     }, new b_2() {
@@ -351,7 +351,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                         public void onFailed(@NonNull Throwable throwable) {
                             dismissProgress();
                             setButtonsEnabled(false);
-                            ToastHelper.showToast(R.string.get_failed);
+                            BaseActivity.showErrorToast(R.string.get_failed);
                             throwable.printStackTrace();
                             f.a(throwable, "CloudRecordBuy-------------getCloudStorageSchemes");
                         }
@@ -423,24 +423,24 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
         if (viewId == R.id.cloud_record_refill_card_tv) {//充值（卡）
             // Below protocol 12, a disconnected camera gets the unconnected error before the
             // version hint is shown.
-            if (ProtocolVersionHelper.getVersion() < 12 && !fromStorageUser) {
+            if (AppHelper.getLastSyncTime() < 12 && !fromStorageUser) {
                 if (camera != null && !camera.isConnected()) {
                     showErrorToast(R.string.device_unconnect);
                     return;
                 }
-                showProtocolVersionHint(CloudRecordBuyActivity.this);
+                showFirmwareTooLowDialog(CloudRecordBuyActivity.this);
             } else {
                 this.startActivity(new Intent(this, CloudRecordRefillActivity.class));
             }
         } else if (viewId == R.id.title_bar_back_iv) {//返回
             onBackPressed();
         } else if (viewId == R.id.title_bar_orders_iv) {//我的订单
-            if (ProtocolVersionHelper.getVersion() < 12 && !fromStorageUser) {
+            if (AppHelper.getLastSyncTime() < 12 && !fromStorageUser) {
                 if (camera != null && !camera.isConnected()) {
                     showErrorToast(R.string.device_unconnect);
                     return;
                 }
-                showProtocolVersionHint(CloudRecordBuyActivity.this);
+                showFirmwareTooLowDialog(CloudRecordBuyActivity.this);
             } else {
                 Intent intent = new Intent(this, CloudMyOrderActivity.class);
                 intent.putExtra("position", 0);
@@ -459,17 +459,17 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
 
     private void showMealCardDialog() {
         MaterialDialog mealCardDialog = new MaterialDialog.Builder(this)
-                .a(R.string.hint)
-                .d(R.string.cloud_service_meal_card_hint)
-                .i(R.string.confirm)
-                .m(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.hint)
+                .content(R.string.cloud_service_meal_card_hint)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         activateMealCard();
                     }
                 })
-                .b();
+                .build();
         // The dialog is shown only while the activity is not finishing.
         if (!isFinishing() && !mealCardDialog.isShowing()) {
             mealCardDialog.show();
@@ -497,7 +497,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                             if (result == 0) {
                                 setMealCardVisible(0);
                                 PreferenceUtils.putBoolean(AppContext.getAppContext(), "refresh", true);
-                                if (ProtocolVersionHelper.getVersion() >= 13) {
+                                if (AppHelper.getLastSyncTime() >= 13) {
                                     syncStorageStatus();
                                 }
 
@@ -506,10 +506,10 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                             } else {
                                 // Any non-zero result goes to the shared result-code handling, and
                                 // the card entry stays visible.
-                                handleResultCode(result);
+                                showErrorCode(result);
                             }
                         } else {
-                            ToastHelper.showToast(R.string.cloud_storage_card_activation_failed);
+                            BaseActivity.showErrorToast(R.string.cloud_storage_card_activation_failed);
                         }
                     }
                 }, new b_2() {
@@ -520,7 +520,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
 
                     public void onFailed(@NonNull Throwable throwable) {
                         dismissProgress();
-                        ToastHelper.showToast(R.string.cloud_storage_card_activation_failed);
+                        BaseActivity.showErrorToast(R.string.cloud_storage_card_activation_failed);
                         throwable.printStackTrace();
                         f.a(throwable, "CloudRecordBuy-------------ActivationCloudMealCard");
                     }
@@ -576,7 +576,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                         }
 
                         public void onFailed(@NonNull Throwable throwable) {
-                            ToastHelper.showToast(R.string.get_failed);
+                            BaseActivity.showErrorToast(R.string.get_failed);
                             dismissProgress();
                             throwable.printStackTrace();
                             f.a(throwable, "CloudRecordBuy--getCloudStorageOrderList");

@@ -169,9 +169,9 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
         //订单过期显示弹窗
         if (countdownFinished) {
           new MaterialDialog.Builder(CloudRecordPayActivity.this)
-            .b(getString(R.string.order_pay_timeout))
-            .i(R.string.confirm)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .content(getString(R.string.order_pay_timeout))
+            .positiveText(R.string.confirm)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 Intent intent = new Intent(CloudRecordPayActivity.this, CloudMyOrderActivity.class);
@@ -179,7 +179,7 @@ public class CloudRecordPayActivity extends BaseActivity implements PayListener 
                 startActivity(intent);
                 onBackPressed();
               }
-            }).b().show();
+            }).build().show();
           return;
         }
 

@@ -20,7 +20,7 @@ import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.device.MessageBuilder;
-import com.callatro.lib.common.net.api.ApiClient;
+import com.callatro.lib.common.api.ApiClient;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.widget.XEditText;
@@ -79,9 +79,9 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
         // this length.
         refillActivateCodeEt.setPattern(new int[]{4, 4, 4, 4});
         refillActivateCodeEt.setDisableEmoji(true);
-        refillActivateCodeEt.setOnXTextChangeListener(new XEditText.c() {
+        refillActivateCodeEt.setOnXTextChangeListener(new XEditText.OnXTextChangeListener() {
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The button state follows whether the text is empty. A null sequence counts as
                 // empty.
@@ -89,21 +89,21 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
                     com.d.a.b.a_2.e(refillActivateTv).call(false);
                 }else {
                     String mail = s.toString();
-                    com.d.a.b.a_2.e(refillActivateTv).call(!StringUtils.isNullOrEmpty(mail));
+                    com.d.a.b.a_2.e(refillActivateTv).call(!StringUtils.isBlank(mail));
                 }
 
             }
 
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
                 // Marks the field with an error whenever an edit leaves it empty.
-                if (StringUtils.isNullOrEmpty(s.toString()))
+                if (StringUtils.isBlank(s.toString()))
                     refillActivateCodeEt.setError(getString(R.string.account_error));
 
             }
 
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
             }
         });
@@ -153,7 +153,7 @@ public class CloudRecordRefillActivity extends BaseActivity implements IOCtrlLis
 
         com.f.a.f.a("CloudRecordRefillActivity--activationCode");
         if (!TextUtils.isEmpty(secretKey) && secretKey.length() == 16) {
-            if (StringUtils.isNullOrEmpty(secretKey)) {
+            if (StringUtils.isBlank(secretKey)) {
                 showToast(getString(R.string.account_error));
                 return;
             }

@@ -31,7 +31,7 @@ import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.oss.OssManager;
 import com.callatro.lib.common.utils.DeviceUtil;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.StringUtils;
@@ -348,7 +348,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
     };
 
     private void registerDownloadEvents() {
-        EventCenter.observe("EVENT_INTEGER_$_CAMERA_CLOUD_FILE_DOWNLOAD_SUCCESS", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_CLOUD_FILE_DOWNLOAD_SUCCESS", new b_2() {
             @Override
             public void call(Object o) {
                 onDownloadSuccess((Integer) o);
@@ -371,7 +371,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                 }
             }
         }, this);
-        EventCenter.observe("EVENT_INTEGER_$_CAMERA_CLOUD_FILE_DOWNLOAD_FAILED", new b_2() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_CLOUD_FILE_DOWNLOAD_FAILED", new b_2() {
             @Override
             public void call(Object o) {
                 onDownloadFailed((Integer) o);
@@ -478,7 +478,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
     }
 
     private void addCloudFile(String videoPath, String picPath, String bucketName, String endPoint) {
-        final String saveName = StringUtils.extractFileName(videoPath);
+        final String saveName = StringUtils.getSafeFileName(videoPath);
         if (TextUtils.isEmpty(saveName) || camera==null) {
             return;
         }

@@ -22,7 +22,7 @@ import com.callatro.lib.common.bean.cam.CloudStorageSolutions;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.device.MessageBuilder;
 import com.callatro.lib.common.listener.IndexListener;
-import com.callatro.lib.common.net.api.ApiClient;
+import com.callatro.lib.common.api.ApiClient;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.pay.ConfigFlags;
@@ -132,7 +132,7 @@ public class CloudStoragePayResultActivity extends BaseActivity
     }
 
     private void registerSolutionListener() {
-        eventCenter.on("EVENT_CSSOLUTIONS_$_CAMERA_SET_CLOUD_STORAGE",
+        rxManager.on("EVENT_CSSOLUTIONS_$_CAMERA_SET_CLOUD_STORAGE",
             new b.c.b_2() {
                 @Override public void call(Object object) {
                     handleSolutions((CloudStorageSolutions) object);

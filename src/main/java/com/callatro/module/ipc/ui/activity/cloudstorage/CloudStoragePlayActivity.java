@@ -38,7 +38,7 @@ import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.lib.common.utils.file.FileLogger;
+import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.bean.CloudStorageFileModel;
@@ -228,7 +228,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
   }
 
   private void subscribeCloudSolutions() {
-    eventCenter.subscribe("EVENT_CSSOLUTIONS_$_CAMERA_GET_CLOUD_STORAGE", new Action1() {
+    rxManager.on("EVENT_CSSOLUTIONS_$_CAMERA_GET_CLOUD_STORAGE", new Action1() {
       @Override
       public void call(Object o) {
         handleSolutions((CloudStorageSolutions) o);
@@ -277,7 +277,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
 
   private void checkCloudCacheSize() {
     String cameraCacheDir =
-      AppHelper.getStoragePathWithSub(this, AppContext.getInstance().getConfig().getCloudCacheDir(),
+      AppHelper.getStoragePathWithSub(this, AppContext.getInstance().getConfig().getCloudStorageCacheDirectory(),
         camera.getUid());
     // A missing or empty cache folder skips the size walk.
     if (!ListUtils.isEmpty(FileLogger.listFiles(cameraCacheDir))) {
@@ -297,7 +297,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
   private void clearCloudCache() {
     //delete cache
     String cameraCacheDir =
-      AppHelper.getStoragePathWithSub(this, AppContext.getInstance().getConfig().getCloudCacheDir(),
+      AppHelper.getStoragePathWithSub(this, AppContext.getInstance().getConfig().getCloudStorageCacheDirectory(),
         camera.getUid());
     try {
       FileLogger.deleteFolder(new File(cameraCacheDir));
@@ -311,8 +311,8 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
   protected void onStart() {
     super.onStart();
     if (camera != null) {
-      FileLogger.scanFolder(AppContext.getInstance().getConfig().getCloudFileDir() + File.separator +
-        StringUtils.formatUid(camera.getUid()), this);
+      FileLogger.scanFolder(AppContext.getInstance().getConfig().getCloudStorageDirectory() + File.separator +
+        StringUtils.getSafeFileName(camera.getUid()), this);
     }
   }
 
@@ -445,7 +445,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     this.fileModels = fileModels;
     if (!ListUtils.isEmpty(fileModels)) {
       // The mute state is read from the fragment on every load.
-      GSYVideoManager.instance().setNeedMute(fileFragment.isMute());
+      GSYVideoManager.instance().setNeedMute(fileFragment.isMuted());
       video_player.setGSYVideoProgressListener(new GSYVideoProgressListener() {
         @Override
         public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
@@ -458,7 +458,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
           if (lastProgressSecond != second) {
             lastProgressSecond = second;
             if (fileFragment != null) {
-              fileFragment.refreshProgress();
+              fileFragment.advanceTime();
             }
           }
         }
@@ -566,14 +566,14 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
       // An empty path is reported as error 12013 through onResult.
       onResult(12013, "");
     } else {
-      fileFragment.onVideoLoaded(videoPath);
+      fileFragment.seekToFile(videoPath);
     }
   }
 
   @Override
   public void onFailure(String videoPath) {
     hideLoading();
-    fileFragment.onVideoFailed(videoPath);
+    fileFragment.onPlayCompleted(videoPath);
   }
 
   @Override
@@ -587,7 +587,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
     if (isFinishing()) {
       return;
     }
-    showToastMessage(getString(R.string.cloud_storage_play_error) + errorCode);
+    showToast(getString(R.string.cloud_storage_play_error) + errorCode);
     hideLoading();
     tipLayout.showTip(17, getString(R.string.cloud_storage_play_error) + errorCode);
     video_player.release();
@@ -602,7 +602,7 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
       public void getBitmap(Bitmap bitmap) {
         if (bitmap != null) {
           //save screenshot
-          ImageSaver.saveBitmap(bitmap, FileLogger.createImageFile(AppContext.getInstance().getConfig().getPhotoDir(),
+          ImageSaver.saveBitmap(bitmap, FileLogger.createImageFile(AppContext.getInstance().getConfig().getPhotoDirectory(),
               AppContext.getAppContext()).getAbsolutePath());
 
           if (video_player != null) {

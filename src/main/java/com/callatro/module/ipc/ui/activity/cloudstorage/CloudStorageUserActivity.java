@@ -115,7 +115,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
     private CloudOrderData orderData = null;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_cloud_storage_user;
     }
 
@@ -177,7 +177,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         com.f.a.f.c("CloudStorageUserActivity--------mCamera = " + camera.toString());
         if (camera != null && camera.isConnected()) {
             if (AppHelper.getLastSyncTime() < 0) {
-                SnackbarHelper.makeShort(toolbarTitle, getString(R.string.get_info_fail)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbarTitle, getString(R.string.get_info_fail)).setErrorBackground().show2();
                 return false;
             }
             if (AppHelper.getLastSyncTime() < 12) {
@@ -185,7 +185,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                 return false;
             }
         } else {
-            SnackbarHelper.makeShort(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarTitle, getString(R.string.device_unconnect)).setErrorBackground().show2();
             return false;
         }
         return true;
@@ -195,7 +195,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         // Reply to the settings request. The solutions are applied only when an order is known.
         // With ConfigFlags false the chain continues to the protocol version step; otherwise the
         // progress ends here.
-        rxManager.subscribe("EVENT_CSSOLUTIONS_$_CAMERA_GET_CLOUD_STORAGE", new b.c.b_2() {
+        rxManager.on("EVENT_CSSOLUTIONS_$_CAMERA_GET_CLOUD_STORAGE", new b.c.b_2() {
             @Override
             public void call(Object action1) {
                 handleSolutions((CloudStorageSolutions) action1);
@@ -217,7 +217,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             }
         });
 
-        rxManager.subscribe("EVENT_CSSOLUTIONS_$_CAMERA_SET_CLOUD_STORAGE", new b.c.b_2() {
+        rxManager.on("EVENT_CSSOLUTIONS_$_CAMERA_SET_CLOUD_STORAGE", new b.c.b_2() {
             @Override
             public void call(Object action1) {
                 handleSetResult((CloudStorageSolutions) action1);
@@ -243,7 +243,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
             }
         });
 
-        rxManager.subscribe("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b.c.b_2() {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", new b.c.b_2() {
                     @Override
                     public void call(Object action1) {
                         handleVersion((CameraCommProtocolVersion) action1);
@@ -410,7 +410,7 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
     private void applySolutions(CloudStorageSolutions solutions) {
         if (solutions != null) {
             cloudUploadState = solutions.getEnable();
-            upVideoSwitch.setChecked(solutions.getEnable() == 1);
+            upVideoSwitch.setOpened(solutions.getEnable() == 1);
             solutionTotalTime = solutions.getTotalTime();
         }
     }
@@ -499,14 +499,14 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
      */
     private SwitchView.SwitchStateListener switchListener = new SwitchView.SwitchStateListener() {
         @Override
-        public void onOpen(SwitchView v) {
+        public void onSwitchOn(SwitchView v) {
             if (!checkCameraReady()) return;
             cloudUploadState = openValue;
             sendCloudStorageSettings(orderData);
         }
 
         @Override
-        public void onClose(SwitchView v) {
+        public void onSwitchOff(SwitchView v) {
             if (!checkCameraReady()) return;
             new f.a_2(CloudStorageUserActivity.this)
                     .d(R.string.cloud_storage_upload_close_hint)
@@ -604,10 +604,10 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         if ((this.camera != null) && (this.camera.getUid().equals(uid))) {
             switch (ioCtrlSet.IOCtrlType) {
                 case 33904:
-                    startTimeout(0, this);
+                    subscribe(0, this);
                     break;
                 case 33906:
-                    startTimeout(1, this);
+                    subscribe(1, this);
                     break;
             }
         }

@@ -109,12 +109,12 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
     private int lastControlType = 0;
 
     @Override
-    protected int a() {
+    protected int getLayoutId2() {
         return R.layout.air_condition_control_view;
     }
 
     @Override
-    protected void b() {
+    protected void initViews() {
         // irUid is the key used to load and later update the stored IR record.
         irUid = getIntent().getStringExtra("irid_uid");
         String irName = getIntent().getStringExtra("ir_name");
@@ -139,7 +139,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // The stored state loaded here seeds every control field. Later steps read irData without
         // checking it again, except IRClick.
         irData = DBHelper.getInstance().getAirConditionIRById(irUid);
@@ -317,17 +317,17 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
     }
 
     private void registerIrKeyListener() {
-        eventManager.register("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", new b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", new b_2<Integer>() {
             @Override
             public void call(Integer result) {
                 // Results that arrive after the activity has started finishing are ignored.
                 if (isFinishing()) {
                     return;
                 }
-                if (handleResultCode(result.intValue())) {
+                if (dismissAndCheckTimeout(result.intValue())) {
                     return;
                 }
-                // Any result other than 1 that handleResultCode does not consume shows the
+                // Any result other than 1 that dismissAndCheckTimeout does not consume shows the
                 // send-failed toast.
                 if (result.intValue() != 1) {
                     showIconToast(R.string.send_ir_failed, R.drawable.common_ic_toast_failed);
@@ -358,10 +358,10 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 powerOn = false;
                 // Switching off sends the "off" key for every version. Switching on sends the full
                 // current state instead.
-                keyJson = IpcJsonCodec.toJson(IpcJsonCodec.findSendIRBean(irData.getRcCommand(), "off"));
+                keyJson = IpcJsonCodec.toSendIrJson(IpcJsonCodec.parseSendIrBean(irData.getRcCommand(), "off"));
             } else {
                 powerOn = true;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
         } else if (viewId == R.id.air_condition_mode_btn) {
             f.a("mode ----> " + mode);
@@ -382,7 +382,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 // Set before the key is built. A stale 5 or 6 left from a direction press would
                 // otherwise make a version 3 mode change send only a direction key.
                 lastControlType = 2;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
 
         } else if (viewId == R.id.air_condition_air_quantity_btn) {
@@ -394,7 +394,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                     airQuantity = 0;
                 }
                 lastControlType = 4;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
         } else if (viewId == R.id.air_condition_wind_updown_btn) {
             if (powerOn) {
@@ -402,13 +402,13 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                 // lastControlType must be set before buildSendIRBean is called, because version 3
                 // reads it to choose a partial direction key.
                 lastControlType = 5;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
         } else if (viewId == R.id.air_condition_wind_leftright_btn) {
             if (powerOn) {
                 windLeftRight = !windLeftRight;
                 lastControlType = 6;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
         } else if (viewId == R.id.air_condition_temperature_decrease_btn) {
             if (powerOn) {
@@ -418,7 +418,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                     temperature--;
                 }
                 lastControlType = 3;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
         } else if (viewId == R.id.air_condition_temperature_increase_btn) {
             if (powerOn) {
@@ -426,7 +426,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                     temperature++;
                 }
                 lastControlType = 3;
-                keyJson = IpcJsonCodec.toJson(buildSendIRBean());
+                keyJson = IpcJsonCodec.toSendIrJson(buildSendIRBean());
             }
         }
 
@@ -454,23 +454,23 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
         if (irData.getVersion() == 1) {
             if (mode == 1) {
                 // 制冷
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "ar" + temperature);
             } else if (mode == 2) {
                 // 制热
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "ah" + temperature);
             } else if (mode == 3) {
                 // 风扇
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "aw");
             } else if (mode == 4) {
                 // 除湿
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "ad");
             } else if (mode == 5) {
                 // 自动
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "aa");
             }
         } else if (irData.getVersion() == 3) {
@@ -478,10 +478,10 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
             // direction, with every other field as "*". For example, turning up/down on looks for
             // "*_*_*_u1_*_*".
             if (lastControlType == 5) {
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "*_*_*_u" + (windUpDown ? 1 : 0) + "_*_*");
             } else if (lastControlType == 6) {
-                sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                         "*_*_*_*_l" + (windLeftRight ? 1 : 0) + "_*");
             }
 
@@ -491,24 +491,24 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
             if (sendIRBean == null) {
                 if (mode == 1) {
                     // 制冷
-                    sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                    sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                             "r_s" + airQuantity + "_" + temperature + "_u"
                                     + (windUpDown ? 1 : 0) + "_l"
                                     + (windLeftRight ? 1 : 0) + "_p0");
                     // If the table has no key with direction fields, the same state is retried
                     // with those fields left empty, as in "r_s2_26___p0".
                     if (sendIRBean == null) {
-                        sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                        sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                                 "r_s" + airQuantity + "_" + temperature + "___p0");
                     }
                 } else if (mode == 2) {
                     // 制热
-                    sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                    sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                             "h_s" + airQuantity + "_" + temperature + "_u"
                                     + (windUpDown ? 1 : 0) + "_l"
                                     + (windLeftRight ? 1 : 0) + "_p0");
                     if (sendIRBean == null) {
-                        sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                        sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                                 "h_s" + airQuantity + "_" + temperature + "___p0");
                     }
                 } else if (mode == 3) {
@@ -516,31 +516,31 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                     if (airQuantity == 0) {
                         airQuantity = 1;
                     }
-                    sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                    sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                             "w_s" + airQuantity + "_" + temperature + "_u"
                                     + (windUpDown ? 1 : 0) + "_l"
                                     + (windLeftRight ? 1 : 0) + "_p0");
                     if (sendIRBean == null) {
-                        sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                        sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                                 "w_s" + airQuantity + "_" + temperature + "___p0");
                     }
 
                 } else if (mode == 4) {
                     // 除湿
-                    sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                    sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                             "d_s1" + "__u" + (windUpDown ? 1 : 0) + "_l"
                                     + (windLeftRight ? 1 : 0) + "_p0");
                     if (sendIRBean == null) {
-                        sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                        sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                                 "d_s1" + "____p0");
                     }
                 } else if (mode == 5) {
                     // 自动模式
-                    sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                    sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                             "a_s" + airQuantity + "__u" + (windUpDown ? 1 : 0)
                                     + "_l" + (windLeftRight ? 1 : 0) + "_p0");
                     if (sendIRBean == null) {
-                        sendIRBean = IpcJsonCodec.findSendIRBean(irData.getRcCommand(),
+                        sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                                 "a_s" + airQuantity + "____p0");
                     }
                 }
@@ -608,8 +608,8 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
     @Override
     public void onIndexSelected(int index) {
         if (index == 1) {
-            // Index 1 feeds -999 through the IR-key listener. Unless handleResultCode consumes it,
-            // that value shows the failure toast.
+            // Index 1 feeds -999 through the IR-key listener, where dismissAndCheckTimeout shows
+            // the timeout toast.
             RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", -999);
         }
     }

@@ -40,7 +40,7 @@ import com.callatro.module.ipc.bean.IrDevInfo;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ir.IrDataHelper;
 import com.callatro.module.ipc.ir.IrRepository;
-import com.callatro.module.ipc.ir.sdk.manager.SdkManager;
+import com.callatro.module.ipc.ir.sdk.core.SdkManager;
 import com.callatro.module.ipc.ir.sdk.ir.IrInterfaceImpl;
 import com.callatro.module.ipc.ir.sdk.ir.model.RemoteControl;
 
@@ -244,7 +244,7 @@ public class IrMainActivity extends BaseActivity {
                                 if (addedIRData == null) {
                                     com.f.a.f.c("IrMainActivity handleGetIrList getIrDetailsFromDb");
 
-                                    RemoteControl remoteControl = IrDataHelper.parseRemoteControl(remoteDetail.getData());
+                                    RemoteControl remoteControl = IpcJsonCodec.parseRemoteControl(remoteDetail.getData());
                                     // If the cached data cannot be parsed, this returns without
                                     // refreshing addedIrList or dismissing progress.
                                     if (remoteControl == null) return;
@@ -468,7 +468,7 @@ public class IrMainActivity extends BaseActivity {
                                         com.f.a.f.a("IrMainActivity getIrDetailsFromVendorCloud oss ir data-> " + ossData);
                                         RemoteDetail remoteDetail = new RemoteDetail(irId, ossData);
                                         DBHelper.getInstance().saveRemoteDetail(remoteDetail);
-                                        RemoteControl remoteControl = IrDataHelper.parseRemoteControl(ossData);
+                                        RemoteControl remoteControl = IpcJsonCodec.parseRemoteControl(ossData);
                                         // If parsing fails, the raw data stays cached but no
                                         // remote control is saved.
                                         if (remoteControl == null) return;

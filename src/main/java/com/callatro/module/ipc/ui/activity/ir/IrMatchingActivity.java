@@ -41,7 +41,7 @@ import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.bean.SendIRBean;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ir.ELinkIrInterface;
-import com.callatro.module.ipc.ir.IrParser;
+import com.callatro.module.ipc.ir.IrDataHelper;
 import com.callatro.module.ipc.ir.IrRepository;
 import com.callatro.module.ipc.ir.sdk.ir.model.MatchRemoteControl;
 import com.callatro.module.ipc.ir.sdk.ir.model.MatchRemoteControlResult;
@@ -428,7 +428,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
      * @brief 注册监听器，接收设备返回的结果，检测发射是否成功
      */
     private void registerIrKeyListener() {
-        EventCenter.register("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", new b.c.b_2<Integer>() {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer val) {
                 if (isFinishing())
@@ -588,7 +588,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                             com.f.a.f.a("oss ir data-> " + irStr);
                             // Caches the downloaded data locally under irId before parsing it.
                             DBHelper.getInstance().saveRemoteDetail(new RemoteDetail(irId, irStr));
-                            remoteControl = IrParser.parseRemoteControl(irStr);
+                            remoteControl = IpcJsonCodec.parseRemoteControl(irStr);
                             if (remoteControl == null) {
                                 showGetFailed();
                                 return;
@@ -621,7 +621,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                     public String call(Integer integer) {
                         String index = matchResult.getRs().get(irIndex - 1).getRid();
                         if (irInterface != null) {
-                            return irInterface.getIrData(index, 1);
+                            return irInterface.getRemoteDetails(index, 1);
                         }
                         // With no IR interface, an empty string is passed on to the parser below.
                         return "";
@@ -631,7 +631,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                 .c(new b.c.e<String, e_2<OSSOpResult>>() {
                     @Override
                     public e_2<OSSOpResult> call(String s) {
-                        remoteControl = IrParser.parseRemoteControl(s);
+                        remoteControl = IpcJsonCodec.parseRemoteControl(s);
                         if (remoteControl == null) {
                             com.f.a.f.a("CameraIRMainActivity remoteControl is null");
                             return null;
@@ -645,9 +645,9 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                         // key.
                         sb.append(remoteControl.gettId()).append("_")
                                 .append(model.replaceAll("/", "")).append("_")
-                                .append(StringUtils.toKeyPart(matchResult.getRs().get(irIndex - 1).getRcCommand().get("on").getSrcCode())
-                                        + StringUtils.makeSuffix(4));
-                        File file = FormatUtil.FileLogger.createFile(AppContext.getInstance().getConfig().getFileDir(), IrMatchingActivity.this, sb.toString());
+                                .append(StringUtils.md5(matchResult.getRs().get(irIndex - 1).getRcCommand().get("on").getSrcCode())
+                                        + StringUtils.getRandomString(4));
+                        File file = FormatUtil.FileLogger.createFile(AppContext.getInstance().getConfig().getIrDirectory(), IrMatchingActivity.this, sb.toString());
 
                         try {
                             com.f.a.f.a("upLoadIrOssFile file name : " + file.getName());
@@ -768,7 +768,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
         // 0 means bound and 88 means already added. Every other value, and any request error, is
         // reported as failure code 1.
         if (MessageBuilder.getTypeValue(result) == 0) {//成功绑定
-            AddedIRData ir = IrParser.toAddedIrData(rc, irId);
+            AddedIRData ir = IrDataHelper.saveRemoteControl(rc, irId);
             com.f.a.f.a("IrMatchingActivity---remoteControl = " + rc.toString());
             finishBinding(0, ir);
         } else if (MessageBuilder.getTypeValue(result) == 88) {//已存在
@@ -842,7 +842,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
     public void sendIoCtrlSuccess(IOCtrlSet ioCtrlSet, String uid) {
         if (camera != null && camera.getUid().equals(uid)) {
             if (ioCtrlSet.IOCtrlType == 33303) {
-                startTimeout(1, this);
+                subscribe(1, this);
             }
         }
     }

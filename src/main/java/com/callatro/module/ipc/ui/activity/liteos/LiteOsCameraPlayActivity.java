@@ -35,16 +35,15 @@ import com.callatro.lib.common.bean.cam.CameraCommProtocolVersion;
 import com.callatro.lib.common.bean.cam.CameraDetail;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.net.ApiSocketClient;
-import com.callatro.lib.common.receiver.NetworkHandle;
+import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.AppStateUtils;
 import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.ListUtils;
-import com.callatro.lib.common.utils.NetSpeedUtils;
+import com.callatro.lib.common.utils.TrafficSpeed;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.WakeupConnectManager;
-import com.callatro.lib.common.utils.camera.CameraTypeUtils;
 import com.callatro.lib.common.utils.permission.PermissionCallback;
 import com.callatro.lib.common.utils.permission.PermissionHelper;
 import com.callatro.lib.common.utils.permission.PermissionReminderActivity;
@@ -166,7 +165,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
 
         // The YL19 view is only shown and bound for YL19 cameras. Every later use of it is guarded
         // by the same isYL19 check.
-        if (CameraTypeUtils.isYL19(camera)) {
+        if (camera.isYL19()) {
             com.d.a.b.a_2.g(mCameraLiteOsYL19View).call(true);
             mCameraLiteOsYL19View.setCamera(camera);
             mCameraLiteOsYL19View.setActivity(this);
@@ -203,7 +202,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
     private void stopControlViews() {
         mCameraLiteOsControlView.bindClickListeners();
         mCameraLiteOsHorizontalControlView.bindClickListeners();
-        if (CameraTypeUtils.isYL19(camera)) {
+        if (camera.isYL19()) {
             mCameraLiteOsYL19View.setupClickListeners();
         }
     }
@@ -217,7 +216,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         super.onCreate(savedInstanceState);
 
         AppManager.getInstance().pushActivity(this);
-        AppManager.getInstance().setCameraPlayActive(true);
+        AppManager.getInstance().setFlagA(true);
 
         registerRxBusEvents();
     }
@@ -264,7 +263,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             }
             syncCameraName(camera);
         } else {
-            f.a("LiteOsCameraPlayActivity--prepareReceiveVideoData isPlayVideo = " + mCameraPlayView.tuTkClient.isPlayVideo());
+            f.a("LiteOsCameraPlayActivity--prepareReceiveVideoData isPlayVideo = " + mCameraPlayView.tuTkClient.isPlaying());
             SessionState.setStopRequested(false);
             // When the manager's destroyed flag is set, progress continues from its current state,
             // and the flag is cleared so the next start takes the requestCameraState path.
@@ -337,10 +336,10 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
      * field.
      */
     private void reconnectCamera() {
-        mCameraPlayView.tuTkClient.setReconnect(true);
+        mCameraPlayView.tuTkClient.unused = true;
         mCameraPlayView.tuTkClient.setAvCid(AppContext.getInstance().getCurrentCamera().getAv_cid());
         mCameraPlayView.tuTkClient.setIotcSid(AppContext.getInstance().getCurrentCamera().getIotc_sid());
-        mCameraPlayView.tuTkClient.setIotcConnectSuccess(AppContext.getInstance().getCurrentCamera().isIotc_connect_success());
+        mCameraPlayView.tuTkClient.setSessionOpened(AppContext.getInstance().getCurrentCamera().isIotc_connect_success());
         // A connected camera only needs the data receive restarted; otherwise a full LiteOS
         // connect is started.
         if (camera != null && camera.isConnected()) {
@@ -381,7 +380,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         // Only a rename of the camera shown here updates the client. It then posts the event to
         // finish every activity except the main one.
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(camera.getUid()) && camera.getUid().equals(uid)) {
-            mCameraPlayView.tuTkClient.setCamera(camera);
+            mCameraPlayView.tuTkClient.getLoginUser(camera);
             RxBus.getInstance().post("EVENT_INTEGER_$_COMMON_FINISH_ALL_EXCEPT_MAIN", 0);
         }
     }
@@ -416,7 +415,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
      */
     public void stopAvPlay() {
         f.c("LiteOsCameraPlayActivity--stopAVPlay");
-        if (mCameraPlayView.tuTkClient.isRecordVideo()) {
+        if (mCameraPlayView.tuTkClient.isRecording()) {
             com.d.a.b.a_2.e(mCameraLiteOsControlView.liteosRecord).call(true);
             mCameraLiteOsControlView.toggleRecord();
         }
@@ -439,7 +438,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         f.a("LiteOsCameraPlayActivity--onDestroy");
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        AppManager.getInstance().setCameraPlayActive(false);
+        AppManager.getInstance().setFlagA(false);
         // Uses AppContext's current camera, not the camera field, which may already be null.
         AppContext.getInstance().getCurrentCamera().setIsNeedUpdate(false);
 
@@ -448,7 +447,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         }
         mCameraLiteOsHorizontalControlView.release();
         mCameraLiteOsControlView.release();
-        if (CameraTypeUtils.isYL19(camera)) {
+        if (camera.isYL19()) {
             mCameraLiteOsYL19View.release();
         }
         mCameraPlayView.release();
@@ -485,7 +484,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
     private void registerRxBusEvents() {
         // The first three registrations pass no lifecycle owner and do not check isFinishing; the
         // rest pass this and return early while finishing.
-        EventCenter.a("EVENT_BOOLEAN_$_BLUETOOTH_CONNECT_STATUS", (Boolean isConnected) -> {
+        rxManager.on("EVENT_BOOLEAN_$_BLUETOOTH_CONNECT_STATUS", (Boolean isConnected) -> {
             f.a("LiteOsCameraPlayActivity-- EVENT_BOOLEAN_$_BLUETOOTH_CONNECT_STATUS bluetooth isConnected = " + isConnected);
             if (mCameraPlayView != null) {
                 if (isConnected) {
@@ -502,13 +501,13 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 }
             }
         });
-        EventCenter.a("EVENT_INTEGER_$_CAMERA_DOORBELL_CREATED", (Integer integer) -> {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_DOORBELL_CREATED", (Integer integer) -> {
             if (mCameraPlayView != null) {
                 mCameraPlayView.setStopReceiveAVStream(true);
                 mCameraPlayView.stopAVPlay();
             }
         });
-        EventCenter.a("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", (Integer integer) -> {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", (Integer integer) -> {
             // The connect service is started again if it is not running. Camera, callbacks and
             // client are then rebound, because the doorbell session may have replaced them.
             boolean isLiteOsConnectServiceWorked = AppStateUtils.isServiceRunning(IpcConfig.serviceClassName);
@@ -527,7 +526,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 prepareVideoReceive();
             }
         });
-        EventCenter.a("EVENT_INTEGER_$_CAMERA_ALL_INFO", (Integer integer) -> {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_ALL_INFO", (Integer integer) -> {
             if (isFinishing())
                 return;
             CameraDetail detail = AppContext.getInstance().getCameraDetail();
@@ -537,7 +536,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 applyCameraDetail(detail);
             }
         }, this);
-        EventCenter.a("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", (CameraCommProtocolVersion cameraCommProtocolVersion) -> {
+        rxManager.onWithLifecycle("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", (CameraCommProtocolVersion cameraCommProtocolVersion) -> {
             if (isFinishing())
                 return;
             camera.setProtocolVersion(cameraCommProtocolVersion.getCommProtocol());
@@ -546,40 +545,40 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             AppHelper.setLastSyncTime(cameraCommProtocolVersion.getCommProtocol());
             // The settings button stays as is while talking or recording, since those flows set
             // its state themselves.
-            if (!(mCameraPlayView.speakerActive || mCameraPlayView.tuTkClient.isRecordVideo())) {
+            if (!(mCameraPlayView.speakerActive || mCameraPlayView.tuTkClient.isRecording())) {
                 com.d.a.b.a_2.e(cameraSetting).call(true);
             }
             sendPushLanguage();
             sendDeviceTimezone();
         }, this);
-        EventCenter.a("EVENT_INTEGER_$_NETWORD_DISCONNET", (Integer integer) -> {  //网络断开连接UI
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_NETWORD_DISCONNET", (Integer integer) -> {  //网络断开连接UI
             if (isFinishing())
                 return;
             // The message is replaced only when the tip layout already shows status 17 and the
             // network is down.
             if (mCameraPlayView.tipLayout.getCurloadStatus() == 17) {
-                if (!NetworkHandle.isNetworkAvailable) {
-                    mCameraPlayView.tipLayout.setLoadStatus(17, getString(R.string.play_conn_network_fail));
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    mCameraPlayView.tipLayout.updateTip(17, getString(R.string.play_conn_network_fail));
                 }
             }
         }, this);
-        EventCenter.a("EVENT_INTEGER_$_MOBILE_NET_CONNECT", (Integer integer) -> {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_MOBILE_NET_CONNECT", (Integer integer) -> {
             if (isFinishing())
                 return;
             mCameraPlayView.initReceiveVideoData();
         }, this);
-        EventCenter.a("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", (Integer integer) -> {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", (Integer integer) -> {
             if (isFinishing())
                 return;
             if (integer == 1) {
                 syncCameraName(camera);
             }
         }, this);
-        mCameraLiteOsControlView.registerVideoQualityEvent(EventCenter, this);
-        if (CameraTypeUtils.isYL19(camera)) {
-            mCameraLiteOsYL19View.registerEvents(EventCenter, this);
+        mCameraLiteOsControlView.registerVideoQualityEvent(rxManager, this);
+        if (camera.isYL19()) {
+            mCameraLiteOsYL19View.registerEvents(rxManager, this);
         }
-        EventCenter.a("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", (String per) -> {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", (String per) -> {
             if (isFinishing())
                 return;
             f.a("registerRxBus EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT per = " + per);
@@ -587,7 +586,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 mCameraPlayView.setTipLayoutPercent(per);
             }
         }, this);
-        EventCenter.a("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", (Integer integer) -> {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", (Integer integer) -> {
             if (isFinishing())
                 return;
             if (mCameraPlayView != null) {
@@ -599,7 +598,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 }
             }
         }, this);
-        EventCenter.a("EVENT_INTEGER_$_CAMERA_GLSV_VISIBLEL", (Integer integer) -> {
+        rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_GLSV_VISIBLEL", (Integer integer) -> {
             if (isFinishing())
                 return;
             if (mCameraPlayView != null && mCameraPlayView.mGLSurfaceView != null) {
@@ -664,7 +663,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         f.a("mCameraLiteOsControlView.curVideoQualityLevel = " + mCameraLiteOsControlView.activeQuality);
         // In auto mode the label always reads auto, whatever the level. Levels outside 0–3 leave
         // the label unchanged.
-        if (PreferenceUtils.getString(this, UserPreferences.getQualityKey()).equals("auto")) {
+        if (PreferenceUtils.getString2(this, UserPreferences.getQualityKey()).equals("auto")) {
             liteosVideoQuality.setText(getString(R.string.video_auto));
         } else {
             switch (mCameraLiteOsControlView.activeQuality) {
@@ -734,8 +733,8 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             onBackPressed();
         } else if (i == R.id.camera_setting) {
             // Sub-accounts cannot open settings.
-            if (UserConfig.isSubAccount()) {
-                SnackbarHelper.makeLong(toolbar, getString(R.string.access_not_main_account)).setErrorBackground().show();
+            if (!AppContext.getInstance().isMasterDevice()) {
+                SnackbarHelper.makeLong(toolbar, getString(R.string.access_not_main_account)).setErrorBackground().show2();
             } else {
                 // Set before the settings screen starts so the onStop that follows keeps AV
                 // receive on.
@@ -791,7 +790,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             // local one.
             if (compareRes != 0) {
                 String cameraId = AppContext.getInstance().getCurrentCamera().getUid();
-                ApiSocketClient.configureClient().sendData(MessageBuilder.buildVersionRequest(UserConfig.getCurrentUsername(),
+                ApiSocketClient.getInstance().sendData(MessageBuilder.buildVersionRequest(UserConfig.getCurrentUsername(),
                         UserConfig.getLoginToken(), cameraId, cloudVersion));
             }
             // The firmware check runs only on API 21 and above.
@@ -823,7 +822,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             }
         } else {
             AppManager.getInstance().finishActivity(this);
-            AppManager.getInstance().setCameraPlayActive(false);
+            AppManager.getInstance().setFlagA(false);
             super.onBackPressed();
         }
     }
@@ -837,15 +836,15 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         try {
             if (isFinishing())
                 return;
-            if (!orientationHelper.landscape && !orientationHelper.reverseLandscape) {
+            if (!orientationHelper.isLandscape && !orientationHelper.isReverseLandscape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                orientationHelper.landscape = true;
-                orientationHelper.reverseLandscape = false;
+                orientationHelper.isLandscape = true;
+                orientationHelper.isReverseLandscape = false;
                 orientationHelper.allowPortraitChange = false;
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                orientationHelper.landscape = false;
-                orientationHelper.reverseLandscape = false;
+                orientationHelper.isLandscape = false;
+                orientationHelper.isReverseLandscape = false;
                 orientationHelper.allowLandscapeChange = false;
             }
         } catch (IllegalStateException ex) {
@@ -900,7 +899,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 .a(aLong -> {
                     if (!isFinishing()) {
                         if (mCameraPlayView != null && mCameraPlayView.netSpeed != null) {
-                            mCameraPlayView.netSpeed.setText(NetSpeedUtils.getNetSpeed(AppContext.getAppContext().getApplicationInfo().uid));
+                            mCameraPlayView.netSpeed.setText(TrafficSpeed.getNetworkSpeed(AppContext.getAppContext().getApplicationInfo().uid));
                         }
                     }
                 }, throwable -> {
@@ -919,7 +918,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         f.a("LiteOsCameraPlayActivity--showConnectFailUIHandle");
         orientationHelper.disable();
         com.d.a.b.a_2.e(cameraSetting).call(true);
-        boolean isRecordVideo = mCameraPlayView.tuTkClient.isRecordVideo();
+        boolean isRecordVideo = mCameraPlayView.tuTkClient.isRecording();
         f.a("LiteOsCameraPlayActivity--showConnectFailUIHandle isRecordVideo=" + isRecordVideo);
         if (isRecordVideo) {
             mCameraLiteOsControlView.toggleRecord();
@@ -940,8 +939,8 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             // List entries with the same uid get the same state, and their av cid and iotc sid are
             // set to -1.
             e_2.a(AppContext.getInstance().getCameraList())
-                    .b(camera1 -> camera1.getUid().equals(cameraUid))
-                    .b(camera2 -> {
+                    .filter(camera1 -> camera1.getUid().equals(cameraUid))
+                    .subscribe(camera2 -> {
                         camera2.setConnectState(33);
                         camera2.setAv_cid(-1);
                         camera2.setIotc_sid(-1);
@@ -974,9 +973,9 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
     @Override
     public void onProgress(long delayTime, long intervalsTime) {
         // Only in auto mode. Levels 0 and 1 compare the delay with heartbeatIntervalSec, and
-        // levels 2 and 3 with highLevelDelayLimit. Level 0 never steps down and level 3 never
+        // levels 2 and 3 with maxConnections. Level 0 never steps down and level 3 never
         // steps up, so the level stays within 0–3. Other levels do nothing.
-        boolean auto = PreferenceUtils.getString(AppContext.getAppContext(), UserPreferences.getQualityKey()).equals("auto");
+        boolean auto = PreferenceUtils.getString2(AppContext.getAppContext(), UserPreferences.getQualityKey()).equals("auto");
         f.c("CameraPlayAty-- setVideoQualityLevel = " + mCameraLiteOsControlView.selectedQuality + " ;isAuto = " + auto + " ;intervalsTime = " + intervalsTime + " ;intervalsTimeUP = " + intervalTimeAccum + " ;ret = " + delayTime);
         if (!auto)
             return;
@@ -1002,7 +1001,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 }
                 break;
             case 2:
-                if (delayTime > IpcConfig.highLevelDelayLimit) {
+                if (delayTime > IpcConfig.maxConnections) {
                     decreaseVideoQuality();
                 } else if (intervalTimeAccum < IpcConfig.connectTimeoutMs) {
                     intervalTimeAccum += intervalsTime;
@@ -1011,7 +1010,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                 }
                 break;
             case 3:
-                if (delayTime > IpcConfig.highLevelDelayLimit) {
+                if (delayTime > IpcConfig.maxConnections) {
                     decreaseVideoQuality();
                 }
                 break;
@@ -1039,12 +1038,12 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         // 0 means the screenshot failed. Any other value shows success with a link to the photo
         // list at tab 0.
         if (success == 0) {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.pic_save_fail)).setErrorBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.pic_save_fail)).setErrorBackground().show2();
         } else {
             SnackbarHelper.makeLong(mCameraPlayView, getString(R.string.pic_save_success)).setSuccessBackground()
                     .setActionTextColor(ContextCompat.getColor(this, R.color.common_white))
-                    .setAction(R.string.look, view -> ARouter.getInstance().build("/user/UserCameraPhotoActivity").withInt("fragment", 0).navigation())
-                    .show();
+                    .setActionRes(R.string.look, view -> ARouter.getInstance().build("/user/UserCameraPhotoActivity").withInt("fragment", 0).navigation())
+                    .show2();
         }
     }
 
@@ -1053,7 +1052,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         // A negative result re-enables the settings button and reports the failure.
         if (ret < 0 && !isFinishing() && mCameraPlayView != null) {
             com.d.a.b.a_2.e(cameraSetting).call(true);
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.get_comm_proto_fail)).setErrorBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.get_comm_proto_fail)).setErrorBackground().show2();
         }
     }
 
@@ -1080,7 +1079,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         if (isFinishing())
             return;
         if (ret < 0 && mCameraPlayView != null) {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_fail) + "(" + ret + ")").setErrorBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.create_speraker_fail) + "(" + ret + ")").setErrorBackground().show2();
         }
     }
 
@@ -1094,7 +1093,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             setPlaybackControlsEnabled(false, false);
         } else {
             if (mCameraPlayView != null)
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.open_speaker_failed)).setErrorBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.open_speaker_failed)).setErrorBackground().show2();
         }
     }
 
@@ -1105,7 +1104,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         // Controls come back after talking. While a recording is running, the speaker buttons stay
         // disabled.
         setPlaybackControlsEnabled(true, false);
-        if (mCameraPlayView.tuTkClient.isRecordVideo()) {
+        if (mCameraPlayView.tuTkClient.isRecording()) {
             if (mCameraLiteOsControlView.liteosSpeaker != null) {
                 com.d.a.b.a_2.e(mCameraLiteOsControlView.liteosSpeaker).call(false);
             }
@@ -1129,7 +1128,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             public void run() {
                 if (isFinishing())
                     return;
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.record_fail) + "(" + hardwareErrorCode + ")").setErrorBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.record_fail) + "(" + hardwareErrorCode + ")").setErrorBackground().show2();
                 mCameraLiteOsControlView.resetRecordState();
                 mCameraLiteOsHorizontalControlView.recordPort.setImageResource(R.drawable.common_hor_recoder_selector);
             }
@@ -1144,10 +1143,10 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         if (result == 1) {
             SnackbarHelper.makeLong(mCameraPlayView, getString(R.string.video_save_success)).setSuccessBackground()
                     .setActionTextColor(ContextCompat.getColor(this, R.color.common_white))
-                    .setAction(R.string.look, view -> ARouter.getInstance().build("/user/UserCameraPhotoActivity").withInt("fragment", 1).navigation())
-                    .show();
+                    .setActionRes(R.string.look, view -> ARouter.getInstance().build("/user/UserCameraPhotoActivity").withInt("fragment", 1).navigation())
+                    .show2();
         } else {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.video_save_fail)).setErrorBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.video_save_fail)).setErrorBackground().show2();
         }
     }
 
@@ -1158,7 +1157,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
      */
     @Override
     public void onNext() {
-        boolean isRecordVideo = mCameraPlayView.tuTkClient.isRecordVideo();
+        boolean isRecordVideo = mCameraPlayView.tuTkClient.isRecording();
         mCameraLiteOsControlView.setRecordState(mCameraLiteOsControlView.liteosRecord,
                 mCameraLiteOsHorizontalControlView.recordPort, !isRecordVideo);
         setPlaybackControlsEnabled(isRecordVideo, true);
@@ -1168,7 +1167,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
     public void onStateChanged(int state, boolean isSelected) {
         // The statistics and the accumulator restart so auto quality measures the new level from
         // zero.
-        mCameraPlayView.tuTkClient.resetStatistics();
+        mCameraPlayView.tuTkClient.resetCounters();
         intervalTimeAccum = 0L;
         setVideoQualityLevel(state);
         if (isSelected) {
@@ -1199,7 +1198,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             addSubscription(landscapeSubscription);
             f.a("LiteOsCameraPlayActivity--configuration orientation_portrait");
 
-            mCameraLiteOsControlView.popupWindow.setOffsetView(toolbar);
+            mCameraLiteOsControlView.popupWindow.measureHeight(toolbar);
             changeCameraPlayViewRatio();
             // The fullscreen flag and the popup position are applied 100 ms after the change, on
             // the subscription's scheduler. Each branch passes the other branch's subscription to
@@ -1219,7 +1218,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
             com.d.a.b.a_2.g(mCameraPlayView.mobileNetWarn).call(false);
             f.a("LiteOsCameraPlayActivity--configuration orientation_landscape");
 
-            mCameraLiteOsControlView.popupWindow.setOffset(0);
+            mCameraLiteOsControlView.popupWindow.setVerticalOffset(0);
             // The full-size layout replaces the fixed portrait size that setRatio16x9 or
             // setRatio4x3 set.
             cameraPlayLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1272,7 +1271,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
     public void onGranted(String permission) {
         if (permission.equals("android.permission.RECORD_AUDIO")) {
             if (mCameraPlayView != null) {
-                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.enabled_microphone)).setInfoBackground().show();
+                SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.enabled_microphone)).setDarkBackground().show2();
                 mCameraPlayView.setHasRecordPermission(true);
                 // The speaker client is rebuilt so it starts with the new permission.
                 mCameraPlayView.stopSpeakerClient();
@@ -1284,7 +1283,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
     @Override
     public void onShowRationale(String permission) {
         if (mCameraPlayView != null) {
-            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.audio_record_not_granted_xiaomi)).setInfoBackground().show();
+            SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.audio_record_not_granted_xiaomi)).setDarkBackground().show2();
         }
     }
 
@@ -1310,9 +1309,9 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
         guideView = new GuideView.Builder(this)
                 .setTargetView(toolbar_back)
                 .setCustomGuideView(customView)
-                .setDirection(GuideView.Position.BOTTOM)
-                .setShape(GuideView.Highlight.NONE)
-                .setOnGuideViewClickListener(new GuideView.Callback() {
+                .setDirection(GuideView.Direction.BOTTOM)
+                .setShape(GuideView.Shape.NONE)
+                .setOnClickCallback(new GuideView.OnClickCallback() {
                     @Override
                     public void onClickedGuideView() {
                         guideView.hide();
@@ -1355,7 +1354,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
                     break;
                 case 32514:
                     f.b("LiteOsCameraPlayActivity--IOTYPE_USER_IPCAM_SETLVQUALITY_REQ send failed");
-                    SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.set_failed)).setErrorBackground().show();
+                    SnackbarHelper.makeShort(mCameraPlayView, getString(R.string.set_failed)).setErrorBackground().show2();
                     break;
                 case 33956:
                     f.b("LiteOsCameraPlayActivity--send IOTYPE_USER_IPCAM_GET_APINFO_REQ failed ret:" + ret);

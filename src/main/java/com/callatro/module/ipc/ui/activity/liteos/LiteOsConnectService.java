@@ -65,14 +65,14 @@ public class LiteOsConnectService extends Service {
                         // reply moves the state.
                         WakeupConnectManager.getInstance().setState(3);
                         final int state = liteStatus.getValue();
-                        boolean isRcvRequestCameraStateSocketResp = WakeupConnectManager.getInstance().isRcvRequestCameraStateSocketResp();
+                        boolean isRcvRequestCameraStateSocketResp = WakeupConnectManager.getInstance().isTimedOut();
 
                         f.c("LiteOsConnectService registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_STATE isRcvRequestCameraStateSocketResp = " + isRcvRequestCameraStateSocketResp);
                         // Only the first state reply per request acts. It marks the reply as
                         // received and stops the socket timer, and later replies are only logged.
                         if (!isRcvRequestCameraStateSocketResp) {
-                            WakeupConnectManager.getInstance().setRcvRequestCameraStateSocketResp(true);
-                            WakeupConnectManager.getInstance().cancelSocketTimer();
+                            WakeupConnectManager.getInstance().setTimedOut(true);
+                            WakeupConnectManager.getInstance().unsubscribeSocketTimeout();
 
                             if (state >= 5) { //立即唤醒设备
                                 WakeupConnectManager.getInstance().wakeCamera(0l);
@@ -99,12 +99,12 @@ public class LiteOsConnectService extends Service {
                 if (null != camera) {
                     if (liteStatus.getUid().equals(camera.getUid())) {
                         WakeupConnectManager.getInstance().setState(3);
-                        boolean isRcvRequestCameraStateSocketResp = WakeupConnectManager.getInstance().isRcvRequestCameraStateSocketResp();
+                        boolean isRcvRequestCameraStateSocketResp = WakeupConnectManager.getInstance().isTimedOut();
                         f.c("LiteOsConnectService registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_ON isRcvRequestCameraStateSocketResp = " + isRcvRequestCameraStateSocketResp);
                         if (!isRcvRequestCameraStateSocketResp) {
 
-                            WakeupConnectManager.getInstance().setRcvRequestCameraStateSocketResp(true);
-                            WakeupConnectManager.getInstance().cancelSocketTimer();
+                            WakeupConnectManager.getInstance().setTimedOut(true);
+                            WakeupConnectManager.getInstance().unsubscribeSocketTimeout();
 
                             //重连设备
                             if (null != camera && camera.isConnected()) { // 已连接的，发送预览心跳包
@@ -112,7 +112,7 @@ public class LiteOsConnectService extends Service {
                                 // An already connected camera in preview mode reports 60% and
                                 // restarts preview. Outside preview mode it only resumes the
                                 // heartbeat.
-                                if (WakeupConnectManager.getInstance().isPreviewMode()) {
+                                if (WakeupConnectManager.getInstance().isLiteOsActive()) {
                                     RxBus.getInstance().post("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", "60%");
                                     WakeupConnectManager.getInstance().startPreview();
                                 } else {
@@ -139,15 +139,15 @@ public class LiteOsConnectService extends Service {
                 if (null != camera) {
                     if (liteStatus.getUid().equals(camera.getUid())) {
                         WakeupConnectManager.getInstance().setState(3);
-                        boolean isRcvRequestCameraStateSocketResp = WakeupConnectManager.getInstance().isRcvRequestCameraStateSocketResp();
+                        boolean isRcvRequestCameraStateSocketResp = WakeupConnectManager.getInstance().isTimedOut();
                         f.c("LiteOsConnectService registerRxBus EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF isRcvRequestCameraStateSocketResp = " + isRcvRequestCameraStateSocketResp);
                         if (!isRcvRequestCameraStateSocketResp) {
 
-                            WakeupConnectManager.getInstance().setRcvRequestCameraStateSocketResp(true);
-                            WakeupConnectManager.getInstance().cancelSocketTimer();
+                            WakeupConnectManager.getInstance().setTimedOut(true);
+                            WakeupConnectManager.getInstance().unsubscribeSocketTimeout();
                             //待机，此时停止重连，告诉用户LiteOS设备不在线
                             WakeupConnectManager.getInstance().setState(1);
-                            if (WakeupConnectManager.getInstance().isPreviewMode()) {
+                            if (WakeupConnectManager.getInstance().isLiteOsActive()) {
                                 RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", R.string.liteos_power_off);
                             }
 
@@ -167,7 +167,7 @@ public class LiteOsConnectService extends Service {
             public void onWakeCameraStatus(LiteOsStatus liteOsStatus) {
                 if (null != camera) {
                     if (liteOsStatus.getUid().equals(camera.getUid())) { //只处理当前摄像头的事件
-                        boolean isRevWakeup = WakeupConnectManager.getInstance().isRevWakeup();
+                        boolean isRevWakeup = WakeupConnectManager.getInstance().isConnecting();
                         f.c("LiteOsConnectService registerRxBus EVENT_LISTEOSSTATUS_$_CAMERA_WAKE_CAMERA isRevWakeup = " + isRevWakeup);
                         // The handler acts only while isRevWakeup is false. It does not set that
                         // flag itself.
@@ -177,14 +177,14 @@ public class LiteOsConnectService extends Service {
                             // timer and drops to state 1.
                             if (1 == liteOsStatus.getValue()) { //根据liteOs返回的状态发送消息
                                 WakeupConnectManager.getInstance().setState(5);
-                                if (WakeupConnectManager.getInstance().isPreviewMode() || WakeupConnectManager.getInstance().isMonitorMode()) {
+                                if (WakeupConnectManager.getInstance().isLiteOsActive() || WakeupConnectManager.getInstance().isLiteOsSupported()) {
                                     RxBus.getInstance().post("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", "20%");
                                 }
 
                             } else {
-                                WakeupConnectManager.getInstance().cancelWakeTimer();
+                                WakeupConnectManager.getInstance().unsubscribeTimeout();
                                 WakeupConnectManager.getInstance().setState(1);
-                                if (WakeupConnectManager.getInstance().isPreviewMode()) {
+                                if (WakeupConnectManager.getInstance().isLiteOsActive()) {
                                     RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", R.string.con_error_device_offline);
                                 }
                             }
@@ -210,16 +210,16 @@ public class LiteOsConnectService extends Service {
                         // State 6 is set before the reply flag is checked, the same as the state
                         // handlers above.
                         WakeupConnectManager.getInstance().setState(6);
-                        boolean isRcvTutkSocketResp = WakeupConnectManager.getInstance().isRcvTutkSocketResp();
+                        boolean isRcvTutkSocketResp = WakeupConnectManager.getInstance().isReady();
                         f.c("LiteOsConnectService registerRxBus EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY isRcvTutkSocketResp = " + isRcvTutkSocketResp);
                         if (!isRcvTutkSocketResp) {
-                            WakeupConnectManager.getInstance().cancelWakeTimer();
-                            WakeupConnectManager.getInstance().cancelSocketTimer();
+                            WakeupConnectManager.getInstance().unsubscribeTimeout();
+                            WakeupConnectManager.getInstance().unsubscribeSocketTimeout();
                             // The camera is updated and marked ready before any progress or
                             // connect event is posted.
                             CameraUtils.updateCamera(camera);
                             WakeupConnectManager.getInstance().setReady(true);
-                            if (WakeupConnectManager.getInstance().isPreviewMode() || WakeupConnectManager.getInstance().isMonitorMode()) {
+                            if (WakeupConnectManager.getInstance().isLiteOsActive() || WakeupConnectManager.getInstance().isLiteOsSupported()) {
                                 RxBus.getInstance().post("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", "30%");
                             }
 
@@ -228,16 +228,16 @@ public class LiteOsConnectService extends Service {
                             // only in preview mode.
                             if (1 == liteOsStatus.getValue()) {
                                 //进入初期设置界面
-                                if (WakeupConnectManager.getInstance().isSettingMode()) {
+                                if (WakeupConnectManager.getInstance().isLiteOsReady()) {
                                     RxBus.getInstance().post("ipc_socket_connect", 1);
                                 }
-                                if (!WakeupConnectManager.getInstance().isMonitorMode()) {
+                                if (!WakeupConnectManager.getInstance().isLiteOsSupported()) {
                                     WakeupConnectManager.getInstance().liteOsConnectCamera();
                                 }
 
 
                             } else {
-                                if (WakeupConnectManager.getInstance().isPreviewMode()) {
+                                if (WakeupConnectManager.getInstance().isLiteOsActive()) {
                                     RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LITE_OS_CONNECT_FAILED_UI", -1);
                                 }
                             }

@@ -376,12 +376,12 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
         }
 
         WakeupConnectManager.getInstance().setCamera(camera);
-        WakeupConnectManager.getInstance().setCamera(AppContext.getCameraCache());
+        WakeupConnectManager.getInstance().setClient(AppContext.getCameraCache());
         initClickListeners();
         registerEvents();
         startWaveAnimation();
 
-        AppContext.getInstance().getTaskRunner().start();
+        AppContext.getInstance().getTaskRunner().onReady();
 
         boolean isLiteOsConnectServiceWorked = AppStateUtils.isServiceRunning(IpcConfig.serviceClassName);
 
@@ -468,7 +468,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
 
     private void registerEvents() {
 
-        EventCenter.register("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", new b_2<Integer>() {
+        rxManager.on("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", new b_2<Integer>() {
             @Override
             public void call(Integer type) {
                 boolean isLiteOsConnectServiceWorked = AppStateUtils.isServiceRunning(IpcConfig.serviceClassName);
@@ -477,11 +477,11 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                     startService(new Intent(LiteOsPreviouslyActivity.this, LiteOsConnectService.class));
                 }
                 WakeupConnectManager.getInstance().setCamera(camera);
-                WakeupConnectManager.getInstance().setCamera(AppContext.getCameraCache());
+                WakeupConnectManager.getInstance().setClient(AppContext.getCameraCache());
             }
         });
 
-        EventCenter.register("EVENT_BATTERYINFO_$_CAMERA_GET_BATTERY_INFO", new b_2<BatteryInfo>() {
+        rxManager.on("EVENT_BATTERYINFO_$_CAMERA_GET_BATTERY_INFO", new b_2<BatteryInfo>() {
             @Override
             public void call(BatteryInfo info) {
                 if (isFinishing()) {
@@ -510,7 +510,7 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
             }
         });
 
-        EventCenter.register("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF", new b_2<LiteOsStatus>() {
+        rxManager.on("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF", new b_2<LiteOsStatus>() {
             @Override
             public void call(LiteOsStatus status) {
                 if (isFinishing()) {

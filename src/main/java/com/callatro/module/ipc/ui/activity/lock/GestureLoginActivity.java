@@ -30,7 +30,7 @@ import com.callatro.lib.common.device.MessageBuilder;
 import com.callatro.lib.common.net.ApiSocketClient;
 import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.PreferenceUtils;
-import com.callatro.lib.common.utils.cache.LocalCache;
+import com.callatro.lib.common.utils.SettingsStore;
 import com.callatro.lib.common.widget.lockpattern.LockPatternUtil;
 import com.callatro.lib.common.widget.lockpattern.LockPatternView;
 import com.callatro.lib.push.fcm.FcmTopicManager;
@@ -77,7 +77,7 @@ public class GestureLoginActivity extends BaseActivity {
     private IpcLock ipcLock; // 相应的智能锁
     private byte[] gesturePassword; // 已保存的手势密码
 
-    private LocalCache store;
+    private SettingsStore store;
 
     private l logoutSubscription = null; //登出超时
 
@@ -133,7 +133,7 @@ public class GestureLoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        store = LocalCache.get(this);
+        store = SettingsStore.getInstance();
         //获取已设置的手势密码
         gesturePassword = store.getBytes("GesturePassword" + UserConfig.getCurrentUsername());
 
@@ -177,15 +177,15 @@ public class GestureLoginActivity extends BaseActivity {
 
         switch (patternState) {
             case DEFAULT:
-                this.lockPatternView.setPattern(0x1F);
+                this.lockPatternView.setPattern(LockPatternView.DISPLAY_DEFAULT);
                 break;
             case ERROR:
-                this.lockPatternView.setPattern(0x21);
+                this.lockPatternView.setPattern(LockPatternView.DISPLAY_ERROR);
                 // After a wrong gesture the drawn pattern stays visible for 600 ms, then clears.
                 this.lockPatternView.clearPatternDelayed(600L);
                 break;
             case CORRECT:
-                this.lockPatternView.setPattern(0x1F);
+                this.lockPatternView.setPattern(LockPatternView.DISPLAY_DEFAULT);
                 openNextPage();
                 break;
         }
@@ -243,7 +243,7 @@ public class GestureLoginActivity extends BaseActivity {
      * Runs on every onStart. Both handlers return early once the activity is finishing.
      */
     private void registerLogoutEvents() {
-        EventCenter.subscribe("EVENT_INTEGER_$_LOGOUT_SUCCESS", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_LOGOUT_SUCCESS", new b_2() {
             @Override
             public void call(Object event) {
                 handleLogoutSuccess((Integer) event);
@@ -260,7 +260,7 @@ public class GestureLoginActivity extends BaseActivity {
                 logout();
             }
         });
-        EventCenter.subscribe("EVENT_INTEGER_$_LOGOUT_FAILED", new b_2() {
+        rxManager.on("EVENT_INTEGER_$_LOGOUT_FAILED", new b_2() {
             @Override
             public void call(Object event) {
                 handleLogoutFailure((Integer) event);
@@ -289,17 +289,17 @@ public class GestureLoginActivity extends BaseActivity {
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.gesture_forget_relogin))
-                .c(getString(R.string.relogin))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.gesture_forget_relogin))
+                .positiveText(getString(R.string.relogin))
+                .negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The socket logout is sent, then after 5656 ms the timer calls logout()
                         // whether or not a server reply arrived.
                         showProgress();
                         //发送退出登录命令
-                        ApiSocketClient.getInstance().send(MessageBuilder.buildLogout(UserConfig.getCurrentUsername()));
+                        ApiSocketClient.getInstance().sendData(MessageBuilder.buildLogoutRequest(UserConfig.getCurrentUsername()));
                         //启动 logoutTimer
                         logoutSubscription = e_2.a(5656L, TimeUnit.MILLISECONDS)
                                 .b(new b_2() {
@@ -314,7 +314,7 @@ public class GestureLoginActivity extends BaseActivity {
                                     }
                                 });
                     }
-                }).b();
+                }).build();
 
         // A dialog is not shown on a finishing activity, since showing one there can fail with a
         // bad window token.

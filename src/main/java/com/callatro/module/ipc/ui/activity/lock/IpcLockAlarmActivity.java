@@ -111,13 +111,13 @@ public class IpcLockAlarmActivity extends BaseActivity {
     RelativeLayout addressAlarmBtn;
     @BindView(R.layout.activity_configure_qrcode)
     TextView addressHiddenTxt;
-    @BindView(R.layout.masked_card_view)
+    @BindView(R.id.contacts_number_alarm_btn)
     RelativeLayout contactsAlarmBtn;
-    @BindView(R.layout.masked_card_row)
+    @BindView(R.id.contacts_hidden_txt)
     TextView contactsHiddenTxt;
-    @BindView(R.layout.video_brightness)
+    @BindView(R.id.emergency_contact_number_alarm_btn)
     RelativeLayout emergencyContactPhoneAlarmBtn;
-    @BindView(R.layout.video_layout_ad)
+    @BindView(R.id.emergency_contact_phone_hidden_txt)
     TextView emergencyContactPhoneHiddenTxt;
     @BindView(R.layout.user_smartlock_temp_pwd_view)
     RelativeLayout emergencyContactAlarmBtn;
@@ -725,7 +725,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
             autoCompleteEdit.setError(getString(R.string.input_mobile));
             autoCompleteEdit.requestFocus();
             return false;
-        } else if (!StringUtils.isMobileNumber(autoCompleteEdit.getText().toString().trim())) {
+        } else if (!StringUtils.isPhoneNumber(autoCompleteEdit.getText().toString().trim())) {
             showFailToast(getString(R.string.mobile_format_error), R.drawable.common_ic_toast_notice);
             autoCompleteEdit.requestFocus();
             return false;
@@ -800,7 +800,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                 final String mobile = mobileEdit.getText().toString().trim();
                 final String securityCode = securityCodeEdit.getText().toString().trim();
 
-                matchCodeSubscription = ElinkApi.getInstance().setSceneState(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), mobile, 2, securityCode).a(new b_2() {
+                matchCodeSubscription = ElinkApi.getInstance().verifyMobileCode(UserConfig.getCurrentUsername(), UserConfig.getLoginToken(), mobile, 2, securityCode).a(new b_2() {
                     @Override
                     public void call(Object o) {
                         onSuccess((String) o);
@@ -1119,9 +1119,9 @@ public class IpcLockAlarmActivity extends BaseActivity {
                     // Only a status of exactly 1 turns the switch on; every other value shows it
                     // off.
                     if (propertyStatus == 1) {
-                        propertyAlarmSwitch.toggleSwitch(true);
+                        propertyAlarmSwitch.setOpened(true);
                     } else {
-                        propertyAlarmSwitch.toggleSwitch(false);
+                        propertyAlarmSwitch.setOpened(false);
                     }
                     // A negative callContactsType falls back to the first notification method.
                     if (callContactsType >= 0) {
@@ -1248,7 +1248,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
             } else {
                 // The switch is set explicitly only after the checks pass. A failed check returns
                 // without toggling it.
-                propertyAlarmSwitch.toggleSwitch(true);
+                propertyAlarmSwitch.setOpened(true);
                 setPropertyAlarmState(1);
             }
 
@@ -1259,7 +1259,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
             if (!canEnablePropertyAlarm()) {
                 return;
             } else {
-                propertyAlarmSwitch.toggleSwitch(false);
+                propertyAlarmSwitch.setOpened(false);
                 setPropertyAlarmState(0);
 
             }

@@ -124,7 +124,7 @@ public class IpcLockBindActivity extends BaseActivity implements IOCtrlListener 
     }
 
     private void registerSmartLockListener() {
-        EventCenter.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new b_2<ISmartLockResult>() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new b_2<ISmartLockResult>() {
             @Override
             public void call(ISmartLockResult result) {
                 // Responses can still arrive while the screen is finishing. Views are not touched
@@ -243,7 +243,7 @@ public class IpcLockBindActivity extends BaseActivity implements IOCtrlListener 
 
     private CountdownView.OnCountdownEndListener countdownListener = new CountdownView.OnCountdownEndListener() {
         @Override
-        public void onEnd(CountdownView dv) {
+        public void onCountdownEnd(CountdownView dv) {
             if (isFinishing()) {
                 return;
             }

@@ -71,7 +71,7 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements IndexL
             public void a(Date date, View v) {
                 // Picks in the current minute or earlier are rejected. A pick in the current
                 // minute fails even if its seconds are later.
-                if (date.getTime() / 60000 > TimeUtils.getCurrentTimeMillis() / 60000) {
+                if (date.getTime() / 60000 > TimeUtils.getCurrentTime() / 60000) {
                     timeTv.setText(TimeUtils.formatDate(date, timeFormat));
                     expiryMinutes = date.getTime() / 60000;
                 } else {
@@ -116,7 +116,7 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements IndexL
         maxDate = Calendar.getInstance();
         // The default expiry is five minutes ahead. For example, at 10:00:30 the default is
         // 10:05:30, stored as the 10:05 minute.
-        long defaultMillis = TimeUtils.getCurrentTimeMillis() + (long) 5 * 60 * 1000;
+        long defaultMillis = TimeUtils.getCurrentTime() + (long) 5 * 60 * 1000;
         defaultDate.setTimeInMillis(defaultMillis);
         expiryMinutes = defaultMillis / 60000;
         com.f.a.f.a((Object) ("----IpcLockCreateTempPwdActivity---" + defaultDate.get(Calendar.YEAR) + ", " + defaultDate.get(Calendar.MONTH) + ", " + defaultDate.get(Calendar.DAY_OF_MONTH) + ", " + defaultDate.get(Calendar.HOUR_OF_DAY) + ", " + defaultDate.get(Calendar.MINUTE)));
@@ -154,7 +154,7 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements IndexL
         } else if (id == R.id.tmp_pwd_expiry_data_btn) {
             int theme = ContextCompat.getColor(this, R.color.common_tool_bar);
             // This static field of the picker library affects every picker built after this line.
-            com.a.a.f.c.a = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            com.bigkoo.pickerview.view.WheelTime.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             new com.a.a.b.a_2(this, timeSelectListener).a(defaultDate).a(minDate, maxDate).
                     a("", "", "", "", "", "").a(new boolean[]{true, true, true, true, true, false})
                     .e(0xFF444444).d(20)
@@ -162,7 +162,7 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements IndexL
         } else if (id == R.id.smart_lock_create_tmp_pwd_ok) {
             // The check runs again on OK because the chosen minute may have passed while the
             // screen was open.
-            if (expiryMinutes > TimeUtils.getCurrentTimeMillis() / 60000) {
+            if (expiryMinutes > TimeUtils.getCurrentTime() / 60000) {
                 showConfirmDialog();
             } else {
                 showErrorToast(R.string.smart_lock_expiry_data_error);
@@ -181,12 +181,12 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements IndexL
                         // Validity is counted in whole minutes from the current minute, then sent
                         // as seconds. For example, expiry 10:05 confirmed at 10:00:40 gives 5
                         // minutes, sent as "300".
-                        long currentMinutes = TimeUtils.getCurrentTimeMillis() / 60000;
+                        long currentMinutes = TimeUtils.getCurrentTime() / 60000;
                         long diffMinutes = expiryMinutes - currentMinutes;
                         long valid = diffMinutes * 60;
                         validSeconds = String.valueOf(valid);
                         // Seconds since the epoch at send time.
-                        timestamp = String.valueOf(TimeUtils.getTimestampMillis() / 1000);
+                        timestamp = String.valueOf(TimeUtils.getCurrentTime() / 1000);
                         // validSeconds and timestamp stay in fields because the response handler
                         // saves these same values with the password.
                         String json = IpcJsonCodec.toTempPwdJson(ipcLock, validSeconds, timestamp);
@@ -202,7 +202,7 @@ public class IpcLockCreateTempPwdActivity extends BaseActivity implements IndexL
     }
 
     private void registerSmartLockListener() {
-        EventCenter.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new b_2<ISmartLockResult>() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new b_2<ISmartLockResult>() {
             @Override
             public void call(ISmartLockResult result) {
                 if (isFinishing()) {

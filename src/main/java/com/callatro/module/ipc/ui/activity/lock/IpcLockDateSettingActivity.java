@@ -142,9 +142,9 @@ public class IpcLockDateSettingActivity extends BaseActivity implements IndexLis
       onBackPressed();
     } else if (id == R.id.date_set_btn) {
       // The picker opens at the phone's current time, not at savedTime.
-      today.setTimeInMillis(TimeUtils.currentTimeMillis());
+      today.setTimeInMillis(TimeUtils.getCurrentTime());
       int textColorBtn = ContextCompat.getColor(this, R.color.common_tool_bar);
-      com.a.a.f.c.a = new SimpleDateFormat(dateFormat);
+      com.bigkoo.pickerview.view.WheelTime.dateFormat = new SimpleDateFormat(dateFormat);
       new com.a.a.b.a_2(this, timePickerListener).a(today)
           .a(minDate, maxDate)
           .a("", "", "", "", "", "")
@@ -175,7 +175,7 @@ public class IpcLockDateSettingActivity extends BaseActivity implements IndexLis
   private void registerEventListener() {
     // The guest list page uses the same event key. Each page handles only its own response types
     // and ignores the rest.
-    rxManager.register("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new b_2() {
+    rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new b_2() {
       @Override public void call(Object o) {
         handleSmartLockResult((ISmartLockResult) o);
       }

@@ -171,7 +171,7 @@ public class IpcLockGuestListActivity extends BaseActivity implements IndexListe
   }
 
   private void registerEventListener() {
-    rxManager.register("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new b_2() {
+    rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new b_2() {
       @Override public void call(Object o) {
         handleSmartLockResult((ISmartLockResult) o);
       }
@@ -292,17 +292,17 @@ public class IpcLockGuestListActivity extends BaseActivity implements IndexListe
   private void showDeleteGuestDialog(final SmartLockGuest guest) {
     // Confirming sends the delete by uid. The list changes only when a successful
     // delete_guest_resp arrives.
-    MaterialDialog confirmDialog = new MaterialDialog.Builder(this).b(getString(R.string.smart_lock_delete_guest))
-        .c(getString(R.string.confirm))
-        .e(getString(R.string.cancel))
-        .a(new MaterialDialog.SingleButtonCallback() {
+    MaterialDialog confirmDialog = new MaterialDialog.Builder(this).content(getString(R.string.smart_lock_delete_guest))
+        .positiveText(getString(R.string.confirm))
+        .negativeText(getString(R.string.cancel))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             showProgress();
             String deleteGuestJson = IpcJsonCodec.toDeleteGuestJson(ipcLock, guest.getUid());
             sendSmartLockCommand(deleteGuestJson);
           }
         })
-        .b();
+        .build();
     // A dialog shown while the page is finishing could outlive its window.
     if (!isFinishing()) {
       confirmDialog.show();

@@ -207,7 +207,7 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
 
     if (guestIndex == -1) {
       if (TextUtils.isEmpty(uid)) {
-        SnackbarHelper.makeShort(guestUidTv, getString(R.string.smart_lock_guest_id_no_empty)).error().show();
+        SnackbarHelper.makeShort(guestUidTv, getString(R.string.smart_lock_guest_id_no_empty)).setErrorBackground().show2();
         return;
       } else {
         for (SmartLockGuest guest : allGuests.getSmartLockGuestList()) {
@@ -215,26 +215,26 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
             continue;
           }
           if (guest.getUid() == Integer.parseInt(uid)) {
-            SnackbarHelper.makeShort(guestUidTv, getString(R.string.smart_lock_guest_id_exist)).error().show();
+            SnackbarHelper.makeShort(guestUidTv, getString(R.string.smart_lock_guest_id_exist)).setErrorBackground().show2();
             return;
           }
         }
       }
     }
     if (TextUtils.isEmpty(date)) {
-      SnackbarHelper.makeShort(dateTv, getString(R.string.smart_lock_guest_date_no_empty)).error().show();
+      SnackbarHelper.makeShort(dateTv, getString(R.string.smart_lock_guest_date_no_empty)).setErrorBackground().show2();
       return;
     }
     if (TextUtils.isEmpty(time1) && TextUtils.isEmpty(time2) && TextUtils.isEmpty(time3)) {
-      SnackbarHelper.makeShort(time1Tv, getString(R.string.smart_lock_guest_time_no_empty)).error().show();
+      SnackbarHelper.makeShort(time1Tv, getString(R.string.smart_lock_guest_time_no_empty)).setErrorBackground().show2();
       return;
     }
     if (weekRepeat == 0) {
-      SnackbarHelper.makeShort(time1Tv, getString(R.string.smart_lock_guest_id_no_week)).error().show();
+      SnackbarHelper.makeShort(time1Tv, getString(R.string.smart_lock_guest_id_no_week)).setErrorBackground().show2();
       return;
     }
     if (TextUtils.isEmpty(password)) {
-      SnackbarHelper.makeShort(time1Tv, getString(R.string.smart_lock_guest_id_no_pwd)).error().show();
+      SnackbarHelper.makeShort(time1Tv, getString(R.string.smart_lock_guest_id_no_pwd)).setErrorBackground().show2();
       return;
     }
 
@@ -255,7 +255,7 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
   }
 
   private void registerSmartLockResult() {
-    rxManager.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new b.c.b_2<ISmartLockResult>() {
+    rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA_V2", new b.c.b_2<ISmartLockResult>() {
       @Override
       public void call(ISmartLockResult iSmartLockResult) {
         onSmartLockResult(iSmartLockResult);
@@ -267,19 +267,19 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
         }
         com.f.a.f.a((Object) ("----IpcLockGuestSetActivity---result type = " + result.getType()));
         com.f.a.f.a((Object) ("----IpcLockGuestSetActivity---json Data = " + result.getJsonData()));
-        if (isFirstRunOrStateMismatch(result.getStateType())) {
+        if (dismissAndCheckTimeout(result.getStateType())) {
           return;
         }
         int state = MessageBuilder.getState(result.getJsonData());
         switch (result.getType()) {
           case "set_guest_resp": {
             if (state == 1) {
-              SnackbarHelper.makeShort(dateTv, getString(R.string.set_success)).success().show();
+              SnackbarHelper.makeShort(dateTv, getString(R.string.set_success)).setSuccessBackground().show2();
               AppManager.getInstance().finishActivity(IpcLockGuestSetActivity.this);
             } else if (state == 2) {
-              SnackbarHelper.makeShort(dateTv, getString(R.string.smart_lock_pwd_invalid)).error().show();
+              SnackbarHelper.makeShort(dateTv, getString(R.string.smart_lock_pwd_invalid)).setErrorBackground().show2();
             } else {
-              SnackbarHelper.makeShort(dateTv, getString(R.string.set_failed)).error().show();
+              SnackbarHelper.makeShort(dateTv, getString(R.string.set_failed)).setErrorBackground().show2();
             }
             break;
           }
@@ -289,7 +289,7 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
               SmartLockGuest guest = IpcJsonCodec.parseSmartLockGuest(result.getJsonData());
               showGuest(guest);
             } else {
-              SnackbarHelper.makeShort(dateTv, getString(R.string.get_failed)).error().show();
+              SnackbarHelper.makeShort(dateTv, getString(R.string.get_failed)).setErrorBackground().show2();
             }
             break;
           }
@@ -410,7 +410,7 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
     } else {
       type = new boolean[]{false, false, false, true, true, false};
     }
-    com.a.a.f.c.a = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    com.bigkoo.pickerview.view.WheelTime.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     timePicker = new com.a.a.b.a_2(this, timeSelectListener)
         .a(startDate, endDate)
         .a("", "", "", "", "", "")
@@ -578,7 +578,7 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
     if (camera != null && camera.getUid().equals(uid)) {
       if (ioCtrlSet.IOCtrlType == 33309) {
         dismissProgress();
-        SnackbarHelper.makeShort(dateTv, getString(R.string.set_failed)).error().show();
+        SnackbarHelper.makeShort(dateTv, getString(R.string.set_failed)).setErrorBackground().show2();
       }
     }
   }

@@ -121,7 +121,7 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
             if (supportSmartLock) {
                 showNetworkMode();
             } else {
-                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.play_not_have_addition1)).setDarkzBackground().show();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.play_not_have_addition1)).setDarkBackground().show2();
             }
         } else if (viewId == R.id.lock_standard_tv) {
             showStandardMode();
@@ -131,7 +131,7 @@ public class IpcLockMainActivity extends BaseActivity implements IndexListener {
             if (networkLockFragment.isLastPage) {
                 networkLockFragment.openAddLockActivity();
             } else {
-                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.smart_lock_max_session)).setDarkzBackground().show();
+                SnackbarHelper.makeLong(toolbarTitle, getString(R.string.smart_lock_max_session)).setDarkBackground().show2();
             }
         }
     }

@@ -57,7 +57,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_smart_lock_name_setting;
     }
 
@@ -166,7 +166,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
             AppManager.getInstance().finishActivity(this);
             return false;
         }
-        int len = StringUtils.getCharLength(name);
+        int len = StringUtils.getByteLength(name);
         // The length limit is inclusive and measured by StringUtils.getCharLength, not
         // String.length(). Only the toast text depends on whether the name contains Chinese.
         if (len < 1 || len > 20) {
@@ -177,7 +177,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
             }
             return false;
         }
-        if (StringUtils.containsSpecialChars(name)) {
+        if (StringUtils.hasSpecialChars(name)) {
             showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
         }
@@ -185,7 +185,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
     }
 
     private void registerResultReceiver() {
-        rxManager.register("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new Action1() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((ISmartLockResult) o);

@@ -78,12 +78,12 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
         @Override
         public void onSwitchOn(SwitchView switchView) {
             linkageEnabled = 1;
-            switchView.setOn(true);
+            switchView.setOpened(true);
         }
         @Override
         public void onSwitchOff(SwitchView switchView) {
             linkageEnabled = 0;
-            switchView.setOn(false);
+            switchView.setOpened(false);
         }
     };
 
@@ -143,13 +143,13 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
                         }
                         // The switch state is applied even when no positions exist.
                         linkageEnabled = lock.getPosEnable();
-                        smartLockLinkageSwitch.setOn(lock.getPosEnable() == 1);
+                        smartLockLinkageSwitch.setOpened(lock.getPosEnable() == 1);
                     }
                 });
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_smart_lock_pos_linkage;
     }
 
@@ -246,7 +246,7 @@ public class IpcLockPosLinkageActivity extends BaseActivity implements IndexList
     }
 
     private void registerResultReceiver() {
-        rxManager.register("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA",
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA",
                 new Action1() {
                     @Override
                     public void call(Object obj) {

@@ -122,7 +122,7 @@ public class IpcLockRemoteUnlockActivity extends BaseActivity implements IndexLi
     }
 
     private void registerSmartLockListener() {
-        eventSubscriber.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new Action() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new Action() {
             @Override public void call(Object o) {
                 onSmartLockResult((ISmartLockResult) o);
             }
@@ -134,7 +134,7 @@ public class IpcLockRemoteUnlockActivity extends BaseActivity implements IndexLi
                 LogPrinter.print("----IpcLockRemoteUnlockActivity---result type = " + result.getType());
                 LogPrinter.print("----IpcLockRemoteUnlockActivity---json Data = " + result.getJsonData());
 
-                if (timeoutToast(result.getStateType())) {
+                if (dismissAndCheckTimeout(result.getStateType())) {
                     return;
                 }
                 String type = result.getType();

@@ -28,7 +28,7 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.TimeUtils;
-import com.callatro.lib.common.utils.cache.LocalCache;
+import com.callatro.lib.common.utils.SettingsStore;
 import com.callatro.lib.common.widget.SwitchView;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.module.ipc.R;
@@ -69,7 +69,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
      * switch is set back from this value.
      */
     private int pushState = 0;
-    private LocalCache gesturePrefs;
+    private SettingsStore gesturePrefs;
     /**
      * Set on each send and cleared by the first matching send-success callback. This keeps the
      * reply timeout to one start per command.
@@ -146,7 +146,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
         AppManager.getInstance().pushActivity(this);
         // The result subscription is made here, before any click can send a command.
         registerResultListener();
-        gesturePrefs = LocalCache.get(this);
+        gesturePrefs = SettingsStore.getInstance();
     }
 
     @Override
@@ -250,9 +250,9 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
         // timestamp. For example, a time of 3600, a timestamp of 1000 and a current time of 1600
         // give 3600 - 600 = 3000, so the password is still valid and type 2 is used. A cleared
         // flag or an empty string leaves 0, which counts as expired.
-        if (ipcLock.getBTempPwd() == 1 && !StringUtils.isEmpty(ipcLock.getTime())
-                && !StringUtils.isEmpty(ipcLock.getTimeStamp())) {
-            long localTime = TimeUtils.getCurrentTimeMillis()/1000;
+        if (ipcLock.getBTempPwd() == 1 && !StringUtils.isBlank(ipcLock.getTime())
+                && !StringUtils.isBlank(ipcLock.getTimeStamp())) {
+            long localTime = TimeUtils.getCurrentTime()/1000;
             remainTime = Long.parseLong(ipcLock.getTime()) - (localTime - Long.parseLong(ipcLock.getTimeStamp()));
         }
         if (remainTime > 0) {
@@ -266,7 +266,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
         }
         // The gesture password is stored per user. If none is stored, the user must create one
         // first; otherwise they log in. Both paths receive the same type extra.
-        String gesture = gesturePrefs.getAsString("GesturePassword" + UserConfig.getCurrentUsername());
+        String gesture = gesturePrefs.getString("GesturePassword" + UserConfig.getCurrentUsername());
         if (gesture == null || "".equals(gesture)) {
             intent.setClass(this, CreateGestureActivity.class);
         } else {
@@ -278,7 +278,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
     //打开远程开锁页面
     private void openRemoteUnlocking() {
         Intent intent = new Intent();
-        String gesture = gesturePrefs.getAsString("GesturePassword" + UserConfig.getCurrentUsername());
+        String gesture = gesturePrefs.getString("GesturePassword" + UserConfig.getCurrentUsername());
         if (gesture == null || "".equals(gesture)) {
             intent.setClass(this, CreateGestureActivity.class);
         } else {
@@ -296,9 +296,9 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
 
     private void showUnbindDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.smart_lock_unbind))
-                .c(getString(R.string.confirm)).e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.smart_lock_unbind))
+                .positiveText(getString(R.string.confirm)).negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // This progress indicator is dismissed by unbind_resp, a failed send, or a
@@ -308,7 +308,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
                         commandString = IpcJsonCodec.toUnbindLockJson(ipcLock);
                         sendSmartLockCommand(commandString);
                     }
-                }).b();
+                }).build();
         // Showing a dialog over a finishing activity can fail, so it is skipped.
         if (!isFinishing()) {
             dialog.show();
@@ -320,7 +320,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
      */
     private SwitchView.SwitchStateListener stateChangedListener = new SwitchView.SwitchStateListener() {
         @Override
-        public void onStateOn(SwitchView v) {
+        public void onSwitchOn(SwitchView v) {
             pushState = 1;
             String commandString;
             commandString = IpcJsonCodec.toPushSwitchJson(ipcLock, pushState);
@@ -328,7 +328,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
         }
 
         @Override
-        public void onStateOff(SwitchView v) {
+        public void onSwitchOff(SwitchView v) {
             pushState = 0;
             String commandString;
             commandString = IpcJsonCodec.toPushSwitchJson(ipcLock, pushState);
@@ -349,7 +349,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
     private void registerResultListener() {
         // The subscription is tied to this activity through rxManager. onIndexSelected also posts
         // to this key.
-        rxManager.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new b.c.b_2() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 handleSmartLockResult((ISmartLockResult) o);
@@ -362,7 +362,7 @@ public class IpcLockSettingActivity extends BaseActivity implements IndexListene
                 }
                 com.f.a.f.a((Object) ("----IpcLockSettingActivity---result type = " + result.getType()));
                 com.f.a.f.a((Object) ("----IpcLockSettingActivity---json Data = " + result.getJsonData()));
-                if (shouldIgnoreResult(result.getStateType())) {
+                if (dismissAndCheckTimeout(result.getStateType())) {
                     return;
                 }
                 String type = result.getType();

@@ -88,7 +88,7 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
         // result can be zero or negative.
         long time = getIntent().getLongExtra("first_temp_pwd_time", 0L);
         if (time == 0) {
-            Long sysTemp = TimeUtils.getCurrentTimeMillis() / 1000;
+            Long sysTemp = TimeUtils.getCurrentTime() / 1000;
             Long diff = sysTemp - Long.parseLong(ipcLock.getTimeStamp());// 所设时间戳与当前设备时间差--
             time = Long.parseLong(ipcLock.getTime()) - diff;
         }
@@ -141,7 +141,7 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
         // This id must match the one posted in onIndexSelected, or the synthetic result never
         // reaches handleSmartLockResult.
         String eventId = "EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_LOCK_DATA";
-        eventCenter.subscribe(eventId, new b_2() {
+        rxManager.onWithLifecycle(eventId, new b_2() {
             @Override
             public void call(Object o) {
                 ISmartLockResult smartLockResult = (ISmartLockResult) o;
@@ -212,10 +212,10 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
 
     private void showCancelTempPwdDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .b(getString(R.string.smart_lock_cancel_authorization))
-                .c(getString(R.string.confirm))
-                .e(getString(R.string.cancel))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(getString(R.string.smart_lock_cancel_authorization))
+                .positiveText(getString(R.string.confirm))
+                .negativeText(getString(R.string.cancel))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                         showProgress();
@@ -226,7 +226,7 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
                         sendSmartLockCommand(json);
                     }
                 })
-                .b();
+                .build();
         if (!this.isFinishing()) {
             dialog.show();
         }
@@ -241,15 +241,15 @@ public class IpcLockTempPwdActivity extends BaseActivity implements IndexListene
         // The dialog is built only once, so repeated use responses never stack dialogs.
         if (tempPwdDialog == null ) {
             tempPwdDialog =  new MaterialDialog.Builder(IpcLockTempPwdActivity.this)
-                    .b(getString(R.string.smart_lock_use_temp_pwd))
-                    .c(getString(R.string.confirm))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(getString(R.string.smart_lock_use_temp_pwd))
+                    .positiveText(getString(R.string.confirm))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                             AppManager.getInstance().finishActivity(IpcLockTempPwdActivity.this);
                         }
                     })
-                    .b();
+                    .build();
             if (!this.isFinishing()) {
                 tempPwdDialog.show();
             }

@@ -17,7 +17,7 @@ import com.callatro.lib.common.db.DBHelper;
 import com.callatro.lib.common.db.IpcLock;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.lib.common.utils.TimeUtils;
-import com.callatro.lib.common.utils.cache.DataCache;
+import com.callatro.lib.common.utils.SettingsStore;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 
@@ -37,7 +37,7 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
     /**
      * 数据仓库
      */
-    private DataCache gestureStore;
+    private SettingsStore gestureStore;
 
     @Override
     protected int getLayoutId2() {
@@ -63,7 +63,7 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
 
         // The gesture password is read from this cache under a key built from the current
         // username.
-        gestureStore = DataCache.get( this );
+        gestureStore = SettingsStore.getInstance();
 
     }
 
@@ -104,7 +104,7 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
         // For example, a time of 600 set 300 seconds ago leaves 300. Non-numeric strings throw.
         Long diff = 0L;
         if (ipcLock.getBTempPwd() == 1 && !StringUtils.isBlank(ipcLock.getTime()) && !StringUtils.isBlank(ipcLock.getTimeStamp())) {
-            Long sysTemp = TimeUtils.getCurrentTimeMillis() / 1000;
+            Long sysTemp = TimeUtils.getCurrentTime() / 1000;
             Long diffTmp = sysTemp - Long.parseLong(ipcLock.getTimeStamp());//所设时间戳与当前设备时间差--
             diff = Long.parseLong(ipcLock.getTime()) - diffTmp;
         }
@@ -118,7 +118,7 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
             DBHelper.getInstance().deleteSmartLockById(ipcLock.getUid());
             intent.putExtra("smart_lock_gesture_type", 1);
         }
-        String password = gestureStore.getAsString("GesturePassword" + UserConfig.getCurrentUsername());
+        String password = gestureStore.getString("GesturePassword" + UserConfig.getCurrentUsername());
         // A null or empty stored gesture means none exists yet, so the creation screen opens
         // instead of login.
         if (password != null && !"".equals(password)) {
@@ -134,7 +134,7 @@ public class NetworkIpcLockMainActivity extends BaseActivity {
      */
     private void openRemoteUnlockGesture() {
         Intent intent = new Intent();
-        String password = gestureStore.getAsString("GesturePassword" + UserConfig.getCurrentUsername());
+        String password = gestureStore.getString("GesturePassword" + UserConfig.getCurrentUsername());
         if (password != null && !"".equals(password)) {
             intent.setClass(this, GestureLoginActivity.class);
         } else {

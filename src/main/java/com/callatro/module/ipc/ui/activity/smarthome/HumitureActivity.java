@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.base.BaseActivity;
-import com.callatro.lib.common.base.BaseApplication;
+import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.ISmartHomeResult;
 import com.callatro.lib.common.bus.RxBus;
@@ -98,7 +98,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     @Override
     protected void initViews() {
         toolbarTitle.setText(getText(R.string.smart_home_humiture));
-        camera = BaseApplication.getInstance().getCurrentCamera();
+        camera = AppContext.getInstance().getCurrentCamera();
         // Unregistered in onDestroy. Callbacks for other cameras are filtered out by comparing
         // UIDs.
         camera.registerIOTCListener(this);
@@ -130,7 +130,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     }
 
     private void registerSmartHomeListener() {
-        rxManager.register("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new Action1<ISmartHomeResult>() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new Action1<ISmartHomeResult>() {
             @Override
             public void call(ISmartHomeResult iSmartHomeResult) {
                 onSmartHomeResult(iSmartHomeResult);
@@ -150,7 +150,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
         dismissProgress();
         if (iSmartHomeResult != null) {
             int errorType = iSmartHomeResult.getStateType();
-            if (isErrorState(errorType)) {
+            if (dismissAndCheckTimeout(errorType)) {
                 return;
             }
             handleSmartHomeResult(iSmartHomeResult);
@@ -444,7 +444,7 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     public void onIndexSelected(int index) {
         // Only index 0 is handled. It posts a result with an empty type and state -999 on the same
         // event. That result dismisses the progress and is then dropped for its empty type, unless
-        // isErrorState returns first.
+        // dismissAndCheckTimeout returns first.
         if (index == 0) {
             RxBus.getInstance().post("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA",
                     new ISmartHomeResult("", "", -999));
@@ -464,12 +464,12 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
             if (ioCtrlSet.IOCtrlType == 33307) {
                 Logger.d("--IOTYPE_USER_IPCAM_SET_SMART_HOME_CONTEOL_REQ--ioCtrlSet.IOCtrlBuf:" + Arrays.toString(ioCtrlSet.IOCtrlBuf));
                 // A get_temp send is waited on only while tempRequestPending is true, so later
-                // polls go out without waitForResponse. Every set_scene_enable send is waited on.
+                // polls go out without subscribe. Every set_scene_enable send is waited on.
                 if (jsonData.contains("get_temp") && tempRequestPending) {
                     tempRequestPending = false;
-                    waitForResponse(0, this);
+                    subscribe(0, this);
                 } else if (jsonData.contains("set_scene_enable")) {
-                    waitForResponse(0, this);
+                    subscribe(0, this);
                 }
             }
         }

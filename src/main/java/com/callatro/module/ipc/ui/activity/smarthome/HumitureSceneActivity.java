@@ -158,7 +158,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
     }
 
     private void registerSmartHomeListener() {
-        rxManager.on("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new b_2<ISmartHomeResult>() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new b_2<ISmartHomeResult>() {
             @Override
             public void call(ISmartHomeResult iSmartHomeResult) {
                 // Results that arrive after the screen has started finishing are ignored.
@@ -831,13 +831,13 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
      */
     private SwitchView.SwitchStateListener stateListener = new SwitchView.SwitchStateListener() {
         @Override
-        public void toggleToOn(SwitchView view) {
+        public void onSwitchOn(SwitchView view) {
             enableState = 1;
             view.setOpened(true);
         }
 
         @Override
-        public void toggleToOff(SwitchView view) {
+        public void onSwitchOff(SwitchView view) {
             enableState = 0;
             view.setOpened(false);
         }

@@ -93,13 +93,13 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
         if (extras != null) {
             deviceType = extras.getInt("SmartHomeAddActivity");
         }
-        Logger.a((Object) ("SmartHomeAddActivity-------deviceType = " + deviceType));
+        Logger.d((Object) ("SmartHomeAddActivity-------deviceType = " + deviceType));
         showDeviceHint(deviceType);
     }
 
     private void bindCancelButton() {
-        RxView.a(this.tvAddSmartHomeDevCancel)
-                .b(new Action1<Void>() {
+        RxView.clicks(this.tvAddSmartHomeDevCancel)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showEndAddDialog();
@@ -113,8 +113,8 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
         // Registering here lets unregisterEvents close this screen through
         // AppManager.finishActivity.
         AppManager.getInstance()
-                .addActivity(this);
-        DeviceUtil.initActivity(this);
+                .pushActivity(this);
+        DeviceUtil.setStatusBarDarkMode(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
     }
 
     private void subscribeSmartHomeResult() {
-        rxManager.subscribe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new Action1<ISmartHomeResult>() {
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA", new Action1<ISmartHomeResult>() {
             @Override
             public void call(ISmartHomeResult selectNumber) {
                 handleResult(selectNumber);
@@ -138,7 +138,7 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
         // Events that arrive while the screen is closing are dropped.
         if (isFinishing()) return;
         ISmartHomeResult iSmartHomeResult = selectNumber;
-        Logger.a((Object) ("SmartHomeAddActivity-------iSmartHomeResult = " + iSmartHomeResult));
+        Logger.d((Object) ("SmartHomeAddActivity-------iSmartHomeResult = " + iSmartHomeResult));
         dismissProgress();
         if (iSmartHomeResult != null) {
             // -999 is the placeholder result posted by onIndexSelected
@@ -211,13 +211,13 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
 
     private void sendAddStartCommand(int deviceType) {
         if (camera != null) {
-            camera.sendIOCtrl(33307, AVIOCTRLDEFs.parseSMsgAVIoctrlSmartHome(MessageBuilder.smartHomeAddStart(deviceType)));
+            camera.sendIOCtrl(33307, AVIOCTRLDEFs.parseSMsgAVIoctrlSmartHome(MessageBuilder.buildStartDevAddRequest(deviceType)));
         }
     }
 
     private void sendAddStopCommand() {
         if (camera != null) {
-            camera.sendIOCtrl(33307, AVIOCTRLDEFs.parseSMsgAVIoctrlSmartHome(MessageBuilder.smartHomeAddStop()));
+            camera.sendIOCtrl(33307, AVIOCTRLDEFs.parseSMsgAVIoctrlSmartHome(MessageBuilder.buildStopDevAddRequest()));
         }
     }
 
@@ -226,9 +226,9 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
         // second failure the progress is dropped and the screen closes.
         if (statusQueryPending) {
             statusQueryPending = false;
-            Observable.a(1L, TimeUnit.SECONDS)
-                    .b(AndroidSchedulers.a())
-                    .a(new Action1<Long>() {
+            Observable.timer(1L, TimeUnit.SECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             sendAddStopCommand();
@@ -237,7 +237,7 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
                         @Override
                         public void call(Throwable throwable) {
                             if (isFinishing()) return;
-                            Logger.a(throwable, "CloudStorageUserActivity--------getCloudStorageStatus() throwable : ");
+                            Logger.e(throwable, "CloudStorageUserActivity--------getCloudStorageStatus() throwable : ");
                             dismissProgress();
                             unregisterEvents();
                         }
@@ -262,17 +262,17 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
 
         // Built once and reused until onStop clears it. Confirming closes the screen.
         if (failedDialog == null) {
-            MaterialDialog.Builder builder = new MaterialDialog.Builder(this).b(getString(R.string.smart_home_add_device_failed))
-                    .c(getString(R.string.confirm))
-                    .j(ContextCompat.getColor(this, R.color.common_tool_bar))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this).content(getString(R.string.smart_home_add_device_failed))
+                    .positiveText(getString(R.string.confirm))
+                    .positiveColor(ContextCompat.getColor(this, R.color.common_tool_bar))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             unregisterEvents();
                         }
                     });
-            failedDialog = builder.b();
+            failedDialog = builder.build();
         }
         if (!isFinishing() && !failedDialog.isShowing()) {
             failedDialog.show();
@@ -286,10 +286,10 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
             addSmartHomeDevCountdownView.pause();
         }
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(this).b(getString(R.string.smart_home_end_add_device))
-                .c(getString(R.string.confirm))
-                .j(ContextCompat.getColor(this, R.color.common_tool_bar))
-                .a(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this).content(getString(R.string.smart_home_end_add_device))
+                .positiveText(getString(R.string.confirm))
+                .positiveColor(ContextCompat.getColor(this, R.color.common_tool_bar))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Marks the exit as confirmed so the dismiss listener won't resume the
@@ -299,7 +299,7 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
                         sendAddStopCommand();
                     }
                 })
-                .a(new DialogInterface.OnDismissListener() {
+                .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (!endConfirmed && addSmartHomeDevCountdownView != null) {
@@ -307,7 +307,7 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
                         }
                     }
                 });
-        endDialog = builder.b();
+        endDialog = builder.build();
         if (!isFinishing() && !endDialog.isShowing()) {
             endDialog.show();
         }

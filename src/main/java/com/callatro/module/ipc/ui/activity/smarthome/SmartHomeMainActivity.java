@@ -160,7 +160,7 @@ public class SmartHomeMainActivity extends FirmwareReminderActivity implements I
      */
     private void registerEventListeners() {
         // 获取智能设备列表
-        SmartHomeEvents.observe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA",
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA",
                 new Action1<ISmartHomeResult>() {
                     @Override
                     public void call(ISmartHomeResult result) {
@@ -179,7 +179,7 @@ public class SmartHomeMainActivity extends FirmwareReminderActivity implements I
                 }, this);
 
         // 门铃设备唯一识别码
-        SmartHomeEvents.observe("EVENT_STRING_$_CAMERA_GET_DOOR_BELL",
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_GET_DOOR_BELL",
                 new Action1<String>() {
                     @Override
                     public void call(String result) {
@@ -189,7 +189,7 @@ public class SmartHomeMainActivity extends FirmwareReminderActivity implements I
                         // 请求智能设备列表
                         requestSmartHomeDevList();
 
-                        if (checkTimeoutMessage(result)) {
+                        if (dismissAndCheckTimeout("string_timeout".equals(result) ? CODE_TIMEOUT : 0)) {
                             return;
                         }
 
@@ -316,7 +316,7 @@ public class SmartHomeMainActivity extends FirmwareReminderActivity implements I
                         // devices is refilled from it.
                         List<SmartHomeDevice> oldDevices = new ArrayList<>(devices);
                         devices.clear();
-                        Observable.from(oldDevices).f().subscribe(new Action1<SmartHomeDevice>() {
+                        Observable.from(oldDevices).distinct().subscribe(new Action1<SmartHomeDevice>() {
                             @Override
                             public void call(SmartHomeDevice smartHomeDevice) {
                                 devices.add(smartHomeDevice);

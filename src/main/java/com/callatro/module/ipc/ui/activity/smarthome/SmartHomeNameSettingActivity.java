@@ -167,14 +167,14 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements IndexL
         } else {
             // The trimmed name must measure 1 to 10 by StringUtils.getLength and contain no
             // special characters.
-            int len = StringUtils.getLength(text);
+            int len = StringUtils.getByteLength(text);
 
             if (len < 1 || len > 10) {
                 showIconToast(R.string.cam_range_error_smartHome, R.drawable.common_ic_toast_failed);
                 return false;
             }
 
-            if (StringUtils.containsSpecialChars(text)) {
+            if (StringUtils.hasSpecialChars(text)) {
                 showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
                 return false;
             }
@@ -185,7 +185,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements IndexL
     }
 
     private void registerEventListeners() {
-        SmartHomeEvents.observe("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA",
+        rxManager.onWithLifecycle("EVENT_ISMARTLOCKRESULT_$_CAMERA_SMART_HOME_DATA",
                 new Action1<ISmartHomeResult>() {
                     @Override
                     public void call(ISmartHomeResult iSmartHomeResult) {

@@ -28,7 +28,7 @@ import com.callatro.lib.common.net.SocketDispatcher;
 import com.callatro.lib.common.utils.EditTextUtil;
 import com.callatro.lib.common.utils.SnackbarHelper;
 import com.callatro.lib.common.utils.StringUtils;
-import com.callatro.lib.common.utils.VibratorUtil;
+import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
@@ -83,7 +83,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
     @Override
     protected void initViews() {
         toolbarTitle.setText(getString(R.string.ble_lock_add_fingerprint));
-        addFgpContentTv.setText(StringUtils.formatText(getString(R.string.ble_lock_add_fgp_content)));
+        addFgpContentTv.setText(StringUtils.fromHtml(getString(R.string.ble_lock_add_fgp_content)));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
         int len = fgpName.getBytes(StandardCharsets.UTF_8).length;
         // 1~11字节
         if (len >= 1 && len < 12) {
-            if (StringUtils.containsIllegalCharacter(fgpName)) {
+            if (StringUtils.hasSpecialChars(fgpName)) {
                 showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
                 return false;
             }
@@ -170,7 +170,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
      */
     private void updateAddProgress(int percent) {
         // Vibrates for every report, including percentages the switch ignores.
-        VibratorUtil.vibrate();
+        DeviceUtil.vibrate();
         switch (percent) {
             case 20:
                 addFgpTitleTv.setText(getString(R.string.ble_lock_add_fgp_title));
@@ -208,7 +208,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
      */
     private void registerEventListeners() {
 
-        eventManager.on("add_fingerprint", new b_2() {
+        rxManager.on("add_fingerprint", new b_2() {
             @Override
             public void call(final Object o) {
 
@@ -239,7 +239,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
                 }
             }
         });
-        eventManager.on("add_fingerprint_percent", new b_2() {
+        rxManager.on("add_fingerprint_percent", new b_2() {
             @Override
             public void call(final Object o) {
                 if (isFinishing()) {
@@ -272,7 +272,7 @@ public class YL19SmartLockFingerprintAddActivity extends FirmwareReminderActivit
             @Override
             public void call(Object o) {
                 if(!percentReceived){
-                    BaseActivity.showToastStringRes(R.string.ble_lock_add_fingerprint_timeout);
+                    BaseActivity.showErrorToast(R.string.ble_lock_add_fingerprint_timeout);
                     addingFingerprint = false;
                     onBackPressed();
                 }

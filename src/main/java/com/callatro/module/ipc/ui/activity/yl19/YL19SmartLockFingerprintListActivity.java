@@ -127,7 +127,7 @@ public class YL19SmartLockFingerprintListActivity extends FirmwareReminderActivi
      * 获取锁上用户的指纹列表
      */
     private void loadFingerprints() {
-        eventManager.on("get_fingerprint_list", new b_2() {
+        rxManager.on("get_fingerprint_list", new b_2() {
             @Override
             public void call(final Object o) {
 

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.ToastHelper;
+import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.YL19Fingerprint;
@@ -187,7 +187,7 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
             return false;
         }
 
-        if (StringUtils.hasIllegalCharacters(result))
+        if (StringUtils.hasSpecialChars(result))
         {
             showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
             return false;
@@ -198,7 +198,7 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
 
     private void registerResultListeners()
     {
-        eventDispatcher.register("delete_fingerprint", new Action1<Integer>()
+        rxManager.on("delete_fingerprint", new Action1<Integer>()
         {
             @Override
             public void call(Integer result)
@@ -216,17 +216,17 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
                 // so the user can try again.
                 if (result == 0)
                 {
-                    ToastHelper.showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
                 }
                 else
                 {
-                    ToastHelper.showFailToast(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showFailToast(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });
 
-        eventDispatcher.register("modify_fingerprint", new Action1<Integer>()
+        rxManager.on("modify_fingerprint", new Action1<Integer>()
         {
             @Override
             public void call(Integer result)
@@ -240,12 +240,12 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
 
                 if (result == 0)
                 {
-                    ToastHelper.showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showFailToast(getString(R.string.set_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
                 }
                 else
                 {
-                    ToastHelper.showFailToast(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showFailToast(getString(R.string.delete_failed), R.drawable.common_ic_toast_failed);
                 }
             }
         });

@@ -112,7 +112,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
             // Offline is tested before the connection state, so an offline device gets the offline
             // message rather than the wait hint.
             if (camera.isLiteOsOffline()) {
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.con_error_device_offline)).error().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.con_error_device_offline)).setErrorBackground().show2();
                 return;
             }
             // Functions run only in states 6 to 10, the range refreshConnectState treats as
@@ -137,7 +137,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                                 SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toInfoRequest(camera.getUid(), UserConfig.getUserId()));
                             }
                         } else {
-                            SnackbarHelper.makeLong(unlockBtn, getString(R.string.access_not_main_account)).warning().show();
+                            SnackbarHelper.makeLong(unlockBtn, getString(R.string.access_not_main_account)).setWarningBackground().show2();
                         }
                         break;
                     case 1:
@@ -154,7 +154,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                         break;
                 }
             } else {
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_wait_status)).warning().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_wait_status)).setWarningBackground().show2();
             }
         }
     };
@@ -196,7 +196,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
         // to 5 are connecting and 6 to 10 are connected.
         switch (connectState) {
             case 1:
-                WakeupConnectManager.getInstance().connect();
+                WakeupConnectManager.getInstance().requestCameraState();
                 connectStatusTV.setText(getString(R.string.ble_lock_status_not_connect));
                 break;
             case 2:
@@ -322,7 +322,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                         startActivity(new Intent(YL19SmartLockMainActivity.this, YL19SmartLockSettingActivity.class));
                         break;
                     case 1://失败
-                        SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_admin_auth_failed)).error().show();
+                        SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_admin_auth_failed)).setErrorBackground().show2();
                         break;
                     case 3:
                         // Events 3 and 4 only show a hint. The settings screen opens from its
@@ -458,16 +458,16 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
             if (!camera.isLiteOsOffline() && connectState >= 6 && connectState <= 10 && lockReady) {
                 showAdminPwdDialog();
             } else if (camera.isLiteOsOffline()) {
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.con_error_device_offline)).error().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.con_error_device_offline)).setErrorBackground().show2();
             } else {
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_wait_status)).warning().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_wait_status)).setWarningBackground().show2();
             }
         } else if (view.getId() == R.id.smart_lock_record_iv) {
             // The record screen is master-only and does not depend on the connection state.
             if (camera.getIsMaster() == 1) {
                 startActivity(new Intent(this, YL19SmartLockUnlockRecordCloudActivity.class));
             } else {
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.access_not_main_account)).warning().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.access_not_main_account)).setWarningBackground().show2();
             }
         }
     }
@@ -500,10 +500,10 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
         }
 
         dialog = new MaterialDialog.Builder(this)
-                .b(layoutId, true)
-                .a(title)
-                .s(InputType.TYPE_CLASS_NUMBER).b();
-        View view = Objects.requireNonNull(dialog.h());
+                .customView(layoutId, true)
+                .title(title)
+                .inputType(InputType.TYPE_CLASS_NUMBER).build();
+        View view = Objects.requireNonNull(dialog.getCustomView());
         final GridPasswordView passwordView = (GridPasswordView) view.findViewById(R.id.ble_password_view);
         TextView reminder = (TextView) view.findViewById(R.id.pwd_reminder);
         final TextView okButton = (TextView) view.findViewById(R.id.ble_password_ok);
@@ -593,22 +593,22 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
 
     private void showUnlockPwdDialog() {
         unlockPwdDialog = new MaterialDialog.Builder(this)
-                .a(R.string.ble_lock_unlock_pwd_hint)
-                .d(R.string.ble_lock_pwd_hint_4_6)
-                .i(R.string.confirm)
-                .s(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
-                .b(4, 6, R.color.common_red)
-                .d(false)
-                .a(getString(R.string.ble_lock_pwd_hint_4_6), null, new MaterialDialog.InputCallback() {
+                .title(R.string.ble_lock_unlock_pwd_hint)
+                .content(R.string.ble_lock_pwd_hint_4_6)
+                .positiveText(R.string.confirm)
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                .inputRangeRes(4, 6, R.color.common_red)
+                .autoDismiss(false)
+                .input(getString(R.string.ble_lock_pwd_hint_4_6), null, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                         com.f.a.f.a("--showUnlockPwdDialog--input changed");
                     }
                 })
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        String pwd = Objects.requireNonNull(dialog.g()).getText().toString();
+                        String pwd = Objects.requireNonNull(dialog.getInputEditText()).getText().toString();
                         com.f.a.f.a("--showUnlockPwdDialog--pwd entered");
                         // A 4-digit password is accepted only if it contains none of 0, 7, 8 or 9.
                         // With numeric input that leaves digits 1 to 6, so 1234 passes and 1278 is
@@ -625,11 +625,11 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                         } else {
                             // An invalid entry clears the field and shows a toast without sending
                             // anything.
-                            dialog.g().getText().clear();
-                            BaseActivity.showToast(R.string.smart_lock_pwd_invalid);
+                            dialog.getInputEditText().getText().clear();
+                            BaseActivity.showErrorToast(R.string.smart_lock_pwd_invalid);
                         }
                     }
-                }).b();
+                }).build();
         // The dialog is built first but shown only while the activity is not finishing. The same
         // check guards the other dialogs below.
         if (isFinishing()) {
@@ -651,12 +651,12 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
         }
 
         MaterialDialog locationReminderDialog = new MaterialDialog.Builder(this)
-                .a(R.string.warm_reminder)
-                .b(hint)
-                .i(R.string.confirm)
-                .c(false)
-                .b(false)
-                .b();
+                .title(R.string.warm_reminder)
+                .content(hint)
+                .positiveText(R.string.confirm)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .build();
         if (isFinishing()) {
             return;
         }
@@ -676,12 +676,12 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
         }
 
         MaterialDialog locationReminderDialog = new MaterialDialog.Builder(this)
-                .a(R.string.warm_reminder)
-                .b(hint)
-                .i(R.string.confirm)
-                .c(false)
-                .b(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.warm_reminder)
+                .content(hint)
+                .positiveText(R.string.confirm)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Only event 3 leads on to settings. Event 4 just closes the hint.
@@ -690,7 +690,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                         }
                     }
                 })
-                .b();
+                .build();
         if (isFinishing()) {
             return;
         }
@@ -701,10 +701,10 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
 
     private void showLoginAuthFailed() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.message)
-                .d(R.string.ble_lock_login_auth_failed)
-                .i(R.string.strNotificationClickToRetry)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.message)
+                .content(R.string.ble_lock_login_auth_failed)
+                .positiveText(R.string.strNotificationClickToRetry)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Retry sends a fresh login, and its reply returns through the
@@ -713,7 +713,7 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                         SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.getCurrentTime()));
                     }
                 })
-                .b();
+                .build();
         if (isFinishing()) {
             return;
         }
@@ -724,10 +724,10 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
 
     private void showFactoryResetDialog() {
         MaterialDialog factoryReset = new MaterialDialog.Builder(this)
-                .a(R.string.message)
-                .d(R.string.ble_lock_has_been_factory_rest)
-                .i(R.string.confirm)
-                .b();
+                .title(R.string.message)
+                .content(R.string.ble_lock_has_been_factory_rest)
+                .positiveText(R.string.confirm)
+                .build();
         if (isFinishing()) {
             return;
         }
@@ -811,10 +811,10 @@ public class YL19SmartLockMainActivity extends FirmwareReminderActivity implemen
                 // Only the login timeout clears lockReady. The unlock and admin timeouts leave it
                 // as it was.
                 lockReady = false;
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.socket_connect_error)).error().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.socket_connect_error)).setErrorBackground().show2();
                 break;
             case 3:
-                SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_admin_auth_failed)).error().show();
+                SnackbarHelper.makeLong(unlockBtn, getString(R.string.ble_lock_admin_auth_failed)).setErrorBackground().show2();
                 break;
 
             default:

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.ToastHelper;
+import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.bus.RxBus;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.module.ipc.R;
@@ -60,7 +60,7 @@ public class YL19SmartLockNameSettingActivity extends FirmwareReminderActivity i
     {
         // This single listener handles both device replies and the -999 posted by onIndexSelected.
         // Once dismissAndCheckTimeout returns true, the result goes no further.
-        eventDispatcher.register("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1<Integer>()
+        rxManager.on("EVENT_INTEGER_$_CAMERA_DEVICE_RENAME", new Action1<Integer>()
         {
             @Override
             public void call(Integer result)
@@ -75,12 +75,12 @@ public class YL19SmartLockNameSettingActivity extends FirmwareReminderActivity i
                 // screen open.
                 if (result == 0)
                 {
-                    ToastHelper.showFailToast(getString(R.string.save_success), R.drawable.common_ic_toast_success);
+                    BaseActivity.showFailToast(getString(R.string.save_success), R.drawable.common_ic_toast_success);
                     onBackPressed();
                 }
                 else
                 {
-                    ToastHelper.showFailToast(getString(R.string.camera_rename_fail), R.drawable.common_ic_toast_failed);
+                    BaseActivity.showFailToast(getString(R.string.camera_rename_fail), R.drawable.common_ic_toast_failed);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class YL19SmartLockNameSettingActivity extends FirmwareReminderActivity i
     {
         // Clicks are wired through RxView instead of @OnClick, which is why the binding class sets
         // no listeners.
-        RxView.a(toolbarBack).b(new Action1<Void>()
+        RxView.clicks(toolbarBack).subscribe(new Action1<Void>()
         {
             @Override
             public void call(Void aVoid)
@@ -108,7 +108,7 @@ public class YL19SmartLockNameSettingActivity extends FirmwareReminderActivity i
         });
 
         // Clicks on the OK button are throttled to one per two seconds
-        RxView.a(smartLockChangeNameOk).d(2L, TimeUnit.SECONDS).b(new Action1<Void>()
+        RxView.clicks(smartLockChangeNameOk).throttleFirst(2L, TimeUnit.SECONDS).subscribe(new Action1<Void>()
         {
             @Override
             public void call(Void aVoid)

@@ -96,8 +96,8 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
     protected void onStart() {
         super.onStart();
         WakeupConnectManager.getInstance().setCamera(camera);
-        WakeupConnectManager.getInstance().setCamera(AppContext.getCameraCache());
-        AppContext.getInstance().getTaskRunner().start();
+        WakeupConnectManager.getInstance().setClient(AppContext.getCameraCache());
+        AppContext.getInstance().getTaskRunner().onReady();
         // Starts the connect service only when it is not already running. onDestroy stops it
         // either way.
         boolean isLiteOsConnectServiceWorked = AppStateUtils.isServiceRunning(IpcConfig.serviceClassName);
@@ -118,7 +118,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
      * finishing, because events can still arrive after finish.
      */
     private void registerEventListeners() {
-        EventDispatcher.register("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", new b.c.b_2<String>() {
+        rxManager.onWithLifecycle("EVENT_STRING_$_CAMERA_LITE_OS_CHANGE_PERCENT", new b.c.b_2<String>() {
             @Override
             public void call(String percent) {
                 if (isFinishing()) {
@@ -148,7 +148,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                         progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "60%"));
 
                         // 发送登录请求
-                        SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime()));
+                        SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.getCurrentTime()));
                         break;
                     default:
                         break;
@@ -156,7 +156,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
             }
         }, this);
 
-        EventDispatcher.register("lock_login_authentication", new b.c.b_2<Integer>() {
+        rxManager.onWithLifecycle("lock_login_authentication", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer state) {
                 if (isFinishing()) {
@@ -174,7 +174,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
             }
         }, this);
 
-        EventDispatcher.register("get_cloud_pwd", new b.c.b_2<String>() {
+        rxManager.on("get_cloud_pwd", new b.c.b_2<String>() {
             @Override
             public void call(String cloudPwd) {
                 if (isFinishing()) {
@@ -191,13 +191,13 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                     progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "80%"));
 
                     // 发送开锁请求
-                    SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime(), cloudPwd));
+                    SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.getCurrentTime(), cloudPwd));
                 }
             }
         });
 
         // 开锁结果
-        EventDispatcher.register("pwd_unlock", new b.c.b_2<Integer>() {
+        rxManager.on("pwd_unlock", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer unlockState) {
                 if (isFinishing()) {
@@ -227,7 +227,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
         });
 
         // liteOS连接成功
-        EventDispatcher.register("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_ON", new b.c.b_2<LiteOsStatus>() {
+        rxManager.on("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_ON", new b.c.b_2<LiteOsStatus>() {
             @Override
             public void call(LiteOsStatus bean) {
                 // Only events for the current camera's uid count. The login sent here continues
@@ -237,13 +237,13 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
                     progressText.setText(String.format(Locale.ENGLISH, getString(R.string.ble_lock_unlock_ing), "70%"));
 
                     // 发送登录请求
-                    SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime()));
+                    SocketDispatcher.sendData(camera.isNeedNewSocketServer(), IpcJsonCodec.toLoginRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.getCurrentTime()));
                 }
             }
         });
 
         // 设备断开连接
-        EventDispatcher.register("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF", new b.c.b_2<LiteOsStatus>() {
+        rxManager.on("EVENT_LITEOSSTATUS_$_CAMERA_LITE_OS_POWER_OFF", new b.c.b_2<LiteOsStatus>() {
             @Override
             public void call(LiteOsStatus bean) {
                 // The uid filter is the same as for power on, so another device going offline does
@@ -265,7 +265,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
             // 已有云端密码，发送开锁请求
             SocketDispatcher.sendData(
                     camera.isNeedNewSocketServer(),
-                    IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.currentTime(), cloudPwd)
+                    IpcJsonCodec.toUnlockRequest(camera.getUid(), UserConfig.getUserId(), TimeUtils.getCurrentTime(), cloudPwd)
             );
         } else {
             // 没有云端密码，请求云端密码

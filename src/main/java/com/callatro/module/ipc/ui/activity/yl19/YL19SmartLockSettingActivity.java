@@ -70,7 +70,7 @@ public class YL19SmartLockSettingActivity extends FirmwareReminderActivity imple
     private void registerEventListeners() {
         // A reply of 0 closes this screen and the lock main screen, and any other value shows a
         // failure snackbar. The timeout is cancelled first, so its message does not also appear.
-        EventDispatcher.register("factory_reset", new b.c.b_2<Integer>() {
+        rxManager.on("factory_reset", new b.c.b_2<Integer>() {
             @Override
             public void call(Integer i) {
                 if (isFinishing()) {

@@ -34,7 +34,7 @@ import com.callatro.module.ipc.R2;
 import com.callatro.module.ipc.adapter.yl19.SmartLockUnlockRecordAdapter;
 import com.callatro.module.ipc.cloudutil.IpcJsonCodec;
 import com.callatro.module.ipc.ui.activity.FirmwareReminderActivity;
-import com.callatro.timerulerview.util.TimeUtil;
+import com.callatro.timerulerview.util.RulerTimeUtil;
 import com.f.a.f;
 
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class YL19SmartLockUnlockRecordActivity extends FirmwareReminderActivity 
 
         // Both bounds are in seconds, computed once here, so a later onStart reuses the same
         // window.
-        startTime = TimeUtil.getStartTime(System.currentTimeMillis() / 1000);
-        endTime = TimeUtil.getEndTime(System.currentTimeMillis() / 1000);
+        startTime = RulerTimeUtil.getDayStartMillis(System.currentTimeMillis()) / 1000;
+        endTime = RulerTimeUtil.getDayEndMillis(System.currentTimeMillis()) / 1000;
     }
 
     @Override
@@ -248,6 +248,6 @@ public class YL19SmartLockUnlockRecordActivity extends FirmwareReminderActivity 
     @Override
     public void onIndexSelected(int position) {
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 }

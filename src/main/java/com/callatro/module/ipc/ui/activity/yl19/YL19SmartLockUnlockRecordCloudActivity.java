@@ -25,12 +25,12 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.ToastUtils;
+import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.YL19BleUnlockRecordCloudInfo;
 import com.callatro.lib.common.device.MessageBuilder;
-import com.callatro.lib.common.http.api.ApiClient;
+import com.callatro.lib.common.api.ApiClient;
 import com.callatro.lib.common.listener.IndexListener;
 import com.callatro.lib.common.utils.ListUtils;
 import com.callatro.lib.common.utils.NetworkUtils;
@@ -204,7 +204,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
             calendarView = new MaterialCalendarView(this);
             calendarView.setTileHeightDp(38);
             calendarView.setTitleFormatter(new com.prolificinteractive.materialcalendarview.a.d(
-                    org.b.a.b.b_2.a("LLLL yyyy", Locale.getDefault())));
+                    org.threeten.bp.format.DateTimeFormatter.ofPattern("LLLL yyyy", Locale.getDefault())));
             calendarView.setSelectionColor(ContextCompat.getColor(this, R.color.common_tool_bar));
             dropdownCalendarView.setupCalendar(calendarView, timePickerBtn, this, null);
             selectedDate = calendarView.getSelectedDate();
@@ -253,7 +253,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
     public void onRefresh() {
         // With no network, only the spinner is stopped and an error is shown. The list and pageNum
         // are left unchanged.
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             // Load-more is switched off during a reload so a scroll cannot advance pageNum while
             // it is being reset. onRefreshFinished switches it back on.
             if (unlockRecordAdapter != null)
@@ -301,7 +301,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
      * unlockRecords, then re-sorts the whole list.
      */
     private void loadUnlockRecords() {
-        ApiClient.getInstance().queryHistory(camera.getUid(), UserConfig.getUserName(), UserConfig.getToken(),
+        ApiClient.getInstance().getLockOpenLog(camera.getUid(), UserConfig.getUserName(), UserConfig.getLoginToken(),
                 String.valueOf(pageNum), "20", 999, startTime, endTime)
                 .a(new b.c.b_2() {
                     @Override
@@ -356,7 +356,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
                             // loaded pages, not just within one page.
                             Collections.sort(unlockRecords, new RecordTimeComparator());
                         } else {
-                            ToastUtils.show(getString(R.string.get_failed));
+                            BaseActivity.showToast(getString(R.string.get_failed));
                             pageNum--;
                         }
                         unlockRecordAdapter.notifyDataSetChanged();
@@ -374,7 +374,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
                         // retry through loadMoreFail.
                         pageNum--;
                         dismissProgress();
-                        ToastUtils.show(getString(R.string.get_failed));
+                        BaseActivity.showToast(getString(R.string.get_failed));
                         unlockRecordAdapter.loadMoreFail();
                         unlockRecordAdapter.notifyDataSetChanged();
                         onRefreshFinished();
@@ -497,7 +497,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
         showErrorToast(resId);
         //查询异常恢复已有数据状态
         if (calendarView != null && selectedDate != null)
-            calendarView.setSelectedDate(org.b.a.f.a(selectedDate.b(), selectedDate.c(), selectedDate.d()));
+            calendarView.setSelectedDate(org.threeten.bp.LocalDate.of(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay()));
     }
 
     @Override

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppManager;
-import com.callatro.lib.common.base.ToastUtil;
+import com.callatro.lib.common.base.BaseActivity;
 import com.callatro.lib.common.base.UserConfig;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.bean.cam.YL19LockUserItem;
@@ -164,8 +164,8 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
         } else {
             position = 0;
         }
-        new MaterialDialog.Builder(this).a(R.string.ble_lock_user_type)
-                .g(R.array.ble_lock_userType).i(R.string.confirm).itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(this).title(R.string.ble_lock_user_type)
+                .items(R.array.ble_lock_userType).positiveText(R.string.confirm).itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 com.f.a.f.a((Object) ("--showUserTypeDialog--which:" + which + ", text:" + text));
@@ -182,16 +182,16 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 }
                 return false;
             }
-        }).b().show();
+        }).build().show();
     }
 
     /**
      * 输入用户名称
      */
     private void showUserNameDialog() {
-        new MaterialDialog.Builder(this).a(R.string.ble_lock_user_name)
-                .s(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .i(R.string.confirm).input(getString(R.string.empty), userItem.getLockUserName(), false, new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(this).title(R.string.ble_lock_user_name)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(R.string.confirm).input(getString(R.string.empty), userItem.getLockUserName(), false, new MaterialDialog.InputCallback() {
             @Override
             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                 if (checkUserName(input.toString())) {
@@ -201,7 +201,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                     com.f.a.f.c("--to long long--name:" + input.toString());
                 }
             }
-        }).b().show();
+        }).build().show();
     }
 
     /**
@@ -215,8 +215,8 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
         } else if (userItem.getPwdLen() == 4) {
             position = 1;
         }
-        new MaterialDialog.Builder(this).a(R.string.ble_lock_pwd_type)
-                .g(R.array.ble_lock_pwdType).i(R.string.confirm).itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(this).title(R.string.ble_lock_pwd_type)
+                .items(R.array.ble_lock_pwdType).positiveText(R.string.confirm).itemsCallbackSingleChoice(position, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 com.f.a.f.a((Object) ("--showPwdTypeDialog--which:" + which + ", text:" + text));
@@ -225,7 +225,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 userItem.setPwdLen(which == 0 ? 6 : 4);
                 return false;
             }
-        }).b().show();
+        }).build().show();
     }
 
     /**
@@ -240,7 +240,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
         } else if (userItem.getPwdLen() == 4) {
             layoutId = R.layout.camera_lock_pwd_pop_4;
         } else {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show2();
             return;
         }
         String title;
@@ -251,11 +251,11 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
         }
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(layoutId, true)
-                .a(title)
-                .s(InputType.TYPE_CLASS_NUMBER).b();
-        final GridPasswordView passwordView = (GridPasswordView) Objects.requireNonNull(dialog.h()).findViewById(R.id.ble_password_view);
-        TextView reminderTv = (TextView) Objects.requireNonNull(dialog.h()).findViewById(R.id.pwd_reminder);
-        final TextView okBtn = (TextView) Objects.requireNonNull(dialog.h()).findViewById(R.id.ble_password_ok);
+                .title(title)
+                .inputType(InputType.TYPE_CLASS_NUMBER).build();
+        final GridPasswordView passwordView = (GridPasswordView) Objects.requireNonNull(dialog.getCustomView()).findViewById(R.id.ble_password_view);
+        TextView reminderTv = (TextView) Objects.requireNonNull(dialog.getCustomView()).findViewById(R.id.pwd_reminder);
+        final TextView okBtn = (TextView) Objects.requireNonNull(dialog.getCustomView()).findViewById(R.id.ble_password_ok);
         passwordView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
             public void onTextChanged(String psw) {
@@ -286,14 +286,14 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 if (userItem.getPwdLen() == 4 && (newPwd.contains("0") || newPwd.contains("7") ||
                         newPwd.contains("8") || newPwd.contains("9"))) {
                     passwordView.clearPassword();
-                    ToastUtil.showErrorToast(R.string.ble_lock_pwd_hint_4);
+                    BaseActivity.showErrorToast(R.string.ble_lock_pwd_hint_4);
                     return;
                 }
                 // The dialog closes before the too-simple check. A rejected "123456" or "1234"
                 // means reopening the dialog, and the earlier stored value is kept.
                 dialog.dismiss();
                 if (newPwd.equals("123456") || newPwd.equals("1234")) {
-                    SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show();
+                    SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show2();
                     return;
                 }
                 if (!isConfirm) {
@@ -347,7 +347,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 }
                 return false;
             }
-            if (StringUtils.containsSpecialChar(itemName)) {
+            if (StringUtils.hasSpecialChars(itemName)) {
                 showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
                 return false;
             }
@@ -363,13 +363,13 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
         // Checks run in a fixed order and only the first failure is shown: type, name, both
         // passwords present, then both equal.
         if (userItem.getUserType() == -1) {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_user_no_type)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_user_no_type)).setErrorBackground().show2();
         } else if (TextUtils.isEmpty(userItem.getLockUserName())) {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_user_no_name)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_user_no_name)).setErrorBackground().show2();
         } else if (TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.new_password)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.new_password)).setErrorBackground().show2();
         } else if (!firstPassword.equals(confirmPassword)) {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_not_match)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_not_match)).setErrorBackground().show2();
         } else {
             showProgress();
             // Passing this as the listener routes a timeout to onIndexSelected.
@@ -386,7 +386,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
      */
     private void registerCallbacks() {
         //添加用户成功
-        eventManager.register("add_lock_user", new b_2() {
+        rxManager.on("add_lock_user", new b_2() {
             @Override
             public void call(Object o) {
                 onAddSuccess((Integer) o);
@@ -410,7 +410,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
             }
         });
         //添加用户失败,用户密码重复
-        eventManager.register("add_lock_user_failed", new b_2() {
+        rxManager.on("add_lock_user_failed", new b_2() {
             @Override
             public void call(Object o) {
                 onAddFailed((Integer) o);
@@ -423,7 +423,7 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 }
                 dismissProgress();
                 cancelTimeout();
-                SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_user_pwd_repeat)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_user_pwd_repeat)).setErrorBackground().show2();
             }
         });
     }
@@ -439,6 +439,6 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
     @Override
     public void onIndexSelected(int requestCode) {
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 }

@@ -170,13 +170,13 @@ public class YL19SmartLockUserListActivity extends FirmwareReminderActivity impl
     private void registerEvents() {
         // Replies arrive as events and are cast here: user lists as YL19LockUserListInfo, delete
         // replies as an Integer status code.
-        eventCenter.subscribe("get_lock_user", new b.c.b_2() {
+        rxManager.on("get_lock_user", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 handleUserList((YL19LockUserListInfo)o);
             }
         });
-        eventCenter.subscribe("delete_lock_user", new b.c.b_2() {
+        rxManager.on("delete_lock_user", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 handleDeleteResult((Integer)o);
@@ -218,25 +218,25 @@ public class YL19SmartLockUserListActivity extends FirmwareReminderActivity impl
         // A user id of 0 cannot be deleted. This dialog only tells the user so and sends nothing.
         if (user.getUser_id() == 0) {
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .d(R.string.ble_lock_delete_admin_refuse)
-                    .c(getString(R.string.confirm))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.ble_lock_delete_admin_refuse)
+                    .positiveText(getString(R.string.confirm))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 
                         }
                     })
-                    .b();
+                    .build();
             if (!isFinishing()) {
                 dialog.show();
             }
         } else {
             MaterialDialog dialog = new MaterialDialog.Builder(this)
-                    .a(R.string.ble_lock_delete_user_title)
-                    .b(String.format(getString(R.string.ble_lock_delete_user_hint), user.getLockUserName()))
-                    .c(getString(R.string.delete))
-                    .e(getString(R.string.cancel))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.ble_lock_delete_user_title)
+                    .content(String.format(getString(R.string.ble_lock_delete_user_hint), user.getLockUserName()))
+                    .positiveText(getString(R.string.delete))
+                    .negativeText(getString(R.string.cancel))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                             showProgress();
@@ -249,7 +249,7 @@ public class YL19SmartLockUserListActivity extends FirmwareReminderActivity impl
                                     IpcJsonCodec.toLockUserDeleteRequest(camera.getUid(), UserConfig.getUserId(), user.getUser_id()));
                         }
                     })
-                    .b();
+                    .build();
             if (!isFinishing()) {
                 dialog.show();
             }

@@ -271,7 +271,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
             if (editUserItem.getPwdLen() == 4) {
                 pwdLen = R.layout.camera_lock_pwd_pop_4;
             } else { // 正常不会发生
-                SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show();
+                SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show2();
                 // The dialog is not shown at all when the length is neither 6 nor 4.
                 return;
             }
@@ -326,7 +326,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
                     // is stored in neither field, and the user must reopen the dialog.
                     passWordDialog.dismiss();
                     if (pwd.equals("123456") || pwd.equals("1234")) {
-                        SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show();
+                        SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_simple)).setErrorBackground().show2();
                     } else {
                         if (!confirm) {
                             userPwdTv.setText("******");
@@ -382,7 +382,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
             }
             return false;
         }
-        if (!StringUtils.hasIllegalChars(name)) {
+        if (!StringUtils.hasSpecialChars(name)) {
             return true;
         } else {
             showIconToast(R.string.account_error, R.drawable.common_ic_toast_failed);
@@ -394,14 +394,14 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         // The request is refused only when a password is missing and nothing else changed. Edits
         // to the name, type or length can go out without a password.
         if ((TextUtils.isEmpty(firstPassword) || TextUtils.isEmpty(confirmPassword)) && editUserItem.equals(lockUserItem)) {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.new_password)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.new_password)).setErrorBackground().show2();
             return;
         }
 
         // If exactly one password is set, the two differ and the request stops here. If both are
         // empty, they match and the request carries an empty password.
         if (!firstPassword.equals(confirmPassword)) {
-            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_not_match)).setErrorBackground().show();
+            SnackbarHelper.makeShort(toolbarBack, getString(R.string.ble_lock_pwd_not_match)).setErrorBackground().show2();
             return;
         }
 
@@ -416,7 +416,7 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
     }
 
     private void registerEditListener() {
-        eventCenter.subscribe("edit_lock_user", new b.c.b_2() {
+        rxManager.on("edit_lock_user", new b.c.b_2() {
             @Override
             public void call(Object o) {
                 // The payload must be an Integer. Any other type fails the cast, and null fails in
@@ -434,16 +434,16 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
                 // A code other than 0, 1 or 2 only clears the progress and the timeout.
                 switch (result) {
                     case 0: //编辑成功
-                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_modify_user_success)).setSuccessBackground().show();
+                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_modify_user_success)).setSuccessBackground().show2();
                         // On success the screen closes. The snackbar is attached to this
                         // activity's toolbar.
                         YL19SmartLockUserSetActivity.this.onBackPressed();
                         break;
                     case 1: //编辑失败
-                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_modify_user_failed)).setErrorBackground().show();
+                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_modify_user_failed)).setErrorBackground().show2();
                         break;
                     case 2: //密码重复
-                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_user_pwd_repeat)).setErrorBackground().show();
+                        SnackbarHelper.makeShort(toolbarTitle, getString(R.string.ble_lock_user_pwd_repeat)).setErrorBackground().show2();
                         break;
                 }
             }
@@ -461,6 +461,6 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
         // The subscription stays active, so a result that arrives after the timeout still reaches
         // handleEditResult.
         dismissProgress();
-        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show();
+        SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 }

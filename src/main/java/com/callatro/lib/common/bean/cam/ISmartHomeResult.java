@@ -1,0 +1,49 @@
+package com.callatro.lib.common.bean.cam;
+
+/**
+ * A smart-home reply of a camera (IOCtrl 33308): the "act" it answers, its state (0 success, -999
+ * marks a timeout) and the whole JSON.
+ */
+public class ISmartHomeResult {
+    private String type;
+    private String jsonData;
+    private int stateType;
+
+    public ISmartHomeResult() {
+    }
+
+    public ISmartHomeResult(String type, String jsonData, int stateType) {
+        this.type = type;
+        this.jsonData = jsonData;
+        this.stateType = stateType;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getJsonData() {
+        return jsonData;
+    }
+
+    public void setJsonData(String jsonData) {
+        this.jsonData = jsonData;
+    }
+
+    public int getStateType() {
+        return stateType;
+    }
+
+    public void setStateType(int stateType) {
+        this.stateType = stateType;
+    }
+
+    @Override
+    public String toString() {
+        return "ISmartHomeResult{type='" + type + "'" + ", stateType=" + stateType + ", jsonData='" + jsonData + "'" + "}";
+    }
+}

@@ -1,0 +1,39 @@
+package com.callatro.lib.common.utils;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * Fade animations of views.
+ */
+public class ViewAnimUtils {
+
+    /** Shows the view and fades it in from transparent. */
+    public static void fadeIn(View view, int duration) {
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(duration).setListener(null);
+    }
+
+    /** Fades the view out; the listener hears the end of the fade. */
+    public static void fadeOut(View view, int duration, Animator.AnimatorListener listener) {
+        view.animate().alpha(0f).setDuration(duration).setListener(listener);
+    }
+
+    /** Fades the view in or out over duration ms and leaves it in the given visibility. */
+    public static void animateVisibility(final View view, long duration, final int visibility) {
+        if (visibility == View.VISIBLE) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1f).setDuration(duration).setListener(null);
+        } else {
+            view.animate().alpha(0f).setDuration(duration).withEndAction(new Runnable() {
+                @Override
+                public void run() {
+                    view.setVisibility(visibility);
+                    view.setAlpha(1f);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for RxLifecycle 1's com.trello.rxlifecycle.android.ActivityEvent under its obfuscated name com.j.a.a.a_2
+// (the events that the code names); each maps to the real event of the same name.
+package com.j.a.a;
+
+public enum a_2 {
+    STOP,
+    DESTROY
+}
