@@ -85,12 +85,10 @@ public class OssServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(StandIn::daemon));
         server.start();
         proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread t = new Thread(this::acceptTunnels, "standin-oss-proxy");
-        t.setDaemon(true);
-        t.start();
+        StandIn.daemon(this::acceptTunnels).start();
     }
 
     private static void makeKey(File keyStoreFile) throws IOException {
@@ -145,7 +143,7 @@ public class OssServer {
         while (!proxy.isClosed()) {
             try {
                 Socket client = proxy.accept();
-                new Thread(() -> tunnel(client), "standin-oss-tunnel").start();
+                StandIn.daemon(() -> tunnel(client)).start();
             } catch (IOException e) {
                 return;
             }
@@ -176,7 +174,7 @@ public class OssServer {
             try (Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
-                Thread back = new Thread(() -> pump(target, c), "standin-oss-tunnel-back");
+                Thread back = StandIn.daemon(() -> pump(target, c));
                 back.start();
                 pump(c, target);
                 back.join();

@@ -74,15 +74,13 @@ public class SocketServer {
     private final State state;
     private final ServerSocket server;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
-    private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(StandIn::daemon);
 
     /** pingSeconds: how often logged-in sessions get the server's ping (the app gives up after 61 s). */
     public SocketServer(State state, int port, int pingSeconds) throws IOException {
         this.state = state;
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        Thread acceptor = new Thread(this::accept, "standin-socket-accept");
-        acceptor.setDaemon(true);
-        acceptor.start();
+        StandIn.daemon(this::accept).start();
         pinger.scheduleAtFixedRate(() -> {
             for (Session s : sessions) {
                 if (s.user != null) {
@@ -151,9 +149,7 @@ public class SocketServer {
             try {
                 Session s = new Session(server.accept());
                 sessions.add(s);
-                Thread t = new Thread(() -> read(s), "standin-socket-session");
-                t.setDaemon(true);
-                t.start();
+                StandIn.daemon(() -> read(s)).start();
             } catch (IOException e) {
                 return;
             }

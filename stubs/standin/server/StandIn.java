@@ -84,6 +84,13 @@ public class StandIn {
         });
     }
 
+    /** A daemon thread, so that the servers never keep a test's JVM alive. */
+    static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "standin-server");
+        t.setDaemon(true);
+        return t;
+    }
+
     public static void main(String[] args) throws Exception {
         int web = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_WEB_PORT;
         int sock = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_SOCKET_PORT;

@@ -273,6 +273,11 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             fragmentManager.beginTransaction().add(R.id.fl_camera_play_remote_control, moreFunFragment).commit();
             layoutCameraMoreFunctions.setActivated(true);
         }
+        // The engineering command tab exists only while the debug screen's switch is on.
+        if (PreferenceUtils.getBoolean(AppContext.getAppContext(), "CameraPlayCmdDebug")) {
+            cmdFragment = new CameraPlayCmdFragment();
+            fragmentManager.beginTransaction().add(R.id.fl_camera_play_remote_control, cmdFragment).hide(cmdFragment).commit();
+        }
     }
 
     /**
@@ -391,7 +396,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
                 orientationHelper.enable();
             }
         }
-        RxView.g(layoutCameraCmdDebug).call(false);
+        RxView.g(layoutCameraCmdDebug).call(PreferenceUtils.getBoolean(AppContext.getAppContext(), "CameraPlayCmdDebug"));
         resetControlViews();
         mCameraPlayView.setHasRecordPermission(PermissionHelper.getInstance().withActivity(this).
                 isPermissionGranted(Manifest.permission.RECORD_AUDIO));

@@ -289,7 +289,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             stopPlayRecord();
             // A new day resumes from its first slot.
             lastPlaySeconds = 0;
-            resetState();
+            videoPlayClient.resetStatus();
             dateTv.setText(TimeUtils.formatDate(date, dateFormat));
             showProgress();
             searchRecordFile(date);
@@ -686,7 +686,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                 startEdit();
                                 mTvHint.setText(getString(R.string.reminder_cloud_file_download));
                             } else {
-                                showFirmwareReminder(RecordPlayBackActivity.this);
+                                showFirmwareTooLowDialog(RecordPlayBackActivity.this);
                             }
                         }
                     }
@@ -1089,7 +1089,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     if (mIvPlayAndPause != null) RxView.visibility(mIvPlayAndPause).call(false);
                     if (videoPlayClient != null) {
                         videoPlayClient.setPlaying2(false);
-                        videoPlayClient.setDataLoss(false);
+                        videoPlayClient.setRawMode(false);
                     }
                     reloading = false;
                     rendering = false;
@@ -1114,7 +1114,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                         camera.setConnectFailMsg(AppContext.getInstance().getCurrentCamera().getConnectFailMsg());
                                         camera.setAv_cid(-1);
                                         camera.setIotc_sid(-1);
-                                        notifyConnectFailed();
+                                        release2();
                                     }
                                 });
                     }
@@ -1124,7 +1124,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void onConnectSuccess(Camera p) {
+    public void onCameraChanged(Camera p) {
         // A uid of "NULL" is treated as no camera and only sets the refresh preference.
         if (p != null && !p.getUid().equals("NULL")) {
             AppContext.getInstance().getCurrentCamera().setAv_cid(p.getAv_cid());
@@ -1139,7 +1139,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void notifyConnectFailed() {
+    public void release2() {
         Camera camera = CameraUtils.getCameraByUid(AppContext.getInstance().getCurrentCamera().getUid());
         if (camera != null && !camera.getUid().equals("NULL")) {
             camera.setConnectState(33);
@@ -1176,7 +1176,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void avDataNoReady(int bufPercent) {
+    public void onDecodeError(int bufPercent) {
         Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--avDataNoReady");
         runOnUiThread(new Runnable() {
             @Override
@@ -1184,15 +1184,15 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                 if (isFinishing()) return;
                 RxView.visibility(dataLossTxt).call(true);
                 dataLossTxt.setText(String.format(Locale.US, getString(R.string.data_loss), bufPercent));
-                videoPlayClient.setDataLoss(true);
+                videoPlayClient.setRawMode(true);
             }
         });
     }
 
     @Override
-    public void avDataReady(int frmCount) {
+    public void onFrameDecoded(int frmCount) {
         Logger.t("RecordPlayBackActivity").d((Object) "RecordPlayBackActivity--avDataReady");
-        videoPlayClient.setDataLoss(false);
+        videoPlayClient.setRawMode(false);
         Observable.timer(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
@@ -1205,7 +1205,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void firstIframeCallback(int timestamp_sec) {
+    public void onDisconnect(int timestamp_sec) {
         Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--firstIframeCallback " + timestamp_sec);
         if (isFinishing()) return;
         // Only the first I-frame after a file change sets the progress base.
@@ -1234,14 +1234,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void onLoadLibError() {
+    public void onHardwareUnsupported() {
         // 打开加载失败机型的界面
         startActivity(new Intent(this, LoadLibErrorActivity.class));
         AppManager.getInstance().finishAllActivities();
     }
 
     @Override
-    public void handleDisConnect(int error) {
+    public void onConnectFail(int error) {
 
         Logger.t("RecordPlayBackActivity").d("RecordPlayBackActivity--handleDisConnect");
         stopReceiveAudioData();
@@ -1289,7 +1289,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     @Override
                     public void call(Throwable e) {
                         subscriber.onError(new Exception("retryConnectCamera"));
-                        Logger.t("RecordPlayBackActivity").d(e, "RecordPlayBackActivity--retryConnectCamera throwable:");
+                        Logger.t("RecordPlayBackActivity").e(e, "RecordPlayBackActivity--retryConnectCamera throwable:");
                     }
                 });
             }
@@ -1308,7 +1308,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     @Override
                     public void call(Throwable throwable) {
                         showConnectFailUI();
-                        Logger.t("RecordPlayBackActivity").d(throwable, "RecordPlayBackActivity--retryConnectCamera RetryWithDelay throwable:");
+                        Logger.t("RecordPlayBackActivity").e(throwable, "RecordPlayBackActivity--retryConnectCamera RetryWithDelay throwable:");
                     }
                 });
 
@@ -1316,7 +1316,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 渲染视频
     @Override
-    public void onVideoData(List<VideoData> videoDataList) {
+    public void onFrames(List<VideoData> videoDataList) {
         if (isFinishing()) return;
         // 渲染视频
         if (rendering && videoPlayClient.isPlaying()
@@ -1325,14 +1325,14 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             // only while rendering and playing.
             VideoData vd = videoDataList.remove(0);
             if (vd.getYVideoData() != null && mGLSurfaceView != null) {
-                surfaceRenderer.updateFrame(vd, vd.getWidth(), vd.getHeight());
+                surfaceRenderer.setVideoData(vd, vd.getWidth(), vd.getHeight());
                 if (isFinishing()) return;
                 if (mGLSurfaceView != null)
                     try {
                         mGLSurfaceView.requestRender();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        Logger.t("RecordPlayBackActivity").d(e, "RecordPlayBackActivity--renderVideo");
+                        Logger.t("RecordPlayBackActivity").e(e, "RecordPlayBackActivity--renderVideo");
                     }
             }
         }
@@ -1340,12 +1340,12 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
 
     // 变焦滑动
     @Override
-    public void onZoomPan(int zoom, int panning) {
+    public void onVideoSize(int zoom, int panning) {
         if (mGLSurfaceView != null) mGLSurfaceView.pan(zoom, panning);
     }
 
     @Override
-    public void playRecordVideoProgress(final int timestamp_sec) {
+    public void onTimestamp(final int timestamp_sec) {
         Observable.just(Integer.valueOf(timestamp_sec))
                 .compose(bindUntilEvent(ActivityEvent.STOP))
                 .map(new Func1<Integer, Boolean>() {
@@ -1764,7 +1764,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
             @Override
             public void call(Throwable e) {
                 handleConnectFailed();
-                Logger.t("RecordPlayBackActivity").d(e, "RecordPlayBackActivity--liteOsConnectCamera throwable:" + e.toString());
+                Logger.t("RecordPlayBackActivity").e(e, "RecordPlayBackActivity--liteOsConnectCamera throwable:" + e.toString());
             }
         });
     }
@@ -2431,7 +2431,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     tipLayout.setLoadingTip(14);
                     RxView.visibility(dataLossTxt).call(true);
                     dataLossTxt.setText(String.format(Locale.US, getString(R.string.data_loss), integer));
-                    videoPlayClient.setDataLoss(true);
+                    videoPlayClient.setRawMode(true);
                 }
             }
         });
@@ -2806,7 +2806,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void onTimeout(int what) {
+    public void onIndexSelected(int what) {
         switch (what) {
             case 0:
                 // Timer ids map to events: 0 is the record count, 1 is the delete result and 2 is
@@ -2945,10 +2945,10 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
     }
 
     @Override
-    public void onTimeInfo(long startTime, long endTime) {
+    public void onAudioStats(long startTime, long endTime) {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onSessionError(int state) {
     }
 }

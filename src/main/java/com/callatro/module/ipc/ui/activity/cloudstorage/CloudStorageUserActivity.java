@@ -484,7 +484,8 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
         Intent intent = new Intent(this, CloudRecordBuyActivity.class);
         if (orderData != null) {
             intent.putExtra("stime", orderData.getStime());
-            intent.putExtra("totaltime", orderData.getTotalTime());
+            // The buy page reads both extras with getLongExtra, so the int day count goes as a long.
+            intent.putExtra("totaltime", (long) orderData.getTotalTime());
         } else {
             intent.putExtra("stime", 0l);
             intent.putExtra("totaltime", 0);

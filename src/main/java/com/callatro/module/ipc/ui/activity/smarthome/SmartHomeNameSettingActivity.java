@@ -27,7 +27,6 @@ import com.callatro.lib.common.utils.NetworkUtils;
 import com.callatro.lib.common.utils.StringUtils;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.R2;
-import com.callatro.module.ipc.ui.activity.lock.IpcLockNameSettingActivity;
 import com.orhanobut.logger.Logger;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import com.tutk.IOTC.IOCtrlListener;
@@ -142,7 +141,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements IndexL
 
     @Override
     public void onBackPressed() {
-        AppManager.getInstance().finishActivityByClass(IpcLockNameSettingActivity.class);
+        AppManager.getInstance().finishActivity(this);
         super.onBackPressed();
     }
 
