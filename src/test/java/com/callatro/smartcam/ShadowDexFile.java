@@ -6,6 +6,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,7 +33,9 @@ public class ShadowDexFile {
 
     @Implementation
     protected Enumeration<String> entries() throws IOException, URISyntaxException {
-        Path root = Paths.get(AppContext.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        String self = AppContext.class.getName().replace('.', '/') + ".class";
+        String url = AppContext.class.getClassLoader().getResource(self).toString();
+        Path root = Paths.get(new URI(url.substring(0, url.length() - self.length())));
         try (Stream<Path> files = Files.walk(root)) {
             List<String> names = files.map(root::relativize).map(Path::toString)
                     .filter(name -> name.endsWith(".class"))

@@ -513,17 +513,17 @@ public class WakeupConnectManager {
      * Lite OS support alone only gates the first two progress posts. Every other lite OS branch
      * needs one of these two modes. The modes are AppManager's screen flags: A while the LiteOS
      * play screen is open (heart-beat mode), B while the doorbell call screen is open (direct
-     * preview), E while the YL19 one-key unlock screen is open (support), F (ready) is set by none.
+     * preview), F while the YL19 one-key unlock screen is open (support), E (ready) is set by none.
      */
     public boolean isLiteOsActive() {
         return AppManager.getInstance().getFlagA() || AppManager.getInstance().getFlagB();
     }
 
     public boolean isLiteOsReady() {
-        return AppManager.getInstance().getFlagF();
+        return AppManager.getInstance().getFlagE();
     }
 
     public boolean isLiteOsSupported() {
-        return AppManager.getInstance().getFlagE();
+        return AppManager.getInstance().getFlagF();
     }
 }
