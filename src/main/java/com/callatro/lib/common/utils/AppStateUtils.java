@@ -19,8 +19,8 @@ public class AppStateUtils {
         ActivityManager activityManager = (ActivityManager) AppContext. getAppContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // 获取正在运行的服务列表
-        ArrayList<ActivityManager.RunningServiceInfo> runningServices = activityManager != null ?
-                (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(500) : null;
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager != null ?
+                activityManager.getRunningServices(500) : null;
         // 遍历正在运行的服务列表
         int count = runningServices != null ? runningServices.size() : 0;
         for (int i = 0; i < count; i++) {
