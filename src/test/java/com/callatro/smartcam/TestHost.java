@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.net.ApiSocketClient;
 import com.callatro.lib.common.utils.PreferenceUtils;
+import com.callatro.smartcam.host.Servers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,14 +25,13 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandIn;
 
 /**
- * Test support for the host that the app runs on: the replacement servers, started once for the
- * test JVM on the ports that the app's DEV environment names, with the app pointed at them through
+ * Test support for the host that the app runs on: the replacement servers (started once for the
+ * test JVM, see host.Servers), with the app pointed at them through
  * its own settings (the DEV environment and the preference local_ip_address); and the device's view
  * of the foreground task.
  */
 public final class TestHost {
 
-    private static StandIn servers;
     private static int startId;
 
     private TestHost() {
@@ -39,9 +39,7 @@ public final class TestHost {
 
     /** Starts the servers when needed and points the running app at them; returns them. */
     public static synchronized StandIn servers() throws Exception {
-        if (servers == null) {
-            servers = StandIn.start(StandIn.DEFAULT_WEB_PORT, StandIn.DEFAULT_SOCKET_PORT, 0);
-        }
+        StandIn servers = Servers.get();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceUtils.putString(context, "local_ip_address", "127.0.0.1");
         UrlConfig.envType = 1;

@@ -7,17 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.cn.dq.ipc.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RegisterLoginTest {
 
     @Test

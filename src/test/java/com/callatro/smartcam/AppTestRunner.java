@@ -1,0 +1,28 @@
+package com.callatro.smartcam;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Runs each test class as a new start of the app's process, as on a device: the class gets its own
+ * sandbox, so the app's and its libraries' static state starts fresh. The replacement servers
+ * (package standin.server, started once through {@code host.Servers}) stay outside the sandboxes,
+ * in the test JVM, like servers on the network.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("standin.server")
+                .doNotAcquirePackage("com.callatro.smartcam.host")
+                .addInstrumentedPackage("process." + getTestClass().getName())
+                .build();
+    }
+}
