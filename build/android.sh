@@ -5,7 +5,7 @@
 # and the test_config.properties through which Robolectric finds them.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-target=$root/target
+target=${1:-$root/target}
 aars=$target/aar
 gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
