@@ -124,6 +124,11 @@ public class OssServer {
         return trustStore;
     }
 
+    /** The file holding the object key: tests put the server's own objects there and read what the app uploaded. */
+    public File object(String key) {
+        return inside(key);
+    }
+
     public static String trustStorePassword() {
         return STORE_PASSWORD;
     }

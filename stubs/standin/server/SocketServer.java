@@ -201,7 +201,15 @@ public class SocketServer {
                 return;
             }
             if (control >= 28 && control <= 48) {
-                s.send(lockReply(s, a, m));
+                JSONObject reply = lockReply(a, m);
+                s.send(reply);
+                if (control == 43 && reply.getIntValue("state") == 0) {
+                    // the lock reports each of the five placings of the finger (44)
+                    for (int percent = 20; percent <= 100; percent += 20) {
+                        s.send(message(44, 0).fluentPut("uid", reply.getString("uid")).fluentPut("state", 0)
+                                .fluentPut("percentage", percent));
+                    }
+                }
                 return;
             }
             String uid = m.getString(control == 114 || control == 115 ? "device_mark" : "uid");
@@ -299,6 +307,11 @@ public class SocketServer {
                         d.heartTime = System.currentTimeMillis() / 1000;
                     }
                     break;
+                case 27:
+                case 1006:
+                    // the camera list asks for a lite-OS camera's state: answered as control 25
+                    reply.put("control", 25);
+                    // fall through
                 case 25:
                     if (d == null) {
                         reply.put("type", 1);
@@ -333,6 +346,7 @@ public class SocketServer {
         } else {
             s.user = a.name;
             s.clientId = state.randomHex(8);
+            a.pushToken = m.getString(m.containsKey("iid_token") ? "iid_token" : "regId");
             reply.put("userId", a.id);
             reply.put("clientId", s.clientId);
             reply.put("UserName", a.name);
@@ -356,9 +370,12 @@ public class SocketServer {
 
     /**
      * YL19 lock controls 28-48, answered from the lock behind camera uid: type 1002 when the
-     * caller's camera has no lock, else type 0 with state 0 (done) or 1 (refused).
+     * caller's camera has no lock, else type 0 with state 0 (done), 1 (refused) or 2 (the password
+     * is another user's). Users: userType 0 administrator (user 0 is the lock's own), 1 normal;
+     * pages count from 0. Unlock records carry the lock's time in seconds and unlockType 0
+     * password, 3 temporary password, 5 remote.
      */
-    private JSONObject lockReply(Session s, State.Account a, JSONObject m) {
+    private JSONObject lockReply(State.Account a, JSONObject m) {
         int control = m.getIntValue("control");
         String uid = m.getString("uid");
         JSONObject r = message(control, 0);
@@ -384,7 +401,7 @@ public class SocketServer {
                 r.put("backAdv", 0);
                 break;
             case 29:
-                result = lock.adminPwd.equals(pwd) ? 0 : 1;
+                result = lock.adminPwd().equals(pwd) ? 0 : 1;
                 break;
             case 30:
             case 42: {
@@ -394,27 +411,23 @@ public class SocketServer {
                         user = u;
                     }
                 }
-                boolean oneTime = lock.oneTimePwds.remove(pwd);
-                result = user != null || oneTime || lock.adminPwd.equals(pwd) ? 0 : 1;
-                if (result == 0 && control == 42) {
-                    JSONObject rec = new JSONObject(true);
-                    rec.put("lockUserName", user != null ? user.getString("lockUserName") : a.name);
-                    rec.put("unlockTime", m.containsKey("unlockTime") ? m.getLongValue("unlockTime") : System.currentTimeMillis() / 1000);
-                    rec.put("unlockType", oneTime ? 2 : 1);
-                    lock.records.add(0, rec);
+                boolean remote = control == 42 && lock.oneTimePwds.remove(pwd);
+                result = user != null || remote ? 0 : 1;
+                if (result == 0) {
+                    lock.addRecord(remote ? a.name : user.getString("lockUserName"), remote ? 5 : 0);
                 }
                 break;
             }
             case 31:
-                if (pwd == null || pwd.isEmpty()) {
-                    result = 1;
-                } else {
-                    lock.adminPwd = pwd;
+                // an offline temporary password (8 digits, from the administrator password and the time)
+                result = lock.acceptsTempPwd(pwd) ? 0 : 1;
+                if (result == 0) {
+                    lock.addRecord("", 3);
                 }
                 break;
             case 32: {
-                int page = Math.max(1, m.getIntValue("page"));
-                int admins = (int) lock.users.stream().filter(u -> u.getIntValue("userType") == 1).count();
+                int page = Math.max(0, m.getIntValue("page"));
+                int admins = (int) lock.users.stream().filter(u -> u.getIntValue("userType") == 0).count();
                 r.put("pageNum", page);
                 r.put("pageUserNum", 10);
                 r.put("userAdminMax", 10);
@@ -422,7 +435,7 @@ public class SocketServer {
                 r.put("userNorMax", 100);
                 r.put("userNorCur", lock.users.size() - admins);
                 JSONArray list = new JSONArray();
-                for (int i = (page - 1) * 10; i < lock.users.size() && i < page * 10; i++) {
+                for (int i = page * 10; i < lock.users.size() && i < (page + 1) * 10; i++) {
                     JSONObject u = lock.users.get(i).clone();
                     u.remove("pwd");
                     list.add(u);
@@ -431,6 +444,10 @@ public class SocketServer {
                 break;
             }
             case 33: {
+                if (lock.pwdTaken(pwd, -1)) {
+                    result = 2;
+                    break;
+                }
                 JSONObject u = new JSONObject(true);
                 u.put("user_id", lock.nextUserId++);
                 u.put("userType", m.getIntValue("userType"));
@@ -446,12 +463,15 @@ public class SocketServer {
                 lock.fingerprints.removeIf(f -> f.getIntValue("user_id") == userId);
                 break;
             case 35:
-                result = 1;
+                // an empty password keeps the user's one
+                result = pwd != null && !pwd.isEmpty() && lock.pwdTaken(pwd, userId) ? 2 : 1;
                 for (JSONObject u : lock.users) {
-                    if (u.getIntValue("user_id") == userId) {
+                    if (result != 2 && u.getIntValue("user_id") == userId) {
                         u.put("lockUserName", m.getString("lockUserName"));
                         u.put("pwdLen", m.getIntValue("pwdLen"));
-                        u.put("pwd", pwd == null ? "" : pwd);
+                        if (pwd != null && !pwd.isEmpty()) {
+                            u.put("pwd", pwd);
+                        }
                         result = 0;
                     }
                 }
@@ -465,22 +485,17 @@ public class SocketServer {
                         hits.add(rec);
                     }
                 }
-                int page = Math.max(1, m.getIntValue("page"));
+                int page = Math.max(0, m.getIntValue("page"));
                 r.put("recTotal", hits.size());
-                r.put("recList", new JSONArray(new ArrayList<>(hits.subList(Math.min(hits.size(), (page - 1) * 10),
-                        Math.min(hits.size(), page * 10)))));
+                r.put("recList", new JSONArray(new ArrayList<>(hits.subList(Math.min(hits.size(), page * 10),
+                        Math.min(hits.size(), (page + 1) * 10)))));
                 break;
             }
             case 37:
                 r.put("power", lock.power);
                 break;
             case 38:
-                State.Lock fresh = new State.Lock();
-                lock.adminPwd = fresh.adminPwd;
-                lock.users.clear();
-                lock.fingerprints.clear();
-                lock.records.clear();
-                lock.oneTimePwds.clear();
+                lock.reset();
                 break;
             case 43: {
                 JSONObject f = new JSONObject(true);
@@ -488,11 +503,6 @@ public class SocketServer {
                 f.put("fgpName", m.getString("fgpName"));
                 f.put("user_id", userId);
                 lock.fingerprints.add(f);
-                JSONObject progress = message(44, 0);
-                progress.put("uid", uid);
-                progress.put("state", 0);
-                progress.put("percentage", 100);
-                s.send(progress);
                 break;
             }
             case 45:

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's servers, which can't be had: starts the web API, socket and OSS
- * replacements on loopback over one State. The app reaches them through its own settings, the DEV
+ * replacements on loopback over one State, and the cameras on the phone's LAN (LanCameras, UDP
+ * port 18152 that the app searches). The app reaches them through its own settings, the DEV
  * environment (UrlConfig.envType 1) and the preference local_ip_address = 127.0.0.1, which give
  * http://127.0.0.1:8888/webApi/ and the socket at 127.0.0.1:8770; those are the default ports.
  *
@@ -33,12 +34,14 @@ public class StandIn {
     public final WebApiServer web;
     public final SocketServer socket;
     public final OssServer oss;
+    public final LanCameras lan;
 
     private StandIn(int webPort, int socketPort, int ossPort, Path objects) throws IOException, GeneralSecurityException {
         oss = new OssServer(state, ossPort, objects);
         state.ossEndpoint = oss.endpoint();
         socket = new SocketServer(state, socketPort, PING_SECONDS);
         web = new WebApiServer(state, webPort);
+        lan = new LanCameras(LanCameras.SEARCH_PORT);
     }
 
     /**
@@ -55,6 +58,7 @@ public class StandIn {
         web.stop();
         socket.stop();
         oss.stop();
+        lan.stop();
     }
 
     /**

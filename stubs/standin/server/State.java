@@ -10,7 +10,12 @@ package standin.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.callatro.lib.offlinelock.CipherUtils;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +37,8 @@ public class State {
         public String avatarPath = "", avatarBucket = "", avatarEndpoint = "";
         public int way = 2, level = 0, failures;
         public String openid = "", unionid = "", secret;
+        /** The push token (FCM iid_token or MiPush regId) of the last socket login. */
+        public String pushToken;
         public boolean testAccount;
     }
 
@@ -48,12 +55,67 @@ public class State {
 
     /** A YL19 lock behind a camera. */
     public static class Lock {
-        public String adminPwd = "123456";
         public int power = 100, fwVersion = 1, protocolVersion = 1, nextUserId = 1, nextFgpId = 1;
         public final List<JSONObject> users = new ArrayList<>();
         public final List<JSONObject> fingerprints = new ArrayList<>();
         public final List<JSONObject> records = new ArrayList<>();
         public final Set<String> oneTimePwds = new LinkedHashSet<>();
+
+        public Lock() {
+            reset();
+        }
+
+        /** The lock as it leaves the factory: only its administrator, user 0 with the PIN 123456. */
+        void reset() {
+            users.clear();
+            fingerprints.clear();
+            records.clear();
+            oneTimePwds.clear();
+            users.add(new JSONObject(true).fluentPut("user_id", 0).fluentPut("userType", 0).fluentPut("pwdLen", 6)
+                    .fluentPut("lockUserName", "admin").fluentPut("pwd", "123456"));
+        }
+
+        String adminPwd() {
+            return users.stream().filter(u -> u.getIntValue("user_id") == 0).findFirst()
+                    .map(u -> u.getString("pwd")).orElse("");
+        }
+
+        /** Logs an unlock at the lock's time (seconds). */
+        void addRecord(String lockUserName, int unlockType) {
+            JSONObject rec = new JSONObject(true);
+            rec.put("lockUserName", lockUserName);
+            rec.put("unlockTime", System.currentTimeMillis() / 1000);
+            rec.put("unlockType", unlockType);
+            records.add(0, rec);
+        }
+
+        /** Whether pwd is the password of another user than exceptUserId. */
+        boolean pwdTaken(String pwd, int exceptUserId) {
+            return users.stream().anyMatch(u -> u.getIntValue("user_id") != exceptUserId && u.getString("pwd").equals(pwd));
+        }
+
+        /**
+         * Whether pwd is a temporary password that the app made from the administrator password in
+         * the last ten minutes: the first four bytes of the shared cipher over the time (seconds, a
+         * multiple of 5, little-endian) and the password, as eight decimal digits.
+         */
+        boolean acceptsTempPwd(String pwd) {
+            int now = (int) (System.currentTimeMillis() / 1000);
+            for (int time = now - now % 5; time > now - 600; time -= 5) {
+                byte[] data = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).putInt(time)
+                        .put(adminPwd().getBytes(StandardCharsets.UTF_8), 0, 6).array();
+                try {
+                    int code = ByteBuffer.wrap(CipherUtils.encrypt(data), 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()
+                            & 0x7FFFFFFF;
+                    if (String.format("%08d", code % 100000000).equals(pwd)) {
+                        return true;
+                    }
+                } catch (GeneralSecurityException e) {
+                    return false;
+                }
+            }
+            return false;
+        }
     }
 
     public static final int MAX_LOGIN_FAILURES = 5;
@@ -90,6 +152,8 @@ public class State {
     final Map<String, JSONObject> lockAlarms = new HashMap<>();
     /** IR device ids {appId, deviceId} by camera uid. */
     final Map<String, JSONObject> irDevices = new HashMap<>();
+    /** Stripe card tokens whose charge succeeds. */
+    final Set<String> stripeTokens = new LinkedHashSet<>();
 
     /** How many test accounts may hold a socket session at once (login reply 17 beyond). */
     public int testAccountLimit = 1;
@@ -118,6 +182,11 @@ public class State {
 
     public synchronized Device device(String uid) {
         return devices.get(uid);
+    }
+
+    /** A cloud order by id, or null when there is none (a cancelled order is gone). */
+    public synchronized JSONObject order(String orderId) {
+        return orders.get(orderId);
     }
 
     /** The YL19 lock behind camera uid, created on first use. */
@@ -169,26 +238,56 @@ public class State {
         songs.add(fields);
     }
 
-    /** An IR brand {bid, name, common} and the remotes that match it (rid, v, t, rc_command, ...). */
+    /** An IR brand {bid, name, common} (in place of the one with its bid) and the remotes that match it (rid, v, t, rc_command, ...). */
     public synchronized void addIrBrand(JSONObject brand, List<JSONObject> remotes) {
+        irBrands.removeIf(b -> b.getInteger("bid").equals(brand.getInteger("bid")));
         irBrands.add(brand);
         irRemotes.put(brand.getInteger("bid"), new ArrayList<>(remotes));
     }
 
     /**
-     * Marks an order paid, as only a test may (the payment stand-ins answer unpaid), and starts or
-     * extends the service of its device.
+     * Remote (the code library's JSON) of brand bound to camera uid, its code file on OSS under
+     * mapPath, as adding it on the app leaves it; returns its irId.
+     */
+    public synchronized String addBoundIr(String uid, String brand, String mapPath, JSONObject remote) {
+        String irId = storeIrFile(mapPath, remote.toJSONString(), ossBucket, ossEndpoint).getString("irId");
+        JSONObject b = new JSONObject(true);
+        b.put("uid", uid);
+        b.put("appId", irDevice(uid).getString("appId"));
+        b.put("irId", irId);
+        b.put("brand", brand);
+        b.put("genre", "Air conditioning");
+        bindIr(b);
+        return irId;
+    }
+
+    /** The IR remotes bound to camera uid, as getIrList hands them out. */
+    public synchronized List<Object> boundIr(String uid) {
+        List<Object> list = new ArrayList<>();
+        for (JSONObject b : irBound) {
+            if (String.valueOf(b.get("uid")).equals(uid)) {
+                list.add(b);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Marks an order paid by Alipay, as Alipay's notice to the server does; the payment stand-ins
+     * answer unpaid, so only a test calls this. Starts or extends the service of its device.
      */
     public synchronized boolean setPaid(String orderId) {
         JSONObject o = orders.get(orderId);
-        if (o == null || o.getIntValue("payStatus") != 0) {
+        if (o == null || !"unpaid".equals(o.getString("payStatus"))) {
             return false;
         }
-        o.put("payStatus", 1);
-        o.put("status", 1);
-        extendService(o.getString("uid"), o.getIntValue("totalTime"), o.getIntValue("storageCycle"),
-                o.getString("name"), 1);
+        pay(o, "Alipay");
         return true;
+    }
+
+    /** A card token that the payment server's charge of it accepts, as only a test may say. */
+    public synchronized void acceptStripeToken(String tokenId) {
+        stripeTokens.add(tokenId);
     }
 
     // ------------------------------------------------------------------ used by the servers
@@ -281,18 +380,19 @@ public class State {
         return random.nextInt(bound);
     }
 
-    synchronized Device addDevice(String uid, Account owner) {
+    /** Binds a new device to its owner; tests call it to give an account a camera. */
+    public synchronized Device addDevice(String uid, Account owner) {
         Device d = new Device();
         d.owner = owner.name;
         d.info.put("uid", uid);
         d.info.put("name", "camera");
-        d.info.put("password", "admin");
+        // The camera's factory password as the app keeps it: MD5 of "888888" (CameraUtils).
+        d.info.put("password", "21218cca77804d2ba1922c33e0151105");
         d.info.put("version", "");
         d.info.put("isPush", 1);
         d.info.put("modelId", 1);
         d.info.put("gid", "-1");
         d.info.put("alarm_cloud_switch", 0);
-        d.info.put("status", "0");
         d.info.put("alarmStatus", 0);
         d.devTime = d.heartTime = System.currentTimeMillis() / 1000;
         devices.put(uid, d);
@@ -307,6 +407,7 @@ public class State {
         j.put("isMaster", viewer.name.equals(d.owner) ? 1 : 0);
         j.put("masterId", owner == null ? 0 : owner.id);
         j.put("masterName", d.owner);
+        j.put("status", cloudStatus(d.info.getString("uid")));
         return j;
     }
 
@@ -354,7 +455,8 @@ public class State {
         return out;
     }
 
-    synchronized int count(String kind, Predicate<JSONObject> filter) {
+    /** How many records of a kind pass filter (tests read what is left after the app deleted some). */
+    public synchronized int count(String kind, Predicate<JSONObject> filter) {
         int c = 0;
         for (JSONObject r : records.getOrDefault(kind, new ArrayList<>())) {
             if (filter.test(r)) {
@@ -371,51 +473,151 @@ public class State {
         return before - list.size();
     }
 
-    synchronized JSONObject createOrder(Account a, String uid, JSONObject scheme) {
+    /**
+     * An order as the app reads it (CloudOrderData): name is the camera's, price the plan's
+     * current price, payStatus "unpaid"/"paid", orderTime and stime in seconds, stime being when
+     * the order's days would start (the end of the running service, else now). Tests call it to
+     * place an order.
+     */
+    public synchronized JSONObject createOrder(Account a, String uid, JSONObject scheme) {
         JSONObject o = new JSONObject(true);
         o.put("orderId", "SO" + System.currentTimeMillis() + (nextOrderId++));
         o.put("uid", uid);
         o.put("userId", a.id);
         o.put("schemeId", scheme.get("schemeId"));
-        for (String k : new String[]{"name", "price", "curPrice", "totalTime", "storageCycle", "area"}) {
+        for (String k : new String[]{"totalTime", "storageCycle", "area"}) {
             o.put(k, scheme.get(k));
         }
+        o.put("price", scheme.get("curPrice"));
+        o.put("lt", scheme.getIntValue("lt"));
         Device d = devices.get(uid);
+        o.put("name", d == null ? "camera" : d.info.getString("name"));
         o.put("modelId", d == null ? 1 : d.info.getIntValue("modelId"));
-        o.put("payStatus", 0);
-        o.put("status", 0);
-        o.put("payModel", 0);
-        o.put("orderTime", Times.now());
+        o.put("payStatus", "unpaid");
+        o.put("status", "unuse");
+        o.put("payModel", "");
+        long now = System.currentTimeMillis() / 1000;
+        o.put("orderTime", now);
+        JSONObject s = activeService(uid);
+        o.put("stime", s == null ? now : serviceEnd(s));
         orders.put(o.getString("orderId"), o);
         return o;
     }
 
-    /** Starts a service for uid, or adds the days to the running one. */
-    synchronized JSONObject extendService(String uid, int days, int storageCycle, String name, int payModel) {
-        JSONObject s = services.get(uid);
-        long now = System.currentTimeMillis();
-        if (s == null || Times.parse(s.getString("etime")) < now) {
+    /** Pays an order: its days are added to the service of its device, from the second they start. */
+    synchronized void pay(JSONObject o, String payModel) {
+        o.put("payStatus", "paid");
+        o.put("payModel", payModel);
+        o.put("stime", extendService(o.getString("uid"), o.getIntValue("totalTime"), o.getIntValue("storageCycle"),
+                o.getIntValue("lt"), payModel));
+    }
+
+    /** The orders of a (of camera uid when given), newest first, with status "use", "unuse" or "expired" as of now. */
+    synchronized JSONArray ordersOf(Account a, String uid) {
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = new JSONArray();
+        for (JSONObject o : orders.values()) {
+            if (o.getIntValue("userId") == a.id && (uid == null || uid.isEmpty() || uid.equals(o.getString("uid")))) {
+                long start = o.getLongValue("stime");
+                boolean paid = "paid".equals(o.getString("payStatus"));
+                o.put("status", !paid || now < start ? "unuse"
+                        : now < start + o.getIntValue("totalTime") * 86400L ? "use" : "expired");
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Starts a service for uid (stime now, in seconds), or adds the days to the running one
+     * (totalTime days from stime); returns the second the added days start.
+     */
+    synchronized long extendService(String uid, int days, int storageCycle, int lt, String payModel) {
+        JSONObject s = activeService(uid);
+        long now = System.currentTimeMillis() / 1000;
+        if (s == null) {
             s = new JSONObject(true);
             s.put("uid", uid);
-            s.put("stime", Times.format(now));
-            s.put("etime", Times.format(now));
+            s.put("stime", now);
             s.put("totalTime", 0);
             services.put(uid, s);
         }
-        s.put("etime", Times.format(Times.parse(s.getString("etime")) + days * 86400000L));
+        long start = serviceEnd(s);
+        Device d = devices.get(uid);
+        s.put("name", d == null ? "camera" : d.info.getString("name"));
         s.put("totalTime", s.getIntValue("totalTime") + days);
         s.put("storageCycle", storageCycle);
-        s.put("name", name);
+        s.put("lt", Math.max(lt, s.getIntValue("lt")));
         s.put("payModel", payModel);
-        s.put("payStatus", 1);
-        s.put("status", "1");
-        return s;
+        s.put("payStatus", "paid");
+        s.put("status", "use");
+        return start;
+    }
+
+    private static long serviceEnd(JSONObject s) {
+        return s.getLongValue("stime") + s.getIntValue("totalTime") * 86400L;
     }
 
     /** The service of uid while it runs, else null. */
     synchronized JSONObject activeService(String uid) {
         JSONObject s = services.get(uid);
-        return s != null && Times.parse(s.getString("etime")) >= System.currentTimeMillis() ? s : null;
+        return s != null && (s.getIntValue("lt") == 1 || serviceEnd(s) > System.currentTimeMillis() / 1000) ? s : null;
+    }
+
+    /** The cloud status of a device as its list and the cloud tab show it: "use", "expired" or "unuse". */
+    synchronized String cloudStatus(String uid) {
+        return activeService(uid) != null ? "use" : services.containsKey(uid) ? "expired" : "unuse";
+    }
+
+    /** The IR identity {appId, deviceId} of camera uid, made on first use. */
+    synchronized JSONObject irDevice(String uid) {
+        return irDevices.computeIfAbsent(uid, k -> {
+            JSONObject j = new JSONObject(true);
+            j.put("appId", "app" + randomHex(4));
+            j.put("deviceId", "dev" + randomHex(4));
+            return j;
+        });
+    }
+
+    /** The full remote rid of the code library, asked for by a known IR identity; else null. */
+    synchronized JSONObject irRemote(String appId, String deviceId, String rid) {
+        for (JSONObject d : irDevices.values()) {
+            if (d.getString("appId").equals(appId) && d.getString("deviceId").equals(deviceId)) {
+                for (List<JSONObject> rs : irRemotes.values()) {
+                    for (JSONObject r : rs) {
+                        if (String.valueOf(r.get("rid")).equals(rid)) {
+                            return r;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Records a code file the app put on OSS under mapPath; returns it with its new irId. */
+    synchronized JSONObject storeIrFile(String mapPath, String rcCommand, String bucket, String endPoint) {
+        JSONObject f = new JSONObject(true);
+        f.put("irId", String.valueOf(irFiles.size() + 1));
+        f.put("mapPath", mapPath);
+        f.put("rcCommand", rcCommand);
+        f.put("bucket_name", bucket);
+        f.put("end_point", endPoint);
+        irFiles.put(f.getString("irId"), f);
+        return f;
+    }
+
+    /** Binds remote irId to camera uid {uid, appId, irId, brand, genre}; false when it is bound already. */
+    synchronized boolean bindIr(JSONObject binding) {
+        String uid = binding.getString("uid");
+        for (JSONObject b : irBound) {
+            if (String.valueOf(b.get("uid")).equals(uid) && String.valueOf(b.get("irId")).equals(binding.getString("irId"))) {
+                return false;
+            }
+        }
+        binding.putIfAbsent("deviceId", irDevice(uid).getString("deviceId"));
+        irBound.add(binding);
+        return true;
     }
 
     synchronized JSONObject issueSts() {

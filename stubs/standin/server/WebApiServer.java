@@ -250,7 +250,10 @@ public class WebApiServer {
                     if (a == null) {
                         return fail(2, "login invalid");
                     }
-                    if (!state.useCode(a.mobile, p.get("code")) && !state.useCode(a.email, p.get("code"))) {
+                    // An account with neither mobile nor e-mail has nowhere to get a code: its
+                    // login token alone confirms it.
+                    boolean contact = !empty(a.mobile) || !empty(a.email);
+                    if (contact && !state.useCode(a.mobile, p.get("code")) && !state.useCode(a.email, p.get("code"))) {
                         return fail(1, "code error");
                     }
                     state.deleteAccount(a);
@@ -564,7 +567,7 @@ public class WebApiServer {
                             return fail(8016, "meal card already used");
                         }
                         d.mealUsed = true;
-                        state.extendService(uid, MEAL_CARD_DAYS, 7, "meal card", 2);
+                        state.extendService(uid, MEAL_CARD_DAYS, 7, 0, "MealCard");
                         return ok();
                     }
                     String key = p.getOrDefault("secretKey", "");
@@ -579,7 +582,7 @@ public class WebApiServer {
                     }
                     state.cardUsedBy.put(key, uid);
                     d.cardUsed = true;
-                    state.extendService(uid, state.cardDays.get(key), 7, "card", 3);
+                    state.extendService(uid, state.cardDays.get(key), 7, 0, "Card");
                     return ok();
                 }
                 case "cloud/getServices": {
@@ -588,8 +591,7 @@ public class WebApiServer {
                         String id = d.info.getString("uid");
                         JSONObject item = new JSONObject(true);
                         item.put("uid", id);
-                        item.put("status", state.activeService(id) != null ? "1"
-                                : state.services.containsKey(id) ? "2" : "0");
+                        item.put("status", state.cloudStatus(id));
                         list.add(item);
                     }
                     return withData(list);
@@ -607,27 +609,25 @@ public class WebApiServer {
                     }
                     return withData(state.createOrder(a, uid, scheme));
                 }
-                case "cloud/queryOrder": {
-                    JSONArray list = new JSONArray();
-                    for (JSONObject o : state.orders.values()) {
-                        if (o.getIntValue("userId") == a.id && (empty(uid) || uid.equals(o.getString("uid")))) {
-                            list.add(0, o);
-                        }
-                    }
-                    return withData(list);
-                }
+                case "cloud/queryOrder":
+                    return withData(state.ordersOf(a, uid));
                 case "cloud/cancelOrder":
                 case "cloud/payOrder": {
                     JSONObject o = state.orders.get(p.get("orderId"));
-                    if (o == null || o.getIntValue("userId") != a.id || o.getIntValue("payStatus") != 0) {
+                    if (o == null || o.getIntValue("userId") != a.id || !"unpaid".equals(o.getString("payStatus"))) {
                         return fail(1, "no unpaid order with this id");
                     }
                     if (call.equals("cloud/cancelOrder")) {
-                        o.put("payStatus", 2);
+                        state.orders.remove(o.getString("orderId"));
                         return ok();
                     }
-                    // Paying goes through the payment stand-ins, which answer unpaid: the card
-                    // payment (Stripe) is refused here, the others get the order to hand on.
+                    // Paying goes through the payment stand-ins, which answer unpaid: a card
+                    // payment (Stripe) is charged only with a token a test accepted; the others
+                    // get the order to hand on to the payment app.
+                    if ("Stripe".equals(p.get("payType")) && state.stripeTokens.contains(p.get("stripeToken"))) {
+                        state.pay(o, "Stripe");
+                        return ok();
+                    }
                     if ("Stripe".equals(p.get("payType"))) {
                         JSONObject r = fail(1, "payment not completed");
                         r.put("stripe_message", "Payment not completed");
@@ -652,6 +652,11 @@ public class WebApiServer {
 
     private JSONObject ir(String call, Map<String, String> p) {
         synchronized (state) {
+            if (call.equals("ir/getRemoteDetails")) {
+                // the code library's own call (IrService): its session is the camera's IR identity
+                JSONObject remote = state.irRemote(p.get("appId"), p.get("deviceId"), p.get("rid"));
+                return remote == null ? fail(1, "no such remote") : remote;
+            }
             if (state.authorized(userName(p), p.get("loginToken")) == null) {
                 return fail(2, "login invalid");
             }
@@ -686,13 +691,8 @@ public class WebApiServer {
                     return fail(90, "not stored yet");
                 }
                 case "ir/insertIr": {
-                    JSONObject f = new JSONObject(true);
-                    f.put("irId", String.valueOf(state.irFiles.size() + 1));
-                    f.put("mapPath", p.getOrDefault("irObjectKey", ""));
-                    f.put("rcCommand", p.getOrDefault("rcCommand", ""));
-                    f.put("bucket_name", p.getOrDefault("bucket_name", ""));
-                    f.put("end_point", p.getOrDefault("end_point", ""));
-                    state.irFiles.put(f.getString("irId"), f);
+                    JSONObject f = state.storeIrFile(p.getOrDefault("irObjectKey", ""), p.getOrDefault("rcCommand", ""),
+                            p.getOrDefault("bucket_name", ""), p.getOrDefault("end_point", ""));
                     JSONObject r = ok();
                     r.put("irId", f.getString("irId"));
                     return r;
@@ -702,22 +702,11 @@ public class WebApiServer {
                     return f == null ? fail(1, "no such IR code") : withData(f);
                 }
                 case "ir/getIrDevId":
-                    return withData(irDevice(p.get("uid")));
-                case "ir/bindIr": {
-                    JSONObject b = JSON.parseObject(p.getOrDefault("data", "{}"));
-                    b.putIfAbsent("deviceId", irDevice(b.getString("uid")).getString("deviceId"));
-                    state.irBound.add(b);
-                    return ok();
-                }
-                case "ir/getIrList": {
-                    JSONArray list = new JSONArray();
-                    for (JSONObject b : state.irBound) {
-                        if (b.getString("uid") != null && b.getString("uid").equals(p.get("uid"))) {
-                            list.add(b);
-                        }
-                    }
-                    return withData(list);
-                }
+                    return withData(state.irDevice(p.get("uid")));
+                case "ir/bindIr":
+                    return state.bindIr(JSON.parseObject(p.getOrDefault("data", "{}"))) ? ok() : fail(88, "added already");
+                case "ir/getIrList":
+                    return withData(new JSONArray(state.boundIr(p.get("uid"))));
                 case "ir/deleteIr": {
                     JSONObject c = JSON.parseObject(p.getOrDefault("content", "{}"));
                     boolean removed = state.irBound.removeIf(b -> String.valueOf(b.get("uid")).equals(c.getString("uid"))
@@ -728,15 +717,6 @@ public class WebApiServer {
                     return null;
             }
         }
-    }
-
-    private JSONObject irDevice(String uid) {
-        return state.irDevices.computeIfAbsent(uid, k -> {
-            JSONObject j = new JSONObject(true);
-            j.put("appId", "app" + state.randomHex(4));
-            j.put("deviceId", "dev" + state.randomHex(4));
-            return j;
-        });
     }
 
     // ------------------------------------------------------------------ helpers

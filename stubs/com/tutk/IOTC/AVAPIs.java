@@ -6,7 +6,9 @@ package com.tutk.IOTC;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class AVAPIs {
@@ -43,10 +45,20 @@ public class AVAPIs {
             this.iotcChannel = iotcChannel;
         }
 
+        /** Queues a reply after a network round trip, as the app's screens expect a reply to come. */
         void reply(int type, byte[] data) {
-            replies.add(new IOCtrlSet(type, data));
+            IOCtrlSet reply = new IOCtrlSet(type, data);
+            NETWORK.schedule(() -> replies.add(reply), ROUND_TRIP_MS, TimeUnit.MILLISECONDS);
         }
     }
+
+    /** A camera's replies travel this long: the app's screens send a request before they subscribe to its reply. */
+    static final int ROUND_TRIP_MS = 200;
+    private static final ScheduledExecutorService NETWORK = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "camera-network");
+        t.setDaemon(true);
+        return t;
+    });
 
     private static boolean initialized;
     private static int maxChannels;
@@ -138,7 +150,11 @@ public class AVAPIs {
         if (resend != null && resend.length > 0) {
             resend[0] = 1;
         }
-        return open(session, iotcChannel);
+        int avIndex = open(session, iotcChannel);
+        if (avIndex >= 0) {
+            camera.onClientConnected(CHANNELS.get(avIndex));
+        }
+        return avIndex;
     }
 
     public static int avClientStop(int avIndex) {

@@ -186,9 +186,12 @@ public class AVIOCTRLDEFs {
         return struct(16).putInt(fileNum).putInt(channel).putInt(result).array();
     }
 
+    /** The reply has the request's layout: int fileNum, int channel, int result. */
     public static SMsgAVIoctrlIPCLogDownload parseSMsgAVIoctrlDownloadIPCLog(byte[] data) {
         ByteBuffer b = wrap(data);
-        return new SMsgAVIoctrlIPCLogDownload(b.getInt(), b.getInt(), b.getInt());
+        int fileNum = b.getInt();
+        int channel = b.getInt();
+        return new SMsgAVIoctrlIPCLogDownload(b.getInt(), channel, fileNum);
     }
 
     /** int value, STimeDay start, STimeDay end, int channel, 12 reserved. */

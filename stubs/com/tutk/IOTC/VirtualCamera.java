@@ -132,6 +132,8 @@ public class VirtualCamera {
      * AV_ER_REMOTE_TIMEOUT_DISCONNECT, is returned by every AV call on its channels.
      */
     public volatile int fault;
+    /** Test hook: a battery (LiteOS) camera, which reports its charge to each client that connects. */
+    public volatile boolean onBattery;
 
     private final Map<String, byte[]> settings = new ConcurrentHashMap<>();
     public final List<Record> records = new CopyOnWriteArrayList<>();
@@ -143,20 +145,27 @@ public class VirtualCamera {
     public volatile String firmware = "V3.0.1.8";
     /** IR key commands received (33303), as their JSON. */
     public final List<String> irCommands = new CopyOnWriteArrayList<>();
-    private final JSONArray locks = new JSONArray();
-    private final Map<String, JSONArray> lockGuests = new HashMap<>();
-    private final Map<String, String> lockDates = new HashMap<>();
-    private final JSONArray homeDevices = new JSONArray();
-    private final Map<Integer, JSONObject> scenes = new HashMap<>();
+    /** The smart locks paired with the camera (33305/33309): lid, name, temp_pwd, push, pos, ... */
+    public final JSONArray locks = new JSONArray();
+    /** The guests of each lock by lid, each as set_guest stored it. */
+    public final Map<String, JSONArray> lockGuests = new HashMap<>();
+    /** The 433 MHz devices paired with the camera: did, name, type, push, pos, pos_name. */
+    public final JSONArray homeDevices = new JSONArray();
+    /** Temperature scenes by scene_id (0 air conditioner off, 1 on), each as set_scene stored it. */
+    public final Map<Integer, JSONObject> scenes = new HashMap<>();
     public volatile int temperature = 25;
     public volatile int humidity = 50;
-    private String doorbells;
+    /** The doorbell buttons (33299/33301): a JSON array of {UID, key, type, isPush}. */
+    public volatile String doorbells;
     private final StringBuilder eventLog = new StringBuilder();
     private final Map<String, Integer> logCursors = new HashMap<>();
     private final ByteArrayOutputStream talkAudio = new ByteArrayOutputStream();
     private byte[] childrenSong = new byte[68];
-    private int pan;
-    private int tilt;
+    /** Where the lens points, in PTZ steps from where it started. */
+    public volatile int pan;
+    public volatile int tilt;
+    /** The cruise the camera runs (4101 horizontal, 4103 vertical), 0 when none; a PTZ stop ends it. */
+    public volatile int cruise;
     private int nextId = 1;
     private byte[][] videoLoop;
     private static byte[] tone;
@@ -198,6 +207,42 @@ public class VirtualCamera {
 
     public void putSetting(String name, byte[] value) {
         settings.put(name, value.clone());
+    }
+
+    /** Pairs a new smart lock with the camera, as a lock does on bind_start; returns it (live). */
+    public synchronized JSONObject pairLock() {
+        JSONObject lock = new JSONObject();
+        lock.put("lid", "L" + nextId++);
+        lock.put("name", "Lock " + locks.size());
+        lock.put("temp_pwd", 0);
+        lock.put("time", "0");
+        lock.put("timestamp", "0");
+        lock.put("push", 1);
+        lock.put("pos_enable", 0);
+        lock.put("pos", "");
+        lock.put("power", 100);
+        lock.put("online", 1);
+        lock.put("version", 2);
+        lock.put("type", "YL_03");
+        locks.add(lock);
+        return lock;
+    }
+
+    /** The paired lock with this lid (live), or null. */
+    public synchronized JSONObject lock(String lid) {
+        for (int i = 0; i < locks.size(); i++) {
+            if (locks.getJSONObject(i).getString("lid").equals(lid)) {
+                return locks.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** A client has connected: a battery camera reports its charge (32550) to it straight away. */
+    void onClientConnected(AVAPIs.Channel c) {
+        if (onBattery) {
+            c.reply(32550, setting("battery"));
+        }
     }
 
     /** The talk audio (G.711 a-law) the app has sent so far. */
@@ -251,7 +296,7 @@ public class VirtualCamera {
                 break;
             case 896:
                 records.clear();
-                c.reply(897, AVIOCTRLDEFs.struct(8).putInt(in.getInt()).put((byte) 1).array());
+                c.reply(897, AVIOCTRLDEFs.struct(8).putInt(in.getInt()).put((byte) 0).array()); // result 0: formatted
                 break;
             case 928:
                 c.reply(929, setting("timezone"));
@@ -269,6 +314,7 @@ public class VirtualCamera {
                 break;
             case 4101:
             case 4103:
+                cruise = type;
                 c.reply(type + 1, ok(true));
                 break;
             case 32514:
@@ -279,7 +325,8 @@ public class VirtualCamera {
                 c.reply(32529, allInfo());
                 break;
             case 32542:
-                c.reply(32543, ok(true));
+                // 0: the preview keep-alive is accepted (the app retries on anything else)
+                c.reply(32543, new byte[4]);
                 break;
             case 32774:
                 c.reply(32775, logFileList());
@@ -385,7 +432,7 @@ public class VirtualCamera {
             settings.put(name, value);
             if (type == 33904) {
                 byte[] reply = value.clone();
-                reply[10] = 1;
+                reply[10] = 0; // setRet: 0 is success
                 c.reply(33905, reply);
             } else {
                 c.reply(type + 1, ok(true));
@@ -395,6 +442,9 @@ public class VirtualCamera {
 
     private void ptz(AVAPIs.Channel c, int control) {
         switch (control) {
+            case 0:
+                cruise = 0;
+                break;
             case 1:
                 tilt++;
                 break;
@@ -436,7 +486,8 @@ public class VirtualCamera {
         AVIOCTRLDEFs.putString(b, "", 32);
         byte[] record = setting("record");
         byte[] net = setting("netInfo");
-        b.putInt(setting("motion")[0]).putInt(record[1]).putInt(2048).putInt(256).putInt(FPS * 2).putInt(5);
+        // 16: the flash size that, with the product id below, makes the app's chip type 2
+        b.putInt(setting("motion")[0]).putInt(record[1]).putInt(2048).putInt(16).putInt(FPS * 2).putInt(5);
         AVIOCTRLDEFs.putString(b, ipText(net, 4), 32);
         AVIOCTRLDEFs.putString(b, ipText(net, 12), 32);
         b.putInt(1920).putInt(WIDTH).putInt(1080).putInt(HEIGHT);
@@ -444,6 +495,10 @@ public class VirtualCamera {
                 .putInt(sdFreeMb());
         byte[] quality = settings.get("videoQuality");
         b.putInt(quality == null ? 1 : quality[0]).putInt(0).putInt(FPS);
+        // the software version and product id (device type 0x10) where the app reads them
+        b.position(332 + 32 + 4);
+        AVIOCTRLDEFs.putString(b, firmware, 16);
+        b.putInt(404, 0x01000000);
         b.position(332 + 32 + 4 + 16 + 16 + 5 * 4 + 2 * 4);
         AVIOCTRLDEFs.putString(b, firmware, 16);
         AVIOCTRLDEFs.putString(b, "1.2.3.4", 16);
@@ -458,7 +513,8 @@ public class VirtualCamera {
         }
         b.putInt(1);
         AVIOCTRLDEFs.putString(b, wifiSsid, 16);
-        b.putInt(signal).putInt(signal).put(net, 4, 4).put(net, 12, 4).putInt(0).putInt(4).putInt(signal - 100);
+        b.putInt(signal).putInt(signal).put(net, 4, 4).put(net, 12, 4).putInt(0).putInt(setting("protocolVersion")[0])
+                .putInt(signal - 100);
         return b.array();
     }
 
@@ -725,18 +781,16 @@ public class VirtualCamera {
         return videoLoop;
     }
 
-    /** 33305 and 33309: the smart locks paired with the camera, their guests and clocks. */
+    /**
+     * 33305 and 33309: the smart locks paired with the camera (a lock's clock as last set under
+     * "date"), their guests.
+     */
     private byte[] smartLock(JSONObject request) {
         String act = request.getString("act");
         JSONObject reply = new JSONObject();
         reply.put("act", act + "_resp");
         String lid = request.getString("lid");
-        JSONObject lock = null;
-        for (int i = 0; i < locks.size(); i++) {
-            if (locks.getJSONObject(i).getString("lid").equals(lid)) {
-                lock = locks.getJSONObject(i);
-            }
-        }
+        JSONObject lock = lid == null ? null : lock(lid);
         boolean done = lock != null;
         switch (act) {
             case "get":
@@ -746,21 +800,7 @@ public class VirtualCamera {
                 done = true;
                 break;
             case "bind_start":
-                lock = new JSONObject();
-                lock.put("lid", "L" + nextId++);
-                lock.put("name", "Lock " + locks.size());
-                lock.put("temp_pwd", 0);
-                lock.put("time", "0");
-                lock.put("timestamp", "0");
-                lock.put("push", 1);
-                lock.put("pos_enable", 0);
-                lock.put("pos", "");
-                lock.put("power", 100);
-                lock.put("online", 1);
-                lock.put("version", 2);
-                lock.put("type", "YL_03");
-                locks.add(lock);
-                reply.put("lid", lock.getString("lid"));
+                reply.put("lid", pairLock().getString("lid"));
                 done = true;
                 break;
             case "bind_stop":
@@ -810,8 +850,9 @@ public class VirtualCamera {
                     list.add(item);
                 }
                 reply.put("lid", lid);
-                reply.put("start", 0);
-                reply.put("total", list.size());
+                // the lock's guest slots: ids start .. start + total - 1, of which list holds the used ones
+                reply.put("start", 1);
+                reply.put("total", 10);
                 reply.put("list", list);
                 break;
             case "get_guest":
@@ -840,12 +881,14 @@ public class VirtualCamera {
                 break;
             case "get_date":
                 reply.put("lid", lid);
-                reply.put("date", lockDates.getOrDefault(lid,
-                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
+                if (done) {
+                    reply.put("date", lock.containsKey("date") ? lock.getString("date")
+                            : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                }
                 break;
             case "set_date":
                 if (done) {
-                    lockDates.put(lid, request.getString("date"));
+                    lock.put("date", request.getString("date"));
                 }
                 break;
             default:
@@ -872,7 +915,15 @@ public class VirtualCamera {
         switch (act) {
             case "get_sh_dev_list":
             case "get_sh_dev_list_v2":
-                reply.put("devices", homeDevices);
+                // the list names each device (did, name, type); get_sh_dev_info has the rest. Kept
+                // short, as the reply must fit the app's 1024-byte IOCtrl buffer
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < homeDevices.size(); i++) {
+                    JSONObject d = homeDevices.getJSONObject(i);
+                    list.add(new JSONObject(true).fluentPut("did", d.get("did")).fluentPut("name", d.get("name"))
+                            .fluentPut("type", d.get("type")));
+                }
+                reply.put("devices", list);
                 done = true;
                 break;
             case "sh_dev_add_start":

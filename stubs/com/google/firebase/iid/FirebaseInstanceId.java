@@ -1,9 +1,12 @@
 // Stand-in for Firebase instance id (com.google.firebase.iid.FirebaseInstanceId). A token is handed out by Google's
-// servers through Play services, neither of which can be reached here, so there is no token.
+// servers through Play services, neither of which can be reached here: the token is the one the last token event
+// (FirebaseInstanceIdService's ACTION_TOKEN_REFRESH intent, extra "token") brought, or null before any.
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private volatile String token;
 
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
@@ -11,6 +14,10 @@ public class FirebaseInstanceId {
 
     /** The registration token, or null while none has been handed out. */
     public String getToken() {
-        return null;
+        return token;
+    }
+
+    void setToken(String token) {
+        this.token = token;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase instance id (com.google.firebase.iid.FirebaseInstanceIdService): an Android service that
-// calls onTokenRefresh() when started with ACTION_TOKEN_REFRESH, as Play services would start it.
+// calls onTokenRefresh() when started with ACTION_TOKEN_REFRESH, as Play services would start it; the intent's
+// extra "token" is the new token that FirebaseInstanceId then hands out.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -15,6 +16,7 @@ public class FirebaseInstanceIdService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_TOKEN_REFRESH.equals(intent.getAction())) {
+            FirebaseInstanceId.getInstance().setToken(intent.getStringExtra("token"));
             onTokenRefresh();
         }
         stopSelf(startId);

@@ -6,10 +6,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Runs each test class as a new start of the app's process, as on a device: the class gets its own
+ * Runs each test as a new start of the app's process, as on a device: the test gets its own
  * sandbox, so the app's and its libraries' static state starts fresh. The replacement servers
  * (package standin.server, started once through {@code host.Servers}) stay outside the sandboxes,
- * in the test JVM, like servers on the network.
+ * in the test JVM, like servers on the network; fastjson, whose JSON objects their test hooks take,
+ * is shared with them.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -22,7 +23,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin.server")
                 .doNotAcquirePackage("com.callatro.smartcam.host")
-                .addInstrumentedPackage("process." + getTestClass().getName())
+                .doNotAcquirePackage("com.alibaba.fastjson")
+                .addInstrumentedPackage("process." + getTestClass().getName() + "." + method.getName())
                 .build();
     }
 }

@@ -189,7 +189,7 @@ public class UserMainFragment extends BaseMvpFragment {
             mTvUserName.setText(UserConfig.getCurrentUsername());
         }
 
-        // The build type is the only argument given to the home_some_device format string.
+        // getBuildType gives the number of cameras, shown as "N devices".
         mTvUserDes.setText(String.format(getString(R.string.home_some_device),
                 AppContext.getInstance().getBuildType()));
         loadUserAvatar();

@@ -266,7 +266,7 @@ public abstract class BasePicActivity extends BaseActivity {
             return;
         }
         ImageOptionsBuilder builder = new ImageOptionsBuilder(null)
-                .asGif();
+                .asBitmap();
         builder.setTarget(new com.bumptech.glide.g.a.f<Bitmap>(250, 250) {
 
             @Override

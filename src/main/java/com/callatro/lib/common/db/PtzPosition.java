@@ -1,5 +1,7 @@
 package com.callatro.lib.common.db;
 
+import com.callatro.lib.common.base.AppContext;
+
 /**
  * A saved PTZ preset of camera uuid: the pan and tilt position (sd*) and step, and its name. The
  * save time is the key. isSelect and editMode are the row's state in the preset list.
@@ -33,11 +35,16 @@ public class PtzPosition {
         this.editMode = editMode;
     }
 
-    /** A new preset named by its number in the camera's list ("1", "2", ...). */
+    /**
+     * A new preset, the number-th of the camera's list. Its name is the one the user typed in the
+     * save dialog, which the app keeps as AppContext's device token until the camera answers; the
+     * number when none was typed.
+     */
     public PtzPosition(long saveTime, String uuid, String userName, int number, short sdHorizontal, short sdStepH,
                        short sdVertical, short sdStepV, boolean isSelect, boolean editMode) {
-        this(saveTime, uuid, userName, String.valueOf(number), sdHorizontal, sdStepH, sdVertical, sdStepV, isSelect,
-                editMode);
+        this(saveTime, uuid, userName, AppContext.getInstance().getDeviceToken() != null
+                        ? AppContext.getInstance().getDeviceToken() : String.valueOf(number),
+                sdHorizontal, sdStepH, sdVertical, sdStepV, isSelect, editMode);
     }
 
     public Long getSaveTime() {

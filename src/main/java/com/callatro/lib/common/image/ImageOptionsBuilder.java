@@ -137,6 +137,11 @@ public class ImageOptionsBuilder {
         return this;
     }
 
+    public ImageOptionsBuilder asBitmap() {
+        asBitmap = true;
+        return this;
+    }
+
     public ImageOptionsBuilder setPriority(g_2 priority) {
         this.listener = priority;
         return this;

@@ -15,9 +15,17 @@ public class ViewAnimUtils {
         view.animate().alpha(1f).setDuration(duration).setListener(null);
     }
 
-    /** Fades the view out; the listener hears the end of the fade. */
-    public static void fadeOut(View view, int duration, Animator.AnimatorListener listener) {
-        view.animate().alpha(0f).setDuration(duration).setListener(listener);
+    /**
+     * Fades the view out; the listener hears the end of the fade, also when a later fade of the
+     * same view (which shares the view's animator and its listener) cuts it short.
+     */
+    public static void fadeOut(View view, int duration, final Animator.AnimatorListener listener) {
+        view.animate().alpha(0f).setDuration(duration).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAnimationEnd(null);
+            }
+        });
     }
 
     /** Fades the view in or out over duration ms and leaves it in the given visibility. */

@@ -340,7 +340,7 @@ public class PhotoFragment extends BaseMvpFragment implements RecyclerView.Recyc
                 // The header carries the file of the first picture in its group.
                 headerPhotoInfo.setFile(file);
                 headerPhotoInfo.setDate(curTime);
-                headerPhotoInfo.setType(1);
+                headerPhotoInfo.setItemType(1);
                 headerPhotoInfo.setIndex(-1);
                 photos.add(headerPhotoInfo);
                 selectedItems.put(position, false);
@@ -356,7 +356,7 @@ public class PhotoFragment extends BaseMvpFragment implements RecyclerView.Recyc
             photoInfo.setFile(file);
             photoInfo.setDate(curTime);
             photoInfo.setIndex(i);
-            photoInfo.setType(2);
+            photoInfo.setItemType(2);
             photos.add(photoInfo);
             selectedItems.put(position, false);
 

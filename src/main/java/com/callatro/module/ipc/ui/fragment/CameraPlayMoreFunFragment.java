@@ -103,6 +103,8 @@ public class CameraPlayMoreFunFragment extends BaseMvpFragment implements Childr
         scheduleDeviceInfoTimeout();
         registerEvents();
         cameraPlayMoreFunctionView.subscribeChildrenSong(mPresenter, (CameraPlayActivity) getActivity());
+        // Asks for the device detail that the all-info handler and the timeout above wait for.
+        camera.sendIOCtrl(32528, null);
     }
 
     private void registerEvents() {

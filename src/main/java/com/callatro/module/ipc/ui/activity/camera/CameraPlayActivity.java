@@ -439,7 +439,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
      */
     private void prepareCameraStream() {
 
-        mCameraPlayView.tuTkClient.unused = true;
+        mCameraPlayView.tuTkClient.setRunning(true);
         mCameraPlayView.tuTkClient.setAvCid(AppContext.getInstance().getCurrentCamera().getAv_cid());
         mCameraPlayView.tuTkClient.setIotcSid(AppContext.getInstance().getCurrentCamera().getIotc_sid());
         mCameraPlayView.tuTkClient.setSessionOpened(AppContext.getInstance().getCurrentCamera().isIotc_connect_success());

@@ -336,7 +336,7 @@ public class LiteOsCameraPlayActivity extends CameraMoreFunActivity implements P
      * field.
      */
     private void reconnectCamera() {
-        mCameraPlayView.tuTkClient.unused = true;
+        mCameraPlayView.tuTkClient.setRunning(true);
         mCameraPlayView.tuTkClient.setAvCid(AppContext.getInstance().getCurrentCamera().getAv_cid());
         mCameraPlayView.tuTkClient.setIotcSid(AppContext.getInstance().getCurrentCamera().getIotc_sid());
         mCameraPlayView.tuTkClient.setSessionOpened(AppContext.getInstance().getCurrentCamera().isIotc_connect_success());

@@ -272,7 +272,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                 // Every save call resends the whole alarm record and changes one argument. Here
                 // the address replaces getAlarmAddr(). All other fields come from smartLockAlarm
-                // as last parsed by loadAlarmInfo, so a save can only run after a successful load.
+                // as loaded by loadAlarmInfo and kept by each successful save, so a save can only
+                // run after a successful load.
                 addressSubscription = ElinkApi.getInstance()
                         .queryStatistics(camera.getUid(),
                                 camera.getMasterId(),
@@ -302,6 +303,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
                                 // returns false.
                                 if (typeCode == 0) {
                                     addressHiddenTxt.setText(address);
+                                    alarmAddress = address;
+                                    smartLockAlarm.setAlarmAddr(address);
                                     f.a("IpcLockAlarmActivity --》smartlockAlarmAddress--》" + address.toString());
                                     showIconToast(R.string.set_success,
                                             R.drawable.common_ic_toast_success);
@@ -422,6 +425,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                                 // contactNumber is updated on success so the emergency-number
                                 // check compares against the newly bound number.
                                 contactNumber = phone;
+                                smartLockAlarm.setUserPhone(phone);
                                 contactsHiddenTxt.setText(contactNumber);
                                 showIconToast(R.string.set_success,
                                         R.drawable.common_ic_toast_success);
@@ -908,6 +912,10 @@ public class IpcLockAlarmActivity extends BaseActivity {
                             // The display joins zone and number with a dash. For example, "0755"
                             // and "1234567" show as "0755-1234567".
                             propertyPhoneHiddenTxt.setText(zone.concat("-").concat(number));
+                            areaCode = zone;
+                            propertyPhone = number;
+                            smartLockAlarm.setAreaCode(zone);
+                            smartLockAlarm.setPropertyPhone(number);
                             showIconToast(R.string.set_success,
                                     R.drawable.common_ic_toast_success);
                             propertyDialog.dismiss();
@@ -974,6 +982,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                         if (typeCode == 0) {
                             f.a("IpcLockAlarmActivity-->RESPONSE_OK");
                             f.a("IpcLockAlarmActivity-->level-->" + alarmLevel);
+                            smartLockAlarm.setPropertyStatus(propertyStatus);
                             showIconToast(R.string.set_success,
                                     R.drawable.common_ic_toast_success);
                         } else {
@@ -1039,6 +1048,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                             // The selection changes only after the server accepts the level, so a
                             // failure keeps the previous item highlighted.
                             updateNotificationMethod(alarmLevel);
+                            smartLockAlarm.setCallContactsType(alarmLevel);
                             f.a("IpcLockAlarmActivity-->set-->level-->" + alarmLevel);
                             showIconToast(R.string.set_success,
                                     R.drawable.common_ic_toast_success);
