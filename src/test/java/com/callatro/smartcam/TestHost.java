@@ -21,14 +21,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.alibaba.fastjson.JSONObject;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.base.AppHelper;
-import com.callatro.lib.common.bus.RxBus;
-import com.callatro.lib.common.base.AppManager;
 import com.callatro.lib.common.bean.cam.Camera;
 import com.callatro.lib.common.net.ApiSocketClient;
 import com.callatro.lib.common.tutk.TuTkClient;
@@ -48,14 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -80,9 +74,6 @@ public final class TestHost {
     public static final String PASSWORD = "secret123";
 
     private static int startId;
-    /** The services started for the app, and the Application (test method) they were started in. */
-    private static final List<ServiceController<? extends Service>> started = new ArrayList<>();
-    private static Application startedIn;
 
     private TestHost() {
     }
@@ -91,35 +82,10 @@ public final class TestHost {
     public static synchronized StandIn servers() throws Exception {
         StandIn servers = Servers.get();
         Context context = RuntimeEnvironment.getApplication();
-        // A later test method runs with a new Application in the same process: the screens and
-        // services of the last one end first, as when that app's process ends (the socket service
-        // stopped on purpose, so it does not ask to be started again).
-        if (startedIn != context) {
-            AppManager.getInstance().finishAllActivities();
-            AppContext.getInstance().setLoggedIn(true);
-            started.forEach(ServiceController::destroy);
-            started.clear();
-            startedIn = (Application) context;
-            // ButterKnife takes one click per frame: a click whose frame never came (the last
-            // test's looper was dropped) would block every later click.
-            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
-            // The event bus goes with that app too: its subscribers that deliver on the dropped
-            // looper would fill up and make every later post throw (MissingBackpressure).
-            Field bus = RxBus.class.getDeclaredField("instance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        }
         PreferenceUtils.putString(context, "local_ip_address", "127.0.0.1");
         UrlConfig.envType = 1;
         ApiSocketClient client = ApiSocketClient.getInstance();
         client.initClient(client.getServerIp(UrlConfig.envType));
-        // Each test method gets a new Application in the same process, while ARouter, set up once
-        // per process, starts screens from the Application it was set up with: point it at this one.
-        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, context);
         return servers;
     }
 
@@ -168,7 +134,7 @@ public final class TestHost {
     }
 
     /**
-     * Camera uid as playCamera leaves it, without a sign-in (which a test class can do only once):
+     * Camera uid as playCamera leaves it, without a sign-in (which a test can do only once):
      * listed as the device list gives it, connected by the app's own client, its IOCtrl channel
      * running, current, protocol version 24. Returns the camera stand-in, its fault cleared.
      */
@@ -176,6 +142,7 @@ public final class TestHost {
         VirtualCamera device = VirtualCamera.get(uid);
         device.fault = 0;
         TuTkClient.getInstance().initSdk().subscribe(ok -> AppContext.debugFlag = ok);
+        await(() -> AppContext.debugFlag);
         Camera camera = new Camera(uid, "camera", StringUtils.md5("888888"), 1, 1, "owner", -1, -1, 22, 1, "", 0, "", 0);
         AppContext.getInstance().getCameraList().add(camera);
         AppContext.getInstance().setCurrentCamera(camera);
@@ -273,8 +240,7 @@ public final class TestHost {
         Intent intent;
         while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-            started.add(Robolectric.buildService(type, intent).create().startCommand(0, ++startId));
-            startedIn = app;
+            Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
             ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
             running.service = intent.getComponent();
             ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);

@@ -44,7 +44,8 @@ public class CameraApModeFragmentTest {
         AppContext.getInstance().setServerAddress("APMODECAMERAUID00001");
         ApModeMainActivity ap = Robolectric.buildActivity(ApModeMainActivity.class, home).setup().get();
         View play = ap.findViewById(R.id.camera_play);
-        TestHost.await(() -> play.getVisibility() == View.VISIBLE);
+        // the page's camera (the current one) connects over the hotspot, and the play button shows
+        TestHost.await(() -> AppContext.getInstance().getCurrentCamera().isConnected() && play.getVisibility() == View.VISIBLE);
         play.performClick();
         Camera played = TestHost.started(CameraPlayActivity.class).getParcelableExtra("PlayCamera");
         assertEquals("APMODECAMERAUID00001", played.getUid());

@@ -59,9 +59,9 @@ public class CameraBasicInfoActivityTest {
 
         firmware.updateFirmware.performClick();
         ShadowLooper.idleMainLooper();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && firmware.getString(R.string.update_success_1)
-                .equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
+        lastMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestHost.await(() -> firmware.getString(R.string.update_success_1)
+                .equals(lastMaterialDialog().getTitleView().getText().toString()));
         assertEquals("V3.0.1.9", camera.firmware);
     }
 
@@ -78,5 +78,11 @@ public class CameraBasicInfoActivityTest {
         CameraFirmwareActivity other = firmware();
         TestHost.await(() -> !other.updateFirmware.isEnabled());
         assertEquals("", other.newestVer.getText().toString());
+    }
+
+    /** The material dialog shown last (a plain loading dialog may come up after it). */
+    private static MaterialDialog lastMaterialDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(MaterialDialog.class::isInstance)
+                .map(MaterialDialog.class::cast).reduce((first, last) -> last).get();
     }
 }

@@ -10,6 +10,7 @@ import com.callatro.lib.common.base.UserConfig;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandIn;
@@ -45,7 +47,9 @@ public class QrcodeConfigTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String[] read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText().split("&e&");
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                // the screen's white around the code is its quiet zone
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText().split("&e&");
         assertEquals("Home-WiFi", read[0]);
         assertEquals("garden-22", read[1]);
         servers.lan.join("QRCONFIGUID00001", read[2], "", 3);

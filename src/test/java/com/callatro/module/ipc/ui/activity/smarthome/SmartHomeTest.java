@@ -310,7 +310,8 @@ public class SmartHomeTest {
 
         camera.fault = AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE;
         SmartHomeAddActivity failed = start(SmartHomeAddActivity.class, pair);
-        TestHost.await(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Smart home add device failed"));
+        TestHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Smart home add device failed"));
         confirm();
         assertTrue(failed.isFinishing());
         assertTrue(camera.homeDevices.isEmpty());
