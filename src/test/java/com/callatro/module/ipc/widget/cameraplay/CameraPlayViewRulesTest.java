@@ -1,5 +1,6 @@
 package com.callatro.module.ipc.widget.cameraplay;
 
+import com.callatro.lib.common.base.AppContext;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivity;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivityTest;
@@ -22,8 +23,12 @@ public class CameraPlayViewRulesTest {
         TestHost.await(() -> play.mCameraPlayView.tipLayout.getCurloadStatus() == 15);
 
         camera.fault = AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE;
-        String error = String.format(play.getString(R.string.tutk_common_exceptions), AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE);
-        TestHost.await(() -> play.mCameraPlayView.tipLayout.getCurloadStatus() == 17 && TestHost.shows(play, error));
+        // the connection error that the camera's threads ran into first or last (the video and the
+        // audio thread, and the session check, each end the connection)
+        String error = play.getString(R.string.tutk_common_exceptions).split("%")[0];
+        TestHost.await(() -> play.mCameraPlayView.tipLayout.getCurloadStatus() == 17
+                && AppContext.getInstance().getCurrentCamera().getConnectFailMsg().startsWith(error)
+                && TestHost.shows(play, AppContext.getInstance().getCurrentCamera().getConnectFailMsg()));
 
         camera.fault = 0;
         play.mCameraPlayView.tipLayout.findViewById(R.id.img_tip_logo).performClick();
