@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.callatro.lib.common.api.UrlConfig;
 import com.callatro.lib.common.base.AppContext;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +196,15 @@ public final class TestHost {
         Toast toast = ShadowToast.getLatestToast();
         View text = toast == null ? null : toast.getView().findViewById(com.callatro.lib.common.R.id.toast_custom_tv);
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /**
+     * The material dialog shown last of those still showing (a plain loading dialog may come up
+     * after it), or null when none shows.
+     */
+    public static MaterialDialog shownDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog && d.isShowing())
+                .map(MaterialDialog.class::cast).reduce((first, last) -> last).orElse(null);
     }
 
     /** Taps the view, then lets the frame pass: ButterKnife takes one click per frame. */

@@ -7,7 +7,6 @@ import android.app.Application;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import standin.server.State;
 
 @RunWith(AppTestRunner.class)
 public class FindPasswordActivityTest {
-
-    @After
-    public void realTime() {
-        RxJavaHooks.reset();
-    }
 
     @Test
     public void forgottenPasswordIsResetWithThePictureCodeAndTheCodeSentToTheMobile() throws Exception {

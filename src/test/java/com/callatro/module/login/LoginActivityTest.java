@@ -11,13 +11,11 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callatro.lib.common.base.AppManager;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.cn.dq.ipc.MainActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +34,6 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestHost.register(USER);
-    }
-
-    @After
-    public void closeScreens() {
-        AppManager.getInstance().finishAllActivities();
     }
 
     private LoginActivity open(Intent intent) {

@@ -9,7 +9,6 @@ import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ public class UserMobileEmailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     /** The confirm button takes one click per two seconds: this clock lets them pass. */
     private final TestScheduler clock = new TestScheduler();
-
-    @After
-    public void realTime() {
-        RxJavaHooks.reset();
-    }
 
     /** Signs in as a new account with this mobile number and opens the screen for userBindType. */
     private UserMobileEmailActivity open(String account, String mobile, int userBindType) throws Exception {

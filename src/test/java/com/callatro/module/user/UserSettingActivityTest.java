@@ -8,7 +8,6 @@ import android.app.Application;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.callatro.lib.common.base.AppConfig;
 import com.callatro.lib.common.base.AppContext;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,9 +41,7 @@ public class UserSettingActivityTest {
 
     private static void confirm(View row) {
         row.performClick();
-        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog && d.isShowing())
-                .map(MaterialDialog.class::cast).reduce((a, b) -> b).get()
-                .getActionButton(DialogAction.POSITIVE).performClick();
+        TestHost.shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +28,6 @@ import rx.schedulers.TestScheduler;
 
 @RunWith(AppTestRunner.class)
 public class HostApplicationTest {
-
-    @After
-    public void realTime() {
-        RxJavaHooks.reset();
-    }
 
     @Test
     public void processStartWithoutPlayServicesRegistersMiPushAndWatchesTheActivities() {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.callatro.lib.common.utils.PreferenceUtils;
 import com.callatro.module.login.LoginActivity;
 import com.callatro.module.user.R;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.server.State;
@@ -30,9 +28,7 @@ public class CancelAccountActivityTest {
     /** Taps "cancel account" and confirms the dialog that it shows. */
     private static void confirmCancellation(CancelAccountActivity screen) {
         screen.userCancellationAccountTv.performClick();
-        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog && d.isShowing())
-                .map(MaterialDialog.class::cast).reduce((a, b) -> b).get()
-                .getActionButton(DialogAction.POSITIVE).performClick();
+        TestHost.shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test

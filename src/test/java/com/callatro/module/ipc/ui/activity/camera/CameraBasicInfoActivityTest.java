@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.callatro.module.ipc.R;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppTestRunner.class)
@@ -59,9 +57,9 @@ public class CameraBasicInfoActivityTest {
 
         firmware.updateFirmware.performClick();
         ShadowLooper.idleMainLooper();
-        lastMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        TestHost.await(() -> firmware.getString(R.string.update_success_1)
-                .equals(lastMaterialDialog().getTitleView().getText().toString()));
+        TestHost.shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        TestHost.await(() -> TestHost.shownDialog() != null && firmware.getString(R.string.update_success_1)
+                .equals(TestHost.shownDialog().getTitleView().getText().toString()));
         assertEquals("V3.0.1.9", camera.firmware);
     }
 
@@ -78,11 +76,5 @@ public class CameraBasicInfoActivityTest {
         CameraFirmwareActivity other = firmware();
         TestHost.await(() -> !other.updateFirmware.isEnabled());
         assertEquals("", other.newestVer.getText().toString());
-    }
-
-    /** The material dialog shown last (a plain loading dialog may come up after it). */
-    private static MaterialDialog lastMaterialDialog() {
-        return ShadowDialog.getShownDialogs().stream().filter(MaterialDialog.class::isInstance)
-                .map(MaterialDialog.class::cast).reduce((first, last) -> last).get();
     }
 }

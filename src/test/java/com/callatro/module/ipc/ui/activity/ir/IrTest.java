@@ -25,7 +25,6 @@ import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.tutk.IOTC.VirtualCamera;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,7 +55,6 @@ public class IrTest {
     private String uid;
     private StandIn servers;
     private VirtualCamera camera;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** A remote of the code library with version 1 keys: on, off, cooling at 26/27 and heating at 26. */
     private static JSONObject remote(String rid, int orderNo) {
@@ -90,17 +87,9 @@ public class IrTest {
         camera = TestHost.connectCamera(uid);
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen that the app has just asked to start. */

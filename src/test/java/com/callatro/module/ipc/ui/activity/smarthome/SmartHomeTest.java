@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.callatro.lib.common.base.AppHelper;
 import com.callatro.lib.common.db.DBHelper;
@@ -29,18 +28,14 @@ import com.callatro.smartcam.TestHost;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.VirtualCamera;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -52,7 +47,6 @@ public class SmartHomeTest {
 
     private static final String UID = "SMARTHOMEUID0001";
     private VirtualCamera camera;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     /** Smart-home jobs talk to the camera alone: no sign-in. */
     @Before
@@ -69,19 +63,9 @@ public class SmartHomeTest {
                 .fluentPut("push", 1).fluentPut("pos", "").fluentPut("pos_name", "");
     }
 
-    /** Closes this test's screens, so that none of them answers the next test's camera replies. */
-    @After
-    public void close() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RxJavaHooks.reset();
-    }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen that the app has just asked to start. */
@@ -93,11 +77,7 @@ public class SmartHomeTest {
 
     /** Confirms the question that the screen has just asked (the last material dialog shown). */
     private static void confirm() {
-        MaterialDialog question = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            question = dialog instanceof MaterialDialog ? (MaterialDialog) dialog : question;
-        }
-        question.getActionButton(DialogAction.POSITIVE).performClick();
+        TestHost.shownDialog().getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /** Picks row of the popup list that the screen has just shown. */
