@@ -39,6 +39,7 @@ public class WebApiServer {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/webApi/", this::handle);
+        server.createContext("/webApi/help/", this::help);
         server.setExecutor(Executors.newCachedThreadPool(StandIn::daemon));
         server.start();
     }
@@ -65,6 +66,18 @@ public class WebApiServer {
                 SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The help pages under the web address (ServerUrl: help/ and help/camera), a plain page each. */
+    private void help(HttpExchange ex) throws IOException {
+        String topic = ex.getRequestURI().getPath().substring("/webApi/help/".length());
+        byte[] body = ("<html><body><h1>Help" + (topic.isEmpty() ? "" : ": " + topic) + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

@@ -83,7 +83,7 @@ public class VirtualCamera {
     private static final Object[][] SETTINGS = {
             {"flip", 1543, 1545, new byte[]{0, 0, 0, 0}},
             {"record", 32516, 32518, new byte[]{0, 1, 0, 0, 0, 0, 0, 0}},
-            {"motion", 32524, 32526, new byte[]{1, 50, 0, 0}},
+            {"motion", 32524, 32526, new byte[]{1, 1, 0, 0}},
             {"pir", 32530, 32532, new byte[]{1, 2, 0, 1}},
             {"shortVideo", 32547, 32545, new byte[]{0, 0, 0, 0}},
             {"battery", 32549, -1, AVIOCTRLDEFs.struct(12).putInt(0).putInt(100).array()},
@@ -475,7 +475,11 @@ public class VirtualCamera {
         return (int) Math.max(0, SD_TOTAL_MB - used / 10);
     }
 
-    /** 32529: the 744-byte device information the app reads field by field. */
+    /**
+     * 32529: the 744-byte device information, each field where Camera.java reads it for
+     * CameraDetail: strings, hardware (this camera pans and tilts, talks, has speaker and mic),
+     * network, SD card, video, versions, the flip, flicker, motion and trace settings, Wi-Fi.
+     */
     private byte[] allInfo() {
         ByteBuffer b = AVIOCTRLDEFs.struct(744);
         int hash = uid.hashCode();
@@ -484,26 +488,31 @@ public class VirtualCamera {
         AVIOCTRLDEFs.putString(b, "IPC-V300", 32);
         AVIOCTRLDEFs.putString(b, "", 32);
         AVIOCTRLDEFs.putString(b, "", 32);
-        byte[] record = setting("record");
+        byte[] motion = setting("motion");
         byte[] net = setting("netInfo");
-        // 16: the flash size that, with the product id below, makes the app's chip type 2
-        b.putInt(setting("motion")[0]).putInt(record[1]).putInt(2048).putInt(16).putInt(FPS * 2).putInt(5);
+        // ddr form (DDR2, built in), ddr size, flash type (nor), flash size (16: with the product id
+        // below, the app's chip type 2), lan, wireless (built-in Wi-Fi)
+        b.putInt(0x21).putInt(64).putInt(1).putInt(16).putInt(0).putInt(1);
         AVIOCTRLDEFs.putString(b, ipText(net, 4), 32);
         AVIOCTRLDEFs.putString(b, ipText(net, 12), 32);
-        b.putInt(1920).putInt(WIDTH).putInt(1080).putInt(HEIGHT);
-        b.putInt(SD_TOTAL_MB).putInt(0).putInt(SD_TOTAL_MB).putInt(1).putInt(0).putInt(0).putInt(0).putInt(0)
-                .putInt(sdFreeMb());
+        // ptz, talk, speaker, mic, ircut, infrared
+        b.putInt(1).putInt(1).putInt(1).putInt(1).putInt(1).putInt(1);
+        // sd total, tf card, photoresistors, button, light, usb storage, sd left
+        b.putInt(SD_TOTAL_MB).putInt(1).putInt(1).putInt(1).putInt(1).putInt(0).putInt(sdFreeMb());
         byte[] quality = settings.get("videoQuality");
         b.putInt(quality == null ? 1 : quality[0]).putInt(0).putInt(FPS);
-        // the software version and product id (device type 0x10) where the app reads them
-        b.position(332 + 32 + 4);
+        b.position(332);
+        AVIOCTRLDEFs.putString(b, "", 32);
+        b.putInt(0);
         AVIOCTRLDEFs.putString(b, firmware, 16);
-        b.putInt(404, 0x01000000);
-        b.position(332 + 32 + 4 + 16 + 16 + 5 * 4 + 2 * 4);
-        AVIOCTRLDEFs.putString(b, firmware, 16);
-        AVIOCTRLDEFs.putString(b, "1.2.3.4", 16);
+        AVIOCTRLDEFs.putString(b, "H264", 16);
+        // protocol (TUTK), product id (device type 0x10), product id 2, flip, flicker, motion, trace
+        b.putInt(1).putInt(0x01000000).putInt(0).putInt(setting("flip")[0]).putInt(setting("antiflicker")[0])
+                .putInt(motion[0]).putInt(setting("movingTrace")[0]);
+        AVIOCTRLDEFs.putString(b, "G711A", 16);
+        AVIOCTRLDEFs.putString(b, ipText(net, 8), 16);
         AVIOCTRLDEFs.putString(b, "3.1.10.0", 16);
-        AVIOCTRLDEFs.putString(b, "HW-1.0", 24);
+        AVIOCTRLDEFs.putString(b, "3.1.10.0", 24);
         AVIOCTRLDEFs.putString(b, "", 64);
         int signal = 0;
         for (String[] network : wifiNetworks) {
@@ -511,10 +520,10 @@ public class VirtualCamera {
                 signal = Integer.parseInt(network[2]);
             }
         }
-        b.putInt(1);
+        b.putInt(motion[1]);
         AVIOCTRLDEFs.putString(b, wifiSsid, 16);
-        b.putInt(signal).putInt(signal).put(net, 4, 4).put(net, 12, 4).putInt(0).putInt(setting("protocolVersion")[0])
-                .putInt(signal - 100);
+        b.putInt(setting("dtim")[1]).putInt(setting("fullDuplex")[0]).put(net, 4, 4).put(net, 12, 4).putInt(0)
+                .putInt(setting("protocolVersion")[0]).putInt(signal - 100);
         return b.array();
     }
 
@@ -537,16 +546,16 @@ public class VirtualCamera {
         return b.array();
     }
 
-    /** 32775: int count, then per file int index, char name[64], int size (at most 5 fit). */
+    /** 32775: int count, then per file int size, char name[64], int index (at most 5 fit). */
     private byte[] logFileList() {
         ByteBuffer b = AVIOCTRLDEFs.struct(364);
         List<String> names = new ArrayList<>(logFiles.keySet());
         int count = Math.min(names.size(), 5);
         b.putInt(count);
         for (int i = 0; i < count; i++) {
-            b.putInt(i);
-            AVIOCTRLDEFs.putString(b, names.get(i), 64);
             b.putInt(logFiles.get(names.get(i)).getBytes(StandardCharsets.UTF_8).length);
+            AVIOCTRLDEFs.putString(b, names.get(i), 64);
+            b.putInt(i);
         }
         return b.array();
     }

@@ -15,6 +15,7 @@ import com.callatro.lib.common.utils.DeviceUtil;
 import com.callatro.lib.web.WebActivity;
 import com.callatro.module.ipc.ui.fragment.CameraCloudStorageListFragment;
 import com.callatro.smartcam.AppTestRunner;
+import com.callatro.smartcam.TestHost;
 import com.cn.dq.ipc.MainActivity;
 
 import org.junit.Test;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** The rows of the "Me" tab: help (U19), about (U20), cloud storage (U23). */
 @RunWith(AppTestRunner.class)
@@ -55,11 +59,13 @@ public class UserMainFragmentTest {
     }
 
     @Test
-    public void meTabRowsOpenTheHelpPageTheAboutScreenAndTheCloudList() {
+    public void meTabRowsOpenTheHelpPageTheAboutScreenAndTheCloudList() throws Exception {
+        TestHost.servers();
         UserMainFragment me = meTab();
         me.mLLytHelp.performClick();
         Intent help = startedScreen(WebActivity.class);
         assertEquals(ServerUrl.CAMERA_URL.getUrl(), help.getStringExtra("url"));
+        assertEquals(200, ((HttpURLConnection) new URL(help.getStringExtra("url")).openConnection()).getResponseCode());
 
         me.mLLytCloudStorage.performClick();
         HostFragmentActivity host = Robolectric.buildActivity(HostFragmentActivity.class,
@@ -71,6 +77,8 @@ public class UserMainFragmentTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, startedScreen(AboutActivity.class))
                 .setup().get();
         assertTrue(about.versionTv.getText().toString().endsWith(":" + DeviceUtil.getVersionName()));
+        about.privacyAgreementTv.performClick();
+        assertEquals(about.getString(R.string.common_privacy_url), startedScreen(WebActivity.class).getStringExtra("url"));
         for (int tap = 0; tap < 4; tap++) {
             about.aboutIv.performClick();
         }

@@ -1,5 +1,7 @@
 package com.callatro.module.ipc.bean;
 
+import java.util.Objects;
+
 /**
  * A camera found by the LAN broadcast search (UdpBroadcastClient). The search packet fills it in
  * the constructor's order: address, uuid, hardware text, ptz flag (1 = has a pan/tilt head) and
@@ -38,5 +40,16 @@ public class CameraScan {
 
     public int getProtocol_version() {
         return protocol_version;
+    }
+
+    /** The same camera, answering another search, whatever address it answers from. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CameraScan && Objects.equals(uuid, ((CameraScan) o).uuid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(uuid);
     }
 }

@@ -2,21 +2,29 @@ package com.callatro.module.ipc.widget.cameraplay;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.callatro.lib.common.base.AppContext;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.common.widget.RemoteControlMenu;
 import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivity;
 import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivityTest;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
+import com.cn.dq.ipc.MainActivity;
 import com.tutk.IOTC.VirtualCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 import standin.server.State;
 
@@ -62,5 +70,47 @@ public class CameraPlayPtzTest {
         TestHost.await(() -> camera.cruise == 4101 && play.findViewById(R.id.ptzCruiseHorizontal).isActivated());
         tapPad(play, 0, 0);
         TestHost.await(() -> camera.cruise == 0 && !play.findViewById(R.id.ptzCruiseHorizontal).isActivated());
+    }
+
+    @Test
+    public void aV300CameraWithAPanTiltHeadShowsItsPadTheFirstTimeItsLiveViewOpens() throws Exception {
+        // A V300 camera (gid 3501-4000) tells by its attributes, which the play screen asks for,
+        // that it pans and tilts.
+        State state = TestHost.register("CamPlayV300Ptz").state;
+        state.addDevice("CAMPLAYV300PTZ01", state.account("CamPlayV300Ptz")).info.put("gid", "3600");
+        CameraPlayActivity play = CameraPlayActivityTest.openPlay(TestHost.signIn("CamPlayV300Ptz"));
+        TestHost.await(() -> play.findViewById(R.id.ptz_control) != null && play.findViewById(R.id.ptz_control).isShown());
+    }
+
+    @Test
+    public void aLiveViewOpenedAgainShowsTheLastPictureWhileItLoads() throws Exception {
+        State state = TestHost.register("CamPlayReopen").state;
+        state.addDevice("CAMPLAYREOPEN001", state.account("CamPlayReopen"));
+        MainActivity main = TestHost.signIn("CamPlayReopen");
+        CameraPlayActivity play = CameraPlayActivityTest.openPlay(main);
+        Camera camera = CameraUtils.getCameraByUid("CAMPLAYREOPEN001");
+        // the first picture is kept as the camera's last one
+        TestHost.await(() -> camera.getPlayPath() != null && new File(camera.getPlayPath()).length() > 0);
+        play.finish();
+
+        CameraPlayActivity again = CameraPlayActivityTest.openPlay(main);
+        TestHost.await(() -> again.mCameraPlayView.tipLayout.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aSwipeOnTheLivePictureTurnsTheCamera() throws Exception {
+        CameraPlayActivity play = openPtzCamera("CamPlaySwipe", "CAMPLAYSWIPE0001");
+        VirtualCamera camera = VirtualCamera.get("CAMPLAYSWIPE0001");
+        TestHost.await(() -> AppContext.getInstance().getCameraDetail() != null);
+        View picture = play.mCameraPlayView.mGLSurfaceView;
+        float x = picture.getWidth() / 2f, y = picture.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        // a finger moving right, a few pixels a frame
+        for (int i = 1; i <= 10; i++) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 16 * i, MotionEvent.ACTION_MOVE, x + 3 * i, y, 0));
+        }
+        picture.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x + 30, y, 0));
+        TestHost.await(() -> camera.pan == -1);
     }
 }

@@ -726,7 +726,7 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
             public void call(String uid) {
                 Logger.c("CameraListPresenter-EVENT_STRING_$_CAMERA_GET_V300ATTRS: " + uid);
                 addSubscription(attrsTimeoutSubscription);
-                showRemoteControlFragment();
+                checkPtzType();
             }
         });
     }

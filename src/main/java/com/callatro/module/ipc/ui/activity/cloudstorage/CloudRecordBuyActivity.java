@@ -155,7 +155,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                 // needed.
                 this.schemeList.clear();
                 this.schemeList.addAll(schemeList);
-                priceAdapter.notifyDataSetChanged();
+                priceAdapter.setSelectedIndex(0);
             }
             refreshPrice();
         }
@@ -163,8 +163,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
 
     // 刷新价格
     private void refreshPrice() {
-        // The size check keeps the selected index within the current scheme list. It matters after
-        // a cycle switch, where the new list may be shorter than the old one.
+        // The size check keeps the selected index within the current scheme list.
         if (!ListUtils.isEmpty(schemeList) && schemeList.size() > priceAdapter.getSelectedIndex()) {
             CloudSchemes schemes = schemeList.get(priceAdapter.getSelectedIndex());
             if (schemes != null) {

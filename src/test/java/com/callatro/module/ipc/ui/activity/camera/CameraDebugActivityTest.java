@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.callatro.module.ipc.R;
@@ -77,6 +78,11 @@ public class CameraDebugActivityTest {
         // the screen asks the camera for its files a tenth of a second after it opens
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestHost.await(() -> files.cameraLogFileRecyclerView.getAdapter().getItemCount() == 3);
+        files.cameraLogFileRecyclerView.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        TextView size = files.cameraLogFileRecyclerView.getLayoutManager().findViewByPosition(2)
+                .findViewById(R.id.camera_log_file_size);
+        assertEquals("1.46 KB", size.getText().toString());
 
         TestHost.tapRow(files.cameraLogFileRecyclerView, 2);
         CameraLogInfoActivity log = CameraSettingActivityTest.openFrom(files.toolbarTitle, CameraLogInfoActivity.class);

@@ -33,6 +33,8 @@ public class CameraSettingAlarmActivityTest {
         CameraSettingActivity settings = CameraSettingActivityTest.open("CamAlarmOwner", "CAMALARMUID00001");
         VirtualCamera camera = VirtualCamera.get("CAMALARMUID00001");
         CameraSettingAlarmActivity alarm = CameraSettingActivityTest.openFrom(settings.settingAlarmBtn, CameraSettingAlarmActivity.class);
+        // the camera's motion detection as its device information reports it: on, low sensitivity
+        TestHost.await(() -> alarm.motionHiddenTxt.getText().toString().equals("Low"));
 
         alarm.motionAlarmBtn.performClick();
         RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -37,6 +37,10 @@ public class LanConfigTest {
             TestHost.foreground(search.getComponent());
             ConfigureLanResultActivity found = Robolectric.buildActivity(ConfigureLanResultActivity.class, search).setup().get();
             TestHost.await(() -> found.scanResultRv.findViewHolderForAdapterPosition(0) != null);
+            // the camera answers the search, repeated once a second, again: it stays one row
+            long later = System.currentTimeMillis() + 2000;
+            TestHost.await(() -> System.currentTimeMillis() > later);
+            assertEquals(1, found.scanResultRv.getAdapter().getItemCount());
             TestHost.tapRow(found.scanResultRv, 0);
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             TestHost.await(() -> servers.state.device("LANCONFIGUID0001") != null);

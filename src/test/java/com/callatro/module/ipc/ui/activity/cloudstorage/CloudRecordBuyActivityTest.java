@@ -23,6 +23,7 @@ import com.cn.dq.ipc.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +69,26 @@ public class CloudRecordBuyActivityTest {
         assertEquals(30, order.getIntValue("totalTime"));
         assertTrue(pay.cloudServicePaySumTv.getText().toString().contains("9.9"));
         assertTrue(pay.cloudServiceDeviceTv.getText().toString().endsWith("camera"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void switchingToAStorageLengthWithOnePlanBuysThatPlan() throws Exception {
+        State state = TestHost.servers().state;
+        TestHost.cloudPlan();
+        state.addScheme(new JSONObject().fluentPut("name", "two months").fluentPut("price", 20.0f)
+                .fluentPut("curPrice", 19.9f).fluentPut("totalTime", 60).fluentPut("storageCycle", 7).fluentPut("area", "us"));
+        state.addScheme(new JSONObject().fluentPut("name", "month, 30 days kept").fluentPut("price", 30.0f)
+                .fluentPut("curPrice", 29.9f).fluentPut("totalTime", 90).fluentPut("storageCycle", 30).fluentPut("area", "us"));
+        CloudRecordBuyActivity buy = openBuy("CloudBuySwitch", "CLOUDBUYSWITCH01");
+        TestHost.tapRow(buy.priceRecycleView, 1);
+        TestHost.tapRow(buy.timeRecycleView, 1);
+        assertTrue(buy.cloudRecordPayTv.getText().toString().contains("29.9"));
+
+        buy.cloudRecordPayTv.performClick();
+        TestHost.started(CloudRecordPayActivity.class);
+        String orderId = CloudOrderHolder.getInstance().getCloudOrder().getOrderId();
+        assertEquals(90, state.order(orderId).getIntValue("totalTime"));
     }
 
     @Test
