@@ -64,11 +64,7 @@ public class WebApiServer {
         }
         byte[] body = JSON.toJSONString(reply == null ? fail(1, "unknown action") : reply,
                 SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, reply == null ? 404 : 200, "application/json", body);
     }
 
     /** The help pages under the web address (ServerUrl: help/ and help/camera), a plain page each. */
@@ -76,8 +72,12 @@ public class WebApiServer {
         String topic = ex.getRequestURI().getPath().substring("/webApi/help/".length());
         byte[] body = ("<html><body><h1>Help" + (topic.isEmpty() ? "" : ": " + topic) + "</h1></body></html>")
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
+        send(ex, 200, "text/html", body);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type + ";charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

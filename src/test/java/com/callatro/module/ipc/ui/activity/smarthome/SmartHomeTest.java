@@ -63,7 +63,6 @@ public class SmartHomeTest {
                 .fluentPut("push", 1).fluentPut("pos", "").fluentPut("pos_name", "");
     }
 
-
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
