@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -211,6 +212,23 @@ public final class TestHost {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A finger's tap: the view must show, with a size, inside the window (not a 0 px row, nor one
+     * below the screen); then it is clicked as by click.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        if (!onScreen(view)) {
+            throw new AssertionError("no room on the screen to tap " + view);
+        }
+        click(view);
+    }
+
+    /** Whether the view shows, with a size, at least in part inside its window. */
+    public static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** Whether a view shown in the activity's window (a snackbar among them) shows this text. */

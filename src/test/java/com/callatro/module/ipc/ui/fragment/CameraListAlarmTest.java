@@ -26,9 +26,9 @@ public class CameraListAlarmTest {
         String disarm = main.getString(R.string.alarm_disarming);
         TestHost.await(() -> CameraUtils.indexOfCameraUid(UID) >= 0 && disarm.equals(text(main, UID, R.id.tv_alarm_settings)));
 
-        row(main, UID, R.id.layout_alarm_settings).performClick();
+        TestHost.tap(row(main, UID, R.id.layout_alarm_settings));
         TestHost.await(() -> camera.setting("oneButtonAlarm")[0] == 0 && arm.equals(text(main, UID, R.id.tv_alarm_settings)));
-        row(main, UID, R.id.layout_alarm_settings).performClick();
+        TestHost.tap(row(main, UID, R.id.layout_alarm_settings));
         TestHost.await(() -> camera.setting("oneButtonAlarm")[0] == 1 && disarm.equals(text(main, UID, R.id.tv_alarm_settings)));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.module.ipc.R;
+import com.callatro.module.ipc.ui.activity.camera.RecordPlayBackActivity;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.cn.dq.ipc.MainActivity;
@@ -44,5 +45,8 @@ public class CameraListFragmentTest {
         TestHost.servers().state.device(OWN).info.put("name", "Porch");
         main.findViewById(R.id.list).performClick();
         TestHost.await(() -> "Porch".equals(text(main, OWN, R.id.tv_camera_name)));
+
+        TestHost.tap(row(main, OWN, R.id.layout_record_play_list_adapter));
+        TestHost.started(RecordPlayBackActivity.class);
     }
 }

@@ -30,7 +30,7 @@ public class CameraListShareTest {
         TestHost.await(() -> CameraUtils.indexOfCameraUid(SHARED) >= 0);
         assertEquals(main.getString(R.string.delete_share), CameraListFragmentTest.text(main, SHARED, R.id.tv_share_camera));
 
-        CameraListFragmentTest.row(main, SHARED, R.id.layout_share_camera).performClick();
+        TestHost.tap(CameraListFragmentTest.row(main, SHARED, R.id.layout_share_camera));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestHost.await(() -> CameraUtils.indexOfCameraUid(SHARED) < 0);
         assertTrue(state.device(SHARED).sharedWith.isEmpty());

@@ -26,9 +26,9 @@ import java.util.concurrent.TimeUnit;
 
 import standin.server.State;
 
-/** On a phone whose screen leaves the function grid under the live view some room. */
+/** On a phone's screen, where the function grid under the live view takes what the picture leaves. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class CameraPlayMoreFunFragmentTest {
 
     private static CameraPlayMoreFunFragment moreFunctions(CameraPlayActivity play) {
@@ -47,11 +47,12 @@ public class CameraPlayMoreFunFragmentTest {
         state.addDevice("CAMPLAYMOREFUN01", state.account("CamPlayMoreFun")).info.put("gid", "3600");
         CameraPlayActivity play = CameraPlayActivityTest.openPlay(TestHost.signIn("CamPlayMoreFun"));
         CameraPlayMoreFunFragment[] more = new CameraPlayMoreFunFragment[1];
-        TestHost.await(() -> (more[0] = moreFunctions(play)) != null && more[0].attrsLoaded && play.cameraSetting.isEnabled());
+        // The camera-detail reply can come first and set only infrared: wait for all four flags.
+        TestHost.await(() -> (more[0] = moreFunctions(play)) != null && more[0].supportInfrared && more[0].supportSmartLock
+                && more[0].supportRf433 && more[0].supportWeather && play.cameraSetting.isEnabled());
         // When the camera counts as PTZ too, its functions are on the second tab.
-        play.findViewById(R.id.layout_camera_more_functions).performClick();
+        TestHost.tap(play.findViewById(R.id.layout_camera_more_functions));
         CameraPlayMoreFunFragment tab = more[0];
-        assertTrue(tab.supportInfrared && tab.supportSmartLock && tab.supportRf433 && tab.supportWeather);
 
         RecyclerView tiles = tab.cameraPlayMoreFunctionView.moreFunRecyclerView;
         Class<?>[] screens = {IrMainActivity.class, IpcLockMainActivity.class, HumitureActivity.class,
@@ -59,7 +60,7 @@ public class CameraPlayMoreFunFragmentTest {
         for (int i = 0; i < screens.length; i++) {
             // The grid is laid out on the next frames.
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+            TestHost.tap(tiles.findViewHolderForAdapterPosition(i).itemView);
             Intent opened = TestHost.started(screens[i].asSubclass(Activity.class));
             if (screens[i] == IpcLockMainActivity.class) {
                 assertTrue(opened.getBooleanExtra("isSupportSmartLock", false));

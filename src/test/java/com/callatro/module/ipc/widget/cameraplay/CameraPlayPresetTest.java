@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraPlayPresetTest {
 
@@ -48,7 +48,7 @@ public class CameraPlayPresetTest {
         tapPad(play, 0.3f, 0);
         TestHost.await(() -> camera.pan == -1);
 
-        play.findViewById(R.id.save_ptz_point).performClick();
+        TestHost.tap(play.findViewById(R.id.save_ptz_point));
         MaterialDialog name = dialog();
         name.getInputEditText().setText("Door");
         name.getActionButton(DialogAction.POSITIVE).performClick();
@@ -56,7 +56,7 @@ public class CameraPlayPresetTest {
 
         tapPad(play, 0.3f, 0);
         TestHost.await(() -> camera.pan == -2);
-        play.findViewById(R.id.goto_ptz_point).performClick();
+        TestHost.tap(play.findViewById(R.id.goto_ptz_point));
         MaterialDialog go = dialog();
         go.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
         go.getActionButton(DialogAction.POSITIVE).performClick();

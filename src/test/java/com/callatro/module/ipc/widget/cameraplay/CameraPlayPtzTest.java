@@ -1,8 +1,12 @@
 package com.callatro.module.ipc.widget.cameraplay;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,19 +25,22 @@ import com.tutk.IOTC.VirtualCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import standin.server.State;
 
 /**
- * On a phone whose screen leaves the PTZ panel under the live view some room, and that really
- * draws (the direction pad maps touches through the matrix it draws with).
+ * On a phone's screen that really draws (the direction pad maps touches through the matrix it
+ * draws with).
  */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraPlayPtzTest {
 
@@ -49,6 +56,7 @@ public class CameraPlayPtzTest {
     /** A finger's tap on the direction pad, dx and dy from its middle, once the pad is drawn. */
     static void tapPad(CameraPlayActivity play, float dx, float dy) {
         RemoteControlMenu pad = play.findViewById(R.id.ptz_control);
+        assertTrue("no room for the pad", TestHost.onScreen(pad));
         pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = pad.getWidth() / 2f + dx * Math.min(pad.getWidth(), pad.getHeight());
         float y = pad.getHeight() / 2f + dy * Math.min(pad.getWidth(), pad.getHeight());
@@ -66,7 +74,7 @@ public class CameraPlayPtzTest {
         tapPad(play, 0, -0.3f);
         TestHost.await(() -> camera.tilt == 1);
 
-        play.findViewById(R.id.ptzCruiseHorizontal).performClick();
+        TestHost.tap(play.findViewById(R.id.ptzCruiseHorizontal));
         TestHost.await(() -> camera.cruise == 4101 && play.findViewById(R.id.ptzCruiseHorizontal).isActivated());
         tapPad(play, 0, 0);
         TestHost.await(() -> camera.cruise == 0 && !play.findViewById(R.id.ptzCruiseHorizontal).isActivated());
@@ -94,7 +102,26 @@ public class CameraPlayPtzTest {
         play.finish();
 
         CameraPlayActivity again = CameraPlayActivityTest.openPlay(main);
-        TestHost.await(() -> again.mCameraPlayView.tipLayout.getBackground() instanceof BitmapDrawable);
+        awaitBetweenTasks(() -> again.mCameraPlayView.tipLayout.getBackground() instanceof BitmapDrawable);
+    }
+
+    /**
+     * As TestHost.await, but checks after each task of the main looper: the saved picture shows
+     * only from the task that shows it to the one that hides the tip at the first frame.
+     */
+    private static void awaitBetweenTasks(BooleanSupplier condition) throws Exception {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached within 30 s");
+            }
+            if (looper.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                looper.runOneTask();
+            }
+        }
     }
 
     @Test
@@ -103,6 +130,8 @@ public class CameraPlayPtzTest {
         VirtualCamera camera = VirtualCamera.get("CAMPLAYSWIPE0001");
         TestHost.await(() -> AppContext.getInstance().getCameraDetail() != null);
         View picture = play.mCameraPlayView.mGLSurfaceView;
+        // the picture fills the 16:9 box that the screen gives it
+        assertEquals(picture.getWidth() * 9 / 16, picture.getHeight());
         float x = picture.getWidth() / 2f, y = picture.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,6 +1,7 @@
 package com.callatro.module.ipc.ui.activity.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -64,6 +65,7 @@ public class CameraDebugActivityTest {
         TestHost.await(() -> download.downloadStatusTV.getText().toString()
                 .equals(download.getString(R.string.cloud_storage_download_completed)));
 
+        assertTrue(TestHost.onScreen(download.recfileDownloadView));
         CameraLogInfoActivity log = CameraSettingActivityTest.openFrom(download.recfileDownloadView, CameraLogInfoActivity.class);
         assertEquals(camera.logFiles.get("system.log"), log.cameraLogInfo.getText().toString());
     }

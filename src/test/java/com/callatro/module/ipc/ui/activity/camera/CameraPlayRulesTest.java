@@ -26,7 +26,7 @@ import standin.server.State;
 
 /** What the live view of a camera shared with the user refuses, and automatic video quality. */
 @RunWith(AppTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h740dp")
 public class CameraPlayRulesTest {
 
     @Test
@@ -41,9 +41,9 @@ public class CameraPlayRulesTest {
 
         RecyclerView tiles = play.findViewById(R.id.more_fun_recyclerView);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestHost.tap(tiles.findViewHolderForAdapterPosition(0).itemView);
         TestHost.await(() -> TestHost.shows(play, play.getString(R.string.play_not_have_addition1)));
-        tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestHost.tap(tiles.findViewHolderForAdapterPosition(2).itemView);
         TestHost.await(() -> TestHost.shows(play, play.getString(R.string.access_not_main_account)));
 
         play.mCameraPlayVerticalControlView.videoQuality.performClick();

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +43,7 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
 public class RecordPlayBackActivityTest {
 
     /** The playback screen of a connected camera that account owns, as the camera list opens it. */
@@ -88,8 +90,9 @@ public class RecordPlayBackActivityTest {
         long yesterday = at(1, 10, 0);
         VirtualCamera.get("PLAYBACKDATE0001").records.add(new VirtualCamera.Record(yesterday, 60, 0));
         awaitPlaying(playback, at(0, 8, 0));
+        assertTrue(TestHost.onScreen(playback.mGLSurfaceView) && TestHost.onScreen(playback.mRulerView));
 
-        playback.dateLayout.performClick();
+        TestHost.tap(playback.dateLayout);
         Calendar day = Calendar.getInstance();
         day.setTimeInMillis(yesterday);
         View content = playback.findViewById(android.R.id.content);
@@ -120,8 +123,8 @@ public class RecordPlayBackActivityTest {
         RecordPlayBackActivity playback = open("PlaybackDelete", "PLAYBACKDEL00001");
         VirtualCamera camera = VirtualCamera.get("PLAYBACKDEL00001");
         awaitPlaying(playback, at(0, 8, 0));
-        playback.mIvDeleteFile.performClick();
-        playback.mTvConfirm.performClick();
+        TestHost.tap(playback.mIvDeleteFile);
+        TestHost.tap(playback.mTvConfirm);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.setSelectedIndices(new Integer[]{0});
         dialog.getActionButton(DialogAction.POSITIVE).performClick();

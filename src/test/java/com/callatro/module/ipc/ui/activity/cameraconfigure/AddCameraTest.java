@@ -52,7 +52,7 @@ public class AddCameraTest {
         CameraModelActivity model = Robolectric.buildActivity(CameraModelActivity.class).setup().get();
         model.findViewById(R.id.layout_ptz_camera).performClick();
         ModeChoiceActivity way = open(ModeChoiceActivity.class);
-        way.smartConfiguration.performClick();
+        TestHost.tap(way.smartConfiguration);
         ConfigureCameraActivity guide = open(ConfigureCameraActivity.class);
         guide.configure_camera_next.performClick();
         MaterialDialog reset = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -43,7 +43,7 @@ public class CloudRecordBuyActivityTest {
         TestHost.await(() -> CameraUtils.getCameraByUid(uid).isConnected());
         RecyclerView list = main.findViewById(R.id.camera_list_recyclerView);
         TestHost.await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_cloud_storage_play).performClick();
+        TestHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_cloud_storage_play));
         CloudRecordBuyActivity buy = Robolectric.buildActivity(CloudRecordBuyActivity.class,
                 TestHost.started(CloudRecordBuyActivity.class)).setup().get();
         TestHost.foreground(buy.getComponentName());

@@ -317,13 +317,13 @@ public class IpcLockTest {
         IpcLockAlarmActivity alarm = open(IpcLockAlarmActivity.class, next(IpcLockAlarmActivity.class));
         TestHost.await(() -> alarm.emergencyContactHiddenTxt.getText().length() > 0);
 
-        TestHost.click(alarm.addressAlarmBtn);
+        TestHost.tap(alarm.addressAlarmBtn);
         View address = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         ((TextView) address.findViewById(R.id.smartlock_alarm_address_1)).setText("8 Garden Road");
         TestHost.click(address.findViewById(R.id.register_confirm_btn));
         TestHost.await(() -> "8 Garden Road".equals(alarm.addressHiddenTxt.getText().toString()));
 
-        TestHost.click(alarm.contactsAlarmBtn);
+        TestHost.tap(alarm.contactsAlarmBtn);
         View contact = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         ((TextView) contact.findViewById(R.id.register_mobile_number_et)).setText("13800138000");
         TestHost.click(contact.findViewById(R.id.register_mobile_code_tv));

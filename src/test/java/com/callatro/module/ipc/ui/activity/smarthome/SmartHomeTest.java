@@ -230,12 +230,12 @@ public class SmartHomeTest {
             return shown != null && shown.isShowing() && shown.getContentView().findViewById(R.id.recycler_view) != null;
         });
         choose(0);
-        scene.findViewById(R.id.rl_triggering_condition).performClick();
+        TestHost.tap(scene.findViewById(R.id.rl_triggering_condition));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_buttom).performClick();
         // ButterKnife takes one click a frame
         ShadowLooper.idleMainLooper();
-        scene.findViewById(R.id.rl_linkage_position).performClick();
+        TestHost.tap(scene.findViewById(R.id.rl_linkage_position));
         choose(0);
         scene.sceneLinkageSwitch.performClick();
         scene.humitureSceneSetBtn.performClick();

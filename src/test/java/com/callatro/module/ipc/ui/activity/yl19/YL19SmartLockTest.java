@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.callatro.lib.common.base.AppContext;
 import com.callatro.lib.common.utils.push.CameraUtils;
 import com.callatro.lib.offlinelock.GenerateTempPwdActivity;
+import com.callatro.module.ipc.ui.activity.camera.CameraAlarmPicActivity;
 import com.callatro.module.ipc.ui.activity.liteos.LiteOsConnectService;
 import com.callatro.module.ipc.ui.activity.liteos.LiteOsPreviouslyActivity;
 import com.callatro.module.ipc.ui.fragment.CameraListFragment;
@@ -143,7 +144,7 @@ public class YL19SmartLockTest {
         RecyclerView list = main.findViewById(R.id.camera_list_recyclerView);
         TestHost.await(() -> cameras.refreshFinished && list.findViewHolderForAdapterPosition(0) != null);
         startWakeService();
-        TestHost.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_one_key_unlock));
+        TestHost.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_one_key_unlock));
         YL19SmartLockOneKeyUnlockActivity unlock = open(YL19SmartLockOneKeyUnlockActivity.class);
         TestHost.await(() -> unlock.getString(R.string.unlock_success).equals(unlock.unlockStatusTxt.getText().toString()));
         assertEquals(5, lock.records.get(0).getIntValue("unlockType"));
@@ -236,7 +237,7 @@ public class YL19SmartLockTest {
 
         YL19SmartLockFingerprintListActivity again = open(YL19SmartLockFingerprintListActivity.class, list.getIntent());
         TestHost.await(() -> "Thumb".equals(row(again.fingerprintRecyclerView, 0, R.id.fingerprint_name)));
-        TestHost.click(again.fingerprintRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fingerprint_rl));
+        TestHost.tap(again.fingerprintRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fingerprint_rl));
         Intent manage = TestHost.started(YL19SmartLockFingerprintManageActivity.class);
         YL19SmartLockFingerprintManageActivity rename = open(YL19SmartLockFingerprintManageActivity.class, manage);
         rename.fingerprintNameEdt.setText("Index");
@@ -267,6 +268,9 @@ public class YL19SmartLockTest {
         TestHost.click(panel.recordIV);
         YL19SmartLockUnlockRecordCloudActivity records = open(YL19SmartLockUnlockRecordCloudActivity.class);
         TestHost.await(() -> "Anna unlocked with Bluetooth".equals(row(records.unlockRecordRV, 0, R.id.unlock_record_item_first_tv)));
+        // a tap on the record opens its picture
+        TestHost.tap(records.unlockRecordRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unlock_record_rl));
+        TestHost.started(CameraAlarmPicActivity.class);
     }
 
     @Test
