@@ -3,6 +3,7 @@ package com.callatro.module.message;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewConfiguration;
 
 import com.callatro.lib.common.bean.cam.ICameraAlarm;
 import com.callatro.lib.gsyplayer.LiteOSShortVideoPlayActivity;
@@ -12,6 +13,9 @@ import com.callatro.smartcam.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.server.StandIn;
 
@@ -33,6 +37,8 @@ public class MsgPresenterTest {
         assertEquals(1, viewer.getIntExtra("position", -1));
         assertEquals(2, viewer.<ICameraAlarm>getParcelableArrayListExtra("msgAlarmList").size());
 
+        // a second tap that follows the first within the double-tap time would be a double tap
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
         TestHost.tapRow(alarms.msgRecyclerView, 0);
         Intent video = TestHost.started(LiteOSShortVideoPlayActivity.class);
         assertEquals("alarm/clip.avi", video.getStringExtra("video_path"));

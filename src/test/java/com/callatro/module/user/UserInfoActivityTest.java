@@ -103,7 +103,8 @@ public class UserInfoActivityTest {
         String key = String.format(UserInfoActivity.avatarObjectKeyFormat, "AvatarUser");
         TestHost.await(() -> key.equals(servers.state.account("AvatarUser").avatarPath));
         assertTrue(servers.oss.object(key).isFile());
-        assertEquals(app.getString(R.string.change_success), TestHost.toast());
+        // the server's reply reaches the app after it has kept the path
+        TestHost.await(() -> app.getString(R.string.change_success).equals(TestHost.toast()));
     }
 
     @Test

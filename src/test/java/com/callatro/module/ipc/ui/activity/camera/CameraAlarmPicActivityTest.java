@@ -1,7 +1,6 @@
 package com.callatro.module.ipc.ui.activity.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,7 +58,7 @@ public class CameraAlarmPicActivityTest {
         viewer.findViewById(R.id.alarm_pic_save).performClick();
         File saved = new File(FormatUtil.FileLogger.createSaveDir(AppContext.getInstance().getConfig().getAlarmDirectory(),
                 viewer), "2024-05-01 10-00-00.jpg");
-        TestHost.await(saved::isFile);
-        assertTrue(saved.length() > 0);
+        // the file shows before its bytes are written
+        TestHost.await(() -> saved.length() > 0);
     }
 }

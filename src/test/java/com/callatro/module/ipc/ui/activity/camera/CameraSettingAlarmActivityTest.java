@@ -28,13 +28,19 @@ public class CameraSettingAlarmActivityTest {
         return ByteBuffer.wrap(camera.setting("motionTime")).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    /** Whether the camera's schedule has come: the hour pickers take it when it does. */
+    private static boolean scheduleShown(CameraSettingAlarmActivity alarm) {
+        return !alarm.getString(R.string.loading).equals(alarm.timeHiddenTxt.getText().toString());
+    }
+
     @Test
     public void motionDetectionScheduleAndAlarmSoundAreSetOnTheCamera() throws Exception {
         CameraSettingActivity settings = CameraSettingActivityTest.open("CamAlarmOwner", "CAMALARMUID00001");
         VirtualCamera camera = VirtualCamera.get("CAMALARMUID00001");
         CameraSettingAlarmActivity alarm = CameraSettingActivityTest.openFrom(settings.settingAlarmBtn, CameraSettingAlarmActivity.class);
-        // the camera's motion detection as its device information reports it: on, low sensitivity
-        TestHost.await(() -> alarm.motionHiddenTxt.getText().toString().equals("Low"));
+        // the camera's motion detection as its device information reports it: on, low sensitivity;
+        // and its schedule, which resets the hour pickers when it comes
+        TestHost.await(() -> alarm.motionHiddenTxt.getText().toString().equals("Low") && scheduleShown(alarm));
 
         alarm.motionAlarmBtn.performClick();
         RecyclerView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -60,6 +66,7 @@ public class CameraSettingAlarmActivityTest {
         CameraSettingActivity settings = CameraSettingActivityTest.open("CamAlarmHours", "CAMALARMHOURS001");
         VirtualCamera camera = VirtualCamera.get("CAMALARMHOURS001");
         CameraSettingAlarmActivity alarm = CameraSettingActivityTest.openFrom(settings.settingAlarmBtn, CameraSettingAlarmActivity.class);
+        TestHost.await(() -> scheduleShown(alarm));
         alarm.alarmTimeBtn.performClick();
         MaterialDialog hours = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) hours.getCustomView().findViewById(R.id.numberPicker1)).setValue(20);
