@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,17 +20,15 @@ import com.callatro.module.ipc.ui.activity.camera.CameraPlayActivityTest;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.cn.dq.ipc.MainActivity;
+import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.VirtualCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import standin.server.State;
 
@@ -101,27 +98,11 @@ public class CameraPlayPtzTest {
         TestHost.await(() -> camera.getPlayPath() != null && new File(camera.getPlayPath()).length() > 0);
         play.finish();
 
+        // a camera that is slow to answer: the view loads, until it gives up, with the last picture
+        VirtualCamera.get("CAMPLAYREOPEN001").fault = AVAPIs.AV_ER_TIMEOUT;
         CameraPlayActivity again = CameraPlayActivityTest.openPlay(main);
-        awaitBetweenTasks(() -> again.mCameraPlayView.tipLayout.getBackground() instanceof BitmapDrawable);
-    }
-
-    /**
-     * As TestHost.await, but checks after each task of the main looper: the saved picture shows
-     * only from the task that shows it to the one that hides the tip at the first frame.
-     */
-    private static void awaitBetweenTasks(BooleanSupplier condition) throws Exception {
-        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached within 30 s");
-            }
-            if (looper.isIdle()) {
-                Thread.sleep(20);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        TestHost.await(() -> again.mCameraPlayView.tipLayout.getCurloadStatus() == 14
+                && again.mCameraPlayView.tipLayout.getBackground() instanceof BitmapDrawable);
     }
 
     @Test
