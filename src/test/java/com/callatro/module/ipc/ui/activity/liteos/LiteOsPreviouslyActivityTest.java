@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.callatro.module.ipc.R;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cn.dq.ipc.MainActivity;
 import com.tutk.IOTC.VirtualCamera;
 
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandIn;
@@ -37,8 +40,10 @@ public class LiteOsPreviouslyActivityTest {
         StandIn servers = TestHost.register("LiteOsOwner");
         servers.state.addDevice(UID, servers.state.account("LiteOsOwner")).info.put("gid", "1001");
         for (int i = 0; i < 2; i++) {
+            // calls of the same second are one call to the app, which deletes the copy: these are minutes apart
             servers.state.addRecord("alarm", UID, new JSONObject().fluentPut("alarm_type", 6)
-                    .fluentPut("picPath", "call" + i + ".avi$e$call" + i + ".jpg"));
+                    .fluentPut("picPath", "call" + i + ".avi$e$call" + i + ".jpg")
+                    .fluentPut("time", String.format(Locale.US, "%tF 00:%02d:00", new Date(), i + 1)));
         }
         VirtualCamera.get(UID).onBattery = true;
         MainActivity main = TestHost.signIn("LiteOsOwner");
@@ -53,7 +58,8 @@ public class LiteOsPreviouslyActivityTest {
         TestHost.startRequestedServices();
         LiteOsPreviouslyActivity page = screen.start().postCreate(null).resume().visible().get();
 
-        TestHost.await(() -> page.recyclerView.getAdapter().getItemCount() == 2);
+        BaseQuickAdapter<?, ?> calls = (BaseQuickAdapter<?, ?>) page.recyclerView.getAdapter();
+        TestHost.await(() -> calls.getItem(1) != null && calls.getItem(2) == null);
         TestHost.await(() -> {
             // the count fades in
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
