@@ -68,7 +68,7 @@ public class AlarmMessageFragmentTest {
     }
 
     /** An alarm picture the camera uploaded today at 00:minute (the app takes alarms of equal time for copies). */
-    static JSONObject alarm(StandIn servers, String uid, String picPath, int minute) {
+    public static JSONObject alarm(StandIn servers, String uid, String picPath, int minute) {
         return servers.state.addRecord("alarm", uid, new JSONObject().fluentPut("picPath", picPath)
                 .fluentPut("time", String.format(Locale.US, "%tF 00:%02d:00", new Date(), minute)));
     }

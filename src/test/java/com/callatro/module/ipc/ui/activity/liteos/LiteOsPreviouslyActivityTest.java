@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.callatro.module.ipc.R;
+import com.callatro.module.message.AlarmMessageFragmentTest;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandIn;
@@ -40,10 +38,7 @@ public class LiteOsPreviouslyActivityTest {
         StandIn servers = TestHost.register("LiteOsOwner");
         servers.state.addDevice(UID, servers.state.account("LiteOsOwner")).info.put("gid", "1001");
         for (int i = 0; i < 2; i++) {
-            // calls of the same second are one call to the app, which deletes the copy: these are minutes apart
-            servers.state.addRecord("alarm", UID, new JSONObject().fluentPut("alarm_type", 6)
-                    .fluentPut("picPath", "call" + i + ".avi$e$call" + i + ".jpg")
-                    .fluentPut("time", String.format(Locale.US, "%tF 00:%02d:00", new Date(), i + 1)));
+            AlarmMessageFragmentTest.alarm(servers, UID, "call" + i + ".avi$e$call" + i + ".jpg", i + 1).put("alarm_type", 6);
         }
         VirtualCamera.get(UID).onBattery = true;
         MainActivity main = TestHost.signIn("LiteOsOwner");
