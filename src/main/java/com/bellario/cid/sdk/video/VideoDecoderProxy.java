@@ -76,7 +76,7 @@ public class VideoDecoderProxy implements VideoDecoder {
     }
 
     @Override
-    public SharedMemory getSharedMemory() {
+    public SharedMemory getSharedMemory() throws RemoteException {
         Logger.log("VideoDecoderProxy--getSharedMemory");
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -93,8 +93,6 @@ public class VideoDecoderProxy implements VideoDecoder {
                     sharedMemory = SharedMemory.CREATOR.createFromParcel(reply);
                 }
             }
-        }catch (RemoteException e) {
-            e.printStackTrace();
         }finally {
             reply.recycle();
             data.recycle();
