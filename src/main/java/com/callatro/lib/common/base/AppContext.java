@@ -324,22 +324,24 @@ public abstract class AppContext extends Application {
                 String attachDatabaseSql = "attach '" + path + "' as sourceLib key '';";
                 formalDb.execSQL(attachDatabaseSql);
                 formalDb.beginTransaction();
-                //data migration
-                formalDb.execSQL("insert into[ADDED_IRDATA] select * from sourceLib.[ADDED_IRDATA]");
-                formalDb.execSQL("insert into[AIR_CONDITION_IRDATA] select * from sourceLib.[AIR_CONDITION_IRDATA]");
-                formalDb.execSQL("insert into[FCM_TOPIC] select * from sourceLib.[FCM_TOPIC]");
-                formalDb.execSQL("insert into[PTZ_POSITION] select * from sourceLib.[PTZ_POSITION]");
-                formalDb.execSQL("insert into[REMOTE_DETAIL] select * from sourceLib.[REMOTE_DETAIL]");
-                formalDb.execSQL("insert into[IPC_LOCK] select * from sourceLib.[IPC_LOCK]");
+                try {
+                    //data migration
+                    formalDb.execSQL("insert into[ADDED_IRDATA] select * from sourceLib.[ADDED_IRDATA]");
+                    formalDb.execSQL("insert into[AIR_CONDITION_IRDATA] select * from sourceLib.[AIR_CONDITION_IRDATA]");
+                    formalDb.execSQL("insert into[FCM_TOPIC] select * from sourceLib.[FCM_TOPIC]");
+                    formalDb.execSQL("insert into[PTZ_POSITION] select * from sourceLib.[PTZ_POSITION]");
+                    formalDb.execSQL("insert into[REMOTE_DETAIL] select * from sourceLib.[REMOTE_DETAIL]");
+                    formalDb.execSQL("insert into[IPC_LOCK] select * from sourceLib.[IPC_LOCK]");
 
-                // the old db file is deleted in the finally section
-                formalDb.setTransactionSuccessful();
-                formalDb.endTransaction();
-                formalDb.close();
+                    formalDb.setTransactionSuccessful();
+                } finally {
+                    formalDb.endTransaction();
+                    formalDb.close();
+                }
+                // the old db file is deleted only after the copy has been committed
+                dbFile.delete();
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                dbFile.delete();
             }
         }
     }
