@@ -416,7 +416,9 @@ public class AutoLoginManager implements LoginCallback {
         if (context instanceof AppStart) {
             AppStart appStart = (AppStart) context;
             showRetryDialog(appStart);
-            redirectToLoginActivity(context);
+            if (timeoutDialog == null || !timeoutDialog.isShowing()) {
+                redirectToLoginActivity(context);
+            }
         } else {
             if (!AppContext.getInstance().isDebuggable()) {
                 redirectToLoginActivity(context);
@@ -470,8 +472,8 @@ public class AutoLoginManager implements LoginCallback {
      * @param activity 目标activity
      */
     public void showRetryDialog(final Activity activity) {
-        // The dialog is built and shown only once. While timeoutDialog is set, later calls do
-        // nothing until release() clears it.
+        // The dialog is built only once and reused until release() clears it. Later calls show
+        // it again if it is not showing.
         if (timeoutDialog == null) {
             timeoutDialog = new com.afollestad.materialdialogs.f.a_2(activity)
                     .a(R.string.connect_Timeout)
@@ -499,12 +501,12 @@ public class AutoLoginManager implements LoginCallback {
                         }
                     })
                     .b();
+        }
 
-            // Showing a window on a finishing activity throws BadTokenException. The focus check
-            // also keeps the dialog off a covered screen.
-            if (!activity.isFinishing() && activity.hasWindowFocus() && !timeoutDialog.isShowing()) {
-                timeoutDialog.show();
-            }
+        // Showing a window on a finishing activity throws BadTokenException. The focus check
+        // also keeps the dialog off a covered screen.
+        if (!activity.isFinishing() && activity.hasWindowFocus() && !timeoutDialog.isShowing()) {
+            timeoutDialog.show();
         }
     }
 
