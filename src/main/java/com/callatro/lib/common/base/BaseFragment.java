@@ -72,7 +72,7 @@ public abstract class BaseFragment<T extends Presenter> extends com.j.a.b.a.b_2 
     }
 
     public void showToastWithDuration(int msg,int duration) {
-        ToastUtils2.showToast(getString(msg));
+        ToastUtils2.showToastWithIcon(getString(msg), duration);
     }
 
 
