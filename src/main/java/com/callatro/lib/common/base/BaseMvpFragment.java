@@ -156,7 +156,7 @@ public abstract class BaseMvpFragment extends com.j.a.b.a.b_2 {
     public void hideLoading3() {
         // The dialog is released only if it was showing. Otherwise the same instance stays for
         // showLoading2.
-        if (!isActivityFinished() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
             mLoadingDialog = null;
         }
