@@ -513,6 +513,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                 mAVChannel.threadRecvIOCtrl.stopThread();
             }
             mAVChannel.threadRecvIOCtrl = null;
+            mAVChannel = null;
         }
         mIOTCListeners.clear();
     }
@@ -1163,6 +1164,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                                     cp.recycle();
                                     RxBus.getInstance().post("EVENT_LIST_CAM_FILELOG_$_CAMERA_LOG_FILE_LIST", cameraLogFileList);
                                 } else {
+                                    cp.recycle();
                                     RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_LOG_FILE_LIST_FAIL", fileNum);
                                 }
                                 break;
@@ -1320,7 +1322,7 @@ public class Camera extends AbsDevice implements Parcelable, MultiItemEntity {
                             }
 
                             case 33794: {
-                                long commProtocol = IOCtrlBuf[0] & 0xffff;
+                                long commProtocol = IOCtrlBuf[0] & 0xff;
                                 f.a((Object) ("ThreadRecvIOCtrl--iotype_user_ipcam_get_commprotocol_ver_resp getCommprotocol=" + commProtocol + ", uid=" + uid));
                                 CameraCommProtocolVersion protocolVersion = new CameraCommProtocolVersion(commProtocol, uid);
                                 RxBus.getInstance().post("EVENT_CCPV_$_CAMERA_GET_COMMPROTOCOL_VERSION", protocolVersion);
