@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 
 import b.e_2;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * @Description:消息总线，使用ConcurrentHashMap保存各tag下的事件源，注册和反注册都需要手动调用
@@ -43,8 +43,11 @@ public class RxBus {
   public <T> e_2<T> observe(@NonNull Object tag) {
     List<b.h.d> subjectList = subjects.get(tag);
     if (null == subjectList) {
-      subjectList = new ArrayList<>();
-      subjects.put(tag, subjectList);
+      List<b.h.d> created = new CopyOnWriteArrayList<>();
+      subjectList = subjects.putIfAbsent(tag, created);
+      if (null == subjectList) {
+        subjectList = created;
+      }
     }
     b.h.b_2<T> subject = b.h.b_2.j();
     subjectList.add(subject);
