@@ -15,9 +15,9 @@ public class RxManager {
 
   // RxBus注入,接收消息
   public <T> void on(String tag, rx.functions.Action1<T> next) {
-    e_2<T> observable = rxBus.observe(tag);
     // Only the first call for a tag subscribes. Later calls for the same tag drop their handler.
     if (!subscriptions.containsKey(tag)) {
+      e_2<T> observable = rxBus.observe(tag);
       subscriptions.put(tag, observable);
       // Errors from the handler's stream are only logged, and the subscription is added to the
       // composite so clear() can end it.
@@ -34,10 +34,10 @@ public class RxManager {
 
   // RxBus注入,接收消息
   public <T> void onWithLifecycle(String tag, rx.functions.Action1<T> next, com.j.a.a_2 lifecycle) {
-    e_2<T> observable = rxBus.observe(tag);
     if (!subscriptions.containsKey(tag)) {
+      e_2<T> observable = rxBus.observe(tag);
       subscriptions.put(tag, observable);
-      e_2<T> subscription = null;
+      e_2<T> subscription = observable.a(b.a.b.a_2.a());
       if (lifecycle instanceof com.j.a.b.a.a_2) {
         com.j.a.b.a.a_2 lifecycleProvider = (com.j.a.b.a.a_2) lifecycle;
         // The first provider type ends the stream at DESTROY and the view provider at
