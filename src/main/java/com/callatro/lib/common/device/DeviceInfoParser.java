@@ -50,7 +50,7 @@ public class DeviceInfoParser {
         if (json.containsKey("shareLockTime")) {
             return json.g("shareLockTime");
         }
-        return (int) TimeUtils.getCurrentTime() / 1000;
+        return (int) (TimeUtils.getCurrentTime() / 1000);
     }
 
     /**
