@@ -150,7 +150,7 @@ public class GlideImageLoader implements ImageLoader {
             }else if (options.isAsBitmap()) {
                 return requestManager.g().a(options.getResourceId());
             }else {
-                return requestManager.a(options.getUrl());
+                return requestManager.a(options.getResourceId());
             }
         }
     }
