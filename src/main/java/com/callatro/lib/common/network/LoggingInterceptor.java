@@ -74,7 +74,7 @@ public class LoggingInterceptor implements okhttp3.v {
 
         String timeStr = originalResponse.a("Date");
         try {
-            Date date = dateFormat.parse(timeStr);
+            Date date = ((SimpleDateFormat) dateFormat.clone()).parse(timeStr);
             long time = date.getTime();
             AppContext.getInstance().setLastTime(time);
         } catch (Exception e1) {
