@@ -1,11 +1,11 @@
 /*
  * Stand-in for okhttp3.ad, the obfuscated name of OkHttp's Response (okhttp 3.11.0), which is final, so
  * this wraps one. Members: a()=request, c=code, d=isSuccessful, e=message, g=headers, h=body,
- * a(name)=header.
+ * a(name)=header, close.
  */
 package okhttp3;
 
-public final class ad {
+public final class ad implements java.io.Closeable {
     final Response response;
 
     ad(Response response) {
@@ -39,5 +39,10 @@ public final class ad {
 
     public String a(String name) {
         return response.header(name);
+    }
+
+    @Override
+    public void close() {
+        response.close();
     }
 }

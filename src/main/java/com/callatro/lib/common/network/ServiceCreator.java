@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.ab;
 import okhttp3.ad;
 import okhttp3.v;
@@ -46,7 +48,7 @@ public class ServiceCreator<T> {
                 .a(headerInterceptor)
                 .a(new LoggingInterceptor())
                 .a(sslParams.sslSocketFactory, sslParams.trustManager)
-                .a(new SslHelper.AllowAllHostnameVerifier())
+                .a(HttpsURLConnection.getDefaultHostnameVerifier())
                 .c(true)
                 .a();
 
@@ -71,10 +73,15 @@ public class ServiceCreator<T> {
         return (T) instance.service;
     }
 
-    private static y createPlainClient() {
-        return new okhttp3.y.a_2()
-                .a(5656, TimeUnit.MILLISECONDS)
-                .a();
+    private static y plainClient;
+
+    private static synchronized y createPlainClient() {
+        if (plainClient == null) {
+            plainClient = new okhttp3.y.a_2()
+                    .a(5656, TimeUnit.MILLISECONDS)
+                    .a();
+        }
+        return plainClient;
     }
 
     public static boolean ping() {
@@ -82,8 +89,10 @@ public class ServiceCreator<T> {
         String s = "IOException";
         try {
             ad response = createPlainClient().a(request).b();
+            boolean ok = response.d();
+            response.close();
 
-            if (response.d()) {
+            if (ok) {
                 f.a("SocketService--ping--result = " + "success");
                 return true;
             } else {
