@@ -16,6 +16,7 @@ import com.callatro.lib.common.bean.OSSOpResult;
 import com.callatro.lib.common.api.ElinkApi;
 import com.f.a.f;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -93,7 +94,7 @@ public class OssHelper {
      * @param request
      */
     public OSSOpResult getObject(OSSClient oss, GetObjectRequest request) {
-        // Reads the whole object into successContent as one string, decoded 1024 bytes at a time
+        // Reads the whole object into successContent as one string, decoded once at the end
         // with the platform default charset.
         OSSOpResult result = new OSSOpResult();
         try {
@@ -103,12 +104,16 @@ public class OssHelper {
             InputStream inputStream = getResult.getObjectContent();
             byte[] buffer = new byte[1024];
             int len = 0;
-            StringBuilder sb = new StringBuilder();
-            while ((len = inputStream.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             result.resultType = 0;
-            result.successContent = sb.toString();
+            result.successContent = out.toString();
             f.a("OSS :BaseIOSS--synGetOSSObject ContentType="
                     + getResult.getMetadata().getContentType());
         } catch (ClientException clientExcepion) {
