@@ -71,8 +71,8 @@ public class NetworkReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = connectivityManager.getActiveNetworkInfo();
-            // With no active network at all, neither connect nor disconnect handling runs and
-            // disconnectTime keeps its old value.
+            // With no active network at all, only the disconnect handling runs and
+            // disconnectTime is updated.
             if (network != null) {
                 f.a((Object) ("NetworkReceiver--onReceive： state = " + network.getState() + " " + network.isAvailable()));
                 if (NetworkInfo.State.CONNECTED == network.getState() && network.isAvailable()) {
@@ -95,6 +95,9 @@ public class NetworkReceiver extends BroadcastReceiver {
                 if (UserConfig.getLaunchMode() == 152) {
                     RxBus.getInstance().post("EVENT_STRING_$_CAMERA_UUID_AP_MODE_NET_CHANGED", NetworkUtils.getWifiSsid(context));
                 }
+            } else {
+                NetworkHandle.getInstance().disconnectNetHandle(context);
+                disconnectTime = System.currentTimeMillis();
             }
         } else if (WifiManager.RSSI_CHANGED_ACTION.equals(action)) {
             NetworkHandle.getInstance().getNetWorkInfo(context);
@@ -113,7 +116,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                     } else {
                         context.startService(new Intent(context, SocketService.class));
                     }
-                } catch (SecurityException e) {
+                } catch (SecurityException | IllegalStateException e) {
                     e.printStackTrace();
                     f.a(e, "NetworkReceiver----startService SecurityException :");
                 }
