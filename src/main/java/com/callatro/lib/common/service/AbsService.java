@@ -698,6 +698,8 @@ public abstract class AbsService extends Service {
                                 Thread.sleep(retryCount > 5 ? retryCount * 2000 : 2000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                             attemptConnect();
                         }
