@@ -212,7 +212,7 @@ public class CameraSocketHandler extends BaseSocketHandler {
         if (type == 0) {
             RxBus.getInstance().post("EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY", new LiteOsStatus(id, 1));
         } else {
-            RxBus.getInstance().post("EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY", new LiteOsStatus(id, 1));
+            RxBus.getInstance().post("EVENT_LISTEOSSTATUS_$_CAMERA_TUTK_SOCKET_REPLY", new LiteOsStatus(id, 0));
         }
     }
 
