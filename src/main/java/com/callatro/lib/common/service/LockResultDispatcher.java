@@ -32,6 +32,8 @@ public class LockResultDispatcher {
                     YL19SmartLock yl19SmartLock = MessageBuilder.parseSmartLock(lockRes);
                     AppContext.getInstance().setYl19SmartLock(yl19SmartLock);
                     RxBus.getInstance().post("lock_login_authentication", state);
+                } else {
+                    RxBus.getInstance().post("lock_login_authentication", state);
                 }
                 break;
             case 1002:
