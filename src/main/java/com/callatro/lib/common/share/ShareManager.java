@@ -38,12 +38,14 @@ public class ShareManager {
                 Bitmap source = BitmapFactory.decodeFile(file.getPath());
                 // The 120x120 thumbnail must be made before the source bitmap is recycled on the
                 // next lines.
-                Bitmap thumbBitmap = Bitmap.createScaledBitmap(source, 120, 120, true);
+                Bitmap thumbBitmap = source != null ? Bitmap.createScaledBitmap(source, 120, 120, true) : null;
                 if (source != null && !source.isRecycled()) {
                     source.recycle();
                 }
                 f.a((Object) ("UMengShareManager----shareFile------photoPath = " + file.getPath()));
-                umImage.a(new d(activity, thumbBitmap));
+                if (thumbBitmap != null) {
+                    umImage.a(new d(activity, thumbBitmap));
+                }
                 return umImage;
             }
         }).a(b.a.b.a_2.a()).b(new b_2() {
