@@ -17,7 +17,7 @@ public class AudioPlayClient {
      * Static, so setRunning on any instance stops every running audio loop. startAudio sets it
      * back to true.
      */
-    protected static boolean running = true;
+    protected static volatile boolean running = true;
     VideoPlayClient client = null;
     AudioTickListener listener;
 
@@ -112,7 +112,7 @@ public class AudioPlayClient {
                                     // number of valid bytes.
                                     buffer.get(uBuf, 0, uBuf.length);
                                     AudioData audioData = new AudioData();
-                                    audioData.setAudioData(uBuf);
+                                    audioData.setAudioData(uBuf.clone());
                                     audioData.setFrameNumber(frameNumber[0]);
                                     audioData.setSize(decodeSize);
                                     if (audioData.getAudioData() != null) {
