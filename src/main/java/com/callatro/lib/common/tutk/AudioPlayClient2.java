@@ -88,9 +88,9 @@ public class AudioPlayClient2 {
                                         // pcmRet bytes are valid, and setSize records that count.
                                         pcmData.get(pcmByteBuffer, 0, pcmByteBuffer.length);
                                         AudioData audioData = new AudioData();
-                                        // Every AudioData holds the same array, so its contents
-                                        // are overwritten by the next decoded frame.
-                                        audioData.setAudioData(pcmByteBuffer);
+                                        // Every AudioData holds its own copy of the array, so the
+                                        // next decoded frame does not overwrite its contents.
+                                        audioData.setAudioData(pcmByteBuffer.clone());
                                         audioData.setFrameNumber(outFrmNo[0]);
                                         audioData.setSize(pcmRet);
                                         if (audioData.getAudioData() != null) {
