@@ -32,7 +32,7 @@ public class AudioSpeakClient {
     /**
      * Static, so stopRecording on any instance ends every running send loop.
      */
-    private static boolean recording;
+    private static volatile boolean recording;
     private AudioRecord audioRecord = null;
     private boolean speakerActive = false;
     private VideoPlayClient owner = null;
@@ -52,7 +52,7 @@ public class AudioSpeakClient {
      * -99 means no reply yet, and startSpeakerInit waits until it changes. It must be set back to
      * -99 before the next init, or the previous result is reused without waiting.
      */
-    public int speakerResult = -99;// 默认请求数据值为-99
+    public volatile int speakerResult = -99;// 默认请求数据值为-99
 
     public void setOwner(VideoPlayClient ob) {
         owner = ob;
@@ -86,13 +86,19 @@ public class AudioSpeakClient {
                         }
                         byte[] ioCtrlBuf = AVIOCTRLDEFs.parseSMsgAVIoctrlAVStreamContent(channelId_speaker);
                         camera.sendIOCtrl(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART, ioCtrlBuf);
-                        // Polls every 50 ms with no timeout. An interrupt is swallowed, so the
-                        // wait goes on.
+                        // Polls every 50 ms for at most 10 s, the avServStart timeout below. A
+                        // timeout or an interrupt ends the wait and returns -2.
+                        int waits = 0;
                         while (speakerResult == -99) {
+                            if (++waits > 200) {
+                                return -2;
+                            }
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                return -2;
                             }
                         }
                         com.f.a.f.c("CameraSpeakerTuTkClient-- IOTYPE_USER_IPCAM_SPEAKERSTART ret--->" + speakerResult);
@@ -182,6 +188,7 @@ public class AudioSpeakClient {
                 AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT
         );
+        recording = true;
 
         return e_2.a(1)
                 .a(b.g.a_2.d())
@@ -191,8 +198,11 @@ public class AudioSpeakClient {
                         // 检查初始化状态，audioRecord可能为空，否则可能抛出异常：java.lang.IllegalStateException
                         if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                             audioRecord.startRecording();
-                            // A stopRecording that runs before this line is undone here.
-                            recording = true;
+                            // A stopRecording that ran before this point stops the record here.
+                            if (!recording) {
+                                audioRecord.stop();
+                                return;
+                            }
                             //创建PCM数据存放数组
                             byte[] pcm_buffer = new byte[bufferSize];
                             // 发送音频数据
