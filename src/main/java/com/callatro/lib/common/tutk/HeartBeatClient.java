@@ -32,6 +32,7 @@ public class HeartBeatClient {
     public int avCid = -1;
     private int sessionId;
     private int channelId = -1;
+    private volatile int stopCount = 0;
     private long heartBeatCount = 0;
     public boolean running = false;
     private File logFile;
@@ -52,17 +53,20 @@ public class HeartBeatClient {
      * onError, and the Func1 at the end maps a Throwable to false.
      */
     public Observable<Boolean> startHeartBeat(final Camera cam) {
+        final int stopCountAtStart = stopCount;
         return Observable
                 .b(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
                         // Kept so stopHeartBeat can call avServExit on the same session.
                         sessionId = cam.getIotc_sid();
-                        if (ioCtrlSender == null) {
+                        if (ioCtrlSender == null || stopCountAtStart != stopCount) {
                             subscriber.onError(new Exception("heartBeatInit failed!!!"));
                             return;
                         }
-                        channelId = IOTCAPIs.IOTC_Session_Get_Free_Channel(cam.getIotc_sid());
+                        // Kept apart from channelId, which stopHeartBeat may reset meanwhile.
+                        final int freeChannel = IOTCAPIs.IOTC_Session_Get_Free_Channel(cam.getIotc_sid());
+                        channelId = freeChannel;
                         Logger.a((Object) ("LiteOSHeartBeatTuTkClient-- channelId_heartBeat = " + channelId));
                         // A negative channelId means nothing was allocated, so failing here needs
                         // no cleanup.
@@ -81,6 +85,8 @@ public class HeartBeatClient {
                             FormatUtil.FileLogger.appendLog(logFile, "LO_TAG--LiteOSHeartBeatTuTkClient" + "------heartBeatInit---->ret = " + ret + "\n");
                         }
                         if (ret < 0) {
+                            AVAPIs.avServExit(cam.getIotc_sid(), freeChannel);
+                            channelId = -1;
                             subscriber.onError(new Exception("heartBeatInit failed!!!"));
                             return;
                         }
@@ -89,10 +95,10 @@ public class HeartBeatClient {
                         // start the heartbeat server again as long as it reports -20011
                         do {
                             // The loop has no delay and no cap; it ends on any result other than
-                            // -20011.
-                            avCid = AVAPIs.avServStart(cam.getIotc_sid(), (byte[]) null, null, 10, 2, channelId);
+                            // -20011, or once stopHeartBeat is called.
+                            avCid = AVAPIs.avServStart(cam.getIotc_sid(), (byte[]) null, null, 10, 2, freeChannel);
                             Logger.a((Object) ("LiteOSHeartBeatTuTkClient-- avServStart avCID_heartBeat--->" + avCid));
-                        } while (avCid == -20011);
+                        } while (avCid == -20011 && stopCountAtStart == stopCount);
 
                         Logger.a((Object) ("LiteOSHeartBeatTuTkClient-- avServStart222 avCID_heartBeat--->" + avCid));
 
@@ -102,6 +108,8 @@ public class HeartBeatClient {
                             if (avCid != -20010) {
                                 int failedAvCid = avCid;
                             }
+                            AVAPIs.avServExit(cam.getIotc_sid(), freeChannel);
+                            channelId = -1;
                             Logger.b("LiteOSHeartBeatTuTkClient--################## HeartBeat init Failed ########################");
                             subscriber.onError(new Exception("heartBeatInit failed!!!"));
                             return;
@@ -124,13 +132,19 @@ public class HeartBeatClient {
 
     /**
      * Cancels the periodic sender first, then tears down the AV server on another thread. running,
-     * the subscription and the counter are reset at once, but avCid and channelId only after the
-     * teardown runs.
+     * the subscription, the counter, avCid and channelId are reset at once; the teardown uses the
+     * ids held before the reset.
      */
     public void stopHeartBeat() {
         running = false;
+        stopCount++;
         unsubscribeHeartBeat();
         heartBeatCount = 0;
+        final int stopAvCid = avCid;
+        final int stopChannelId = channelId;
+        final int stopSessionId = sessionId;
+        avCid = -1;
+        channelId = -1;
 
         Observable
                 .a(1)
@@ -138,22 +152,20 @@ public class HeartBeatClient {
                 .b(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        Logger.a((Object) ("LiteOSHeartBeatTuTkClient--heartBeatDestroy avCID_heartBeat = " + avCid));
+                        Logger.a((Object) ("LiteOSHeartBeatTuTkClient--heartBeatDestroy avCID_heartBeat = " + stopAvCid));
                         // Teardown only runs while avCid >= 0. A repeated call, or a call after a
                         // failed start, makes no native call.
-                        if (avCid >= 0) {
+                        if (stopAvCid >= 0) {
                             if (logFile != null) {
-                                FormatUtil.FileLogger.appendLog(logFile, "LO_TAG--LiteOSHeartBeatTuTkClient" + "------heartBeatDestroy---->avCID_heartBeat = " + avCid + "\n");
+                                FormatUtil.FileLogger.appendLog(logFile, "LO_TAG--LiteOSHeartBeatTuTkClient" + "------heartBeatDestroy---->avCID_heartBeat = " + stopAvCid + "\n");
                             }
 
                             // The server on avCid is stopped before the channel is exited on the
-                            // session. Afterwards both ids return to -1.
-                            AVAPIs.avServStop(avCid);
+                            // session. Both ids were already returned to -1 by stopHeartBeat.
+                            AVAPIs.avServStop(stopAvCid);
                             Logger.a((Object) "LiteOSHeartBeatTuTkClient--avServStop");
-                            AVAPIs.avServExit(sessionId, channelId);
+                            AVAPIs.avServExit(stopSessionId, stopChannelId);
                             Logger.a((Object) "LiteOSHeartBeatTuTkClient--avServExit");
-                            avCid = -1;
-                            channelId = -1;
                         }
                     }
                 });
