@@ -29,7 +29,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class TuTkClient {
 
-    private static TuTkClient instance;
+    private static volatile TuTkClient instance;
 
     /**
      * A fair lock, so threads waiting to send get it in arrival order, and only one avSendIOCtrl
