@@ -372,9 +372,9 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
                     decodeBuffer.get(uBuffer, 0, size);
                     decodeBuffer.get(vBuffer, 0, size);
                     VideoData videoData = new VideoData();
-                    videoData.setYVideoData(yBuffer);
-                    videoData.setUVideoData(uBuffer);
-                    videoData.setVVideoData(vBuffer);
+                    videoData.setYVideoData(yBuffer.clone());
+                    videoData.setUVideoData(uBuffer.clone());
+                    videoData.setVVideoData(vBuffer.clone());
                     videoData.setFrameNumber(frameNumber[0]);
                     videoData.setWidth(frameWidth[0]);
                     videoData.setHeight(frameHeight[0]);
@@ -384,6 +384,11 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
                         // Two queued frames switch on rendering in runPlayLoop.
                         if (videoQueue.size() >= 2) {
                             playing = true;
+                        }
+                        // Each frame is a copy, and none is taken while the view is stopped, so
+                        // only the newest two are kept.
+                        while (videoQueue.size() > 2) {
+                            videoQueue.remove(0);
                         }
                     }
                 }
@@ -503,13 +508,13 @@ public class VideoPlayClient extends CameraConnectTuTkClient {
     }
 
     /**
-     * Synchronized so concurrent calls run initBuffers one at a time. It returns early only once
-     * playing, which is set after two frames are queued.
+     * Synchronized so concurrent calls run initBuffers one at a time. It returns early once
+     * started or playing; playing is set after two frames are queued.
      */
     public synchronized void startPlay() {
         com.f.a.f.c("CameraPlayVideoTuTkClient--startPlayVideoThread isPlayVideo=" + playing);
         com.f.a.f.a("Liteos").d("CameraPlayVideoTuTkClient--startPlayVideoThread IOTC_SID = " + iotcSid + "  ; AV_CID = " + avCid + "  ; 时间：" + (System.currentTimeMillis() / 1000));
-        if (playing) {
+        if (playing || started) {
             return;
         }
         boolean initCameraTuTkPlayVideoResult = initBuffers();
