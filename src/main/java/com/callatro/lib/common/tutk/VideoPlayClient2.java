@@ -15,7 +15,7 @@ import java.nio.Buffer;
  */
 public class VideoPlayClient2 extends VideoPlayClient {
 
-    private boolean playing2 = false;
+    private volatile boolean playing2 = false;
 
     private VideoFrameListener frameListener;
     /**
@@ -243,7 +243,9 @@ public class VideoPlayClient2 extends VideoPlayClient {
         AppContext.getInstance().getCurrentCamera().setConnectFailMsg(getCurrentErrorMessage(errorCode));
 
         // 通知监听器连接已失败
-        frameListener.onConnectFail(errorCode);
+        if (frameListener != null) {
+            frameListener.onConnectFail(errorCode);
+        }
     }
 
 }
