@@ -37,7 +37,7 @@ public class AppStateUtils {
 
     /**
      * Looks only at the single most recent task. The app counts as foreground when that task's top
-     * activity belongs to this package.
+     * activity belongs to this package and this process has foreground importance.
      */
     public static boolean isAppForeground() {
         // 获取 ActivityManager
@@ -48,6 +48,20 @@ public class AppStateUtils {
                 activityManager.getRunningTasks(1) : null;
         // 判断当前应用是否处于前台
         return runningTaskInfos != null && !runningTaskInfos.isEmpty() && ( runningTaskInfos.get
-                (0).topActivity.getPackageName().equals(AppContext. getAppContext().getPackageName()));
+                (0).topActivity.getPackageName().equals(AppContext. getAppContext().getPackageName()))
+                && isOwnProcessForeground(activityManager);
+    }
+
+    private static boolean isOwnProcessForeground(ActivityManager activityManager) {
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+        if (processInfos == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
+            if (processInfo.pid == android.os.Process.myPid()) {
+                return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
     }
 }
