@@ -153,6 +153,9 @@ public class NetworkUtils {
                     .getSystemService(Context.WIFI_SERVICE);
             // 仅在 API 19 及以上获取多播锁
             if (Build.VERSION. SDK_INT >= 19 && wifiManager != null) {
+                if (multicastLock != null && multicastLock.isHeld()) {
+                    multicastLock.release();
+                }
                 multicastLock = wifiManager.createMulticastLock("WiFi_Lock");
                 // Reference counted, so each acquire on this lock needs a matching release before
                 // the lock is let go.
