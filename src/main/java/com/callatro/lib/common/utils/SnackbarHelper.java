@@ -20,7 +20,9 @@ import java.lang.ref.WeakReference;
  */
 public class SnackbarHelper {
     // 声明Snackbar引用，以弱引用持有
-    private static WeakReference<Snackbar> snackbarRef;
+    private WeakReference<Snackbar> snackbarRef;
+    // Strong reference so the Snackbar stays alive while this helper is in use
+    private Snackbar snackbarHold;
 
     // 禁止无参构造
     private SnackbarHelper() {
@@ -30,10 +32,9 @@ public class SnackbarHelper {
 
     // 私有构造，内部使用
     private SnackbarHelper(@Nullable WeakReference<Snackbar> snackbar) {
-        // The field is static, so creating any helper points every existing helper at the newest
-        // Snackbar. Only a weak reference is kept, so once the Snackbar is collected every setter
-        // does nothing and show2 just logs.
+        // Each helper keeps its own Snackbar, held strongly as well so it is not collected before show2.
         snackbarRef = snackbar;
+        snackbarHold = snackbar != null ? snackbar.get() : null;
     }
 
     // 获取 Snackbar 实例，已被回收时返回 null
