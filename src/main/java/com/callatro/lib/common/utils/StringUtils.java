@@ -111,11 +111,11 @@ public class StringUtils {
         if (str == null || marker == null) return "";
         int pos = str.lastIndexOf(marker);
         if (pos == -1) return str;
-        else return str.substring(pos + 1);
+        else return str.substring(pos + marker.length());
     }
 
     public static String substringBefore(String str, String marker) {
-        if (TextUtils.isEmpty(str)) return "null";
+        if (TextUtils.isEmpty(str)) return "";
         int pos = str.indexOf(marker);
         if (pos == -1) return str;
         else return str.substring(0, pos);
