@@ -1,6 +1,7 @@
 package com.callatro.lib.common.utils;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
@@ -20,7 +21,14 @@ public class ViewAnimUtils {
      * same view (which shares the view's animator and its listener) cuts it short.
      */
     public static void fadeOut(View view, int duration, final Animator.AnimatorListener listener) {
-        view.animate().alpha(0f).setDuration(duration).withEndAction(new Runnable() {
+        // The end action hears a fade that ends, also one merged with a fade asked for in the same
+        // frame (whose setListener(null) drops this listener); the listener hears one cut short.
+        view.animate().alpha(0f).setDuration(duration).setListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                listener.onAnimationEnd(animation);
+            }
+        }).withEndAction(new Runnable() {
             @Override
             public void run() {
                 listener.onAnimationEnd(null);
