@@ -161,6 +161,7 @@ public class WakeupConnectManager {
             Logger.c("WakeupConnectManager----requestCameraState isConnect : " + result);
             if (TextUtils.isEmpty(TempNewSocketClient.getInstance().getRemoteIp())) {
                 // Poll until the new socket server has a remote address, then send the request
+                unsubscribe(socketCheckSubscription);
                 socketCheckSubscription = Observable.interval(500, 2000, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
