@@ -58,7 +58,7 @@ public class PermissionReminderActivity extends BaseActivity {
             permissionTag = receivedIntent.getStringExtra("permission_tag");
             // Only these four permissions set a name; any other tag leaves permissionName as the
             // layout has it.
-            switch (permissionTag) {
+            switch (permissionTag == null ? "" : permissionTag) {
                 case Manifest.permission.CAMERA:
                     permissionName.setText(getString(com.callatro.lib.common.R.string.camera_perm));
                     break;
