@@ -128,9 +128,11 @@ public class CameraUtils {
         int localSize = localNumberList.size();
         int versionSize = versionNumberList.size();
         //去掉旧版本的倒数第二段
-        localNumberList.remove(localSize - 2);
+        if (localSize > 1)
+            localNumberList.remove(localSize - 2);
         //去掉新版本的倒数第二段
-        versionNumberList.remove(versionSize - 2);
+        if (versionSize > 1)
+            versionNumberList.remove(versionSize - 2);
         localSize = localNumberList.size();
         versionSize = versionNumberList.size();
 
@@ -191,7 +193,7 @@ public class CameraUtils {
         // A non-numeric gid throws NumberFormatException, and the same holds for every gid range
         // check below.
         int gid = Integer.parseInt(camera.getGid());
-        if (gid >= 2001 && gid < 2500) {
+        if (gid >= 2001 && gid <= 2500) {
             return true;
         }
         return false;
