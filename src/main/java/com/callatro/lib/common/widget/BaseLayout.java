@@ -77,12 +77,14 @@ public abstract class BaseLayout extends FrameLayout {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        cancelCountdown();
         // After release the context field is null, so later calls must not rely on it.
         context = null;
     }
 
     public void startCountdown(int time, int pager, IndexListener indexSelected) {
         // Each tick passes the same pager index to the listener; the tick value itself is unused.
+        cancelCountdown();
         subscription = e_2.b(time, TimeUnit.SECONDS, b.a.b.a_2.a()).b(new b.c.b_2() {
             @Override
             public void call(Object o) {
