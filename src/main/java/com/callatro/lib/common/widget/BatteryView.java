@@ -92,12 +92,12 @@ public class BatteryView extends View {
 
         paint.setStrokeWidth(0);
         paint.setStyle(Style.FILL);
-        // Example: width 200, power 50 gives (200 - 20 - 1) * 50 / 100 = 89.5. This is the fill's
-        // absolute right edge; the left edge is 11.
-        float powerWidth = (width - 2 * frameWidth - 1) * power / 100;
+        // Example: width 200, power 50 gives (200 - 30 - 2) * 50 / 100 = 84. This is the fill's
+        // width from its left edge at 11, so a full battery ends at 179, inside the frame.
+        float powerWidth = (width - 3 * frameWidth - 2) * power / 100;
         RectF powerRect = new RectF(frameWidth + 1,
                 frameWidth + 1,
-                powerWidth,
+                frameWidth + 1 + powerWidth,
                 height - frameWidth - 1);
         // At 20 or below the fill is red whatever batteryColor is.
         if (power <= 20) {
