@@ -226,6 +226,10 @@ public class RemoteControlMenu extends BaseView {
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+                if (longPressed) {
+                    listener.onLongPressEnd();
+                    longPressed = false;
+                }
                 currentIndex = -1;
                 pressedIndex = -1;
                 break;
