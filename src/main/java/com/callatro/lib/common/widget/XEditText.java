@@ -8,6 +8,9 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An EditText that groups what is typed by a pattern (for example {4, 4, 4, 4} shows
  * "ABCD EFGH IJKL MNOP"), can refuse emoji, and reports changes with the grouping left out of
@@ -18,6 +21,8 @@ public class XEditText extends AppCompatEditText {
 
     private int[] pattern;
     private boolean formatting;
+    private boolean deletedSeparator;
+    private int deleteStart;
     private OnXTextChangeListener listener;
 
     public interface OnXTextChangeListener {
@@ -37,6 +42,11 @@ public class XEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                if (!formatting) {
+                    deletedSeparator = pattern != null && count == 1 && after == 0
+                            && SEPARATOR.equals(s.subSequence(start, start + 1).toString());
+                    deleteStart = start;
+                }
                 if (listener != null && !formatting) listener.beforeTextChanged(s, start, count, after);
             }
 
@@ -49,7 +59,12 @@ public class XEditText extends AppCompatEditText {
             public void afterTextChanged(Editable s) {
                 if (formatting) return;
                 if (pattern != null) {
-                    String grouped = group(s.toString().replace(SEPARATOR, ""));
+                    String raw = s.toString();
+                    if (deletedSeparator && deleteStart > 0 && deleteStart <= raw.length()) {
+                        raw = raw.substring(0, deleteStart - 1) + raw.substring(deleteStart);
+                    }
+                    deletedSeparator = false;
+                    String grouped = group(raw.replace(SEPARATOR, ""));
                     if (!grouped.equals(s.toString())) {
                         formatting = true;
                         s.replace(0, s.length(), grouped);
@@ -80,7 +95,12 @@ public class XEditText extends AppCompatEditText {
         this.pattern = pattern;
         int max = pattern.length - 1;
         for (int n : pattern) max += n;
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+        List<InputFilter> filters = new ArrayList<>();
+        for (InputFilter f : getFilters()) {
+            if (!(f instanceof InputFilter.LengthFilter)) filters.add(f);
+        }
+        filters.add(new InputFilter.LengthFilter(max));
+        setFilters(filters.toArray(new InputFilter[0]));
     }
 
     public void setDisableEmoji(boolean disableEmoji) {
