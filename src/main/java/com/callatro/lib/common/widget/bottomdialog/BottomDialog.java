@@ -228,7 +228,7 @@ public class BottomDialog {
 
       @Override
       public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder class depends on layoutType and orientation, not on viewType.
+        // The holder class depends on layoutType and orientation, which getItemViewType mirrors.
         // onBindViewHolder must test the same conditions in the same order, or its cast fails.
         if (this.layoutType == 1) {
           return new TopIconHolder(new LinearLayout(parent.getContext()));
@@ -292,6 +292,11 @@ public class BottomDialog {
       @Override
       public int getItemCount() {
         return items.size();
+      }
+
+      @Override
+      public int getItemViewType(int position) {
+        return (this.layoutType == 1 || this.orientation == LinearLayoutManager.HORIZONTAL) ? 1 : 0;
       }
 
       /**
