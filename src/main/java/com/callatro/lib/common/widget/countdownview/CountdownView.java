@@ -60,6 +60,7 @@ public class CountdownView extends AppCompatTextView {
      */
     public void start(long millis) {
         handler.removeCallbacks(ticker);
+        running = false;
         remainTime = millis;
         resume();
     }
