@@ -87,7 +87,7 @@ public class LoginEditText extends FrameLayout {
             // masks as password; 2 opens the phone keypad.
             int input = a.getInt(R.styleable.LoginEditText_loginInput, 0);
             if (input == 1) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else if (input == 2) {
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
