@@ -80,11 +80,15 @@ public abstract class AbstractPowerMenu<E, T extends PowerMenuAdapter> implement
      */
     public void performItemClick(int defaultIndex)
     {
-        // The range check applies to the raw index. The index passed on and the item looked up
-        // both use resolveIndex, which may return a stored value.
+        // The range check applies to the raw index and to the index from resolveIndex, which may
+        // return a stored value. That resolved index is passed on and used for the item lookup.
         if (defaultIndex >= 0 && defaultIndex < getItems().size() && getItemClickListener() != null)
         {
-            getItemClickListener().onItemClick(resolveIndex(defaultIndex), getItems().get(resolveIndex(defaultIndex)));
+            int index = resolveIndex(defaultIndex);
+            if (index >= 0 && index < getItems().size())
+            {
+                getItemClickListener().onItemClick(index, getItems().get(index));
+            }
         }
     }
 
