@@ -50,6 +50,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
      * Holds the latest download request; null until downloadAndPlay runs.
      */
     private l subscription = null;
+    private l downloadSubscription = null;
 
     @BindView(R2.id.video_player)
     SampleVideo shortVideoPlayer;
@@ -168,6 +169,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
             orientationUtils.releaseListener();
         }
         addSubscription(subscription);
+        addSubscription(downloadSubscription);
         super.onDestroy();
     }
 
@@ -275,7 +277,7 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
                                    final String fileName = StringUtils.getSafeFileName(objectKey);
                                    if (!TextUtils.isEmpty(fileName)) {
                                        f.a("LiteOSShortVideoPlayActivity---fileName -----> " + fileName);
-                                       builder.b(url, fileName, url_dir).b(b.g.a_2.d())
+                                       downloadSubscription = builder.b(url, fileName, url_dir).b(b.g.a_2.d())
                                                .a(b.a.b.a_2.a()).b(new k() {
                                            @Override
                                            public void onNext(Object o) {
