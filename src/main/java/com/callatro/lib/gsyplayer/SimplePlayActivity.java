@@ -104,6 +104,10 @@ public class SimplePlayActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
+        GSYVideoManager.releaseAllVideos();
+        if (isFinishing()) {
+            AppManager.getInstance().finishActivity(this);
+        }
         super.onDestroy();
     }
 
