@@ -111,11 +111,11 @@ public class CameraCloudStorageListAdapter extends BaseQuickAdapter {
             }
         } else {
             f.a("CloudOrderAdapter--convert default image");
-            // Model ids other than 1 or 2 set no image, so a recycled view keeps its previous
-            // picture.
+            // Model 2 gets one drawable, and every other model id gets the other, so a recycled
+            // view never keeps its previous picture.
             if (item.getModelId() == 2) {
                 imageView.setImageResource(R.drawable.kapianji_bg);
-            } else if (item.getModelId() == 1) {
+            } else {
                 imageView.setImageResource(R.drawable.yaotouji_bg);
             }
         }
