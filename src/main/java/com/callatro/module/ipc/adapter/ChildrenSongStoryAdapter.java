@@ -68,6 +68,9 @@ public class ChildrenSongStoryAdapter extends BaseQuickAdapter<ChildrenSSResp, B
             // Remembers which item started the spin, so only a later bind of that same name, no
             // longer downloading, stops it.
             downloadingName = item.getName();
+            if (animator != null) {
+                animator.cancel();
+            }
             // One turn every 2000 ms, repeating until cancelled.
             animator = ObjectAnimator.ofFloat(ivSource, "rotation",0f,359f);
             animator.setRepeatCount(ValueAnimator.INFINITE);
