@@ -122,7 +122,6 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
                 }
             }
             if (needReload) {
-                imageView.setTag(R.id.tv_camera_name, url);
                 ImageOptionsBuilder imageOptions = new ImageOptionsBuilder(imageView);
                 imageOptions.setTransformation(new com.bumptech.glide.h.c(item.getPlayTime()));
                 imageOptions.setScaleType(32);
@@ -134,6 +133,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
                 ImageLoaderManager.loadUrl(false, playPath, imageOptions);
                 // Nothing is shown when the fragment has no activity.
                 if (fragment != null && fragment.getActivity() != null) {
+                    imageView.setTag(R.id.tv_camera_name, url);
                     ImageLoaderManager.getInstance().showImage(fragment, imageOptions.build());
                 }
             }
@@ -156,6 +156,7 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
         super.onViewRecycled(holder);
         if (fragment != null && holder.getView(R.id.cloud_storage_camera_image) != null) {
             ImageLoaderManager.getInstance().clearView(holder.getView(R.id.cloud_storage_camera_image));
+            holder.getView(R.id.cloud_storage_camera_image).setTag(R.id.tv_camera_name, null);
         }
     }
 
