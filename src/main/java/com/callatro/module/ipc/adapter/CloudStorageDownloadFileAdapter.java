@@ -82,6 +82,10 @@ public class CloudStorageDownloadFileAdapter extends BaseQuickAdapter<DownloadRe
             helper.setVisible(R.id.download_percent, false);
             helper.setText(R.id.download_status,
                     AppContext.getAppContext().getResources().getString(R.string.cloud_storage_download_completed));
+        } else {
+            helper.setProgress(R.id.download_progress, 0, 100);
+            helper.setVisible(R.id.download_percent, true);
+            helper.setText(R.id.download_status, "");
         }
         // Thumbnails load only after setSavePath gives a non-empty folder. Until then the image
         // view is left as it was.
