@@ -97,11 +97,11 @@ public class CloudStorageFileAdapter extends BaseQuickAdapter<CloudStorageFileIt
 
 
     /**
-     * Runs the base recycling first, then clears the thumbnail view only when a fragment is set.
+     * Runs the base recycling first, then clears the thumbnail view when the row has one.
      */
     public void releaseImage(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        if (fragment != null && holder.getView(R.id.cloud_storage_file_img) != null) {
+        if (holder.getView(R.id.cloud_storage_file_img) != null) {
             ImageLoaderManager.getInstance().clearView(holder.getView(R.id.cloud_storage_file_img));
         }
     }
