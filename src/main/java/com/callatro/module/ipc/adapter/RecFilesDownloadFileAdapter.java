@@ -63,6 +63,7 @@ public class RecFilesDownloadFileAdapter extends
             helper.setProgress(R.id.download_progress, item.getDownloadPercent());
             helper.setText(R.id.download_percent, item.getDownloadPercent() + "%");
             helper.setVisible(R.id.download_percent, true);
+            helper.getView(R.id.download_file_select).setVisibility(View.GONE);
             // The status text is set here only at 0%.
             if (item.getDownloadPercent() == 0) {
                 helper.setText(R.id.download_status, AppContext.getAppContext().getResources().getString(R.string.cloud_storage_wait_download));
