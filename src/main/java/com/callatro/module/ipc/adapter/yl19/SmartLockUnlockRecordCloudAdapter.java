@@ -57,7 +57,9 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         // State 4 replaces the unlock-type name with the repeated-failure text; every other state
         // uses the unlock type directly as the array index.
         if (info.getUnlockState() != 4) {
-            firstString = String.format(firstString, userName, unlockTypes[info.getUnlockType()]);
+            int unlockType = info.getUnlockType();
+            String typeName = unlockType >= 0 && unlockType < unlockTypes.length ? unlockTypes[unlockType] : "";
+            firstString = String.format(firstString, userName, typeName);
         }else{
             firstString = String.format(firstString, userName,
                     AppContext.getAppContext().getString(R.string.ble_lock_unlock_failed_many));
@@ -80,6 +82,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
         myHolder.setText(R.id.unlock_record_item_second_tv, StringUtils.fromHtml(time));
         // Final so the asynchronous URL callback can still reach this view after binding returns.
         final ImageView alarmPhoto = myHolder.getView(R.id.alarm_photo_item_image);
+        alarmPhoto.setTag(R.id.alarm_photo_item_image, info);
         String ossPath = info.getOss_path();
         if (!TextUtils.isEmpty(ossPath)) {
             // Only paths starting with "alarm" are resolved to an OSS URL; any other path leaves
@@ -91,7 +94,7 @@ public class SmartLockUnlockRecordCloudAdapter extends BaseQuickAdapter<YL19BleU
                     protected void onUrlReady(boolean successful, String url) {
                         // A null URL leaves the view untouched; the successful flag is not
                         // checked.
-                        if (url != null) {
+                        if (url != null && alarmPhoto.getTag(R.id.alarm_photo_item_image) == info) {
                             loadAlarmPhoto(url, alarmPhoto,info.getBucket_name());
                         }
                     }
