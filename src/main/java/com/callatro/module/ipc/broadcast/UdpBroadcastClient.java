@@ -41,8 +41,8 @@ public class UdpBroadcastClient {
     /**
      * 可控参数，接收消息使用
      */
-    private boolean active = true;
-    private boolean multicastEnabled = true;
+    private volatile boolean active = true;
+    private volatile boolean multicastEnabled = true;
 
 
     private boolean uuidReported = false;
@@ -560,9 +560,10 @@ public class UdpBroadcastClient {
                         e1.printStackTrace();
                     }
 
+                    MulticastSocket ms = null;
                     try {
                         List<InetAddress> list = new ArrayList<InetAddress>();
-                        MulticastSocket ms = new MulticastSocket(6840);
+                        ms = new MulticastSocket(6840);
                         ms.setTimeToLive(1);
                         ms.setReuseAddress(true);
                         ms.setBroadcast(true);
@@ -660,6 +661,10 @@ public class UdpBroadcastClient {
                         ms.close();
                     } catch (Exception e) {
                         f.a((Object) ("ZKWF exception = " + e.toString()));
+                    } finally {
+                        if (ms != null) {
+                            ms.close();
+                        }
                     }
                 }
             }
