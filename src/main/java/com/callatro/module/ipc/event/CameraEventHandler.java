@@ -91,7 +91,7 @@ public class CameraEventHandler extends BaseSocketHandler implements SocketHandl
                 RxBus.getInstance().post("EVENT_INTEGER_$_DEVICE_LIST_EMPTY", messageType);
             }
         } else {
-            RxBus.getInstance().post("EVENT_STRING_$_SOCKET_GET_DEVICE_LIST_FAILED", messageType);
+            RxBus.getInstance().post("EVENT_STRING_$_SOCKET_GET_DEVICE_LIST_FAILED", String.valueOf(messageType));
         }
     }
 }
