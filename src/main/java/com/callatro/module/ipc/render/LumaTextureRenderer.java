@@ -13,7 +13,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Fixed-function GL10 path that uploads the frame's Y buffer as a single RGB texture.
+ * Fixed-function GL10 path that uploads the frame's Y buffer as a single luminance texture.
  */
 @Deprecated
 public class LumaTextureRenderer implements FrameRenderer {
@@ -32,7 +32,7 @@ public class LumaTextureRenderer implements FrameRenderer {
 
     /**
      * The first call generates the texture and sets linear filtering; later calls only re-upload.
-     * GL_RGB with unsigned bytes reads width * height * 3 bytes from the Y buffer.
+     * GL_LUMINANCE with unsigned bytes reads width * height bytes from the Y buffer.
      */
     @Override
     public void updateTextures(GL10 gl, VideoData frame, int width, int height) {
@@ -40,7 +40,7 @@ public class LumaTextureRenderer implements FrameRenderer {
         // 纹理已创建时只更新数据，否则先创建纹理
         if (textureId != 0) {
             gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
-            gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, width, height, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, ByteBuffer.wrap(frame.getYVideoData()));
+            gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_LUMINANCE, width, height, 0, GL10.GL_LUMINANCE, GL10.GL_UNSIGNED_BYTE, ByteBuffer.wrap(frame.getYVideoData()));
 
         } else {
             gl.glGenTextures(1, textureIds, 0);
@@ -50,7 +50,7 @@ public class LumaTextureRenderer implements FrameRenderer {
 
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
-            gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, width, height, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, ByteBuffer
+            gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_LUMINANCE, width, height, 0, GL10.GL_LUMINANCE, GL10.GL_UNSIGNED_BYTE, ByteBuffer
                     .wrap(frame.getYVideoData()));
         }
 
