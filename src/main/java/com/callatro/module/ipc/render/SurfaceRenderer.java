@@ -41,7 +41,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
      */
     private Lock renderLock = new ReentrantLock(true);
 
-    private boolean viewportDirty = false;
+    private volatile boolean viewportDirty = false;
 
     protected Matrix matrix;
 
@@ -66,12 +66,11 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
         try {
             renderLock.lock();
             this.videoData = data;
+            this.videoWidth = frameWidth;
+            this.videoHeight = frameHeigth;
         } finally {
             renderLock.unlock();
         }
-
-        this.videoWidth = frameWidth;
-        this.videoHeight = frameHeigth;
 
         updateDisplayRect();
     }
@@ -154,8 +153,9 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
                 throw new RenderException("ViewPort Width Invaild");
             }
             x = (surfaceViewWidth - playFrameWidth) / 2;
-            y = 0;
-            playFrameHeigth = surfaceViewHeight;
+            playFrameHeigth = Math.min(surfaceViewHeight,
+                    (int) Math.floor(playFrameWidth * radioMinValue * 1.0 / radioMaxValue * 1.0 + 0.5));
+            y = (surfaceViewHeight - playFrameHeigth) / 2;
         } else {
             playFrameHeigth = computeViewHeight(radioMaxValue, radioMinValue, surfaceViewWidth);
             if (playFrameHeigth > surfaceViewHeight) {
@@ -198,8 +198,8 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 gl) {
         // setFrameSize only raises this flag, because glViewport has to run here on the GL thread.
         if (viewportDirty) {
-            setViewport(gl, savedWidth, savedHeight);
             viewportDirty = false;
+            setViewport(gl, savedWidth, savedHeight);
         }
         // Nothing is drawn until the first frame arrives. After that, the last frame is redrawn on
         // every call.
@@ -235,7 +235,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
             verRatio = ratio * surfaceRatio / frameRatio;
         } else {
             verRatio = Math.min(1, (float) videoHeight / (float) surfaceHeight);
-            ratio = frameRatio / surfaceRatio;
+            ratio = verRatio * frameRatio / surfaceRatio;
         }
 
         if (displayRect == null) {
@@ -433,8 +433,8 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
      * Only records the size and marks the viewport dirty; onDrawFrame applies it.
      */
     public void setFrameSize(int width, int height) {
-        viewportDirty = true;
         savedWidth = width;
         savedHeight = height;
+        viewportDirty = true;
     }
 }
