@@ -338,8 +338,10 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                         String[] ipArray = localServerIpInput.split(":");
                         if (localServerIpInput.contains("/")) {
                             String[] localServerIp = ipArray[1].split("/");
-                            com.f.a.f.a((Object) ("CameraDebugActivity-----EVENT_INTEGER_$_CAMERA_SET_LOCAL_SERVER_IP----" + localServerIp[2]));
-                            PreferenceUtils.putString(AppContext.getAppContext(), "local_ip_address", localServerIp[2]);
+                            if (localServerIp.length > 2) {
+                                com.f.a.f.a((Object) ("CameraDebugActivity-----EVENT_INTEGER_$_CAMERA_SET_LOCAL_SERVER_IP----" + localServerIp[2]));
+                                PreferenceUtils.putString(AppContext.getAppContext(), "local_ip_address", localServerIp[2]);
+                            }
                         }
                     }
                     currentLocalServerIp = localServerIpInput;
@@ -419,12 +421,16 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 if (errCode == 1) {
                     fullDuplex.setOpened(fullDuplexValue == 1);
                     showErrorToast(R.string.set_success);
-                    AppContext.getInstance().getCameraDetail().setFullDuplexVal(fullDuplexValue);
+                    CameraDetail detail = AppContext.getInstance().getCameraDetail();
+                    if (detail != null) {
+                        detail.setFullDuplexVal(fullDuplexValue);
+                    }
                 } else {
-                    // On failure the switch goes back to the value held in cameraDetail. On
+                    // On failure the switch goes back to the value held in cameraDetail, or to the
+                    // state before the request when there is no detail. On
                     // success the new value is written to the detail kept by AppContext, so it
                     // survives this screen.
-                    fullDuplex.setOpened(cameraDetail.getFullDuplexVal() == 1);
+                    fullDuplex.setOpened(cameraDetail != null ? cameraDetail.getFullDuplexVal() == 1 : fullDuplexValue != 1);
                     showErrorToast(R.string.set_failed);
                 }
                 dismissProgress();
@@ -551,10 +557,11 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 if (isFinishing()) return;
                 if (errCode == 1) {
                     // Both success and failure set the switch from ptzSoundSwitch. That field
-                    // already holds the value just requested, not the one read from the camera.
+                    // holds the value just requested, and failure first flips it back.
                     switchViewPtzSound.setOpened(ptzSoundSwitch == 1);
                     showErrorToast(R.string.set_success);
                 } else if (errCode == 0) {
+                    ptzSoundSwitch = ptzSoundSwitch == 1 ? 0 : 1;
                     switchViewPtzSound.setOpened(ptzSoundSwitch == 1);
                     showErrorToast(R.string.set_failed);
                 } else if (errCode == 2) {
@@ -1369,12 +1376,12 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
     }
 
     /**
-     * Also reselects the doorbell call popup from doorbellCallValue.
+     * Also reselects the power level popup from powerLevel.
      */
     private void showPowerLevel() {
         tvCurPowerLevel.setText("功耗级别:".concat(String.valueOf(powerLevel)));
-        if (doorbellCallPopup != null) {
-            doorbellCallPopup.selectItem(doorbellCallValue);
+        if (powerLevelPopup != null) {
+            powerLevelPopup.selectItem(powerLevel);
         }
     }
 
@@ -1601,6 +1608,10 @@ public class CameraDebugActivity extends BaseActivity implements IndexListener, 
                 case 33923:
                     dismissProgress();
                     showIconToast(R.string.set_failed, R.drawable.common_ic_toast_failed);
+                    break;
+                case 33925:
+                    dismissProgress();
+                    showErrorToast(R.string.set_failed);
                     break;
                 case 33938:
                     dismissProgress();
