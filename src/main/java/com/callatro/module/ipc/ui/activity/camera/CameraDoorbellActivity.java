@@ -183,7 +183,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         // check.
         Activity doorBellActivity = AppManager.findActivity(CameraDoorbellActivity.class);
         if (doorBellActivity != null && !doorBellActivity.isFinishing()) {
-            AppManager.getInstance().finishActivity(CameraDoorbellActivity.this);
+            AppManager.getInstance().finishActivity(doorBellActivity);
             AppManager.getInstance().setFlagB(false);
         }
         AppManager.getInstance().pushActivity(CameraDoorbellActivity.this);
@@ -771,7 +771,7 @@ public class CameraDoorbellActivity extends BaseActivity implements PermissionCa
         super.onDestroy();
         AppContext.getInstance().setCurrentCamera(previousCamera);
         AppContext.getInstance().setCameraDetail(previousCameraDetail);
-        AppHelper.setLastSyncTime(previousCamera.getProtocolVersion());
+        AppHelper.setLastSyncTime(previousCamera != null ? previousCamera.getProtocolVersion() : -1L);
         RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_DOORBELL_DESTROYED", 0);
     }
 
