@@ -125,13 +125,12 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
 
     @Override
     protected void initData() {
-        // Runs before the camera is fetched below, so requestUpgradeState can still find camera
-        // null here and send nothing.
-        updateUpgradeButtonState();
         // initialize the camera and listen it's events.
         camera = AppContext.getInstance().getCurrentCamera();
         // This activity receives the camera's command callbacks until onDestroy unregisters it.
         camera.registerIOTCListener(this);
+        // Runs after the camera is fetched above, so requestUpgradeState can reach it.
+        updateUpgradeButtonState();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -600,6 +599,9 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
         isDownloading = true;
         FileLogger.write(logFile, "firmware upgrade----download start .\n");
         downloadDialog.show();
+        if (downloadTimer != null) {
+            downloadTimer.cancel();
+        }
         // 180000 ms is 3 minutes. The interval equals the total, so onTick has nothing to do;
         // onFinish reports the download as failed.
         downloadTimer = new CountDownTimer(180000, 180000) {
@@ -625,6 +627,7 @@ public class CameraFirmwareActivity extends BaseActivity  implements IndexListen
                 }
             }
         };
+        downloadTimer.start();
     }
 
     private void handleDownloadResult(Integer result) {
