@@ -243,7 +243,8 @@ public class CameraIpSettingActivity extends BaseActivity implements IndexListen
    * @return boolean 为 false 表示格式错误，需要直接弹窗提示用户并终止下一步
    */
   private boolean checkIpFormat() {
-    if (!StringUtils.isIp(mEtIP.getText())) {
+    if (!StringUtils.isIp(mEtIP.getText()) || !StringUtils.isIp(mEtNetMask.getText())
+        || !StringUtils.isIp(mEtDns1.getText()) || !StringUtils.isIp(mEtDns2.getText())) {
       showErrorToast(R.string.ip_format_reminder_for_ip);
       return false;
     }
