@@ -115,7 +115,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
      * startDownload. The receive loop runs only while it is false, and the cancel dialog sets it
      * back to true to stop that loop.
      */
-    private boolean downloadCancelled = true;
+    private volatile boolean downloadCancelled = true;
     /**
      * -1 means no channel has been created yet.
      */
@@ -537,9 +537,17 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                 if (nRead > 0) {
                                     byte[] tempTotal = new byte[nRead];
                                     System.arraycopy(buffer, 0, tempTotal, 0, nRead);
-                                    // The whole read is parsed as a decimal number, e.g. the bytes
-                                    // "2048" give 2048; any other byte makes parseInt throw.
-                                    fileTotalSize = Integer.parseInt(new String(tempTotal));
+                                    // The whole read, trimmed, is parsed as a decimal number, e.g.
+                                    // the bytes "2048" give 2048; anything else fails the download.
+                                    try {
+                                        fileTotalSize = Integer.parseInt(new String(tempTotal).trim());
+                                    } catch (NumberFormatException e) {
+                                        RDTAPIs.RDT_Destroy(rdtId);
+                                        FileLogger.deleteFile(aviFile);
+                                        fileBean.setDownloadStatus(2);
+                                        subscriber.onNext(fileBean);
+                                        return;
+                                    }
 
                                     Logger.t("CameraLogDownloadActivity").d("startRdtDownloadIpcLog() nRead="
                                             + nRead + ",fileTotalSize=" + fileTotalSize);
@@ -560,6 +568,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                 } else {
                                     // 其他错误，结束下载
                                     RDTAPIs.RDT_Destroy(rdtId);
+                                    FileLogger.deleteFile(aviFile);
                                     fileBean.setDownloadStatus(2);
                                     subscriber.onNext(fileBean);
                                     return;
@@ -570,6 +579,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                             // Ten timeouts without a finished handshake fail the download.
                             if (unRetryNum >= 10) {
                                 RDTAPIs.RDT_Destroy(rdtId);
+                                FileLogger.deleteFile(aviFile);
                                 fileBean.setDownloadStatus(2);
                                 subscriber.onNext(fileBean);
                                 return;
@@ -585,9 +595,11 @@ public class CameraLogDownloadActivity extends BaseActivity {
                             }
 
                             int nReaded = -1;
+                            boolean transferFailed = false;
 
                             // Ends on -10006, after 10 timeouts in a row (each chunk resets the
-                            // count, so about 30 s of silence), or once cancelled.
+                            // count, so about 30 s of silence), on any other read error or a
+                            // failed write, or once cancelled.
                             do {
                                 nReaded = RDTAPIs.RDT_Read(rdtId, buffer, bufferSize, 3000);
                                 Logger.t("CameraLogDownloadActivity").d("startRdtDownloadIpcLog(): RDT_Read(.)=" + nReaded);
@@ -595,15 +607,16 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                 if (nReaded > 0) {
                                     if (fos != null) {
 
-                                        curFileSize += nReaded;
                                         try {
                                             fos.write(buffer, 0, nReaded);
+                                            curFileSize += nReaded;
                                             Logger.t("CameraLogDownloadActivity").d("startRdtDownloadIpcLog(): curFileSize=" + curFileSize);
                                             // Truncates, e.g. curFileSize 511 of 1024 gives 49.
                                             fileBean.setDownloadPercent((int) (((float) curFileSize / fileTotalSize) * 100));
                                             subscriber.onNext(fileBean);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            transferFailed = true;
                                         }
                                     }
                                     Logger.t("CameraLogDownloadActivity").d("The file is being read!");
@@ -635,6 +648,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                         // Reached when more than 5 bytes are missing. With total
                                         // 2048, receiving all of it leaves curFileSize 2047, a gap
                                         // of 1, and succeeds; curFileSize 2040 leaves 8 and fails.
+                                        FileLogger.deleteFile(aviFile);
                                         fileBean.setDownloadStatus(2);
                                         subscriber.onNext(fileBean);
 
@@ -645,14 +659,17 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                     Logger.t("CameraLogDownloadActivity").d("RDT_Read(.), Session close,=" + nReaded);
 
                                     break;
+                                } else {
+                                    // Any other read error ends the transfer as failed.
+                                    transferFailed = true;
                                 }
-                            } while (!downloadCancelled && unRetryNum < 10);
+                            } while (!downloadCancelled && !transferFailed && unRetryNum < 10);
 
 
                             // 重试次数耗尽或已取消下载
-                            if (unRetryNum >= 10 || downloadCancelled) {
-                                // Cancellation or 10 timeouts release the channel and close the
-                                // partial file; the file itself is left on disk here.
+                            if (unRetryNum >= 10 || downloadCancelled || transferFailed) {
+                                // Cancellation, a failed transfer or 10 timeouts release the
+                                // channel, close the partial file and delete it.
                                 RDTAPIs.RDT_Destroy(rdtId);
 
                                 if (fos != null) {
@@ -663,6 +680,7 @@ public class CameraLogDownloadActivity extends BaseActivity {
                                     }
                                 }
 
+                                FileLogger.deleteFile(aviFile);
                                 fileBean.setDownloadStatus(2);
                                 subscriber.onNext(fileBean);
                             }
