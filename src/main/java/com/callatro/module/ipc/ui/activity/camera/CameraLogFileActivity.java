@@ -122,6 +122,7 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable()) {
             tipLayout.setLoadingTip(11);
+            cameraLogFileSwipeLayout.setRefreshing(false);
         } else {
             requestLogList();
         }
@@ -214,12 +215,13 @@ public class CameraLogFileActivity extends BaseActivity implements SwipeRefreshL
                 if (isFinishing()) {
                     return;
                 }
-                // An empty answer leaves the old entries and the spinner unchanged. Only a
-                // non-empty list replaces the content.
+                // An empty answer empties the list. Either way the spinner is stopped.
                 if (!ListUtils.isEmpty(list)) {
                     onLogListReceived(list);
-                    cameraLogFileSwipeLayout.setRefreshing(false);
+                } else {
+                    clearLogList();
                 }
+                cameraLogFileSwipeLayout.setRefreshing(false);
             }
         });
 
