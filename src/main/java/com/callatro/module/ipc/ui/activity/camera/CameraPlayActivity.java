@@ -587,6 +587,9 @@ public class CameraPlayActivity extends CameraMoreFunActivity implements Permiss
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3001 is shared by settings, cloud storage and cloud purchase. Only result
         // code 3002 marks a return from settings for the next prepareReceiveVideoData.
+        if (requestCode == 3001) {
+            isStartingSubActivity = false;
+        }
         if (requestCode == 3001 && resultCode == 3002) {
             Logger.a("onActivityResult resultCode= " + resultCode);
             isFromSettingActivity = true;
