@@ -493,6 +493,7 @@ public class CameraSettingActivity extends BaseActivity implements IndexListener
                     .a(new Action1<String>() {
                 @Override
                 public void call(String value) {
+                    if (isFinishing()) return;
                     dismissProgress();
                     com.f.a.f.c("CameraSettingAlarmActivity--- setAlarmPushSwitch: " + value);
 
