@@ -158,10 +158,10 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
         smartHomeAlarmSwitch.setOnStateChangedListener(switchListener);
         mPirAlarmView.bindSwitchListener();
 
+        camera = AppContext.getInstance().getCurrentCamera();
         if (!CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
             showMotionTimeDialog();
         }
-        camera = AppContext.getInstance().getCurrentCamera();
         camera.registerIOTCListener(this);
         cameraDetail = AppContext.getInstance().getCameraDetail();
         if (CameraUtils.isGid1001To2000OrGid3001To3500(camera)) {
@@ -227,7 +227,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
         if (AppHelper.getLastSyncTime() >= 20L) {
             if (camera != null)
                 camera.sendIOCtrl(33960, null);
-        } else {
+        } else if (AppHelper.getLastSyncTime() > -1) {
             SnackbarHelper.makeLong(toolbarTitle, getString(R.string.current_firmware_version_too_low)).setErrorBackground().show2();
         }
         if (!CameraUtils.isGid1001To2000OrGid3001To3500(camera))
@@ -795,6 +795,8 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                 com.f.a.f.a("CameraSettingAlarmActivity").a((Object) ("getCommProtocolVersion--->" + protocol));
                 AppHelper.setLastSyncTime(protocol);
                 handleProtocolVersion(protocol);
+                if (protocol >= 20L && camera != null)
+                    camera.sendIOCtrl(33960, null);
             }
         }, this);
 
@@ -884,6 +886,7 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
                     showErrorToast(R.string.set_success);
 
                 } else if (integer.intValue() == 0) {
+                    smartHomeAlarmState = smartHomeAlarmState == 1 ? 0 : 1;
                     smartHomeAlarmSwitch.setOpened(smartHomeAlarmState == 1);
                     showErrorToast(R.string.set_failed);
                 } else if (integer.intValue() == 2) {
@@ -1141,6 +1144,9 @@ public class CameraSettingAlarmActivity extends FirmwareReminderActivity impleme
             /*设备信息*/
             case INDEX_ALL_INFO:
                 RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_ALL_INFO", Integer.valueOf(-999));
+                break;
+            case INDEX_SMART_HOME_ALARM:
+                RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_433_TRIGGER_SOUND", Integer.valueOf(-999));
                 break;
 
             default:
