@@ -203,8 +203,8 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
             @Override
             public void onItemSelected(int position) {
                 flashingPopup.dismiss();
-                // Negative positions and the level already pending or in effect send nothing.
-                if (position >= 0 && selectedFlashing != position) {
+                // Negative positions and the level already in effect send nothing.
+                if (position >= 0 && flashing != position) {
                     sendAntiflicker(position);
                 }
             }
@@ -294,22 +294,22 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                     // both switches follow it only when the camera reports 1.
                     switch (flipLevel) {
                         case 0:
-                            cameraDetail.setFliplevel(0);
+                            if (cameraDetail != null) cameraDetail.setFliplevel(0);
                             horizontalReversalSwitch.setOpened(false);
                             verticalReversalSwitch.setOpened(false);
                             break;
                         case 1:
-                            cameraDetail.setFliplevel(1);
+                            if (cameraDetail != null) cameraDetail.setFliplevel(1);
                             horizontalReversalSwitch.setOpened(true);
                             verticalReversalSwitch.setOpened(false);
                             break;
                         case 2:
-                            cameraDetail.setFliplevel(2);
+                            if (cameraDetail != null) cameraDetail.setFliplevel(2);
                             horizontalReversalSwitch.setOpened(false);
                             verticalReversalSwitch.setOpened(true);
                             break;
                         case 3:
-                            cameraDetail.setFliplevel(3);
+                            if (cameraDetail != null) cameraDetail.setFliplevel(3);
                             horizontalReversalSwitch.setOpened(true);
                             verticalReversalSwitch.setOpened(true);
                             break;
@@ -410,7 +410,9 @@ public class CameraSettingBasicActivity extends FirmwareReminderActivity impleme
                     // Commits the pending level. It also indexes flashingOptions, so that array's
                     // order must match the level values 0, 1 and 2 used in refreshFlashingText.
                     flashing = selectedFlashing;
-                    AppContext.getInstance().getCameraDetail().setFlashing(flashing);
+                    if (AppContext.getInstance().getCameraDetail() != null) {
+                        AppContext.getInstance().getCameraDetail().setFlashing(flashing);
+                    }
                     tvFlashing.setText(flashingOptions.get(flashing));
                     if (flashingPopup != null) {
                         flashingPopup.selectItem(flashing);
