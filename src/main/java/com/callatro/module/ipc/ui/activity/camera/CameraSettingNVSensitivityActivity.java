@@ -243,11 +243,11 @@ public class CameraSettingNVSensitivityActivity extends BaseActivity implements 
             onBackPressed();
         } else if (id == R.id.night_mode_btn) {
             if (modePopup != null) {
-                modePopup.toggle(nightSensitivityHiddenTxt);
+                modePopup.toggle(nightModeHiddenTxt);
             }
         } else if (id == R.id.night_sensitivity_btn) {
             if (sensitivityPopup != null) {
-                sensitivityPopup.toggle(nightModeHiddenTxt);
+                sensitivityPopup.toggle(nightSensitivityHiddenTxt);
             }
         }
     }
