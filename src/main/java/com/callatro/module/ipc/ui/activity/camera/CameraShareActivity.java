@@ -441,8 +441,10 @@ public class CameraShareActivity extends BaseActivity implements IndexListener, 
             }
 
             public void onManualReset(String cameraId) {
-                // Finishes on every reset event, whatever camera id it carries.
-                AppManager.getInstance().finishActivity(CameraShareActivity.this);
+                // Finishes only when the reset event carries this page's camera id.
+                if (camera != null && TextUtils.equals(cameraId, camera.getUid())) {
+                    AppManager.getInstance().finishActivity(CameraShareActivity.this);
+                }
             }
         }, this);
     }
