@@ -159,6 +159,9 @@ public class CameraTimeZoneActivity extends BaseActivity implements IndexListene
         if (view.getId() == R.id.toolbar_back) {
             onBackPressed();
         } else if (view.getId() == R.id.set_timezone_btn) {
+            if (timeZoneDialog != null) {
+                timeZoneDialog.destroy();
+            }
             timeZoneDialog = new TimeZoneSetter(CameraTimeZoneActivity.this);
         }
     }
