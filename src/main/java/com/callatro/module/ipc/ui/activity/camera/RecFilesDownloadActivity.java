@@ -476,7 +476,6 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
         final File mFile = new File(savePath + File.separator + saveName);
         if (mFile.exists()) {
             updateItemProgress(createLocalBean(saveName));
-            advanceDownloadQueue();
         } else {
             isPlaybackFinished = false;
             downloadSubscription = e_2.b(
@@ -537,6 +536,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                         RDTAPIs.RDT_Destroy(rdtSessionId);
+                                        FileLogger.deleteFile(aviFile);
                                         localBean.setDownloadStatus(2);
                                         subscriber.onNext(localBean);
                                         return;
@@ -554,6 +554,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                                     retry++;
                                 } else {
                                     RDTAPIs.RDT_Destroy(rdtSessionId);
+                                    FileLogger.deleteFile(aviFile);
                                     localBean.setDownloadStatus(2);
                                     subscriber.onNext(localBean);
                                     return;
@@ -562,8 +563,10 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                             } while (retry < 10);
                             if (retry >= 10) {
                                 RDTAPIs.RDT_Destroy(rdtSessionId);
+                                FileLogger.deleteFile(aviFile);
                                 localBean.setDownloadStatus(2);
                                 subscriber.onNext(localBean);
+                                return;
                             }
 
                             FileOutputStream fos = null;
@@ -590,6 +593,8 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                                             subscriber.onNext(localBean);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            retry = 10;
+                                            break;
                                         }
                                     }
                                     f.a("RecordDownloadActivity").a((Object) "The file is being read!");
@@ -615,6 +620,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                                     // Within 5 bytes of the size from the handshake counts as
                                     // complete. A larger shortfall reports the file as failed.
                                     if ((fileTotalSize - fileCurSize) > 5) {
+                                        FileLogger.deleteFile(aviFile);
                                         localBean.setDownloadStatus(2);
                                         subscriber.onNext(localBean);
                                     } else {
@@ -625,12 +631,14 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                                     f.a("RecordDownloadActivity").a((Object) ("RDT_Read(.), Session close,=" + mRead));
 
                                     break;
+                                } else if (mRead < 0) {
+                                    retry = 10;
                                 }
                             } while (!isStopRequested && retry < 10);
 
                             // Covers the exits without -10006: ten timeouts in a row, or a stop
                             // from the cancel dialog. The session is destroyed, the stream is
-                            // closed, and the item is reported as failed.
+                            // closed, the partial file is deleted, and the item is reported as failed.
                             if (retry >= 10 || isStopRequested) {
                                 RDTAPIs.RDT_Destroy(rdtSessionId);
                                 if (fos != null) {
@@ -640,6 +648,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
                                         e.printStackTrace();
                                     }
                                 }
+                                FileLogger.deleteFile(aviFile);
                                 localBean.setDownloadStatus(2);
                                 subscriber.onNext(localBean);
                             }
@@ -661,13 +670,22 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
 
     /**
      * Applies a status to the row at currentIndex. Everything here depends on that row being laid
-     * out. When findViewByPosition returns null, the model update and the queue advance for
-     * statuses 1 and 2 are skipped as well.
+     * out. When findViewByPosition returns null, only the model update and the queue advance for
+     * statuses 1 and 2 are applied.
      */
     private void updateItemProgress(DownloadRecFilesBean localBean) {
         View currentView = layoutManager.findViewByPosition(currentIndex);
         if (null == currentView) {
             f.b("CloudStorageDownLoadActivity----- setEvent: View == null", new Object[0]);
+            int status = localBean.getDownloadStatus();
+            if (status == 1 || status == 2) {
+                downloadFiles.get(currentIndex).setDownloadStatus(status);
+                if (status == 1) {
+                    downloadFiles.get(currentIndex).setNeedDownload(false);
+                }
+                downloadAdapter.notifyItemChanged(currentIndex);
+                advanceDownloadQueue();
+            }
             return;
         }
         TextView mState = (TextView) currentView.findViewById(R.id.download_status);
