@@ -731,14 +731,16 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         return;
                     }
                     if (isDownloadMode) {
-                        for (SMsgAVIoctrlPlayback data : RecordDatas) {
+                        for (int i = 0; i < RecordDatas.size(); i++) {
+                            SMsgAVIoctrlPlayback data = RecordDatas.get(i);
                             // Entries that start at 00:00:00 were clipped to the picked day when
                             // the list arrived. Their start is set back to crossDayStartTime so
                             // the download covers the part recorded on the previous day. That
                             // field holds one value, so every entry starting at midnight gets the
                             // same start.
-                            if (data.getStartTime().toHourMinSec().equals("00:00:00")) {
-                                data.setStartTime(crossDayStartTime);
+                            if (crossDayStartTime != null && data.getStartTime().toHourMinSec().equals("00:00:00")) {
+                                RecordDatas.set(i, new SMsgAVIoctrlPlayback(crossDayStartTime, data.getEndTime(),
+                                        data.getCommand(), data.getIndex(), data.getType()));
                             }
                         }
                         Intent intent = new Intent(RecordPlayBackActivity.this, RecFilesDownloadActivity.class);
@@ -2019,6 +2021,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                             showProgress();
                             deleteRecord(temp);
                         } else {
+                            if (which.length == 0) return false;
                             deleteCount = 0;
                             deleteResultCount = 0;
                             showProgress();
@@ -2380,6 +2383,8 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                                 + size + ", totalRecordNum:" + totalRecordNum + ", playbackList:"
                                 + playbackList.size()));
                 String currentDate = dateTv.getText().toString();
+                crossDayStartTime = null;
+                crossDayEndTime = null;
                 List<SMsgAVIoctrlPlayback> filterList = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     SMsgAVIoctrlPlayback playback = list.get(i);
@@ -2874,7 +2879,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                     clickedFullscreen = false;
                     isLandscape = true;
                 } else { //重力感应转屏
-                    if (isLandscape) {
+                    if (isLandscape && !isReverseLandscape) {
                         return;
                     }
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -2898,6 +2903,7 @@ public class RecordPlayBackActivity extends FirmwareReminderActivity implements 
                         return;
                     }
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                    isLandscape = true;
                     isReverseLandscape = true;
                     clickedFullscreen = false;
                 }
