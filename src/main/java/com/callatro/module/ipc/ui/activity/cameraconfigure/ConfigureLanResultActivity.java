@@ -260,6 +260,9 @@ public class ConfigureLanResultActivity extends CustomerServiceMenuActivity {
         FileLogger.log(logFile, "ConfigLanResult---scanBroadCast Start.------------->\n");
         NetworkUtils.acquireMulticastLock(this);
         UdpBroadcastClient.getInstance().setActive(true);
+        if (broadcastHandle != null) {
+            addSubscription(broadcastHandle);
+        }
         broadcastHandle = UdpBroadcastClient.getInstance().startLanReceiver();
 
         byte[] request =
