@@ -71,6 +71,8 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
 
     private int connectResult = 1;
 
+    private MaterialDialog wifiErrorOptionsDialog;
+
     /**
      * Sets isCountdownEnd before anything else, so a later onStart no longer sends the config
      * command. Whether a list of options or a plain dialog is shown depends on the config guide
@@ -454,7 +456,8 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
 
         // Guards against stacking a second copy when both the timer and a bind event reach this
         // method.
-        if (!isFinishing() && !customDialog.isShowing()) {
+        if (!isFinishing() && (wifiErrorOptionsDialog == null || !wifiErrorOptionsDialog.isShowing())) {
+            wifiErrorOptionsDialog = customDialog;
             customDialog.show();
         }
     }
@@ -552,9 +555,10 @@ public class ConfigureLiteOSResultActivity extends BaseActivity {
      * @param uuid 摄像头uuid
      */
     private void sendDelayedBindInfo(final String uuid) {
-        // Each call replaces timeoutSubscription3, so only the latest timer is still referenced
-        // here. The request is sent once, 5 s after the call. The message form depends on
-        // PlayClientBase.active.
+        // Each call cancels the previous timer and replaces timeoutSubscription3, so only the
+        // latest timer is still pending. The request is sent once, 5 s after the call. The message
+        // form depends on PlayClientBase.active.
+        addSubscription(timeoutSubscription3);
         timeoutSubscription3 = e_2.a(5L, TimeUnit.SECONDS,
                 b.g.a_2.d()).b(new b_2<Long>() {
             @Override
