@@ -185,14 +185,15 @@ public class ConfigureQrcodeActivity extends CustomerServiceMenuActivity impleme
 						{
 							wifiInfo = intent.getStringExtra("wifi_info");
 							// Both branches append the connect params. The else branch first
-							// replaces the last device id with a new 4-character string.
+							// makes a new 4-character device id when none exists. Without the
+							// "wifi_info" extra nothing is generated.
 							if( !TextUtils.isEmpty(wifiInfo) &&
 								!TextUtils.isEmpty(AppContext.getInstance().getLastDeviceId()))
 							{
 								wifiInfo += "&e&" + IpcConfig.buildConnectParams();
 								generateQrCode(wifiInfo);
 							}
-							else
+							else if(!TextUtils.isEmpty(wifiInfo))
 							{
 								AppContext.getInstance().setLastDeviceId(StringUtils.getRandomString(4));
 								wifiInfo += "&e&" + IpcConfig.buildConnectParams();
