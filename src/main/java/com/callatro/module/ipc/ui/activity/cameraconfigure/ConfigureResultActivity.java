@@ -219,11 +219,16 @@ public class ConfigureResultActivity extends CustomerServiceMenuActivity {
                         return;
                     }
                     configMode = "1";
+                    if (elianNative != null) {
+                        elianNative.StopSmartConnection();
+                    }
                     elianNative = new ElianNative();
                     elianNative.InitSmartConnection(null, 0, 1);
-                    // A fresh four-character code per attempt; it is cleared again in onDestroy.
-                    AppContext.getInstance().setLastDeviceId(StringUtils.getRandomString(4));
-                    verifyCode = AppContext.getInstance().getLastDeviceId();
+                    // A four-character code made once per page; it is cleared again in onDestroy.
+                    if (TextUtils.isEmpty(verifyCode)) {
+                        AppContext.getInstance().setLastDeviceId(StringUtils.getRandomString(4));
+                        verifyCode = AppContext.getInstance().getLastDeviceId();
+                    }
                     if (isNeedPwd) {
                         com.f.a.f.a("----Smart Config need pwd----");
                         FileLogger.write(logFile, "ConfigResult---Smart Config " + "------- need pwd and the broadcast starts now.The verify is "+AppContext.getInstance().getLastDeviceId()+"\n");
