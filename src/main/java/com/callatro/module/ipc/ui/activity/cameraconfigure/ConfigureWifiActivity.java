@@ -46,7 +46,7 @@ import com.callatro.smartcam.R;
 public class ConfigureWifiActivity extends CustomerServiceMenuActivity implements PermissionCallback {
 
   private CountdownView countdownView;
-  @BindView(R.layout.layout_cloud_storage_buy)
+  @BindView(R.id.configure_wifi_next)
   TextView configure_wifi_next;
   @BindView(2131494038)
   ImageView toolbar_back;
@@ -536,6 +536,12 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
     if (countdownView != null) {
       countdownView.stop();
     }
+    if (countdownDialog != null && countdownDialog.isShowing()) {
+      countdownDialog.dismiss();
+    }
+    if (wifiSettingsDialog != null && wifiSettingsDialog.isShowing()) {
+      wifiSettingsDialog.dismiss();
+    }
 
     // Drops the references so the dialogs and the countdown view are not held after destroy.
     countdownView = null;
@@ -559,7 +565,7 @@ public class ConfigureWifiActivity extends CustomerServiceMenuActivity implement
 
     String ssid = NetworkUtils.getWifiSsid(this);
 
-    if (!TextUtils.isEmpty(ssid) && !getSsid().equals(ssid)) {
+    if (!TextUtils.isEmpty(ssid) && !"<unknown ssid>".equals(ssid) && !getSsid().equals(ssid)) {
 
       wifiSsid.setText(ssid);
       String pwd = "";
