@@ -290,6 +290,9 @@ public class CloudOrderDetailsActivity extends BaseActivity implements PayListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (payHelper != null) {
+            payHelper.dismiss();
+        }
         payHelper = null;
         if (null != cancelPresenter) {
             // Releases the client from this activity, which it was given as both context and
