@@ -565,6 +565,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                                 }
                             } else {
                                 dismissProgress();
+                                a_2.d(cloudRecordPayTv).call(true);
                                 CloudRecordBuyActivity.this.showErrorCode(R.string.get_failed);
                             }
                         }
@@ -577,6 +578,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
                         public void onFailed(@NonNull Throwable throwable) {
                             BaseActivity.showErrorToast(R.string.get_failed);
                             dismissProgress();
+                            a_2.d(cloudRecordPayTv).call(true);
                             throwable.printStackTrace();
                             f.a(throwable, "CloudRecordBuy--getCloudStorageOrderList");
                         }
@@ -668,6 +670,7 @@ public class CloudRecordBuyActivity extends CustomerServiceMenuActivity implemen
 
                         public void onFailed(Throwable throwable) {
                             dismissProgress();
+                            a_2.d(cloudRecordPayTv).call(true);
                             CloudRecordBuyActivity.this.showIconToast(R.string.cloud_storage_create_failed, R.drawable.common_ic_toast_failed);
                             throwable.printStackTrace();
                             f.a(throwable, "CloudRecordBuy--createCloudStorageOrder");
