@@ -137,9 +137,9 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
         com.d.a.b.a_2.a(downloadFiledDelete).b(new b_2<Void>() {
             @Override
             public void call(Void aVoid) {
-                // Delete needs at least one entry in the selection map; otherwise a toast asks the
-                // user to choose one.
-                if (selectedItems == null || selectedItems.size() <= 0) {
+                // Delete needs at least one selected entry in the selection map; otherwise a toast
+                // asks the user to choose one.
+                if (selectedItems == null || selectedItems.indexOfValue(true) < 0) {
                     showErrorToast(R.string.choose_one_please);
                 } else {
                     showDeleteDialog();
@@ -326,15 +326,19 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             }
             int videoState = downloadRecords.get(position).getDownloadRecord().e();
             File file = new File(AppHelper.getStoragePath(CloudStorageDownLoadActivity.this,camera.getUid()) + File.separator + downloadRecords.get(position).getDownloadRecord().b());
-            // A completed file opens in the player. Any other state deletes the leftover file,
-            // marks the record failed and starts the download again.
+            // A completed file opens in the player. A row with no download running deletes the
+            // leftover file, takes a counted failure back out of finishedCount, marks the record
+            // failed and starts the download again.
             if (videoState == 9995) {
                 Intent intent = new Intent(CloudStorageDownLoadActivity.this, SimplePlayActivity.class);
                 intent.putExtra("url", file.getAbsolutePath());
                 intent.putExtra("fileName",file.getName());
                 startActivity(intent);
-            } else {
+            } else if (!downloadRecords.get(position).isNeedDownload()) {
                 /**异常文件下载后 直接删除**/
+                if (videoState == 9996) {
+                    finishedCount--;
+                }
                 if (file.exists()) {
                     FileLogger.deleteFile(file);
                 }
@@ -363,12 +367,8 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                     downloadRecords.get(position).getDownloadRecord().a(9995);
                     fileAdapter.notifyItemChanged(position);
                 }
-                // Failed downloads never increment this count. With any failure, finishedCount
-                // stays below totalDownloads and the edit button stays hidden.
-                finishedCount++;
-                if (finishedCount == totalDownloads) {
-                    com.d.a.b.a_2.e(downloadFileEdit).call(true);
-                }
+                // Failed and skipped downloads are counted as finished too.
+                countFinished();
             }
         }, this);
         rxManager.onWithLifecycle("EVENT_INTEGER_$_CAMERA_CLOUD_FILE_DOWNLOAD_FAILED", new b_2() {
@@ -381,8 +381,8 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                // The partial file is deleted and the row is marked failed, but it is not counted
-                // as finished.
+                // The partial file is deleted, the row is marked failed, and it is counted as
+                // finished.
                 if (!ListUtils.isNullOrEmpty(downloadRecords)) {
                     File file = new File(AppHelper.getStoragePath(CloudStorageDownLoadActivity.this,camera.getUid()) + File.separator + downloadRecords.get(position).getDownloadRecord().b());
                     if (file.exists()) {
@@ -392,8 +392,16 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                     downloadRecords.get(position).getDownloadRecord().a(9996);
                     fileAdapter.notifyItemChanged(position);
                 }
+                countFinished();
             }
         }, this);
+    }
+
+    private void countFinished() {
+        finishedCount++;
+        if (finishedCount >= totalDownloads) {
+            com.d.a.b.a_2.e(downloadFileEdit).call(true);
+        }
     }
 
     private void loadIntentFiles() {
@@ -480,6 +488,7 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
     private void addCloudFile(String videoPath, String picPath, String bucketName, String endPoint) {
         final String saveName = StringUtils.getSafeFileName(videoPath);
         if (TextUtils.isEmpty(saveName) || camera==null) {
+            countFinished();
             return;
         }
         com.f.a.f.a("CloudStorageDownLoadAct").a((Object) ("saveName -----> " + saveName));
@@ -508,21 +517,24 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                         entry.c(savePath);
                         DownloadRecordBean bean = new DownloadRecordBean("", true, entry, bucketName, endPoint);
                         downloadRecords.add(bean);
-                        fileAdapter.notifyItemInserted(downloadRecords.size());
+                        fileAdapter.notifyItemInserted(downloadRecords.size() - 1);
                         startDownload(bean);
                     }
                 }, new b_2<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         com.f.a.f.a("CloudStorageDownLoadAct").b(throwable.toString(), new Object[0]);
+                        countFinished();
                     }
                 });
             }
         } else {
             DownloadRecordBean bean = CloudStorageUtil.createDownloadRecord(saveName);
             downloadRecords.add(bean);
-            fileAdapter.notifyItemInserted(downloadRecords.size());
+            fileAdapter.notifyItemInserted(downloadRecords.size() - 1);
             startDownload(bean);
+            // A file already on the phone is not downloaded, so it counts as finished now.
+            countFinished();
         }
     }
 
@@ -552,8 +564,8 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
                                     fileAdapter.notifyItemChanged(position);
                                 }
                                 // The bus event, not this callback, increments finishedCount. The
-                                // edit button comes back only after the success handler has run
-                                // once for every requested file.
+                                // edit button comes back only after every requested file has
+                                // succeeded, failed or been skipped.
                                 RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_CLOUD_FILE_DOWNLOAD_SUCCESS", position);
                             } else if (videoState == 9996) {
                                 // This marks the record as needing a download. The failure handler
@@ -657,19 +669,26 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
 
         //时间比较器
         public int compareByFileDate(File f1, File f2){
-            // Only the part of the name before the first dot is parsed. The pattern uses hh, which
-            // is the 12-hour field.
+            // Only the part of the name before the first dot is parsed. The pattern uses HH, which
+            // is the 24-hour field.
             String f1Name = f1.getName().split("\\.")[0];
             String f2Name = f2.getName().split("\\.")[0];
-            DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_hh_mm_ss", Locale.CHINA);
+            DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.CHINA);
             long dl1 = f1.lastModified();
             long dl2 = f2.lastModified();
-            // Each value stays at lastModified until its own name parses. If the first name fails
-            // to parse, the second is never tried, and both files are compared by modification
-            // time.
+            // Each value stays at lastModified unless its own name parses. The two names are
+            // parsed independently of each other.
             try {
                 Date date1 = sdf.parse(f1Name);
                 dl1 = date1.getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator ParseException : ");
+            } catch (Exception e) {
+                e.printStackTrace();
+                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator Exception : ");
+            }
+            try {
                 Date date2 = sdf.parse(f2Name);
                 dl2 = date2.getTime();
             } catch (ParseException e) {
