@@ -204,8 +204,9 @@ public class CloudStoragePlayActivity extends BaseActivity implements CloudStora
         @Override
         public void call(Long aLong) {
           // The timer can fire after a pause or after teardown. The button is hidden only if
-          // playback is still in state 2 and the view still exists.
-          if (video_player.getCurrentState() == 2
+          // playback is still in state 2 and the views still exist.
+          if (video_player != null
+            && video_player.getCurrentState() == 2
             && null != mIvPlayAndPause) {
             RxView.g(mIvPlayAndPause).call(false);
           }
