@@ -320,7 +320,6 @@ public class CloudStorageUserActivity extends FirmwareReminderActivity implement
                                                    }
                                                    break;
                                                case 8015:
-                                                   dismissProgress();
                                                    showOrderStatus(null);
                                                    break;
                                                default:
