@@ -515,6 +515,7 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
                     // 风扇
                     if (airQuantity == 0) {
                         airQuantity = 1;
+                        setWindSpeedUi(airQuantity);
                     }
                     sendIRBean = IpcJsonCodec.parseSendIrBean(irData.getRcCommand(),
                             "w_s" + airQuantity + "_" + temperature + "_u"
@@ -553,11 +554,12 @@ public class IrControlMainActivity extends BaseActivity implements IndexListener
 
     private void sendKeyJson(String keyJson) {
         showProgress();
-        // Payloads longer than 512 characters are not sent to the camera. Instead, 1 is posted on
-        // the same IR-key event the listener handles.
+        // Payloads longer than 512 characters are not sent to the camera. Instead, the send-failed
+        // toast is shown.
         if (keyJson.length() > 512) {
             f.b("--IrMatchingActivity-- keyJson is too long , length = " + keyJson.length());
-            RxBus.getInstance().post("EVENT_INTEGER_$_CAMERA_SET_IR_KEY", 1);
+            dismissProgress();
+            showIconToast(R.string.send_ir_failed, R.drawable.common_ic_toast_failed);
         } else {
             if (camera != null) {
                 // 33303 is the same IO control type that sendIoCtrlSuccess and sendIoCtrlFailed
