@@ -382,7 +382,7 @@ public class IrGetAllActivity extends BaseActivity {
             }, new b_2<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    Log.e(TAG, "-getBrandList--zh- failed", throwable);
                 }
             });
 
@@ -394,7 +394,7 @@ public class IrGetAllActivity extends BaseActivity {
             }, new b_2<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    Log.e(TAG, "-getBrandList--en- failed", throwable);
                 }
             });
 
@@ -408,7 +408,7 @@ public class IrGetAllActivity extends BaseActivity {
             }, new b_2<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-
+                    Log.e(TAG, "-getRemoteList- failed", throwable);
                 }
             });
 
