@@ -307,13 +307,14 @@ public class IrMainActivity extends BaseActivity {
     }
 
     /**
-     * Both lists are emptied so the next onStart rebuilds them from scratch. The adapter is not
-     * notified here.
+     * Both lists are emptied so the next onStart rebuilds them from scratch. The adapter is
+     * notified of the cleared list.
      */
     @Override
     protected void onStop() {
         super.onStop();
         irDataList.clear();
+        irAdapter.notifyDataSetChanged();
         addedIrList.clear();
     }
 
@@ -361,7 +362,6 @@ public class IrMainActivity extends BaseActivity {
      */
     private void removeIrLocally(int position, IrData irData) {
         e_2.a(1).a(b.g.a_2.d()).d(v -> {
-            irDataList.remove(position);
             String irUid = irData.getIrId() + "_" + irData.getUid();
             DBHelper.getInstance().deleteAddedIrDataByIrid(irUid);
             DBHelper.getInstance().deleteAirConditionIRById(irUid);
@@ -373,6 +373,7 @@ public class IrMainActivity extends BaseActivity {
             return null;
         }).a(b.a.b.a_2.a()).a(v -> {
             dismissProgress();
+            irDataList.remove(position);
             irAdapter.notifyDataSetChanged();
             SnackbarHelper.makeLong(toolbarTitle, getString(R.string.success_desc)).setDarkBackground().show2();
         }, throwable -> {
@@ -445,7 +446,8 @@ public class IrMainActivity extends BaseActivity {
     /**
      * The details reply only gives where the remote's data lives (mapPath, bucket_name,
      * end_point). The object itself comes from OSS and is cached as a RemoteDetail, so later loads
-     * take the database path. Failures are only logged and leave progress showing.
+     * take the database path. A failed details request dismisses progress and shows a toast;
+     * other failures are only logged and leave progress showing.
      */
     private void getIrDetailsFromCloud(String irId) {
         IrRepository.getInstance().getIrDetails(UserConfig.getCurrentUsername(),
@@ -487,6 +489,10 @@ public class IrMainActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     com.f.a.f.a(throwable, "IrMain--getIrDetailsFromVendorCloud = ");
+                    dismissProgress();
+                    if (!isFinishing()) {
+                        showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
+                    }
                 });
     }
 }
