@@ -229,7 +229,8 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
         }, new b.c.b_2<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                com.f.a.f.a(throwable, "IrMatching--requestBrandRemotes");
+                showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
             }
         });
     }
@@ -564,6 +565,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                     @Override
                     public void call(Throwable throwable) {
                         com.f.a.f.a(throwable, "IrMatching--matchIr");
+                        showGetFailed();
                     }
                 });
     }
