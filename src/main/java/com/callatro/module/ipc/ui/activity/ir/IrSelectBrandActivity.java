@@ -191,7 +191,7 @@ public class IrSelectBrandActivity extends BaseActivity {
                   }
                 })
               .a(b.a.b.a_2.a())
-              .b(new b_2<List<IrBrand>>() {
+              .a(new b_2<List<IrBrand>>() {
                 @Override
                 public void call(List<IrBrand> sortBrands) {
                   dismissProgress();
@@ -207,6 +207,12 @@ public class IrSelectBrandActivity extends BaseActivity {
                   } else {
                     showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                   }
+                }
+              }, new b_2<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                  dismissProgress();
+                  showIconToast(R.string.get_failed, R.drawable.common_ic_toast_failed);
                 }
               });
           }
