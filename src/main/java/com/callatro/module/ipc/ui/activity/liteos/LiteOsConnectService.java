@@ -40,6 +40,9 @@ public class LiteOsConnectService extends Service {
         // A repeated start re-reads the current camera and registers a new set of handlers on a
         // new RxManager.
         camera = AppContext.getInstance().getCurrentCamera();
+        if (null != rxBus) {
+            rxBus.clear();
+        }
         rxBus = new RxManager();
         registerRxBus();
         return super.onStartCommand(intent, flags, startId);
