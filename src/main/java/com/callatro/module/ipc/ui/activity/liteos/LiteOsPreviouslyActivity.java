@@ -702,6 +702,8 @@ public class LiteOsPreviouslyActivity extends BaseActivity implements SwipeRefre
                         }
                         finishLoading();
                         emptyTextView.setText(getString(R.string.get_failed));
+                        alarmPicAdapter.isUseEmpty(true);
+                        alarmPicAdapter.notifyDataSetChanged();
                         alarmPicAdapter.loadMoreFail();
                     }
                 }
