@@ -71,6 +71,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
     private l addressSubscription;
     private l alarmSubscription;
     private l levelSubscription;
+    private l loadSubscription;
     private Camera camera;
     private SmartLockAlarm smartLockAlarm;
     private SingleChoosePopup notificationPopup;
@@ -761,6 +762,9 @@ public class IpcLockAlarmActivity extends BaseActivity {
         f.a("UserMobileEmailActivity--startTimeDown start");
         // 120000 ms total with a 1000 ms tick, so the button stays disabled for two minutes and
         // updates about once per second.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -952,6 +956,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
         if (!camera.isConnected()) {
             SnackbarHelper.makeLong(toolbarTitle, getString(R.string.device_unconnect))
                     .setErrorBackground().show2();
+            propertyAlarmSwitch.setOpened(smartLockAlarm.getPropertyStatus() == 1);
             return;
         } else {
             showProgress();
@@ -986,6 +991,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
                             showIconToast(R.string.set_success,
                                     R.drawable.common_ic_toast_success);
                         } else {
+                            propertyAlarmSwitch.setOpened(smartLockAlarm.getPropertyStatus() == 1);
                             f.a("IpcLockAlarmActivity-->RESPONSE_failure");
                             boolean shown = showErrorCode(typeCode);
                             if (!shown) {
@@ -1003,6 +1009,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
 
                     public void onFailure(Throwable throwable) {
                         dismissProgress();
+                        propertyAlarmSwitch.setOpened(smartLockAlarm.getPropertyStatus() == 1);
                         showIconToast(R.string.set_failed,
                                 R.drawable.common_ic_toast_failed);
                     }
@@ -1081,7 +1088,8 @@ public class IpcLockAlarmActivity extends BaseActivity {
      * updates the fields and views.
      */
     private void loadAlarmInfo() {
-        ElinkApi.getInstance().unshareDevice(camera.getUid(), UserConfig.getCurrentUsername(), UserConfig.getLoginToken()).a(new b_2() {
+        addSubscription(loadSubscription);
+        loadSubscription = ElinkApi.getInstance().unshareDevice(camera.getUid(), UserConfig.getCurrentUsername(), UserConfig.getLoginToken()).a(new b_2() {
             @Override
             public void call(Object response) {
                 onSuccess((String) response);
@@ -1308,6 +1316,7 @@ public class IpcLockAlarmActivity extends BaseActivity {
         addSubscription(propertySubscription);
         addSubscription(alarmSubscription);
         addSubscription(levelSubscription);
+        addSubscription(loadSubscription);
         super.onDestroy();
         // The listener is cleared only after super.onDestroy has run.
         switchListener = null;
