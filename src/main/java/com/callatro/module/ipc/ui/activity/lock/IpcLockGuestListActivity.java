@@ -317,7 +317,7 @@ public class IpcLockGuestListActivity extends BaseActivity implements IndexListe
       // Stored before the dialog opens, so the reply handler knows which row to remove.
       selectedGuestIndex = position;
       showDeleteGuestDialog(guestList.get(position));
-      return false;
+      return true;
     }
   };
 
