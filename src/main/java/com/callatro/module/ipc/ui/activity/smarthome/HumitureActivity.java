@@ -72,6 +72,8 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     private boolean tempRequestPending = true;
     //当前的智能场景状态
     private int sceneState = -1;
+    //已发送但尚未确认的智能场景状态
+    private int pendingSceneState = -1;
     /**
      * -1 until the first get_temp_resp is parsed. isSceneUnset treats both -1 and 3 as having no
      * linked scene. The value is passed unchanged to the scene screen.
@@ -167,10 +169,10 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
             @Override
             public void onItemSelected(int position) {
                 scenePopup.dismiss();
-                // Only a changed, non-negative choice is sent. sceneState is updated before the
-                // reply, and the set_scene_enable_resp handler reads it back for the label.
+                // Only a changed, non-negative choice is sent. The choice is kept as pending until
+                // the reply, and the set_scene_enable_resp handler applies it on success.
                 if (position >= 0 && sceneState != position) {
-                    sceneState = position;
+                    pendingSceneState = position;
                     // Scene id 2 matches the sceneId == 2 check in the reply handler.
                     setSceneEnable(2, position);
                 }
@@ -216,9 +218,10 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
     }
 
     private void handleRequestFailed(String type) {
-        // A failure toast is shown only while tempRequestPending is true, and the flag is then
-        // cleared, so at most one toast appears per pending period.
-        if (!tempRequestPending) {
+        // A get_temp failure toast is shown only while tempRequestPending is true, and the flag is
+        // then cleared, so at most one such toast appears per pending period. A set_scene_enable
+        // failure is always shown.
+        if (!tempRequestPending && !"set_scene_enable_resp".equals(type)) {
             return;
         }
         tempRequestPending = false;
@@ -295,8 +298,9 @@ public class HumitureActivity extends BaseActivity implements IndexListener, IOC
                 showErrorToast(R.string.set_success);
                 int sceneId = IpcJsonCodec.parseSceneId(iSmartHomeResult.getJsonData());
                 if (sceneId == 2) {
-                    // sceneState was set in the popup callback before sending, so the label shows
+                    // The choice made in the popup callback is applied now, so the label shows
                     // the chosen position.
+                    sceneState = pendingSceneState;
                     tvSceneOneTouchSwitch.setText(sceneStatusList.get(sceneState));
 
                     if (null != scenePopup) {
