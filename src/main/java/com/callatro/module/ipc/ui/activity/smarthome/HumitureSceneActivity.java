@@ -476,14 +476,14 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
 
     /**
      * Assembles the bean that is sent to the device. All temperatures go out in Celsius.
-     * conditionTempPos must already be a valid index here. Position and infrared id fall back to
+     * With no trigger picked (conditionTempPos -1) the temperature goes out as 0. Position and infrared id fall back to
      * the values loaded from the device when nothing was picked in this session.
      */
     private HumitureSceneBean buildSceneBean(String ketSrc, int mPerformActionMode) {
         f.a("CameraHumitureSceneActgetHumitureSceneBean---ketSrc : " + ketSrc);
         HumitureSceneBean bean = new HumitureSceneBean();
         bean.setId(sceneId);
-        bean.setTemperature(fahrenheitToCelsius(parseTemperature(temperatureValues.get(conditionTempPos))));
+        bean.setTemperature(conditionTempPos >= 0 ? fahrenheitToCelsius(parseTemperature(temperatureValues.get(conditionTempPos))) : 0);
         bean.setCondition(conditionPos);
 
         if (sceneId == 1) {
@@ -642,7 +642,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
 
                         // The temperature text is appended only when a mode was found. Otherwise
                         // performActionStr keeps its "please select" text.
-                        if (mPerformActionModePos != -1) {
+                        if (mPerformActionModePos != -1 && mPerformActionTemperaturePos != -1) {
                             performActionStr += performTemperatures.get(mPerformActionTemperaturePos);
                         }
 
@@ -761,7 +761,7 @@ public class HumitureSceneActivity extends BaseActivity implements IndexListener
         f.a("CameraHumitureSceneActgetSendIRBean---mode : " + mode);
         f.a("CameraHumitureSceneActgetSendIRBean---mPerformActionTemperaturePos : " + mPerformActionTemperaturePos);
         if (mPerformActionTemperaturePos < 0)
-            mPerformActionTemperaturePos = 24;
+            mPerformActionTemperaturePos = Math.min(24, performTemperatures.size() - 1);
         SendIRBean sendIRBean = null;
         if (iRData.getVersion() == 1) {
             if (mode == 1) {
