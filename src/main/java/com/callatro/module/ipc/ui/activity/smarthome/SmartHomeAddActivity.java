@@ -227,7 +227,7 @@ public class SmartHomeAddActivity extends BaseActivity implements IndexListener,
         if (statusQueryPending) {
             statusQueryPending = false;
             Observable.timer(1L, TimeUnit.SECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
