@@ -163,6 +163,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements IndexL
         String text = smartHomeNameEdt.getText().toString().trim();
         if (text.equals(device.getName())) {
             onBackPressed();
+            return false;
         } else {
             // The trimmed name must measure 1 to 10 by StringUtils.getLength and contain no
             // special characters.
