@@ -97,8 +97,8 @@ public class YL19SmartLockFingerprintManageActivity extends FirmwareReminderActi
     protected void onResume()
     {
         super.onResume();
-        // Resuming reloads the stored name into the field, which replaces any unsaved edit.
-        if (fingerprintItem != null)
+        // Resuming reloads the stored name only into an empty field, so an unsaved edit is kept.
+        if (fingerprintItem != null && EditTextUtil.isEditTextEmpty(fingerprintNameEdt))
         {
             fingerprintNameEdt.setText(fingerprintItem.getFgpName());
         }
