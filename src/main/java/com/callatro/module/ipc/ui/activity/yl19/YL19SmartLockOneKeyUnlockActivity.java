@@ -248,7 +248,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
             public void call(LiteOsStatus bean) {
                 // The uid filter is the same as for power on, so another device going offline does
                 // not fail this attempt.
-                if (camera != null && bean.getUid().equals(camera.getUid())) {
+                if (camera != null && bean.getUid().equals(camera.getUid()) && unlockProgress.getProgress() < 100) {
                     showUnlockFailure(getString(R.string.unlock_failed) + "\b-\b" + getString(R.string.con_error_device_offline));
                 }
             }
@@ -306,11 +306,14 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
     @OnClick({R2.id.toolbar_back, R2.id.retry_btn})
     public void UIClick(View view) {
         int id = view.getId();
-        // Retry only asks for the camera state again. The bar stays at 0 until new percent events
-        // arrive.
+        // Retry shows the progress text again and asks for the camera state again. The bar stays
+        // at 0 until new percent events arrive.
         if (id == R.id.toolbar_back) {
             onBackPressed();
         } else if (id == R.id.retry_btn) {
+            com.d.a.b.a_2.g(progressText).call(true);
+            com.d.a.b.a_2.g(unlockStatusTxt).call(false);
+            com.d.a.b.a_2.g(retryBtn).call(false);
             // 重新唤醒连接
             WakeupConnectManager.getInstance().requestCameraState();
         }
@@ -353,6 +356,7 @@ public class YL19SmartLockOneKeyUnlockActivity extends FirmwareReminderActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppManager.getInstance().setUnlockPageActive(false);
         WakeupConnectManager.getInstance().destroy();
         stopService(new Intent(this, LiteOsConnectService.class));
         AppHelper.setLastSyncTime(-1L);
