@@ -165,6 +165,7 @@ public class YL19SmartLockUnlockRecordActivity extends FirmwareReminderActivity 
      */
     private void parseRecords(String json) {
         if (MessageBuilder.getMessageType(json) != 0) {
+            pageIndex--;
             adapter.loadMoreFail();
             return;
         }
@@ -242,12 +243,14 @@ public class YL19SmartLockUnlockRecordActivity extends FirmwareReminderActivity 
     }
 
     /**
-     * This is the timeout callback from subscribeWithTimeout; it only hides the progress and shows
-     * a message.
+     * This is the timeout callback from subscribeWithTimeout; it hides the progress, steps the page
+     * back, puts the footer in its retry state and shows a message.
      */
     @Override
     public void onIndexSelected(int position) {
         dismissProgress();
+        pageIndex--;
+        adapter.loadMoreFail();
         SnackbarHelper.makeShort(toolbarBack, getString(R.string.request_timeout)).setErrorBackground().show2();
     }
 }
