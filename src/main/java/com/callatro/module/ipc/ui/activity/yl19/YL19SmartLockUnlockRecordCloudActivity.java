@@ -217,7 +217,7 @@ public class YL19SmartLockUnlockRecordCloudActivity extends FirmwareReminderActi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (dropdownCalendarView == null) {
+                if (dropdownCalendarView != null) {
                     resetDropdown();
                 }
             }
