@@ -173,6 +173,9 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 userItem.setUserType((byte) which);
                 // Any new type choice resets the length to 6, so a 4-digit length chosen earlier
                 // must be picked again.
+                if (userItem.getPwdLen() != 6) {
+                    clearPasswords();
+                }
                 userItem.setPwdLen(6);
                 userPwdTypeTv.setText(getString(R.string.ble_lock_pwd_type_normal));//摁照普通用户6为密码开始修改
                 if (which == 0) {
@@ -222,6 +225,9 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
                 com.f.a.f.a((Object) ("--showPwdTypeDialog--which:" + which + ", text:" + text));
                 userPwdTypeTv.setText(text);
                 // Any index other than 0 means a 4-digit password.
+                if (userItem.getPwdLen() != (which == 0 ? 6 : 4)) {
+                    clearPasswords();
+                }
                 userItem.setPwdLen(which == 0 ? 6 : 4);
                 return false;
             }
@@ -322,6 +328,13 @@ public class YL19SmartLockUserAddActivity extends FirmwareReminderActivity imple
         dialog.show();
         // Disabled only after show(), so OK starts disabled until the listener sees a full entry.
         okBtn.setEnabled(false);
+    }
+
+    private void clearPasswords() {
+        firstPassword = "";
+        confirmPassword = "";
+        userPwdTv.setText("");
+        userPwdConfirmTv.setText("");
     }
 
     /**
