@@ -196,6 +196,8 @@ public class YL19SmartLockUserListActivity extends FirmwareReminderActivity impl
         // add permission.
         if (!ListUtils.isEmpty(listBean.getLockUserItems())) {
             showUserList(listBean);
+        } else {
+            adapter.loadMoreEnd();
         }
     }
 
@@ -265,8 +267,10 @@ public class YL19SmartLockUserListActivity extends FirmwareReminderActivity impl
 
     private void showUserList(YL19LockUserListInfo data) {
         userListInfo = data;
-        // Each reply replaces the whole list instead of appending to it.
-        userList.clear();
+        // The first page replaces the whole list; later pages are appended to it.
+        if (currentPage == 0) {
+            userList.clear();
+        }
         userList.addAll(userListInfo.getLockUserItems());
         updateAddPermission(userListInfo);
         userCountTv.setText(String.format(getString(R.string.ble_lock_user_count_hint),
