@@ -178,11 +178,12 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
 
     /**
      * Called after every dialog change, so the button follows the current difference from
-     * lockUserItem.
+     * lockUserItem and any pending password.
      */
     private void updateOkButton() {
         // 用户信息有改动时才可保存
-        com.d.a.b.a_2.e(userOkBtn).call(!editUserItem.equals(lockUserItem));
+        com.d.a.b.a_2.e(userOkBtn).call(!editUserItem.equals(lockUserItem)
+                || (!TextUtils.isEmpty(firstPassword) && !TextUtils.isEmpty(confirmPassword)));
     }
 
     private void showUserTypeDialog() {
@@ -255,7 +256,14 @@ public class YL19SmartLockUserSetActivity extends FirmwareReminderActivity imple
                 userPwdTypeTv.setText(text);
                 // The mapping is which 0 to 6 and anything else to 4. It must match the order of
                 // the type array used in initData.
-                editUserItem.setPwdLen(which == 0 ? 6 : 4);
+                int newPwdLen = which == 0 ? 6 : 4;
+                if (newPwdLen != editUserItem.getPwdLen()) {
+                    firstPassword = "";
+                    confirmPassword = "";
+                    userPwdTv.setText("");
+                    userPwdConfirmTv.setText("");
+                }
+                editUserItem.setPwdLen(newPwdLen);
                 updateOkButton();
                 return false;
             }
