@@ -60,6 +60,7 @@ import com.f.a.f;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -183,6 +184,14 @@ public class CameraApModeFragment extends BaseMvpFragment implements PermissionC
                 e.printStackTrace();
                 // A missing file gets the model placeholder, the same as the no-thumbnail branch.
                 cameraModeIdBg.setImageResource(getPlaceholderRes());
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             cameraModeIdBg.setImageResource(getPlaceholderRes());
@@ -258,6 +267,7 @@ public class CameraApModeFragment extends BaseMvpFragment implements PermissionC
     private void enableApMode() {
         // The multicast lock taken here is released only in onDestroy. The active flag is cleared
         // when the search dialog closes, a uid arrives, or the view is destroyed.
+        addSubscription(apModeSubscription);
         NetworkUtils.acquireMulticastLock(getActivity());
         UdpBroadcastClient.getInstance().setActive(true);
         apModeSubscription = UdpBroadcastClient.getInstance().startLanReceiver();
@@ -282,7 +292,7 @@ public class CameraApModeFragment extends BaseMvpFragment implements PermissionC
         connectCamera();
     }
 
-    @OnClick({R2.id.add_camera_btn, R2.id.preview, R2.id.camera_play})
+    @OnClick({R2.id.add_camera_btn, R2.id.preview, R2.id.camera_play, R2.id.layout_record_play})
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.add_camera_btn) {
@@ -382,6 +392,7 @@ public class CameraApModeFragment extends BaseMvpFragment implements PermissionC
                     // searchCamera can take the direct branch.
                     UdpBroadcastClient.getInstance().setActive(false);
                     AppContext.getInstance().setServerAddress(uuid);
+                    cameraUuid = uuid;
                     camera.setUid(uuid);
                     camera.startChannel();
                     RxView.visibility(preview).call(true);

@@ -16,8 +16,8 @@ import com.callatro.module.ipc.R;
 import com.callatro.module.ipc.widget.LoadingTip;
 
 /**
- * Binds the fragment's views and routes clicks on add_camera_btn, preview and camera_play to its
- * onClick.
+ * Binds the fragment's views and routes clicks on add_camera_btn, preview, camera_play and
+ * layout_record_play to its onClick.
  */
 public class CameraApModeFragment_ViewBinding implements Unbinder {
   private CameraApModeFragment target;
@@ -25,6 +25,7 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
   private View addCameraBtnView;
   private View previewView;
   private View cameraPlayView;
+  private View layoutRecordPlayView;
 
   @UiThread
   public CameraApModeFragment_ViewBinding(final CameraApModeFragment target, View source) {
@@ -67,7 +68,15 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
     // These views are bound without click listeners.
     target.cameraLoading = Utils.findRequiredViewAsType(source, R.id.camera_loading, "field 'cameraLoading'", LoadingTip.class);
     target.cameraModeIdBg = Utils.findRequiredViewAsType(source, R.id.camera_modeId_bg, "field 'cameraModeIdBg'", ImageView.class);
-    target.layoutRecordPlay = Utils.findRequiredViewAsType(source, R.id.layout_record_play, "field 'layoutRecordPlay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_record_play, "field 'layoutRecordPlay' and method 'onClick'");
+    target.layoutRecordPlay = Utils.castView(view, R.id.layout_record_play, "field 'layoutRecordPlay'", LinearLayout.class);
+    layoutRecordPlayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -98,5 +107,7 @@ public class CameraApModeFragment_ViewBinding implements Unbinder {
     previewView = null;
     cameraPlayView.setOnClickListener(null);
     cameraPlayView = null;
+    layoutRecordPlayView.setOnClickListener(null);
+    layoutRecordPlayView = null;
   }
 }
