@@ -327,11 +327,12 @@ public class CameraCloudStorageListFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        // With no network, the refresh is not started and the toast is shown. Nothing else stops
-        // the swipe spinner on this path.
+        // With no network, the refresh is not started, the swipe spinner is stopped here and the
+        // toast is shown.
         if (NetworkUtils.isNetworkAvailable()) {
             loadCloudStorageList();
         } else {
+            cameraCloudStorageSwipeLayout.setRefreshing(false);
             showErrorToast(R.string.net_err);
         }
     }
