@@ -305,6 +305,9 @@ public class CameraListFragment extends BaseMvpFragment implements SwipeRefreshL
     private void startRefreshTimeout() {
         com.f.a.f.a("CameraListFragment--refreshTimeOutHandler");
         refreshFinished = false;
+        if (refreshTimeoutSubscription != null && !refreshTimeoutSubscription.isUnsubscribed()) {
+            refreshTimeoutSubscription.unsubscribe();
+        }
         refreshTimeoutSubscription = Observable.timer(15, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Action1() {
@@ -729,10 +732,10 @@ public class CameraListFragment extends BaseMvpFragment implements SwipeRefreshL
         mPresenter.onWithLifecycle("EVENT_STRING_$_SOCKET_GET_DEVICE_LIST_FAILED", new Action1() {
             @Override
             public void call(Object location) {
-                accept((Integer) location);
+                accept((String) location);
             }
 
-            public void accept(@NonNull Integer o) {
+            public void accept(@NonNull String o) {
                 if (isActivityFinished()) {
                     return;
                 }
@@ -1407,7 +1410,7 @@ public class CameraListFragment extends BaseMvpFragment implements SwipeRefreshL
         if (isActivityFinished()) {
             return;
         }
-        showLoading2();
+        hideLoading3();
     }
 
     @Override
