@@ -78,6 +78,7 @@ public class CloudPendingFragment extends BaseMvpFragment implements PayListener
             int id = view.getId();
             if (id == R.id.tv_cancel_order) {
                 // 取消订单
+                final CloudOrderData clickedOrder = orders.get(position);
                 if (getActivity() == null) {
                     return;
                 }
@@ -90,7 +91,7 @@ public class CloudPendingFragment extends BaseMvpFragment implements PayListener
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                 // The order is picked only on confirm, so dismissing the dialog
                                 // leaves the previous selection untouched.
-                                selectedOrder = orders.get(position);
+                                selectedOrder = clickedOrder;
                                 if (presenter != null) {
                                     presenter.cancelOrder(selectedOrder.getOrderId());
                                 }
