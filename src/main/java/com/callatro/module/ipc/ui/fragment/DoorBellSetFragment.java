@@ -66,6 +66,8 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
     @BindView(com.callatro.lib.push.R.layout.support_simple_spinner_dropdown_item)
     View doorBellSetLine4;
     private l timeoutSubscription;
+    private int confirmedType;
+    private int confirmedIsPush;
     private SingleChoosePopup popupMenu;
     private List<String> keyFunctionNames = new ArrayList<>();
     /**
@@ -110,6 +112,8 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
         }
 
         if (device != null) {
+            confirmedType = device.getType();
+            confirmedIsPush = device.getIsPush();
             tvDoorBellName.setText(device.getName());
 
             String stringDeviceId = device.getId();
@@ -248,6 +252,10 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
     private void onSetSucceeded() {
         // The stored list is replaced only after the camera reports success.
         ResetHints.setPendingTip(com.alibaba.a.a_2.a(doorBells));
+        if (device != null) {
+            confirmedType = device.getType();
+            confirmedIsPush = device.getIsPush();
+        }
 
         switch (pendingOperation) {
             case PUSH_TYPE_SELECTION:
@@ -273,6 +281,7 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
                     if (device != null) {
                         AppContext.getInstance().getSmartHomeDevices().get(deviceIndex).
                                 setType(device.getType());
+                        doorBellPushSwitch.setOpened(1 == device.getIsPush());
                     }
                 }
                 break;
@@ -288,6 +297,16 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
 
     private void onSetFailed() {
         hideLoading3();
+        doorBells.clear();
+        String doorBellArrayString = ResetHints.getPendingTip();
+        if (!TextUtils.isEmpty(doorBellArrayString)) {
+            doorBells.addAll(com.alibaba.a.b_2.b(doorBellArrayString, DoorBell.class));
+        }
+        if (device != null) {
+            device.setType(confirmedType);
+            device.setIsPush(confirmedIsPush);
+            doorBellPushSwitch.setOpened(1 == confirmedIsPush);
+        }
 
         switch (pendingOperation) {
             case PUSH_TYPE_SELECTION:
@@ -442,7 +461,7 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
 
         addSubscription(timeoutSubscription);
         timeoutSubscription = e_2.a(15 * 1000, TimeUnit.MILLISECONDS)
-                .a(a(com.j.a.a.b_2.DESTROY_VIEW)).a(new b.c.b_2<Long>() {
+                .a(a(com.j.a.a.b_2.DESTROY_VIEW)).a(b.a.b.a_2.a()).a(new b.c.b_2<Long>() {
                     @Override
                     public void call(Long whatever) {
                         if(isActivityFinished()){
