@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,7 +64,7 @@ public class FourPictureFragment extends BaseMvpFragment implements View.OnClick
     public static List<String> selectedCameraIds = new ArrayList<>(4);
     //四分屏的四个视频播放视图
     private List<FourPictureView> pictureViews = new ArrayList<>();
-    private Map<String, String> cameraNames = Collections.synchronizedMap(new HashMap<String, String>());
+    private Map<String, String> cameraNames = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
     private FourPictureFragment fragment;
 
@@ -315,7 +316,7 @@ public class FourPictureFragment extends BaseMvpFragment implements View.OnClick
         // A tap on a different view clears the older time, so two taps on two different views
         // never count as a double tap.
         if (lastClickIndex != pos) {
-            clickTimes[0] = 0;
+            clickTimes[clickTimes.length - 1] = 0;
         }
         lastClickIndex = pos;
         // clickTimes keeps the two latest tap times, oldest first; shift left, then append now.
@@ -360,6 +361,9 @@ public class FourPictureFragment extends BaseMvpFragment implements View.OnClick
                         Collections.sort(AppContext.getInstance().getCameraList(), new
                                 CameraNameComparator());
                         for (Camera cam : difference) {
+                            if (CameraUtils.isGid1001To2000OrGid3001To3500(cam)) {
+                                continue;
+                            }
                             cameraNames.put(cam.getUid(), cam.getName());
                             if (addCameraDialog != null && !ListUtils.isEmpty(addCameraDialog.getItems())
                                     && addCameraDialog.isShowing()) {
