@@ -297,6 +297,7 @@ public class SmartHomeSetFragment extends BaseMvpFragment implements IOCtrlListe
     private void initDoorBellPicker() {
         // The order of the doorbell string array must match the index mapping: 0 is type 5,
         // anything else is type 6.
+        doorBellKeyNames.clear();
         doorBellKeyNames.addAll(loadStringArray(R.array.doorbell));
         doorBellKeyPopup = new SingleChoosePopup(getActivity(), doorBellKeyNames, doorBellKeyNames.size());
         doorBellKeyPopup.setTitle(getString(R.string.smart_home_door_bell_key_function));
@@ -339,6 +340,7 @@ public class SmartHomeSetFragment extends BaseMvpFragment implements IOCtrlListe
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<PtzPosition>>() {
             public void call(List<PtzPosition> list) {
                 ptzPositions.clear();
+                positionNames.clear();
                 ptzPositions.addAll(list);
                 // The picker is built only when at least one position is saved, so positionPopup
                 // can stay null. Callers check it before use.
@@ -423,7 +425,7 @@ public class SmartHomeSetFragment extends BaseMvpFragment implements IOCtrlListe
         // If this fires before a result event arrives, the pending command is reported as failed
         // after 15000 ms (15 s). It is bound to DESTROY_VIEW, so it cannot fire into a view that
         // is already gone.
-        timeoutSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Action1<Long>() {
+        timeoutSubscription = Observable.timer(15000L, TimeUnit.MILLISECONDS).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             public void call(Long aLong) {
                 if (isActivityFinished()) {
                     return;
@@ -638,10 +640,14 @@ public class SmartHomeSetFragment extends BaseMvpFragment implements IOCtrlListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        switchListener = null;
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-
-        switchListener = null;
         if (this.camera != null) {
             // This is paired with the registerIOTCListener call in initViews, which runs on every
             // view creation.
