@@ -243,7 +243,9 @@ public class DragFrameLayout extends FrameLayout {
                 if (diff > 10) {
                     longPressPending = false;
                 }
-                moveTo(x, y);
+                if (dragging) {
+                    moveTo(x, y);
+                }
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 longPressPending = false;
