@@ -205,6 +205,7 @@ public class FloatingMenu {
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
+                            isDragged = false;
                             int X = (int) event.getRawX();
                             downX = X;
                             lastX = X;
@@ -279,8 +280,8 @@ public class FloatingMenu {
                         default:
                             break;
                     }
-                    // During DOWN and MOVE this still returns the value set by the previous
-                    // gesture's UP.
+                    // DOWN clears the flag, so DOWN and MOVE return false and only a dragging UP
+                    // returns true.
                     return isDragged;
                 } else {
                     return false;
