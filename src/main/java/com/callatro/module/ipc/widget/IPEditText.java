@@ -202,7 +202,7 @@ public class IPEditText extends LinearLayout {
                     default:
                         break;
                 }
-                String input = s.toString();
+                String input = fourthEditText.getText().toString();
                 if (TextUtils.isEmpty(input))
                     fourthEditText.setError(AppContext.getAppContext().getResources().getString(R.string.ip_format_reminder_for_ip));
                 else {
@@ -252,9 +252,9 @@ public class IPEditText extends LinearLayout {
      */
     public String getText() {
         // Returns "" unless all four fields are non-empty. The checks below can set an error and
-        // rewrite a field, but the result is built from the strings read above. So with
-        // netInputType 0 and a fourth field of "1", the field is reset to "2" while "a.b.c.1" is
-        // returned.
+        // rewrite a field, and the result is built from the field texts after these checks. So
+        // with netInputType 0 and a fourth field of "1", the field is reset to "2" and "a.b.c.2"
+        // is returned.
         String first = firstEditText.getText().toString().trim();
         String second = secondEditText.getText().toString().trim();
         String third = thirdEditText.getText().toString().trim();
@@ -307,7 +307,8 @@ public class IPEditText extends LinearLayout {
                 default:
                     break;
             }
-            result = first + "." + second + "." + third + "." + fourth;
+            result = firstEditText.getText().toString().trim() + "." + secondEditText.getText().toString().trim() + "."
+                    + thirdEditText.getText().toString().trim() + "." + fourthEditText.getText().toString().trim();
         }
         return result;
     }
