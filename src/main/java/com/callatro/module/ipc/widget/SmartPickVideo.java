@@ -108,6 +108,9 @@ public class SmartPickVideo extends StandardGSYVideoPlayer {
     }
 
     private void playClip(final CloudStorageFileModel clip) {
+        if (urlSubscription != null && !urlSubscription.isUnsubscribed()) {
+            urlSubscription.unsubscribe();
+        }
         String uid = AppContext.getInstance().getCurrentCamera().getUid();
         String fileName = StringUtils.getSafeFileName(clip.getVideoPath());
         String cached = fileName == null ? null : FormatUtil.FileLogger.getCachedFilePath(fileName, uid);
