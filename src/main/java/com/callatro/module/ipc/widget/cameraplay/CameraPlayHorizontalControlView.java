@@ -188,7 +188,7 @@ public class CameraPlayHorizontalControlView extends BaseLayout {
 
     @OnTouch ({R.id.speaker_port})
     public boolean speakerTouch(View view, MotionEvent event) {
-        // Only ACTION_DOWN and ACTION_UP start and stop speaking; other actions are ignored.
+        // ACTION_DOWN starts speaking, ACTION_UP and ACTION_CANCEL stop it; other actions are ignored.
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.
         switch (event.getAction()) {
@@ -198,6 +198,7 @@ public class CameraPlayHorizontalControlView extends BaseLayout {
                 verticalControl.startSpeaking();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 com.f.a.f.a((Object) "---SPEAKER_TOUCH ACTION_UP---");
                 speaker_port.setFocusable(false);
                 verticalControl.stopSpeaking();
