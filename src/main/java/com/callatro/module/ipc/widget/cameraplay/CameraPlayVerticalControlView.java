@@ -180,7 +180,7 @@ public class CameraPlayVerticalControlView extends BaseLayout {
 	 */
 	@OnTouch(R2.id.speaker)
 	public boolean speakerTouch(View view, MotionEvent motionEvent) {
-		if (checkDeviceConnected()) return false;
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && checkDeviceConnected()) return false;
 		
 		com.f.a.f.a((Object) ("---CameraPlayActivity---SPEAKER_TOUCH getAction = " + motionEvent.getAction()));
 		switch (motionEvent.getAction()) {
