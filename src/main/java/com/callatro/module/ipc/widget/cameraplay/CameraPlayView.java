@@ -250,6 +250,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             camera.unregisterIOTCListener(this);
         }
 
+        unsubscribe(connectSubscription);
         unsubscribe(renderSubscription);
         unsubscribe(dataLossSubscription);
         unsubscribe(snapshotSubscription);
@@ -650,6 +651,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
                         FormatUtil.FileLogger.deleteFile(fileTemp);
                     }
                 } while (!isStopped() && !isDestroyed());
+                firstFrameSaving = false;
 
                 if (!fileTemp.exists()) {
                     return;
@@ -664,6 +666,8 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
                 } catch (IOException e) {
                     e.printStackTrace();
                     com.f.a.f.a(e, "CameraPlayActivity--copyFile fail---------");
+                    FormatUtil.FileLogger.deleteFile(fileTemp);
+                    return;
                 }
                 FormatUtil.FileLogger.deleteFile(fileTemp);
 
@@ -923,7 +927,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
 
         com.f.a.f.a((Object) ("CameraPlayView--showConnectFailUIHandle tryConn=" + PreferenceUtils.getBoolean(context, "CameraPlayViewTryReconnect")));
         if (tryReconnect && PreferenceUtils.getBoolean(context, "CameraPlayViewTryReconnect")) {
-            com.f.a.f.a((Object) ("CameraPlayView--connectCurCamera " + camera.getConnectState()));
+            com.f.a.f.a((Object) ("CameraPlayView--connectCurCamera " + (camera == null ? "null" : camera.getConnectState())));
             tryReconnect = false;
 
             refreshListener.onRefresh();
@@ -1066,17 +1070,20 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
     }
 
     /**
-     * Each decoded-frame callback schedules a new 1500 ms timer that restores the normal view and
-     * turns raw mode off. The stored subscription is replaced without cancelling the earlier one,
-     * so release only cancels the last timer.
+     * A decoded-frame callback schedules a 1500 ms timer, unless one is already pending, that
+     * restores the normal view and turns raw mode off. release cancels the pending timer.
      */
     @Override
     public void onFrameDecoded(int frameCount) {
+        if (dataLossSubscription != null) {
+            return;
+        }
         dataLossSubscription = e_2.b(1500L, TimeUnit.MILLISECONDS, b.a.b.a_2.a())
                 .b(c -> onFrameTimer(c));
     }
 
     private void onFrameTimer(Long c) {
+        dataLossSubscription = null;
         setVideoAlpha(1.0f, View.VISIBLE);
         if (dataLossTxt != null) {
             dataLossTxt.setVisibility(GONE);
@@ -1376,6 +1383,7 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
         if (audioTrack != null) {
             audioTrack.release();
             audioTrack = null;
+            audioPlaying = false;
         }
     }
 
@@ -1598,8 +1606,12 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
             }
             if (isSupportAudio) {
                 if (isLiteOSModel) {
+                    boolean wasPlaying = audioPlaying;
                     releaseAudioTrack();
                     initAudioTrackWithSession();
+                    if (wasPlaying) {
+                        startPlayAudioTrack();
+                    }
                 }
             }
         }
@@ -1775,6 +1787,9 @@ public class CameraPlayView extends BaseLayout implements AudioTickListener, Fra
     public synchronized void stopRecord2() {
         // 录像中,停止录像
 
+        if (tuTkClient != null) {
+            tuTkClient.setRecording(false);
+        }
         int ret = Mp4VideoRecorder.getInstance().stopRecord();
         if (ret == 0) {
             if (recordUIHandle != null) {
