@@ -323,6 +323,7 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
         }
         // The header stays hidden and the list stays empty until handleListResult fills them.
         adapter.setSelectedPosition(-1);
+        selectedPosition = -1;
         listStyle = style;
         childrenView.setVisibility(View.GONE);
         childrenList.clear();
@@ -369,11 +370,17 @@ public class ChildrenSongStoryPopup implements SwipeRefreshLayout.OnRefreshListe
                             refreshLayout.setRefreshing(false);
                         }
 
+                        if (style != listStyle) {
+                            return;
+                        }
+                        childrenList.clear();
                         handleListResult(result, style, key);
 
-                        // The raw response is cached only after handleListResult returns. A parse
-                        // exception there skips the write.
-                        SettingsStore.getInstance().putString(key, result, 86400);
+                        // The raw response is cached only after handleListResult returns and has
+                        // filled the list. A parse exception there skips the write.
+                        if (!ListUtils.isEmpty(childrenList)) {
+                            SettingsStore.getInstance().putString(key, result, 86400);
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
