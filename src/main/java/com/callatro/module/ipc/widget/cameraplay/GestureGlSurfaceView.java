@@ -207,7 +207,7 @@ public class GestureGlSurfaceView extends GLSurfaceView {
 
         int action = event.getAction();
         int action2 = action & MotionEvent.ACTION_MASK;
-        if (action2 == MotionEvent.ACTION_UP) {
+        if (action2 == MotionEvent.ACTION_UP || action2 == MotionEvent.ACTION_CANCEL) {
             performTouchUp();
         }
 
