@@ -561,6 +561,12 @@ public class PirAlarmView extends BaseLayout implements IndexListener, IOCtrlLis
         // Set first, so callbacks that arrive during or after teardown return before touching the
         // nulled fields.
         destroyed = true;
+        if (timeDialog != null) {
+            timeDialog.dismiss();
+        }
+        if (pirPopup != null) {
+            pirPopup.dismiss();
+        }
         timeDialog = null;
         startPicker = null;
         endPicker = null;
