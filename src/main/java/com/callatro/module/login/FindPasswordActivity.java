@@ -95,6 +95,7 @@ public class FindPasswordActivity extends BaseActivity {
     private l mobileCodeSubscription;
     private l emailResetSubscription;
     private l mobileResetSubscription;
+    private CountDownTimer countDownTimer;
 
     Action verifyWayAction = new Action() {
         @Override
@@ -211,6 +212,10 @@ public class FindPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         unsubscribeAll();
         super.onDestroy();
     }
@@ -396,6 +401,7 @@ public class FindPasswordActivity extends BaseActivity {
             }
         };
         timer.start();
+        countDownTimer = timer;
     }
 
     private void requestEmailCode() {
