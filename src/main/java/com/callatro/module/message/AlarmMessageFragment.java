@@ -105,6 +105,8 @@ public class AlarmMessageFragment extends BaseMsgFragment<MsgContract.MsgPresent
     public void attachPresenter(MsgContract.MsgPresenter presenter) {
         if (presenter == null) {
             this.presenter = new MsgPresenter(this);
+        } else {
+            this.presenter = presenter;
         }
     }
 
@@ -212,7 +214,7 @@ public class AlarmMessageFragment extends BaseMsgFragment<MsgContract.MsgPresent
         List<ICameraAlarm> newPics = new ArrayList<>((List<ICameraAlarm>) list);
         alarmList.clear();
         alarmList.addAll(newPics);
-        alarmAdapter.notifyItemRangeChanged(0, alarmList.size());
+        alarmAdapter.notifyDataSetChanged();
         if (msgRecyclerView != null) {
             // This cast assumes the layout manager is a WrapContentLinearLayoutManager; any other
             // type throws ClassCastException. Scrolling to the first visible position keeps the
