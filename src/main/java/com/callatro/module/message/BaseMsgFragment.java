@@ -198,7 +198,7 @@ public class BaseMsgFragment<T extends Presenter> extends LazyLoadFragment<T> im
     }
 
     /**
-     * Offline, the presenter is destroyed and the spinner is left as it was. Otherwise load-more
+     * Offline, the presenter is destroyed and the spinner is stopped. Otherwise load-more
      * is completed and disabled and the empty view turned off before the presenter starts, so
      * neither shows during the reload.
      */
@@ -207,6 +207,9 @@ public class BaseMsgFragment<T extends Presenter> extends LazyLoadFragment<T> im
         com.f.a.f.a("BaseMsgFragment onRefresh");
         if (!NetworkUtils.isNetworkAvailable()) {
             presenter.destroy();
+            if (msgRefreshLayout != null) {
+                msgRefreshLayout.setRefreshing(false);
+            }
             return;
         }
         hideFabTop();
