@@ -37,8 +37,8 @@ public class MsgInteractImpl implements MsgEventListener {
 
     private MsgView view;
     /**
-     * onPictureLoaded and onAlarmUpdated share this field, and each call replaces it, so onReset
-     * cancels only the most recent load.
+     * onPictureLoaded and onAlarmUpdated share this field, and each call cancels the previous load
+     * before replacing it, so onReset cancels the only load still running.
      */
     private Subscription subscriptionPictures = null;
     private Subscription deleteSubscription = null;
@@ -109,6 +109,7 @@ public class MsgInteractImpl implements MsgEventListener {
 
         // The camera uid is passed as bucket_name and the master id as end_point. The page size is
         // fixed at 20.
+        unsubscribe(subscriptionPictures);
         subscriptionPictures = requestAlarmPictures(mAlarmType, uid, String.valueOf(masterId)
                 , String.valueOf(pageNo), String.valueOf(20), mStartTime, mEndTime)
                 .subscribe(new Action1<String>() {
@@ -305,6 +306,7 @@ public class MsgInteractImpl implements MsgEventListener {
         f.a("MsgInteractImpl getCameraAccessRecords startTime ----> " + mStartTime);
         f.a("MsgInteractImpl getCameraAccessRecords endTime ---> " + mEndTime);
 
+        unsubscribe(subscriptionPictures);
         subscriptionPictures = requestAlarmList(uid, String.valueOf(masterId), String.valueOf(pageNo)
                 , String.valueOf(20), mStartTime, mEndTime).subscribe(new Action1<String>() {
             @Override
