@@ -472,7 +472,7 @@ public class UserInfoActivity extends BaseActivity {
                                     UserConfig.getLoginToken(),
                                     OssManager.getInstance().getWriteBucketName(),
                                     OssManager.getInstance().getWriteEndPoint()
-                            ).b(new b_2() {
+                            ).a(new b_2() {
                                 @Override
                                 public void call(Object o) {
                                     onAvatarUploaded((IAvatarResult) o);
@@ -494,6 +494,17 @@ public class UserInfoActivity extends BaseActivity {
                                         showErrorToast(R.string.change_failed);
                                     }
 
+                                }
+                            }, new b_2() {
+                                @Override
+                                public void call(Object o) {
+                                    onAvatarUpdateError((Throwable) o);
+                                }
+
+                                void onAvatarUpdateError(Throwable e) {
+                                    dismissProgress();
+                                    com.f.a.f.a(e.toString());
+                                    showErrorToast(R.string.change_failed);
                                 }
                             });
                         } else {
