@@ -130,7 +130,7 @@ public class UserMessageActivity extends BaseActivity {
                         // "?control=21" opens the notice tab.
                         if (!TextUtils.isEmpty(value))
                             msgType = Integer.valueOf(value);
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -292,7 +292,7 @@ public class UserMessageActivity extends BaseActivity {
             i returnList = gson.a(msgList, type).l();
             if (msgType == 21) {
                 SettingsStore.getInstance().putString(UserConfig.getNoticeMessageKey(), returnList.toString());
-            } else if (msgType == 22) {
+            } else {
                 SettingsStore.getInstance().putString(UserConfig.getPersonMessageKey(), returnList.toString());
             }
         }
@@ -336,6 +336,9 @@ public class UserMessageActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the last popup reference along with the activity.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = null;
     }
 }
