@@ -46,14 +46,17 @@ public class UserMsgRecycleAdapter extends BaseQuickAdapter<UserMsgNoticeBean, B
     }
 
     protected void convertMsg(final BaseViewHolder helper, final UserMsgNoticeBean notice) {
-        // Control values 21 and 22 set the same title and detail. Any other value leaves both
-        // views as they were.
+        // Control values 21 and 22 set the same title and detail. Any other value clears both
+        // views.
         if (notice.getControl() == 22) {
             helper.setText(R.id.user_msg_content_title, notice.getNotice_title())
                     .setText(R.id.user_msg_content_detail, notice.getNotice_content());
         } else if (notice.getControl() == 21) {
             helper.setText(R.id.user_msg_content_title, notice.getNotice_title())
                     .setText(R.id.user_msg_content_detail, notice.getNotice_content());
+        } else {
+            helper.setText(R.id.user_msg_content_title, "")
+                    .setText(R.id.user_msg_content_detail, "");
         }
         // message_time is in seconds. Multiplying by 1000L makes it a long before the product, so
         // 1,700,000,000 s becomes 1,700,000,000,000 ms without int overflow.
