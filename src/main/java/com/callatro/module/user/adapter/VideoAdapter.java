@@ -20,6 +20,7 @@ import com.callatro.lib.common.utils.FormatUtil.FileLogger;
 import com.callatro.module.user.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -44,6 +45,7 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
 
     protected void convertVideo(final BaseViewHolder helper, final File item) {
         helper.setText(R.id.video_name, item.getName());
+        helper.getView(R.id.video_info).setTag(R.id.video_info, item);
         if (selectable) {
             helper.getView(R.id.photo_select_item).setVisibility(View.VISIBLE);
         } else {
@@ -77,7 +79,18 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
                 .b(new b_2() {
                     @Override
                     public void call(Object o) {
-                        showVideoInfo((MediaMetadataRetriever) o);
+                        MediaMetadataRetriever retriever = (MediaMetadataRetriever) o;
+                        try {
+                            if (item.equals(helper.getView(R.id.video_info).getTag(R.id.video_info))) {
+                                showVideoInfo(retriever);
+                            }
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     public void showVideoInfo(MediaMetadataRetriever retriever) {
@@ -102,10 +115,12 @@ public class VideoAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
 
         //加载视频第一帧的缩略图
         ImageView imgScale = (ImageView) helper.getView(R.id.video_scale_image);
-        // The selection is applied only when the map has entries. Otherwise the marker keeps the
-        // selected state it already had.
+        // The selection is applied only when the map has entries. Otherwise the marker is shown
+        // unselected.
         if (selectedStates != null && selectedStates.size() != 0) {
             helper.getView(R.id.photo_select_item).setSelected(selectedStates.get(helper.getLayoutPosition()));
+        } else {
+            helper.getView(R.id.photo_select_item).setSelected(false);
         }
         loadThumbnail(item, imgScale);
     }
