@@ -408,9 +408,9 @@ public class PhotoFragment extends BaseMvpFragment implements RecyclerView.Recyc
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         if (!ListUtils.isNullOrEmpty(photos)) {
                             for (int i = 0; i < photos.size(); i++) {
-                                // A selected header row also deletes the file it carries, which is
-                                // the first picture of its date group.
-                                if (selectedItems.get(i)) {
+                                // Only selected picture rows are deleted. Header rows (index -1)
+                                // are skipped even though they carry a file.
+                                if (selectedItems.get(i) && photos.get(i).getIndex() >= 0) {
                                     FileLogger.deleteFile(photos.get(i).getFile());
                                 }
                             }
@@ -430,9 +430,9 @@ public class PhotoFragment extends BaseMvpFragment implements RecyclerView.Recyc
     @Override
     public void onDestroyView() {
 
-        // View teardown only runs while the fragment is visible. The data lists are cleared in
+        // View teardown runs whenever the list view is still bound. The data lists are cleared in
         // every case.
-        if (isVisible()) {
+        if (photoGridView != null) {
             photoGridView.getRecycledViewPool().clear();
             photoGridView.setAdapter(null);
             photoGridView = null;
