@@ -88,6 +88,7 @@ public class UserCameraPhotoActivity extends BaseActivity {
                     videoFragment = new VideoFragment();
                     break;
                 default:
+                    fragmentType = 0;
                     toolBarTitle.setText(getString(R.string.photos));
                     photoFragment = new PhotoFragment();
                     break;
