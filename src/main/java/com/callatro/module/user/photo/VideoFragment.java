@@ -97,7 +97,7 @@ public class VideoFragment extends BaseMvpFragment implements RecyclerView.Recyc
     @Override
     public void onDestroyView() {
         //清空
-        if (isVisible()) {
+        if (videoScaleRV != null) {
             videoScaleRV.getRecycledViewPool().clear();
             videoScaleRV.setAdapter(null);
             videoScaleRV = null;
@@ -263,7 +263,7 @@ public class VideoFragment extends BaseMvpFragment implements RecyclerView.Recyc
                     return;
                 }
                 // Drops the result if the fragment is no longer attached or its view is gone.
-                if (!VideoFragment.this.isAdded() && !VideoFragment.this.isVisible()) {
+                if (!VideoFragment.this.isAdded() || VideoFragment.this.getView() == null) {
                     return;
                 }
                 if (videoAdapter == null) return;
