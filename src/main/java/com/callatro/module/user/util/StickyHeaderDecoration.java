@@ -105,12 +105,12 @@ public class StickyHeaderDecoration<T> extends RecyclerView.ItemDecoration {
             final int position = parent.getChildAdapterPosition(child);
             String key = provider.getHeaderKey(position);
             if(key.equals("-1")){
-                return;
+                continue;
             }
             String headerText = provider.getHeaderText(position).toUpperCase();
             if(headerText.equals("")){
                 c.drawRect(left, child.getTop(), right, child.getTop(), dividerPaint);
-                return;
+                continue;
             }
             if(position == 0 || isHeaderPosition(position)){
                 float top1 = child.getBottom();
