@@ -138,9 +138,10 @@ public class AppLifecycleCallback implements ActivityStateCallbacks {
             }
 
             if (CameraUtils.isGid1001To2000OrGid3001To3500(AppContext.getInstance().getCurrentCamera())) {
-                // Returning here leaves allActivityTimer and recordPlaybackTimer armed and skips
+                // Returning here leaves recordPlaybackTimer armed and skips
                 // the foreground log.
                 if (AppManager.isActivityAlive(LiteOsCameraPlayActivity.class) && (activity instanceof CameraAlarmPicActivity)) { //隐藏模式 从play界面跳到 alarmpic界面是，只有Play界面和alarmpic界面两个activity
+                    SubscriptionUtils.unsubscribeIfActive(allActivityTimer);
                     return;
                 }
                 if (isCameraOrLockPage(activity)) {
@@ -395,6 +396,7 @@ public class AppLifecycleCallback implements ActivityStateCallbacks {
         f.a("AppLifecycleCallback").d("AppLifecycleCallback--cameraTemp = " + cameraTemp.toString());
         // 8 * 2000 = 16,000 ms. The camera is captured when the timer is armed, so it disconnects
         // that camera even if the current camera changes.
+        SubscriptionUtils.unsubscribeIfActive(disconnectTimer);
         disconnectTimer = e_2.a(8 * 2000, TimeUnit.MILLISECONDS).b(new b_2<Long>() {
             @Override
             public void call(Long aLong) {
