@@ -159,7 +159,7 @@ public class CloudExpiredFragment extends BaseMvpFragment {
     @Override
     public void onDestroyView() {
         addSubscription(subscription);
-        if (isVisible()) {
+        if (expiredOrderRecyclerView != null) {
             expiredOrderRecyclerView.setAdapter(null);
             expiredOrderRecyclerView = null;
             adapter = null;

@@ -163,7 +163,7 @@ public class CloudPaidFragment extends BaseMvpFragment {
     public void onDestroyView() {
         addSubscription(successSubscription);
         addSubscription(failureSubscription);
-        if (isVisible()) {
+        if (orderPaidRecyclerView != null) {
             orderPaidRecyclerView.setAdapter(null);
             orderPaidRecyclerView = null;
             adapter = null;
