@@ -185,11 +185,10 @@ public class VideoPlayClient2 extends VideoPlayClient {
                 decodeBuffer.get(uBuffer, 0, uvLen);
                 decodeBuffer.get(vBuffer, 0, uvLen);
                 final VideoData videoData = new VideoData();
-                // The Y/U/V arrays are reused for every frame, so queued VideoData entries share
-                // them.
-                videoData.setYVideoData(yBuffer);
-                videoData.setUVideoData(uBuffer);
-                videoData.setVVideoData(vBuffer);
+                // The Y/U/V arrays are reused for every frame, so each queued frame gets a copy.
+                videoData.setYVideoData(yBuffer.clone());
+                videoData.setUVideoData(uBuffer.clone());
+                videoData.setVVideoData(vBuffer.clone());
                 videoData.setFrameNumber(frameNumber[0]);
                 videoData.setWidth(frameWidth[0]);
                 videoData.setHeight(frameHeight[0]);
@@ -200,6 +199,10 @@ public class VideoPlayClient2 extends VideoPlayClient {
                     // runPlayLoop.
                     if (videoQueue.size() >= 2) {
                         playing = true;
+                    }
+                    // Only the newest two copies are kept, as in VideoPlayClient.
+                    while (videoQueue.size() > 2) {
+                        videoQueue.remove(0);
                     }
                 }
             }
