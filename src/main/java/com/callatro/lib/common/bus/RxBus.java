@@ -19,7 +19,7 @@ public class RxBus {
    * Each tag maps to every source handed out by observe for it, so one post reaches all of them.
    */
   private ConcurrentHashMap<Object, List<b.h.d>> subjects = new ConcurrentHashMap<>();
-  private static RxBus instance;
+  private static volatile RxBus instance;
 
   public static RxBus getInstance() {
     if (instance == null) {

@@ -46,7 +46,7 @@ public class OssManager {
     private Lock readLock;
     private Lock writeLock;
     private static int refreshMarginSeconds = 3 * 60;
-    private static OssManager instance;
+    private static volatile OssManager instance;
     private HashMap<String, OSSClient> readClients;
     private OSSClient writeClient;
     private OssHelper ossRequestHelper;
