@@ -185,6 +185,7 @@ public class WakeupConnectManager {
         }
         // Runs on every path, including while the poll above is still waiting. Unless
         // unsubscribeSocketTimeout() is called within 10 s, the attempt is failed.
+        unsubscribe(socketTimeoutSubscription);
         socketTimeoutSubscription = Observable
                 .timer(10000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
