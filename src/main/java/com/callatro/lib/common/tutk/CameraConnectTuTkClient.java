@@ -35,7 +35,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
 
     private ExecutorService connectPool = null;
 
-    public boolean running = false;
+    public volatile boolean running = false;
     /**
      * This is a scratch copy of the camera list. It is only touched inside the class-level lock in
      * hasSessionId and isAvChannelInUse.
