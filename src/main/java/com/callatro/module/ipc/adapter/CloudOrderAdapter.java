@@ -139,10 +139,10 @@ public class CloudOrderAdapter extends BaseQuickAdapter<CloudOrderData, BaseView
             }
         } else {//如果没有截图就使用默认图
             f.a("CloudOrderAdapter--convert default image");
-            // Models other than 1 and 4 keep whatever image the view already holds.
+            // Model 1 gets one drawable and every other model the other, as the error image does.
             if (item.getModelId() == 1) {//卡片机
                 imageView.setImageResource(R.drawable.kapianji_bg);
-            } else if (item.getModelId() == 4) {//摇头机
+            } else {//摇头机
                 imageView.setImageResource(R.drawable.yaotouji_bg);
             }
         }
