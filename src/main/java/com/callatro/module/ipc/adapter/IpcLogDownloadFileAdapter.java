@@ -50,6 +50,7 @@ public class IpcLogDownloadFileAdapter extends BaseQuickAdapter<DownloadRecFiles
             helper.setProgress(R.id.download_progress, (int) item.getDownloadPercent());
             helper.setText(R.id.download_percent, item.getDownloadPercent() + "%");
             helper.setVisible(R.id.download_percent, true);
+            helper.getView(R.id.download_file_select).setVisibility(View.GONE);
             helper.setText(R.id.download_status,
                     AppContext.getAppContext().getResources().getString(R.string.cloud_storage_downloading));
             helper.setText(R.id.download_file_name, item.getSaveName());
