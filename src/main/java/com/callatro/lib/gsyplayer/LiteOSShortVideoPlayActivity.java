@@ -170,6 +170,10 @@ public class LiteOSShortVideoPlayActivity extends BaseActivity {
         }
         addSubscription(subscription);
         addSubscription(downloadSubscription);
+        GSYVideoManager.releaseAllVideos();
+        if (isFinishing()) {
+            AppManager.getInstance().finishActivity(this);
+        }
         super.onDestroy();
     }
 
