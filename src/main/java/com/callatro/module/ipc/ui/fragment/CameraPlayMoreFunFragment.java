@@ -762,7 +762,10 @@ public class CameraPlayMoreFunFragment extends BaseMvpFragment implements Childr
 
         Logger.a("onActivityResult fg requestCode= " + requestCode);
         Logger.a("onActivityResult fg resultCode= " + resultCode);
-        // Both codes must match; other request or result codes change nothing.
+        if (requestCode == 3001) {
+            playActivity.isStartingSubActivity = false;
+        }
+        // Both codes must match for a return from settings.
         if (requestCode == 3001 && resultCode == 3002) {
             playActivity.isFromSettingActivity = true;
             playActivity.isStartingSubActivity = false;
