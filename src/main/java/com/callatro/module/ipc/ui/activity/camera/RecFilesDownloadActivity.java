@@ -97,7 +97,7 @@ public class RecFilesDownloadActivity extends BaseActivity implements IndexListe
      * Starts true and is cleared only just before startDownload. While it is true, the data loop
      * stops after one pass. The cancel dialog sets it to end a running transfer.
      */
-    private boolean isStopRequested = true;
+    private volatile boolean isStopRequested = true;
     private SMsgAVIoctrlRecfileDownload currentDownload = null;
     private String currentFileBaseName;
     private int rdtSessionId = -1;
