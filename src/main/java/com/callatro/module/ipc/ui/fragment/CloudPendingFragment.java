@@ -291,6 +291,9 @@ public class CloudPendingFragment extends BaseMvpFragment implements PayListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (payTypeDialog != null) {
+            payTypeDialog.dismiss();
+        }
         payTypeDialog = null;
         // The presenter is released together with the view and then nulled, and every use of it
         // checks for null.
