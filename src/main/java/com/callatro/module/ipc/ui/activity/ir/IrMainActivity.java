@@ -439,7 +439,7 @@ public class IrMainActivity extends BaseActivity {
                     .b();
             dialog.show();
 
-            return false;
+            return true;
         }
     };
 

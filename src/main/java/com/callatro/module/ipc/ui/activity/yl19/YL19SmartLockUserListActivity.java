@@ -81,7 +81,7 @@ public class YL19SmartLockUserListActivity extends FirmwareReminderActivity impl
         @Override
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             showDeleteDialog(position);
-            return false;
+            return true;
         }
     };
 
