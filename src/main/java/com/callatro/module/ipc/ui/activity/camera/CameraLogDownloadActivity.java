@@ -193,9 +193,8 @@ public class CameraLogDownloadActivity extends BaseActivity {
         RxView.clicks(downloadFiledDelete).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // SparseBooleanArray.size() counts stored keys, including rows toggled back to
-                // false, so this only catches the case where no row was ever tapped.
-                if (selectedFlags == null || selectedFlags.size() <= 0) {
+                // Rows toggled back to false stay stored, so a selected row is looked for.
+                if (selectedFlags == null || selectedFlags.indexOfValue(true) < 0) {
                     showErrorToast(R.string.choose_one_please);
 
                 } else {
