@@ -173,6 +173,7 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
     private SmartHomeDevice device;
     private void setupKeyFunctionPopup() {
         // Popup positions follow the order of R.array.doorbell, and position 0 is treated as call.
+        keyFunctionNames.clear();
         keyFunctionNames.addAll(loadStringArray(R.array.doorbell));
         popupMenu = new SingleChoosePopup(getActivity(), keyFunctionNames, keyFunctionNames.size());
         popupMenu.setTitle(getString(R.string.smart_home_door_bell_key_function));
@@ -494,10 +495,15 @@ public class DoorBellSetFragment extends BaseMvpFragment implements IOCtrlListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        pushSwitchListener = null;
         if(camera != null){
             camera.unregisterIOTCListener(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        pushSwitchListener = null;
     }
 
     private Camera camera;
