@@ -303,6 +303,7 @@ public class IrMatchingActivity extends BaseActivity implements IndexListener, I
                 com.d.a.b.a_2.e(matchIrRight).call(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 com.f.a.f.a("IrMatchingActivity---MATCH_IR_POWER_ON ACTION_UP---");
                 isTouching = false;
                 // Hands the auto-match subscription to addSubscription when the finger lifts.
