@@ -80,6 +80,7 @@ public class RegisterActivity extends BaseActivity {
     private l quickRegisterSubscription;
     private l mobileRegisterSubscription;
     private l mobileCodeSubscription;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId2() {
@@ -137,6 +138,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         super.addSubscription(quickRegisterSubscription);
         super.addSubscription(mobileRegisterSubscription);
         super.addSubscription(mobileCodeSubscription);
@@ -344,10 +349,9 @@ public class RegisterActivity extends BaseActivity {
      */
     private void startCodeCountdown() {
         // This counts down 120000 ms in 1000 ms ticks, and the label shows whole seconds, e.g.
-        // 119500 ms shows 119. The timer can outlive the screen, and unbind nulls
-        // registerMobileCodeTv. That is why both callbacks check isFinishing and the field for
-        // null.
-        CountDownTimer countDownTimer = new CountDownTimer(120000, 1000) {
+        // 119500 ms shows 119. The timer is cancelled in onDestroy; both callbacks still check
+        // isFinishing and the field for null.
+        countDownTimer = new CountDownTimer(120000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (!RegisterActivity.this.isFinishing() && registerMobileCodeTv != null) {
