@@ -94,7 +94,11 @@ public class CameraAlarmPicActivity extends BasePicActivity {
                                 ne.printStackTrace();
                             }
                             if (!TextUtils.isEmpty(picType)) {
-                                this.picType = Integer.valueOf(picType);
+                                try {
+                                    this.picType = Integer.valueOf(picType);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             if (!TextUtils.isEmpty(picPath)) {
                                 if (!TextUtils.isEmpty(picPath)) {
