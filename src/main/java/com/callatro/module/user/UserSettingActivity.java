@@ -299,7 +299,7 @@ public class UserSettingActivity extends BaseActivity {
                             // The flag is set before the request goes out, so it already holds
                             // when any reply or socket event arrives.
                             SocketService.running = true;
-                            AppContext.getInstance().setLoggedIn(true);
+                            AppContext.getInstance().setCloseSocketService(true);
                             ApiSocketClient.getInstance().sendData(MessageBuilder.buildLogoutRequest(UserConfig.getCurrentUsername()));
                             // Local logout runs right after the request is sent, without waiting
                             // for a reply. The event handlers below return early once the activity

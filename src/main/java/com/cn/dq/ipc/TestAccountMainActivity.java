@@ -191,7 +191,7 @@ public class TestAccountMainActivity extends BaseActivity {
         f.c("TestAccountMainActivity MainActivity onDestroy");
         // Teardown order: stop SocketService, stop every cached camera, clear the cache, then log
         // out.
-        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().setCloseSocketService(true);
         //关闭service
         Intent intent = new Intent(this, SocketService.class);
         stopService(intent);

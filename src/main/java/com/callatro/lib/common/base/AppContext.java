@@ -71,7 +71,7 @@ public abstract class AppContext extends Application {
     private long lastTime = 0L;
     public static int pushAddressMode = -1;
     private String sessionId;
-    private boolean loggedIn;
+    private boolean closeSocketService;
     private SmartLock smartLock;
     private boolean masterDevice;
     private boolean operating;
@@ -368,7 +368,7 @@ public abstract class AppContext extends Application {
         onRelease();
         Logger.d((Object) "BaseApplicationLike--release ");
 
-        // loggedIn, deviceToken, yl19SmartLock, masterDevice, operating and lastTime are not reset
+        // closeSocketService, deviceToken, yl19SmartLock, masterDevice, operating and lastTime are not reset
         // here.
         setSessionId(null);
         this.smartHomeDevices.clear();
@@ -415,12 +415,12 @@ public abstract class AppContext extends Application {
         this.sessionId = sessionId;
     }
 
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isCloseSocketService() {
+        return closeSocketService;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setCloseSocketService(boolean closeSocketService) {
+        this.closeSocketService = closeSocketService;
     }
 
     /**

@@ -401,7 +401,7 @@ public abstract class BaseMainActivity extends BaseActivity implements Permissio
         }
 
         Logger.i("MainActivity-onDestroy: " + this);
-        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().setCloseSocketService(true);
         stopService(new Intent(this, SocketService.class));
         AppContext.getInstance().logout();
 

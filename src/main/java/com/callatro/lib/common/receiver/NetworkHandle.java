@@ -56,7 +56,7 @@ public class NetworkHandle {
         // Repeated disconnect broadcasts act only once, because this block sets initFinished
         // false. The socket login after the reconnect sets it back to true (AbsService).
         if (initFinished) {
-            AppContext.getInstance().setLoggedIn(true);
+            AppContext.getInstance().setCloseSocketService(true);
             context.stopService(new Intent(context, SocketService.class));
 
             for (Camera camera : AppContext.getInstance().getCameraList()) {

@@ -92,7 +92,7 @@ public abstract class AbsService extends Service {
         startForegroundNotification();
         // Cleared so that onDestroy restarts the service unless a deliberate stop sets it back to
         // true.
-        AppContext.getInstance().setLoggedIn(false);
+        AppContext.getInstance().setCloseSocketService(false);
 
         // Credentials are read once per start. attemptConnect refreshes only the token.
         username = UserConfig.getCurrentUsername();
@@ -257,14 +257,14 @@ public abstract class AbsService extends Service {
                     attemptConnect();
                 } else {
                     // After 5 reconnects the user is sent to the login screen and the service
-                    // stops. The loggedIn flag set to true keeps onDestroy from restarting it.
+                    // stops. The closeSocketService flag set to true keeps onDestroy from restarting it.
                     onRetryExhausted();
                     com.alibaba.android.arouter.c.a_2.a()
                             .a("/login/Login")
                             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .navigation();
                     AppManager.getInstance().finishAllActivities();
-                    AppContext.getInstance().setLoggedIn(true);
+                    AppContext.getInstance().setCloseSocketService(true);
                     stopSelf();
                 }
             }
@@ -477,27 +477,27 @@ public abstract class AbsService extends Service {
     }
 
     /**
-     * Each failure path sets the loggedIn flag to true before stopSelf, so onDestroy posts no
+     * Each failure path sets the closeSocketService flag to true before stopSelf, so onDestroy posts no
      * restart event. This variant always reports code 18.
      */
     private void handleLoginFail() {
         f.a((Object) "SocketService--handleLoginFail");
         RxBus.getInstance().post("EVENT_INTEGER_$_LOGIN_FAILED", 18);
-        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().setCloseSocketService(true);
         stopSelf();
     }
 
     private void handleLoginFailCode(int command) {
         f.a((Object) "SocketService--handleLoginFail");
         RxBus.getInstance().post("EVENT_INTEGER_$_LOGIN_FAILED", command);
-        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().setCloseSocketService(true);
         stopSelf();
     }
 
     private void handleLoginFailVpn() {
         f.a((Object) "SocketService--handleLoginFail");
         RxBus.getInstance().post("EVENT_INTEGER_$_LOGIN_FAILED_VPN", 0);
-        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().setCloseSocketService(true);
         stopSelf();
     }
 
@@ -516,7 +516,7 @@ public abstract class AbsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.b("SocketService--onDestroy CloseSocketService=" + AppContext.getInstance().isLoggedIn(), new Object[0]);
+        f.b("SocketService--onDestroy CloseSocketService=" + AppContext.getInstance().isCloseSocketService(), new Object[0]);
         // Timers are stopped first, so none of them fires stopSelf or a reconnect on a destroyed
         // service.
         cancelLoginTimeout();
@@ -538,7 +538,7 @@ public abstract class AbsService extends Service {
         } else {
             // The flag is false only when no deliberate stop set it, so the service asks to be
             // started again.
-            if (!AppContext.getInstance().isLoggedIn()) {
+            if (!AppContext.getInstance().isCloseSocketService()) {
                 // Waits one second for the old socket to close before the restart event is posted.
                 if (!ApiSocketClient.getInstance().isDisconnected()) {
                     try {
@@ -614,7 +614,7 @@ public abstract class AbsService extends Service {
                                 .withString("logout_test_account_timeout", "logout_test_account_timeout")
                                 .navigation();
                         AppManager.getInstance().finishAllActivities();
-                        AppContext.getInstance().setLoggedIn(true);
+                        AppContext.getInstance().setCloseSocketService(true);
                         stopSelf();
                     }
                 });
@@ -730,7 +730,7 @@ public abstract class AbsService extends Service {
                         }
                     });
 
-            AppContext.getInstance().setLoggedIn(true);
+            AppContext.getInstance().setCloseSocketService(true);
             stopSelf();
         } else if (status == 4) {
             com.alibaba.android.arouter.c.a_2.a()
@@ -740,7 +740,7 @@ public abstract class AbsService extends Service {
                     .withString("logout_force", "logout_force")
                     .navigation();
             AppManager.getInstance().finishAllActivities();
-            AppContext.getInstance().setLoggedIn(true);
+            AppContext.getInstance().setCloseSocketService(true);
             stopSelf();
         } else {
             RxBus.getInstance().post("EVENT_INTEGER_$_LOGOUT_FAILED", status);

@@ -327,7 +327,7 @@ public class CameraSocketHandler extends BaseSocketHandler {
                     .withString("logout_test_account_timeout", "logout_test_account_timeout")
                     .navigation();
             AppManager.getInstance().finishAllActivities();
-            AppContext.getInstance().setLoggedIn(true);
+            AppContext.getInstance().setCloseSocketService(true);
             AppManager.getInstance().finishAllActivities();
         }
 

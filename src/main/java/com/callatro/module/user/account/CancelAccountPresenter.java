@@ -217,7 +217,7 @@ class CancelAccountPresenter {
 
         AppContext.getInstance().setBackupCamera((Camera) null);
         SocketService.running = true;
-        AppContext.getInstance().setLoggedIn(true);
+        AppContext.getInstance().setCloseSocketService(true);
         com.alibaba.android.arouter.c.a_2.a().a("/login/Login").navigation();
         // Finishes every activity in the stack after the login route has been requested.
         AppManager.getInstance().finishAllActivities();
