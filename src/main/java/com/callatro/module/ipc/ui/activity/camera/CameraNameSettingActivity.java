@@ -202,7 +202,7 @@ public class CameraNameSettingActivity extends BaseActivity implements IndexList
             return false;
         }
         int characterCount = StringUtils.getByteLength(newName);
-        // The accepted range is 1 to 20, both inclusive, as counted by StringUtils.getCharCount.
+        // The accepted range is 1 to 20, both inclusive, as counted by StringUtils.getByteLength.
         // Illegal characters are checked only inside this range.
         if (characterCount >= 1 && characterCount <= 20) {
             if (StringUtils.hasSpecialChars(newName)) {

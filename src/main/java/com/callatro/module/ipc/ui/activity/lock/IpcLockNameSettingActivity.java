@@ -148,7 +148,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
     }
 
     /**
-     * Checks run in order: network, empty, unchanged, length 1 to 20 by getCharLength, special
+     * Checks run in order: network, empty, unchanged, length 1 to 20 by getByteLength, special
      * characters. Only true lets a command be sent.
      */
     private boolean validateName() {
@@ -167,7 +167,7 @@ public class IpcLockNameSettingActivity extends BaseActivity implements IndexLis
             return false;
         }
         int len = StringUtils.getByteLength(name);
-        // The length limit is inclusive and measured by StringUtils.getCharLength, not
+        // The length limit is inclusive and measured by StringUtils.getByteLength, not
         // String.length(). Only the toast text depends on whether the name contains Chinese.
         if (len < 1 || len > 20) {
             if (StringUtils.containsChinese(name)) {

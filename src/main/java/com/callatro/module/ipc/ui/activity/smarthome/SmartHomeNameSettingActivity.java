@@ -165,7 +165,7 @@ public class SmartHomeNameSettingActivity extends BaseActivity implements IndexL
             onBackPressed();
             return false;
         } else {
-            // The trimmed name must measure 1 to 10 by StringUtils.getLength and contain no
+            // The trimmed name must measure 1 to 10 by StringUtils.getByteLength and contain no
             // special characters.
             int len = StringUtils.getByteLength(text);
 
