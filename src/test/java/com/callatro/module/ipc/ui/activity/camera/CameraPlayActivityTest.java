@@ -45,7 +45,7 @@ public class CameraPlayActivityTest {
     }
 
     /**
-     * Issue 9's done criterion, from the app's start: a camera bound to the account on the server
+     * From the app's start: a camera bound to the account on the server
      * comes into the list over the socket, connects, its live view shows frames, and the recording
      * mode changed on its settings screen reads back from the camera as changed.
      */
