@@ -95,6 +95,24 @@ public class UserCameraPhotoActivityTest {
     }
 
     @Test
+    public void aTappedDayHeaderDeletesNoPictureOfThatDay() throws Exception {
+        String photos = AppContext.getInstance().getConfig().getPhotoDirectory();
+        File unchosen = saved(photos, "h1.jpg", 0);
+        File chosen = saved(photos, "h2.jpg", 2);
+        UserCameraPhotoActivity screen = open(0);
+        RecyclerView grid = list(screen); // today's header, h1, the older day's header, h2
+
+        click(screen.photoEdit);
+        TestHost.tapRow(grid, 0);
+        TestHost.tapRow(grid, 3);
+        click(screen.deletePhoto);
+        confirm();
+        assertTrue("a picture the user never selected was deleted", unchosen.exists());
+        assertFalse(chosen.exists());
+        TestHost.await(() -> grid.getAdapter().getItemCount() == 2); // today's header and h1 remain
+    }
+
+    @Test
     public void aTappedSnapshotOpensInTheViewerWhichDeletesTheShownOne() throws Exception {
         String photos = AppContext.getInstance().getConfig().getPhotoDirectory();
         saved(photos, "v1.jpg", 0);
