@@ -343,4 +343,27 @@ public class SmartHomeTest {
         TestHost.await(() -> shows(scene.getWindow().getDecorView(), "Smart home add air conditioning equipment"));
         assertTrue(camera.scenes.isEmpty());
     }
+
+    @Test
+    public void fahrenheitOpensTheCamerasSceneAndADisabledSceneSavesWithoutATrigger() throws Exception {
+        // the camera's air-on scene cools to 16 ℃, below the lowest Fahrenheit action (64 ℉ is 17 ℃)
+        camera.scenes.put(1, new JSONObject().fluentPut("scene_id", 1).fluentPut("temp", 25).fluentPut("cond", 0)
+                .fluentPut("mode", 1).fluentPut("con_temp", 16).fluentPut("scene_enable", 0));
+        HumitureActivity humiture = start(HumitureActivity.class, null);
+        TestHost.await(() -> "50".equals(humiture.tvHumidity.getText().toString()));
+        humiture.findViewById(R.id.rl_temperature_unit).performClick();
+        choose(1);
+        humiture.findViewById(R.id.rl_air_on).performClick();
+        HumitureSceneActivity scene = open(HumitureSceneActivity.class);
+        TestHost.await(() -> "Above77℉".equals(text(scene, R.id.tv_triggering_condition)));
+        assertEquals("Cool", text(scene, R.id.tv_perform_action));
+
+        // the air-off scene, not on the camera yet, saved switched off with nothing picked
+        Intent airOff = new Intent().putExtra("CameraHumitureSceneAct", 0).putExtra("sceneExist", 3);
+        HumitureSceneActivity off = start(HumitureSceneActivity.class, airOff);
+        off.humitureSceneSetBtn.performClick();
+        TestHost.await(off::isFinishing);
+        assertEquals(0, camera.scenes.get(0).getIntValue("scene_enable"));
+        assertEquals(0, camera.scenes.get(0).getIntValue("temp"));
+    }
 }
