@@ -274,6 +274,17 @@ public class YL19SmartLockTest {
     }
 
     @Test
+    public void cloudUnlockRecordOfAnUnlockTypeTheAppHasNoNameForIsListed() throws Exception {
+        // a lock newer than the app logs an unlock type past the six it names (0-5)
+        TestHost.servers().state.addRecord("lockLog", uid, new JSONObject().fluentPut("nickname", "Anna")
+                .fluentPut("unlockType", 6).fluentPut("unlockState", 0));
+        TestHost.click(openPanel().recordIV);
+        YL19SmartLockUnlockRecordCloudActivity records = open(YL19SmartLockUnlockRecordCloudActivity.class);
+        TestHost.await(() -> String.valueOf(row(records.unlockRecordRV, 0, R.id.unlock_record_item_first_tv))
+                .startsWith("Anna unlocked with"));
+    }
+
+    @Test
     public void factoryResetLeavesOnlyTheAdministrator() throws Exception {
         addAnna();
         YL19SmartLockSettingActivity settings = openSettings();
