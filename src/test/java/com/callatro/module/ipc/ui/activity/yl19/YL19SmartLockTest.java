@@ -219,6 +219,28 @@ public class YL19SmartLockTest {
     }
 
     @Test
+    public void loadingTheNextPageOfLockUsersKeepsTheFirstPage() throws Exception {
+        // the lock holds its administrator and 11 users, more than its page of 10
+        for (int i = 1; i <= 11; i++) {
+            lock.users.add(new JSONObject(true).fluentPut("user_id", i).fluentPut("userType", 1).fluentPut("pwdLen", 6)
+                    .fluentPut("lockUserName", "User" + i).fluentPut("pwd", String.valueOf(200000 + i)));
+        }
+        TestHost.click(openSettings().findViewById(R.id.smart_lock_user_set_btn));
+        YL19SmartLockUserListActivity users = open(YL19SmartLockUserListActivity.class);
+        RecyclerView list = users.userRecyclerView;
+        TestHost.await(() -> "admin".equals(row(list, 0, R.id.smart_lock_item_name_tv)));
+        // the user scrolls to the end of the list, which loads the next page, until the last user shows
+        TestHost.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return TestHost.shows(users, "User11");
+        });
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("admin", row(list, 0, R.id.smart_lock_item_name_tv));
+        assertEquals("User1", row(list, 1, R.id.smart_lock_item_name_tv));
+    }
+
+    @Test
     public void fingerprintOfAUserIsAddedRenamedAndDeleted() throws Exception {
         addAnna();
         TestHost.click(openSettings().findViewById(R.id.smart_lock_user_set_btn));
