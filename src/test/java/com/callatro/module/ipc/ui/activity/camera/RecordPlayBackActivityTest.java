@@ -74,6 +74,12 @@ public class RecordPlayBackActivityTest {
         return found;
     }
 
+    /** The status text that the download screen shows in the row at position, or null before the row is laid out. */
+    private static String rowStatus(RecFilesDownloadActivity download, int position) {
+        View row = download.downloadRecyclerView.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : ((TextView) row.findViewById(R.id.download_status)).getText().toString();
+    }
+
     private static long at(int daysAgo, int hour, int minute) {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.DAY_OF_MONTH, -daysAgo);
@@ -145,6 +151,22 @@ public class RecordPlayBackActivityTest {
                 new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(at(0, 8, 0)) + ".avi");
         TestHost.await(() -> download.downloadRecyclerView.getChildCount() == 1 && download.getString(R.string.cloud_storage_download_completed).equals(
                 ((TextView) download.downloadRecyclerView.getChildAt(0).findViewById(R.id.download_status)).getText().toString()));
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void recordingFromMidnightDownloadsToThePhone() throws Exception {
+        VirtualCamera.get("PLAYBACKLOAD0004").records.add(0, new VirtualCamera.Record(at(0, 0, 0), 60, 0));
+        RecordPlayBackActivity playback = open("PlaybackDownloadMidnight", "PLAYBACKLOAD0004");
+        awaitPlaying(playback, at(0, 0, 0));
+        playback.mIvDownloadFile.performClick();
+        playback.mTvConfirm.performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecFilesDownloadActivity download = Robolectric.buildActivity(RecFilesDownloadActivity.class, intent).setup().get();
+
+        File file = new File(FormatUtil.FileLogger.getRecordDir(download, "PLAYBACKLOAD0004"),
+                new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(at(0, 0, 0)) + ".avi");
+        TestHost.await(() -> download.getString(R.string.cloud_storage_download_completed).equals(rowStatus(download, 0)));
         assertTrue(file.length() > 0);
     }
 
