@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -674,34 +673,27 @@ public class CloudStorageDownLoadActivity extends BaseActivity {
             String f1Name = f1.getName().split("\\.")[0];
             String f2Name = f2.getName().split("\\.")[0];
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.CHINA);
-            long dl1 = f1.lastModified();
-            long dl2 = f2.lastModified();
             // Each value stays at lastModified unless its own name parses. The two names are
             // parsed independently of each other.
-            try {
-                Date date1 = sdf.parse(f1Name);
-                dl1 = date1.getTime();
-            } catch (ParseException e) {
-                e.printStackTrace();
-                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator ParseException : ");
-            } catch (Exception e) {
-                e.printStackTrace();
-                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator Exception : ");
-            }
-            try {
-                Date date2 = sdf.parse(f2Name);
-                dl2 = date2.getTime();
-            } catch (ParseException e) {
-                e.printStackTrace();
-                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator ParseException : ");
-            } catch (Exception e) {
-                e.printStackTrace();
-                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator Exception : ");
-            }
+            long dl1 = parseNameTime(sdf, f1Name, f1.lastModified());
+            long dl2 = parseNameTime(sdf, f2Name, f2.lastModified());
             // The arguments are reversed so that newer files sort first. For example, dl1 = 1000
             // and dl2 = 2000 gives 1, so f2 is placed before f1.
             int comp = Long.compare(dl2,dl1);
             return comp;
+        }
+
+        private long parseNameTime(DateFormat sdf, String name, long fallback) {
+            try {
+                return sdf.parse(name).getTime();
+            } catch (ParseException e) {
+                e.printStackTrace();
+                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator ParseException : ");
+            } catch (Exception e) {
+                e.printStackTrace();
+                com.f.a.f.a(e,"CloudStorageDownLoadActivity-FileComparator Exception : ");
+            }
+            return fallback;
         }
     }
 
