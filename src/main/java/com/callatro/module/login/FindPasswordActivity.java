@@ -103,7 +103,7 @@ public class FindPasswordActivity extends BaseActivity {
             if (isVerifyInputValid()) {
                 showProgress();
                 account = inputAccountEdt.getText().toString().trim();
-                verifyWaySubscription = ApiClient.getInstance().resetPasswordMethod(account, validationCode).a(new b_2<String>() {
+                verifyWaySubscription = ApiClient.getInstance().resetPasswordMethod(account, randomCodeInput.getText().toString().trim()).a(new b_2<String>() {
                     @Override
                     public void call(String response) {
                         f.a("FindPasswordActivity--chooseVerifyWay = " + response);
