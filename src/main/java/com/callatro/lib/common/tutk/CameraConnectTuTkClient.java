@@ -226,6 +226,7 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             sid = IOTCAPIs.IOTC_Get_SessionID();
                             if (i == 3) {
                                 if (hasSessionId(sid)) {
+                                    camera.setConnectState(33);
                                     RxBus.getInstance().post("EVENT_OBSERVABLE_INTEGER_$_CAMERA_TUTK_CONNECT", CameraUtils.findCameraIndexObservable(camera));
                                     return false;
                                 }
