@@ -807,8 +807,9 @@ public class CameraConnectTuTkClient extends TuTkClient {
                         f.c("CameraConnectTuTkClient--liteosStartConnectCamera conBack =" + conBack);
                         return false;
                     }
+                    return true;
                 }
-                return true;
+                return false;
             }
         }).a(RxSchedulers.<Boolean>schedulerTransformer(b.a.b.a_2.a()));
     }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.callatro.lib.common.base.AppContext;
+import com.callatro.lib.common.bean.cam.Camera;
+import com.callatro.lib.common.tutk.VideoPlayClient;
 import com.callatro.module.ipc.R;
 import com.callatro.smartcam.AppTestRunner;
 import com.callatro.smartcam.TestHost;
@@ -48,5 +51,15 @@ public class LiteOsCameraPlayActivityTest {
         TestHost.await(() -> live.mCameraPlayView.mGLSurfaceView.getVisibility() == View.VISIBLE);
         TestHost.await(() -> camera.logFiles.get("event.log").contains("ioctrl 0x1ff"));
         assertEquals(UID, live.camera.getUid());
+    }
+
+    /** The camera library did not start (AppContext.debugFlag holds its start's result): no connect is reported made. */
+    @Test
+    public void withoutTheCameraLibraryTheConnectFails() throws Exception {
+        AppContext.debugFlag = false;
+        Boolean[] connected = new Boolean[1];
+        new VideoPlayClient().liteOsStartConnectCamera(new Camera()).b(c -> connected[0] = c);
+        TestHost.await(() -> connected[0] != null);
+        assertEquals(false, connected[0]);
     }
 }
