@@ -64,9 +64,11 @@ public class RecFilesDownloadFileAdapter extends
             helper.setText(R.id.download_percent, item.getDownloadPercent() + "%");
             helper.setVisible(R.id.download_percent, true);
             helper.getView(R.id.download_file_select).setVisibility(View.GONE);
-            // The status text is set here only at 0%.
+            // 0% waits for its turn; above it the file is downloading.
             if (item.getDownloadPercent() == 0) {
                 helper.setText(R.id.download_status, AppContext.getAppContext().getResources().getString(R.string.cloud_storage_wait_download));
+            } else {
+                helper.setText(R.id.download_status, AppContext.getAppContext().getResources().getString(R.string.cloud_storage_downloading));
             }
             helper.setText(R.id.download_file_name, item.getSaveName());
 
