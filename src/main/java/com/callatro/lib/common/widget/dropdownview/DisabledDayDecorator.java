@@ -23,8 +23,8 @@ public class DisabledDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        int deltaMax = day.getDate().get(org.threeten.bp.temporal.ChronoField.DAY_OF_YEAR) - maxDate.get(Calendar.DAY_OF_YEAR);
-        int deltaMin = day.getDate().get(org.threeten.bp.temporal.ChronoField.DAY_OF_YEAR) - minDate.get(Calendar.DAY_OF_YEAR);
+        int deltaMax = day.getDate().compareTo(org.threeten.bp.LocalDate.of(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH) + 1, maxDate.get(Calendar.DATE)));
+        int deltaMin = day.getDate().compareTo(org.threeten.bp.LocalDate.of(minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH) + 1, minDate.get(Calendar.DATE)));
         return deltaMin < 0 || deltaMax > 0;
     }
 
