@@ -53,8 +53,12 @@ public class AlarmMessageFragmentTest {
         return alarms[0];
     }
 
-    /** Taps the item of the drop-down list whose value or code is key. */
+    /**
+     * Taps the item of the drop-down list whose value or code is key, a moment after the last
+     * step, as a person does: what the list asked for a second after it showed its end runs first.
+     */
     static void pick(DropdownListView list, Object key) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         ViewGroup items = list.findViewById(R.id.linearLayout);
         for (int i = 0; i < items.getChildCount(); i++) {
             Object item = items.getChildAt(i).getTag();
