@@ -7,6 +7,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
+import org.threeten.bp.LocalDate;
+
 import java.util.Calendar;
 
 /**
@@ -23,9 +25,12 @@ public class DisabledDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        int deltaMax = day.getDate().compareTo(org.threeten.bp.LocalDate.of(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH) + 1, maxDate.get(Calendar.DATE)));
-        int deltaMin = day.getDate().compareTo(org.threeten.bp.LocalDate.of(minDate.get(Calendar.YEAR), minDate.get(Calendar.MONTH) + 1, minDate.get(Calendar.DATE)));
-        return deltaMin < 0 || deltaMax > 0;
+        return day.getDate().isBefore(dayOf(minDate)) || day.getDate().isAfter(dayOf(maxDate));
+    }
+
+    /** The calendar's day as a whole date, year included. */
+    static LocalDate dayOf(Calendar calendar) {
+        return LocalDate.of(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
     }
 
     @Override

@@ -187,14 +187,14 @@ public class DropdownListView extends ScrollView {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 //  对最早时间进行判断是否已经早于查询时间，是返回页面
-                if (date.getDate().isBefore(LocalDate.of(minCal.get(Calendar.YEAR), minCal.get(Calendar.MONTH) + 1, minCal.get(Calendar.DATE)))) {
+                if (date.getDate().isBefore(DisabledDayDecorator.dayOf(minCal))) {
                     widget.setDateSelected(date, false);
                     listener.showToast3(R.string.meesage_time_low_line);
                     return;
                 }
 
                 //  对最晚时间进行判断是否已经超过查询时间，是返回页面
-                if (date.getDate().isAfter(LocalDate.of(maxCal.get(Calendar.YEAR), maxCal.get(Calendar.MONTH) + 1, maxCal.get(Calendar.DATE)))) {
+                if (date.getDate().isAfter(DisabledDayDecorator.dayOf(maxCal))) {
                     widget.setDateSelected(date, false);
                     listener.showToast3(R.string.message_time_too_late);
                     return;
