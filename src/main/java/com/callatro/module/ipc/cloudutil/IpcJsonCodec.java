@@ -366,10 +366,9 @@ public class IpcJsonCodec {
 
 		String time = jsonObject.getString("time");
 		// time must be three parts joined by "_", as toSetGuestJson writes them. "1_2_3" gives
-		// "1", "2" and "3". String.split drops trailing empty parts, so "1_2_" yields only two
-		// elements and time0[2] throws. A missing "time" key throws NullPointerException here, and
-		// this method catches nothing.
-		String[] time0 = time.split("_");
+		// "1", "2" and "3"; the limit -1 keeps empty slots, so "1__" gives "1", "" and "". A
+		// missing "time" key throws NullPointerException here, and this method catches nothing.
+		String[] time0 = time.split("_", -1);
 		smartLockGuest.setTime1(time0[0]);
 		smartLockGuest.setTime2(time0[1]);
 		smartLockGuest.setTime3(time0[2]);

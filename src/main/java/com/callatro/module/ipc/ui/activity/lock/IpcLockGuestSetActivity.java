@@ -315,11 +315,12 @@ public class IpcLockGuestSetActivity extends BaseActivity implements IndexListen
     }
 
     dateTv.setText(info.getDate());
-    String t1 = info.getTime1().substring(0, 2) + ":" + info.getTime1().
+    // The submit check needs only one of the three slots, so an empty slot stays empty.
+    String t1 = TextUtils.isEmpty(info.getTime1()) ? "" : info.getTime1().substring(0, 2) + ":" + info.getTime1().
         substring(2, 7) + ":" + info.getTime1().substring(7, 9);
-    String t2 = info.getTime2().substring(0, 2) + ":" + info.getTime2().
+    String t2 = TextUtils.isEmpty(info.getTime2()) ? "" : info.getTime2().substring(0, 2) + ":" + info.getTime2().
         substring(2, 7) + ":" + info.getTime2().substring(7, 9);
-    String t3 = info.getTime3().substring(0, 2) + ":" + info.getTime3().
+    String t3 = TextUtils.isEmpty(info.getTime3()) ? "" : info.getTime3().substring(0, 2) + ":" + info.getTime3().
         substring(2, 7) + ":" + info.getTime3().substring(7, 9);
     time1Tv.setText(t1);
     time2Tv.setText(t2);

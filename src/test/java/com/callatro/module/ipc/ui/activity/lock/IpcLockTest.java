@@ -87,6 +87,25 @@ public class IpcLockTest {
         return open(NetworkIpcLockMainActivity.class, next(NetworkIpcLockMainActivity.class));
     }
 
+    /** Opens the guest list of the camera's first lock, which has one guest with the given time slots. */
+    private IpcLockGuestListActivity guestList(String lid, String time) throws Exception {
+        camera.lockGuests.put(lid, new JSONArray());
+        camera.lockGuests.get(lid).add(new JSONObject().fluentPut("uid", 3).fluentPut("lid", lid).fluentPut("date", "2024-06-01")
+                .fluentPut("week", 31).fluentPut("time", time).fluentPut("pwd", "111111"));
+        openFirstLock();
+        IpcLockGuestListActivity list = open(IpcLockGuestListActivity.class);
+        TestHost.await(() -> row(list.guestRecyclerView, 0) != null);
+        return list;
+    }
+
+    /** Taps the listed guest and waits until its edit screen shows the first slot, 08:00-12:00. */
+    private static IpcLockGuestSetActivity editGuest(IpcLockGuestListActivity list) throws Exception {
+        TestHost.tapRow(list.guestRecyclerView, 0);
+        IpcLockGuestSetActivity edit = open(IpcLockGuestSetActivity.class, next(IpcLockGuestSetActivity.class));
+        TestHost.await(() -> "08:00-12:00".equals(edit.time1Tv.getText().toString()));
+        return edit;
+    }
+
     /** The name shown in the list's row (locks and guests), null while there is no such row. */
     private static String row(RecyclerView list, int position) {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
@@ -227,18 +246,8 @@ public class IpcLockTest {
     @Test
     public void guestIsListedEditedAndDeleted() throws Exception {
         String lid = camera.pairLock().getString("lid");
-        JSONObject guest = new JSONObject();
-        guest.fluentPut("uid", 3).fluentPut("lid", lid).fluentPut("date", "2024-06-01").fluentPut("week", 31)
-                .fluentPut("time", "0800-1200_1300-1700_1800-2000").fluentPut("pwd", "111111");
-        camera.lockGuests.put(lid, new JSONArray());
-        camera.lockGuests.get(lid).add(guest);
-        openFirstLock();
-        IpcLockGuestListActivity list = open(IpcLockGuestListActivity.class);
-        TestHost.await(() -> row(list.guestRecyclerView, 0) != null);
-
-        TestHost.tapRow(list.guestRecyclerView, 0);
-        IpcLockGuestSetActivity edit = open(IpcLockGuestSetActivity.class, next(IpcLockGuestSetActivity.class));
-        TestHost.await(() -> "08:00-12:00".equals(edit.time1Tv.getText().toString()));
+        IpcLockGuestListActivity list = guestList(lid, "0800-1200_1300-1700_1800-2000");
+        IpcLockGuestSetActivity edit = editGuest(list);
         TestHost.click(edit.findViewById(R.id.guest_set_pwd_btn));
         View pwdDialog = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         ((TextView) ((ViewGroup) pwdDialog.findViewById(R.id.ipc_password_view)).getChildAt(0)).setText("246802");
@@ -250,6 +259,12 @@ public class IpcLockTest {
         list.guestRecyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         confirmDialog();
         TestHost.await(() -> camera.lockGuests.get(lid).isEmpty() && row(list.guestRecyclerView, 0) == null);
+    }
+
+    @Test
+    public void guestSavedWithOnlyTheFirstTimeSlotOpensForEditing() throws Exception {
+        IpcLockGuestSetActivity edit = editGuest(guestList(camera.pairLock().getString("lid"), "0800-1200__"));
+        assertEquals("", edit.time2Tv.getText().toString() + edit.time3Tv.getText());
     }
 
     @Test
