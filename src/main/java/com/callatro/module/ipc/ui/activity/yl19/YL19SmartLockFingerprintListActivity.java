@@ -140,12 +140,12 @@ public class YL19SmartLockFingerprintListActivity extends FirmwareReminderActivi
                 YL19Fingerprint yl19Fingerprint = (YL19Fingerprint) o;
                 List<YL19Fingerprint.FingerprintItem> fgpList = yl19Fingerprint.getFingerprints();
 
-                // An empty reply leaves the current list and screen as they were.
+                // An empty reply empties the list, as after the last fingerprint is deleted.
+                fingerprints.clear();
                 if (!ListUtils.isEmpty(fgpList)) {
-                    fingerprints.clear();
                     fingerprints.addAll(fgpList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -33,6 +33,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -257,7 +258,9 @@ public class YL19SmartLockTest {
         TestHost.await(add::isFinishing);
         assertEquals("Thumb", lock.fingerprints.get(0).getString("fgpName"));
 
-        YL19SmartLockFingerprintListActivity again = open(YL19SmartLockFingerprintListActivity.class, list.getIntent());
+        ActivityController<YL19SmartLockFingerprintListActivity> back =
+                Robolectric.buildActivity(YL19SmartLockFingerprintListActivity.class, list.getIntent()).setup();
+        YL19SmartLockFingerprintListActivity again = back.get();
         TestHost.await(() -> "Thumb".equals(row(again.fingerprintRecyclerView, 0, R.id.fingerprint_name)));
         TestHost.tap(again.fingerprintRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_fingerprint_rl));
         Intent manage = TestHost.started(YL19SmartLockFingerprintManageActivity.class);
@@ -267,6 +270,9 @@ public class YL19SmartLockTest {
         TestHost.await(() -> "Index".equals(lock.fingerprints.get(0).getString("fgpName")));
         TestHost.click(open(YL19SmartLockFingerprintManageActivity.class, manage).deleteFingerprintBtn);
         TestHost.await(lock.fingerprints::isEmpty);
+        // Back on the list, the refresh takes the deleted fingerprint off it.
+        back.pause().stop().restart().start().resume();
+        TestHost.await(() -> row(again.fingerprintRecyclerView, 0, R.id.fingerprint_name) == null);
     }
 
     @Test
