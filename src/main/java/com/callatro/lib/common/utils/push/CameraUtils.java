@@ -55,13 +55,13 @@ public class CameraUtils {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         // Every matching index is emitted, not just the first. With a null or
-                        // empty list nothing is emitted and onCompleted is never called.
+                        // empty list nothing is emitted, and the stream still completes.
                         if (list.get(i).getUid().equals(camera.getUid())) {
                             subscriber.onNext(i);
                         }
                     }
-                    subscriber.onCompleted();
                 }
+                subscriber.onCompleted();
             }
         });
     }
