@@ -324,6 +324,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
                     if (isAvChannelInUse(avchannel, camera.getUid())) {
                         camera.setConnectState(33);
                         camera.setConnectFailMsg(getErrorMessage(camera, avchannel));
+                        // Held by the camera first, so the stop below releases this new channel.
+                        camera.setAv_cid(avchannel);
                         stopCameraConnect(camera);
                         return false;
                     }
@@ -492,6 +494,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
                             if (isAvChannelInUse(avIndex, camera.getUid())) {
                                 camera.setConnectState(33);
                                 camera.setConnectFailMsg(getErrorMessage(camera, avIndex));
+                                // Held by the camera first, so the stop below releases this new channel.
+                                camera.setAv_cid(avIndex);
                                 stopCameraConnect(camera);
                                 f.d(" CameraConnectTuTkClient-------  before match avIndex = " + avIndex + "    uid = " + camera.getUid()
                                         + "  " + camera.getName());
@@ -849,6 +853,8 @@ public class CameraConnectTuTkClient extends TuTkClient {
         if (isAvChannelInUse(av_id, camera.getUid())) {
             camera.setConnectState(33);
             camera.setConnectFailMsg(getErrorMessage(camera, av_id));
+            // Held by the camera first, so the stop below releases this new channel.
+            camera.setAv_cid(av_id);
             stopCameraConnect(camera);
             return false;
         }
