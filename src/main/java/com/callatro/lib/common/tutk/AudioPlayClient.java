@@ -42,7 +42,9 @@ public class AudioPlayClient {
      * receive loop exits for any reason.
      */
     public e_2<Integer> startAudio() {
-
+        // Reset here, before the worker starts, so that an earlier stop does not end this loop at
+        // once and a stop that comes before the worker runs is not overwritten.
+        running = true;
         return e_2.a("startAudioThread")
                 .a(b.g.a_2.d())
                 .d(new b.c.e<String, Integer>() {
@@ -79,9 +81,7 @@ public class AudioPlayClient {
                                 (short) 0, (byte) 0, (byte) 0,
                                 (byte) 0, 0, 0);
 
-                        // Reset here so that an earlier stop does not end this loop at once.
                         // setRunning(false) from another thread is what ends it.
-                        running = true;
                         while (AppContext.debugFlag
                                 && running) {
                             if (listener != null) {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(AppTestRunner.class)
 public class CameraPlayRecordTest {
@@ -31,5 +32,15 @@ public class CameraPlayRecordTest {
         File[] videos = new File(FormatUtil.FileLogger.getDirPath(play,
                 AppContext.getInstance().getConfig().getVideoDirectory())).listFiles((dir, name) -> name.endsWith(".mp4"));
         assertTrue(videos.length == 1 && videos[0].length() > 0);
+    }
+
+    @Test
+    public void audioStoppedRightAfterItStartsEnds() throws Exception {
+        CameraPlayActivity play = CameraPlayActivityTest.openPlay("CamPlayAudio", "CAMPLAYAUDIO0001");
+        TestHost.await(() -> play.mCameraPlayView.tipLayout.getCurloadStatus() == 15);
+        AtomicReference<Integer> end = new AtomicReference<>();
+        play.mCameraPlayView.audioTuTkClient.startAudio().b(end::set);
+        play.mCameraPlayView.stopReceiveAudioData();
+        TestHost.await(() -> end.get() != null);
     }
 }
